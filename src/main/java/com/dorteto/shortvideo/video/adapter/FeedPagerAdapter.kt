@@ -1,0 +1,144 @@
+package com.dorteto.shortvideo.video.adapter
+
+import android.content.Context
+import android.os.Parcelable
+import android.view.ViewGroup
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
+
+import com.dorteto.shortvideo.video.bean.FeedChannelBean
+import com.dorteto.shortvideo.video.bean.UpgcTypeListBean
+import com.dorteto.shortvideo.video.fragment.FeedFragment
+import com.letv.android.client.tools.util.LogUtil
+
+class FeedPagerAdapter(fragmentManager: FragmentManager, context: Context) : FragmentStatePagerAdapter(fragmentManager) {
+    private val TAG = LogUtil.createTag(FeedPagerAdapter::class.java)
+    /**
+     * Fragments cached by pageid; channels sharing a pageid share one fragment. Cleared by update
+     * so getItem builds fresh fragments.
+     */
+    private val mFragmentMap = hashMapOf<String, Fragment>()
+
+    var mCurrentFragment: FeedFragment? = null
+    val mTypeItemList = arrayListOf<FeedChannelBean>()
+
+    fun update(channelList: ArrayList<FeedChannelBean>) {
+        mFragmentMap.clear()
+        mTypeItemList.clear()
+        if (channelList.isNotEmpty()) mTypeItemList.addAll(channelList)
+        notifyDataSetChanged()
+    }
+
+    /**
+     * A null or empty list leaves zero pages; each entry adds its hotFeedChannelBean.
+     */
+    fun update(typeListBean: UpgcTypeListBean?) {
+        mFragmentMap.clear()
+        mTypeItemList.clear()
+        typeListBean?.mList?.let {
+            if (it.size > 0) {
+                it.forEach {
+                    mTypeItemList.addAll(listOf(it.hotFeedChannelBean))
+                }
+            }
+        }
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Index of the first channel whose pageid matches, or -1 when none does.
+     */
+    fun getIndex(channelId: String): Int {
+        mTypeItemList.forEachIndexed { index, feedChannelBean ->
+            if (feedChannelBean.pageid == channelId) {
+                return index
+            }
+        }
+        return -1
+    }
+
+    fun setData(channelList: ArrayList<FeedChannelBean>) {
+        update(channelList)
+    }
+
+    override fun getItem(position: Int): Fragment {
+        val channelBean = mTypeItemList[position]
+        var fragment: Fragment
+        if (mFragmentMap.containsKey(channelBean.pageid)) {
+            fragment = mFragmentMap[channelBean.pageid]!!
+        } else {
+            fragment = FeedFragment.newInstance(2, channelBean.pageid)
+            mFragmentMap[channelBean.pageid] = fragment
+        }
+        return fragment
+    }
+
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val obj = super.instantiateItem(container, position)
+        return obj
+    }
+
+    /**
+     * Returning POSITION_NONE makes the pager drop and rebuild every page on notifyDataSetChanged,
+     * so pages from the previous channel list never stay on screen.
+     */
+    override fun getItemPosition(`object`: Any): Int {
+        return PagerAdapter.POSITION_NONE
+    }
+
+    override fun getCount(): Int {
+        return mTypeItemList.size
+    }
+
+    /**
+     * After update shrinks the list, position can be past the end; the lookup then throws and the
+     * exception is only logged.
+     */
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+        try {
+            val channelBean = mTypeItemList[position]
+            mFragmentMap.remove(channelBean.pageid)
+            super.destroyItem(container, position, obj)
+        } catch (e: Exception) {
+            LogUtil.e(TAG, e)
+        }
+    }
+
+    override fun getPageTitle(position: Int): CharSequence {
+        return mTypeItemList[position].name
+    }
+
+    /**
+     * The cast holds because getItem only ever returns FeedFragment instances.
+     */
+    override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
+        mCurrentFragment = obj as FeedFragment
+        super.setPrimaryItem(container, position, obj)
+    }
+
+
+    override fun restoreState(state: Parcelable?, loader: ClassLoader?) {
+        try {
+            super.restoreState(state, loader)
+        } catch (e: Exception) {
+            LogUtil.e(TAG, e)
+        }
+
+    }
+
+    override fun finishUpdate(container: ViewGroup) {
+        try {
+            super.finishUpdate(container)
+        } catch (e: Exception) {
+            LogUtil.e(TAG, e)
+        }
+    }
+
+    fun destory() {
+        mFragmentMap.clear()
+    }
+}

@@ -1,0 +1,3 @@
+package com.dorteto.task.bean
+
+data class TaskSubmitImgs(var images:List<String> = arrayListOf())

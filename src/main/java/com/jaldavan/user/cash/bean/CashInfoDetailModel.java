@@ -1,0 +1,124 @@
+package com.jaldavan.user.cash.bean;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.jaldavan.base.model.BasePagingModel;
+import com.jaldavan.base.utils.GsonUtils;
+import com.jaldavan.user.glodcoin.bean.CoinDetailBaseBean;
+import com.jaldavan.user.glodcoin.bean.CoinDetailBean;
+import com.jaldavan.user.glodcoin.bean.GlodCoinItemViewModel;
+import com.letv.core.db.PreferencesManager;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.cache.model.CacheMode;
+import com.zhouyou.http.exception.ApiException;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CashInfoDetailModel<T> extends BasePagingModel<T> {
+
+
+    private Disposable disposable;
+    /**
+     * A separate handle for next-page requests, so cancel stops a pending first-page request and a
+     * pending next-page request.
+     */
+    private Disposable disposable1;
+
+    @Override
+    protected void load() {
+        // The first page always comes from this fixed path. Later pages use the URL returned in
+        // the response.
+        disposable = EasyHttp
+                .get("/v1/wallet/moneys")
+                .cacheMode(CacheMode.NO_CACHE)
+                .headers("SSOTK", PreferencesManager.getInstance().getSso_tk())
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
+                    @Override
+                    public void onError(ApiException e) {
+                        loadFail(e.getMessage(), isRefresh);
+                        Log.e("money", "错误信息：" + e.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(String s) {
+                        parseData(s);
+                        Log.e("money", "获得数据：" + s);
+                    }
+                });
+    }
+
+    private void loadMore(String url) {
+        disposable1 = EasyHttp
+                .get(url)
+                .cacheMode(CacheMode.NO_CACHE)
+                .headers("SSOTK", PreferencesManager.getInstance().getSso_tk())
+                .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
+                    @Override
+                    public void onError(ApiException e) {
+                        loadFail(e.getMessage(), isRefresh);
+                    }
+
+                    @Override
+                    public void onSuccess(String s) {
+                        parseData(s);
+                    }
+                });
+    }
+
+    private void parseData(String str) {
+        CoinDetailBaseBean coinDetailBaseBean = GsonUtils.fromLocalJson(str, CoinDetailBaseBean.class);
+        CoinDetailBean coinDetailBean = coinDetailBaseBean.getData();
+        List<GlodCoinItemViewModel> list = new ArrayList<>();
+        if (coinDetailBean != null) {
+            if (coinDetailBean.getData() != null) {
+                // The next page URL comes from the response and is only updated when the item list
+                // is present. Otherwise the previous value stays.
+                nextPageUrl = coinDetailBean.getNextMoneyPageUrl();
+                List<CoinDetailBean.CoinDetailItemBean> listData = coinDetailBean.getData();
+
+                for (CoinDetailBean.CoinDetailItemBean data : listData) {
+                    GlodCoinItemViewModel viewModel = new GlodCoinItemViewModel();
+                    // created_at becomes the time, desc the title and money the description,
+                    // unformatted.
+                    viewModel.creat_time = data.getCreated_at();
+                    viewModel.title = data.getDesc();
+                    viewModel.description = data.getMoney();
+                    list.add(viewModel);
+                }
+            }
+        }
+
+        // An empty page is reported with the empty flag set. isRefresh is passed through so the
+        // base model can tell a first page from a next page.
+        loadSuccess((T) list, list.size() == 0, isRefresh);
+    }
+
+
+    public void refresh() {
+        // Set before the request because both callbacks read isRefresh when they report.
+        isRefresh = true;
+        load();
+    }
+
+    public void loadMore() {
+        isRefresh = false;
+        if (!TextUtils.isEmpty(nextPageUrl)) {
+            loadMore(nextPageUrl);
+        } else {
+            // With no next page URL no request is sent, and the base model gets a null, empty
+            // result.
+            loadSuccess(null, true, isRefresh);
+        }
+    }
+
+    @Override
+    public void cancel() {
+        super.cancel();
+        EasyHttp.cancelSubscription(disposable);
+        EasyHttp.cancelSubscription(disposable1);
+    }
+}

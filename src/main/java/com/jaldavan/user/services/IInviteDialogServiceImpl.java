@@ -1,0 +1,21 @@
+package com.jaldavan.user.services;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.jaldavan.common.services.IInviteDialogService;
+import com.jaldavan.user.view.BindInviterDialogActivity;
+import com.letv.android.client.tools.util.LogUtil;
+
+public class IInviteDialogServiceImpl implements IInviteDialogService {
+    @Override
+    public void showWithUid(Context context, String uid) {
+        LogUtil.d("jdoe","uid:"+uid);
+        BindInviterDialogActivity.launch((Activity) context,uid);
+    }
+
+    @Override
+    public void init(Context context) {
+
+    }
+}
