@@ -1,0 +1,31 @@
+/*
+ * Stand-in for LoadSir's com.kingja.loadsir.callback.SuccessCallback (library not served here): the
+ * state that shows the page's own content.
+ */
+package com.kingja.loadsir.callback;
+
+import android.content.Context;
+import android.view.View;
+
+public class SuccessCallback extends Callback {
+    public SuccessCallback(View view, Context context, OnReloadListener onReloadListener) {
+        super(view, context, onReloadListener);
+    }
+
+    @Override
+    protected int onCreateView() {
+        return 0;
+    }
+
+    public void hide() {
+        obtainRootView().setVisibility(View.INVISIBLE);
+    }
+
+    public void show() {
+        obtainRootView().setVisibility(View.VISIBLE);
+    }
+
+    public void showWithCallback(boolean successVisible) {
+        obtainRootView().setVisibility(successVisible ? View.VISIBLE : View.INVISIBLE);
+    }
+}
