@@ -11,6 +11,7 @@ import com.letv.core.db.PreferencesManager;
 import com.letv.core.utils.LogInfo;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,6 +58,7 @@ public class BaseApplication extends Application {
 
     private final Map<Class<?>, Class<?>> mActivityMap = new HashMap<>();
 
+    private final List<Activity> mActivities = new ArrayList<>();
     private WeakReference<Activity> mTopActivity;
     private int mStartedActivities;
     private boolean mWxisShare;
@@ -117,6 +119,11 @@ public class BaseApplication extends Application {
     /** The last resumed (or created) activity that is not destroyed; null if none. */
     public Activity getTopActivity() {
         return mTopActivity == null ? null : mTopActivity.get();
+    }
+
+    /** The created, not yet destroyed activities, oldest first. */
+    public List<Activity> getActivities() {
+        return new ArrayList<>(mActivities);
     }
 
     /** True while at least one activity of the app is started. */
@@ -197,6 +204,7 @@ public class BaseApplication extends Application {
     private class ActivityTracker implements ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            mActivities.add(activity);
             mTopActivity = new WeakReference<>(activity);
         }
 
@@ -227,6 +235,7 @@ public class BaseApplication extends Application {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            mActivities.remove(activity);
             if (getTopActivity() == activity) {
                 mTopActivity = null;
             }
