@@ -11,7 +11,8 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Picks endpoints and keys from the api_level setting, which is read again on every call.
+ * Picks endpoints and keys from the api_level setting, which is read again on every call; the api_host
+ * setting, when set, replaces the api and H5 base URLs.
  */
 public class LeViewConfig {
 
@@ -31,6 +32,10 @@ public class LeViewConfig {
     public static final int TEST_API = 0;
 
     public static String getApiBaseUrl() {
+        String host = getApiHost();
+        if (!host.isEmpty()) {
+            return host;
+        }
         switch (getApiLevel()) {
             case TEST_API:
                 return DEBUG_URL;
@@ -46,6 +51,10 @@ public class LeViewConfig {
     }
 
     public static String getH5BaseUrl() {
+        String host = getApiHost();
+        if (!host.isEmpty()) {
+            return host;
+        }
         switch (getApiLevel()) {
             case TEST_API:
                 return H5_DEBUG_URL;
@@ -57,6 +66,16 @@ public class LeViewConfig {
                 return H5_PRODUCE_URL_HTTPS;
         }
 
+    }
+
+    /**
+     * The api_host setting (e.g. "http://127.0.0.1:8080"): when set, it is the api and H5 base URL whatever
+     * the level. Without a stored value it comes from the system property "leview.api_host", else it is empty.
+     */
+    public static String getApiHost() {
+        Object host = SharedPreferenceUtils.get(BaseApplication.getInstance(), "sharepref_settings", "api_host",
+                System.getProperty("leview.api_host", ""));
+        return host == null ? "" : host.toString().trim();
     }
 
     public static int getApiLevel() {

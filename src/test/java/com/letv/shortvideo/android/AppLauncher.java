@@ -15,6 +15,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import com.letv.shortvideo.android.testing.TestServer;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +29,19 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start command (README): boots the manifest's Application under Robolectric, launches the LAUNCHER
  * activity, follows the app to the screens it starts, prints each screen's view tree and saves a PNG of it
- * under target/screens/. Run: mvn -q test -Dtest=AppLauncher (surefire's default includes skip it).
+ * under target/screens/. The stand-in server starts first. Run: mvn -q test -Dtest=AppLauncher (surefire's default includes skip it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AppLauncher {
     private int shots;
+
+    /** The app's server stand-in, started before the app and pointed at by the api host setting. */
+    @BeforeClass
+    public static void startServer() {
+        System.out.println("app server: " + TestServer.start());
+    }
 
     @Test
     public void launch() throws Exception {
