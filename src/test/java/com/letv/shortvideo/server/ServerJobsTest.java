@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.jaldavan.home.discover.bean.HomeTaskWalletDetailBean;
 import com.jaldavan.user.login.bean.WXLoginSucessBean;
 import com.letv.shortvideo.android.testing.TestServer;
+import com.zhouyou.http.model.LetvApiResult;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,13 +29,16 @@ public class ServerJobsTest {
     }
 
     private static String login(String code) {
-        JsonObject reply = call("/v1/user/login/weixin?code=" + code, null);
-        assertEquals(0, reply.get("code").getAsInt());
-        return GSON.fromJson(reply.get("data"), WXLoginSucessBean.class).getSsotk();
+        LetvApiResult<WXLoginSucessBean> reply = GSON.fromJson(TestServer.get("/v1/user/login/weixin?code=" + code, null),
+                new TypeToken<LetvApiResult<WXLoginSucessBean>>() {}.getType());
+        assertEquals(true, reply.isOk());
+        return reply.getData().getSsotk();
     }
 
     private static HomeTaskWalletDetailBean wallet(String token) {
-        return GSON.fromJson(call("/v1/wallet/detail", token).get("data"), HomeTaskWalletDetailBean.class);
+        LetvApiResult<HomeTaskWalletDetailBean> reply = GSON.fromJson(TestServer.get("/v1/wallet/detail", token),
+                new TypeToken<LetvApiResult<HomeTaskWalletDetailBean>>() {}.getType());
+        return reply.getData();
     }
 
     @Test
