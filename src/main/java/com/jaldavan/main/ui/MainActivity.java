@@ -62,7 +62,7 @@ import com.letv.core.utils.StatisticsUtils;
 import com.letv.core.utils.ToastUtils;
 import com.letv.core.utils.UIsUtils;
 import com.letv.datastatistics.constant.PageIdConstant;
-import com.letv.dorteto.client.cointimer.LetvCoinTimerUtils;
+import com.letv.lejian.client.cointimer.LetvCoinTimerUtils;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;

@@ -2,6 +2,8 @@ package com.letv.shortvideo.android.wxapi;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.jaldavan.common.CommonModuleInit;
 import com.jaldavan.common.services.IWXLoginService;
 import com.letv.core.utils.ToastUtils;
@@ -9,6 +11,7 @@ import com.letv.shortvideo.android.AppApplication;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+@Route(path = "/APPService/wxlogin")
 public class IWXServiceImpl implements IWXLoginService {
     @Override
     public void onWXLogin() {
