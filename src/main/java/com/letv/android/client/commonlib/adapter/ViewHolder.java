@@ -31,24 +31,26 @@ public class ViewHolder {
         return new ViewHolder(context, layoutId);
     }
 
-    public View getView(int viewId) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
         View view = mViews.get(viewId);
         if (view == null) {
             view = mConvertView.findViewById(viewId);
             mViews.put(viewId, view);
         }
-        return view;
+        return (T) view;
     }
 
     /**
      * The view childId inside the view parentId (for rows that repeat a block).
      */
-    public View getView(int parentId, int childId) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int parentId, int childId) {
         View parent = getView(parentId);
         if (parent == null) {
             return null;
         }
-        return parent.findViewById(childId);
+        return (T) parent.findViewById(childId);
     }
 
     public View getConvertView() {
