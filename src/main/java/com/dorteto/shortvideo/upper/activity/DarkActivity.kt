@@ -30,6 +30,7 @@ import com.dorteto.shortvideo.R
 import com.dorteto.shortvideo.upper.adapter.DarkAdapter
 import com.dorteto.shortvideo.upper.bean.UpperInfo
 import com.dorteto.shortvideo.upper.bean.UpperVideo
+import com.dorteto.shortvideo.upper.bean.UpperVideoData
 import com.dorteto.shortvideo.upper.parser.UpperVideosParser
 import com.dorteto.shortvideo.utils.FeedCollectHelper
 import com.dorteto.shortvideo.utils.StatisticsUtil
@@ -39,7 +40,6 @@ import com.dorteto.shortvideo.view.LeViewRefreshFooter
 import com.dorteto.shortvideo.view.OnInterceptTouchListener
 import com.dorteto.shortvideo.view.TopSmoothScroller
 import com.letv.android.client.album.flow.AlbumPlayBaseFlow
-import com.letv.android.client.album.interfaces.ILetvSeekBraProgressListener
 import com.letv.android.client.album.player.AlbumPlayer
 import com.letv.android.client.album.player.AlbumPlayerView
 import com.letv.android.client.commonlib.activity.LetvBaseActivity
@@ -166,7 +166,7 @@ class DarkActivity : LetvBaseActivity() {
         } else {
             LogUtil.d(TAG, "续播...")
             val playPos = mListAdapter?.playingVideoPosition ?: 0
-            val videoBean = mListAdapter?.list?.get(playPos)
+            val videoBean = mListAdapter?.getList()?.get(playPos)
             mListAdapter?.play(videoBean, playPos, false)
         }
     }
@@ -254,8 +254,8 @@ class DarkActivity : LetvBaseActivity() {
         manager.isAutoMeasureEnabled = true
         findViewById<FeedRecyclerView>(R.id.dark_recyclerview)?.layoutManager = manager
         findViewById<FeedRecyclerView>(R.id.dark_recyclerview)?.adapter = mListAdapter
-        findViewById<FeedRecyclerView>(R.id.dark_recyclerview)?.setListener(mOnInterceptListener)
-        findViewById<RecyclerView>(R.id.feed_recyclerview)?.isNestedScrollingEnabled = false
+        findViewById<FeedRecyclerView>(R.id.dark_recyclerview)?.listener = mOnInterceptListener
+        findViewById<RecyclerView>(R.id.dark_recyclerview)?.isNestedScrollingEnabled = false
         // Disabling change animations stops notifyItemChanged from cross-fading items.
         findViewById<FeedRecyclerView>(R.id.dark_recyclerview)?.setOnTouchListener(mOnListViewTouchListener)
         (findViewById<FeedRecyclerView>(R.id.dark_recyclerview)?.itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
@@ -306,15 +306,15 @@ class DarkActivity : LetvBaseActivity() {
         Volley.getQueue().cancelWithTag(requestTag)
         val url = MediaAssetApi.getInstance().getUpperInfoVideoUrl(mFollowId, page, true)
         LogUtil.d(TAG, "请求up主发布视频 url:$url")
-        LetvRequest<Any>().setUrl(url)
+        LetvRequest<UpperVideoData>().setUrl(url)
                 .setParser(UpperVideosParser())
                 .setTag(requestTag)
                 .setPriority(VolleyRequest.RequestPriority.HIGH)
                 .setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY)
-                .setCallback(object : OnEntryResponse<Any>() {
-                    override fun onNetworResponse(result: Any?, dataHull: DataHull?) {
-                        // A result that is not a list is ignored.
-                        val upperVideoList = (result as? ArrayList<UpperVideo>)
+                .setCallback(object : OnEntryResponse<UpperVideoData>() {
+                    override fun onNetworResponse(result: UpperVideoData?, dataHull: DataHull?) {
+                        // A missing result is ignored.
+                        val upperVideoList = result?.videoList
                         upperVideoList?.let {
                             LogUtil.d(TAG, "请求up主视频 list size:${upperVideoList.size}")
                             refreshView(loadType, upperVideoList)
@@ -331,7 +331,7 @@ class DarkActivity : LetvBaseActivity() {
         // no more data; other types show the error page.
         if (list?.size == 0) {
             if (type == 2) {
-                (findViewById<SmartRefreshLayout>(R.id.feed_refreshLayout))?.setNoMoreData(true)
+                (findViewById<SmartRefreshLayout>(R.id.dark_refreshLayout))?.setNoMoreData(true)
             } else {
                 mRootView?.dataError(false)
             }
@@ -347,9 +347,6 @@ class DarkActivity : LetvBaseActivity() {
     }
 
     private val mAdapterCallBack: IAdapterItemCallBack = object : IAdapterItemCallBack {
-        // Evaluated only once, when the activity object is constructed. mPlayer is still null at
-        // that point, so isVideoPlaying() always returns false.
-        private val videoPlayingAtInit = mPlayer?.mAlbumPlayFragment?.isPlaying ?: false
 
         override fun playVideoView(playerParentView: ViewGroup?) {
             playerParentView?.run {
@@ -390,7 +387,7 @@ class DarkActivity : LetvBaseActivity() {
         }
 
         override fun isVideoPlaying(): Boolean {
-            return videoPlayingAtInit
+            return mPlayer?.mAlbumPlayFragment?.isPlaying ?: false
         }
 
         override fun pauseOrResumePlay(pause: Boolean) {
@@ -435,7 +432,7 @@ class DarkActivity : LetvBaseActivity() {
         }
 
         override fun collect(data: UpperVideo?) {
-            mCollectHelper?.data = data
+            mCollectHelper?.setData(data)
             if (data?.isCollected == true) {
                 mCollectHelper?.collect(true)
             } else {
@@ -484,10 +481,7 @@ class DarkActivity : LetvBaseActivity() {
                 // The seek bar chain may be missing; any exception is only printed, so building
                 // the player view still completes.
                 try {
-                    (mPlayer!!.mediaController.bottomController)?.letvSeekBar?.setILetvSeekBraProgressListener(object : ILetvSeekBraProgressListener {
-                        override fun onProgressChanged(progress: Int) {
-                        }
-                    })
+                    (mPlayer!!.mediaController.bottomController)?.letvSeekBar?.setILetvSeekBraProgressListener(DarkSeekBarProgressListener())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -614,12 +608,12 @@ class DarkActivity : LetvBaseActivity() {
     private fun autoPlay() {
         LogUtil.d(TAG, "autoplay:autoPlayPos...$autoPlayPos")
 
-        val itemCount = mListAdapter?.list?.size ?: 0
+        val itemCount = mListAdapter?.getList()?.size ?: 0
         // With an empty list the range is 0..-1, so nothing plays.
         if (autoPlayPos in 0..(itemCount - 1)) {//autoPlayPos是要自动播放的video的位置
             // styleType 1 is an ad item and 0 is a video item (see playNext). Any other value
             // falls through to the normal play branch below.
-            if (mListAdapter?.list?.get(autoPlayPos)?.styleType == 1) {//获取要播放的 item 的类型是不是广告
+            if (mListAdapter?.getList()?.get(autoPlayPos)?.styleType == 1) {//获取要播放的 item 的类型是不是广告
                 // If nothing is playing, the player is released only while a front ad is running.
                 // If a video is playing, it is always released before the ad item takes over.
                 if (mPlayer?.mAlbumPlayFragment?.isPlaying != true) {
@@ -669,19 +663,19 @@ class DarkActivity : LetvBaseActivity() {
                         // what plays. If the ad is the last item, nothing plays.
                         mListAdapter?.playingVideoPosition = autoPlayPos
                         val playPos = autoPlayPos + 1
-                        if (playPos in 0..((mListAdapter?.list?.size ?: 0) - 1)) {
-                            val video = mListAdapter?.list?.get(playPos)
+                        if (playPos in 0..((mListAdapter?.getList()?.size ?: 0) - 1)) {
+                            val video = mListAdapter?.getList()?.get(playPos)
                             // The statistic is 1-based. Position 4 is reported as 5.
                             StatisticsUtils.setActionProperty("d01", playPos + 1, "165")
                             mListAdapter?.play(video, playPos, false)
                         }
                     }
                 }
-            } else if (mListAdapter?.list?.get(autoPlayPos)?.id == mListAdapter?.mPlayingVideoBean?.id && mPlayer?.mAlbumPlayFragment?.isPlaying == true) {//当前大 item 位置内的视频正在播放
+            } else if (mListAdapter?.getList()?.get(autoPlayPos)?.id == mListAdapter?.mPlayingVideoBean?.id && mPlayer?.mAlbumPlayFragment?.isPlaying == true) {//当前大 item 位置内的视频正在播放
                 return
             } else {
                 StatisticsUtils.setActionProperty("d01", autoPlayPos + 1, "165")
-                mListAdapter?.play(mListAdapter?.list?.get(autoPlayPos), autoPlayPos, false)
+                mListAdapter?.play(mListAdapter?.getList()?.get(autoPlayPos), autoPlayPos, false)
             }
         }
     }
@@ -739,7 +733,7 @@ class DarkActivity : LetvBaseActivity() {
                         }, 500)
                     } else {
                         val recyclerView = findViewById<FeedRecyclerView>(R.id.dark_recyclerview)
-                        val scroller = TopSmoothScroller(recyclerView?.context)
+                        val scroller = TopSmoothScroller(recyclerView!!.context)
                         scroller.targetPosition = autoPlayPos
                         manager?.startSmoothScroll(scroller)
                     }
@@ -781,18 +775,18 @@ class DarkActivity : LetvBaseActivity() {
         LogUtil.d(TAG, "playnext:nextPlayPos...$nextPlayPos,playPos:$playPos")
         // Past the end of the list, playback stops and the current item returns to INIT instead of
         // wrapping around.
-        if (nextPlayPos !in 0..((mListAdapter?.list?.size ?: 0) - 1)) {
+        if (nextPlayPos !in 0..((mListAdapter?.getList()?.size ?: 0) - 1)) {
             LogUtil.d(TAG, "playnext:nextPlayPos not in list...")
             releasePlayer("playNext")
             mListAdapter?.updatePlayingVideoStatusInPos("playNext", STATUS_INIT)
             return
         }
         findViewById<FeedRecyclerView>(R.id.dark_recyclerview)?.smoothScrollToPosition(nextPlayPos)
-        val nextPlayItem = mListAdapter?.list?.get(nextPlayPos)
+        val nextPlayItem = mListAdapter?.getList()?.get(nextPlayPos)
         val firstPos = (findViewById<FeedRecyclerView>(R.id.dark_recyclerview)?.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition() ?: 0
         val childPos = firstPos + 1
         LogUtil.d(TAG, "playnext:childPos...$childPos")
-        if (childPos !in 0..((mListAdapter?.list?.size ?: 0) - 1)) {
+        if (childPos !in 0..((mListAdapter?.getList()?.size ?: 0) - 1)) {
             LogUtil.d(TAG, "playnext:childPos not in list...")
             return
         }
@@ -814,7 +808,7 @@ class DarkActivity : LetvBaseActivity() {
                 LogUtil.d(TAG, "playnext:广告没有显示...")
                 mListAdapter?.playingVideoPosition = nextPlayPos
                 val nextPlayPos1 = nextPlayPos + 1
-                val nextVideo = mListAdapter?.list?.get(nextPlayPos1)
+                val nextVideo = mListAdapter?.getList()?.get(nextPlayPos1)
                 StatisticsUtils.setActionProperty("d01", nextPlayPos1 + 1, "165")
                 mListAdapter?.play(nextVideo, nextPlayPos1, false)
             }
@@ -1028,7 +1022,7 @@ class DarkActivity : LetvBaseActivity() {
             LogUtil.d(TAG, "更新关注状态@FeedDarkActivity,message:$userId,$isFollowed")
             mListAdapter?.setFollowed(isFollowed)
             // The follow flag is adapter-wide, so every item is rebound.
-            mListAdapter?.notifyItemRangeChanged(0, mListAdapter?.list?.size
+            mListAdapter?.notifyItemRangeChanged(0, mListAdapter?.getList()?.size
                     ?: 0)
         }
     }

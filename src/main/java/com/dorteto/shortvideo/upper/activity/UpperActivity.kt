@@ -1,6 +1,8 @@
 package com.dorteto.shortvideo.upper.activity
 
 import android.app.Activity
+
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -39,15 +41,13 @@ import java.util.ArrayList
 
 import kotlin.jvm.JvmStatic
 
+@Route(path = "/shortvideo/upper")
 class UpperActivity : LetvBaseActivity(), UpperInfoFragment.OnUpdateUserInfoListener {
-    override val allFragmentTags: Array<String>?
-        get() = UPPER_FRAGMENT_ARRAY
+    override fun getAllFragmentTags(): Array<String>? = UPPER_FRAGMENT_ARRAY
 
-    override val activityName: String
-        get() = UpperActivity::class.java.simpleName
+    override fun getActivityName(): String = UpperActivity::class.java.simpleName
 
-    override val activity: Activity
-        get() = this
+    override fun getActivity(): Activity = this
 
     private var from: Int = 0
     private var mPagerAdapter: UpperVideoPagerAdapter? = null
@@ -307,6 +307,7 @@ class UpperActivity : LetvBaseActivity(), UpperInfoFragment.OnUpdateUserInfoList
             val intent = Intent(context, UpperActivity::class.java)
             intent.putExtra(UpperActivity.INTENT_FOLLOWID, followId)
             intent.putExtra(UpperActivity.INTENT_FROM, from)
+            intent.putExtra(UpperActivity.INTENT_FOLLOW_STATUS, isFollowed == 1)
             context.startActivity(intent)
         }
     }

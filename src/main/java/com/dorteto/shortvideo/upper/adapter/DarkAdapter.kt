@@ -128,12 +128,12 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
             // The statistics rank is one-based, so the first row reports 1.
             StatisticsUtils.setActionProperty("d30",position+1,"165")
             StatisticsUtil.statisticsClickAndExposure(true, "165", "拌饭-沉浸式播放页up主头像区", 1, "0", "", "d30", null)
-            UpperActivity.launch(mContext,data?.userId,upperInfo?.isFollowed() ?: 0,2)
+            UpperActivity.launch(mContext,data?.userId,upperInfo?.isFollowed ?: 0,2)
         }
         name?.setOnClickListener {
             StatisticsUtils.setActionProperty("d30",position+1,"165")
             StatisticsUtil.statisticsClickAndExposure(true, "165", "拌饭-沉浸式播放页up主头像区", 1, "0", "", "d30", null)
-            UpperActivity.launch(mContext,data?.userId,upperInfo?.isFollowed() ?: 0,2)
+            UpperActivity.launch(mContext,data?.userId,upperInfo?.isFollowed ?: 0,2)
         }
         //follow
         val follow = holder.getView(R.id.dark_upper_follow) as LoadingButton?
@@ -298,7 +298,7 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
                 bundle.putString("dark_upper_header_imgurl", upperInfo?.userpicture)
                 bundle.putString("dark_upper_name", upperInfo?.userNickName)
                 bundle.putString("dark_upper_uid", upperInfo?.userId)
-                bundle.putBoolean("dark_upper_isfollowed", upperInfo?.isFollowed() == 1)
+                bundle.putBoolean("dark_upper_isfollowed", upperInfo?.isFollowed == 1)
                 var msg = LeMessageManager.getInstance().dispatchMessage(mContext, LeMessage(3400, bundle))
                 var protocol = msg.data as LetvAdThirdProtocol
                 mMapAdThirdProtocol?.put(position.toString(), protocol)
@@ -332,10 +332,10 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
                         override fun onClickAd(p0: AdBodyBean?) {
                             // The isAdClick flag on the row's bean lets message 3412 go out at
                             // most once for that row. Message 21006 is sent on every click.
-                            if (data?.isAdClick() == 0) {//防止点击穿透重复点击
+                            if (data?.isAdClick == 0) {//防止点击穿透重复点击
                                 LogUtil.d(TAG,"点击广告...")
                                 LeMessageManager.getInstance().sendMessageByRx(LeResponseMessage(3412, p0));
-                                data?.setAdClick(1)
+                                data?.isAdClick = 1
                             }
                             LeMessageManager.getInstance().sendMessageByRx(LeResponseMessage(21006, "adtype_countdownend_ad"));
                         }
@@ -476,7 +476,7 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
                 val bean = this.datas!![i]
                 val video = bean
                 if (video.id.toLong() == vid) {
-                    video.setThumbsUp(isThumbsUp)
+                    video.isThumbsUp = isThumbsUp
                     var up = video.up
                     // The count is moved by one from the stored string and stored back as a
                     // string, so the next bind formats the new value.
@@ -486,7 +486,7 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
                     }else{
                         thumbsupCount--
                     }
-                    video.setUp(thumbsupCount.toString())
+                    video.up = thumbsupCount.toString()
                     this.notifyItemChanged(i)
                 }
                 if (i + 1 >= size) {
@@ -506,7 +506,7 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
                 val video = bean
                 // A null vid never equals a Long, so nothing changes.
                 if (video.id.toLong() == vid) {
-                    video.setCollected(isCollected)
+                    video.isCollected = isCollected
                     this.notifyItemChanged(i)
                 }
                 if (i + 1 >= size) {

@@ -45,7 +45,7 @@ class UpperVideoAdapter constructor(val videos: ArrayList<UpperVideo> = ArrayLis
         }
     }
 
-    override fun convert(helper: BaseViewHolder, item: UpperVideo?) {
+    override fun convert(helper: BaseViewHolder, item: UpperVideo) {
         item?.let {
             // Only styleType 0 is bound here; ad rows show their layout as inflated.
             when (item.styleType) {

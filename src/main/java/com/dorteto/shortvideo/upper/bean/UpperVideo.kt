@@ -33,7 +33,6 @@ data class UpperVideo(
         /**
          * The multi-item adapter chooses each row's layout from styleType, which is 0 unless set.
          */
-        override fun getItemType(): Int {
-                return styleType
-        }
+        override val itemType: Int
+                get() = styleType
 }

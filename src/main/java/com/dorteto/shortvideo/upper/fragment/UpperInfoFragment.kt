@@ -93,7 +93,7 @@ class UpperInfoFragment : LetvBaseFragment() {
                 // the main looper. mIsFollowed is set first so later reads see the new state.
                 mHandler.post {
                     setFollowStatus(isFollowed)
-                    upperInfo?.followed = if (isFollowed) 1 else 0
+                    upperInfo?.isFollowed = if (isFollowed) 1 else 0
                     mUpdateUserInfoListener?.setHoverFollowStatus(isFollowed)
                 }
             }
@@ -139,7 +139,7 @@ class UpperInfoFragment : LetvBaseFragment() {
         this.mFollowId = upperInfo?.userId
         // The follow state from the server data is replaced by the locally checked mIsFollowed
         // before the listener sees it.
-        upperInfo?.followed = if (mIsFollowed) 1 else 0
+        upperInfo?.isFollowed = if (mIsFollowed) 1 else 0
         mUpdateUserInfoListener?.updateUserInfo(upperInfo)
         ImageDownloader.getInstance().download(view?.findViewById<View>(R.id.upper_header), upperInfo?.userpicture, R.drawable.bg_head_default,
                 ImageDownloader.CustomConfig(ImageDownloader.BitmapStyle.ROUND, 0))
@@ -155,8 +155,9 @@ class UpperInfoFragment : LetvBaseFragment() {
             view?.findViewById<ImageView>(R.id.upper_ad)?.setOnClickListener {
                 ReportManager.umengReport("up主运营位点击","lesee_blogger_homepage_click")
                 ARouter.getInstance()
-                        .build("/common/web_view")
-                        .withString("url", info?.webViewUrl)
+                        .build("/tools/leview_webview")
+                        .withInt("type_key", 1)
+                        .withString("type_load_url", info?.webViewUrl)
                         .navigation(mContext)
             }
         } else if (info == null || info.webViewUrl.isNullOrEmpty() || info.pic.isNullOrEmpty()) {
@@ -209,7 +210,7 @@ class UpperInfoFragment : LetvBaseFragment() {
      * Called from outside once the video count is known. Each call replaces the click listener.
      */
     fun updateVideoNumber(videoNumber: Int) {
-        upperInfo?.videoNums = videoNumber
+        upperInfo?.videoNums = videoNumber.toLong()
         view?.findViewById<TextView>(R.id.tv_video_count)?.setText(NumberUtil.formatCount(videoNumber))
         view?.findViewById<TextView>(R.id.tv_video_count)?.setOnClickListener {
             UpperFansDialog(mContext, upperInfo, 1).show()
@@ -272,7 +273,7 @@ class UpperInfoFragment : LetvBaseFragment() {
             var isFans = if (message!!.isFollowed) 1 else 0
             mIsFollowed = isFans!=0
             LogUtil.d("devtrace", "收到更新关注状态@UpperInfoFragment" + ",message:" + message.userId + "," + message.isFollowed)
-            upperInfo?.followed = isFans
+            upperInfo?.isFollowed = isFans
             setFollowStatus(isFans!=0)
             mUpdateUserInfoListener?.setHoverFollowStatus(isFans!=0)
             updateFansNumber(isFans!=0)

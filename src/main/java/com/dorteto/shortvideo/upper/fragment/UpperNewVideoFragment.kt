@@ -94,7 +94,7 @@ class UpperNewVideoFragment : LetvBaseFragment() {
                     }
                     // Copies the latest follow state from message 255 into upperinfo before it is
                     // handed on.
-                    upperinfo?.setFollowed(if (isFollowed) 1 else 0)
+                    upperinfo?.isFollowed = if (isFollowed) 1 else 0
                     // page goes with the list so the next screen can continue from the last page
                     // loaded here.
                     DarkActivity.launch(mContext,upperinfo,dataClickList,page)

@@ -48,7 +48,7 @@ class UpperInfoParser : LetvMobileParser<UpperData>() {
                         cmsInfo.remark = it.optString("remark")
                         cmsInfo.mobChannel = it.optString("mobChannel")
                         // A missing "is_rec" reads as false.
-                        cmsInfo._rec = it.optBoolean("is_rec")
+                        cmsInfo.is_rec = it.optBoolean("is_rec")
                         it.optJSONObject("picList")?.let {
                             // Picks the first non-blank of pic169, 400x250 and 400x225, where
                             // whitespace-only counts as blank. If all are blank, pic holds the

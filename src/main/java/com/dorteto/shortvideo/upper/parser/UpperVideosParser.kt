@@ -68,8 +68,8 @@ class UpperVideosParser : LetvMobileParser<UpperVideoData>() {
                         vCommentCount = data.optString("vcomm_count")
                         mediaPlayCount = data.optString("media_play_count")
                         createTime = data.optString("create_time")
-                        collected = data.optBoolean("is_favorite")
-                        thumbsUp = data.optBoolean("is_like")
+                        isCollected = data.optBoolean("is_favorite")
+                        isThumbsUp = data.optBoolean("is_like")
                         // Falls back through the picture sizes in order; a missing "pic" object yields ""
                         data.optJSONObject("pic").let {
                             var str = ""

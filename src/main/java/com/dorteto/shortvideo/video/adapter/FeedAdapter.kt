@@ -205,10 +205,10 @@ class FeedAdapter(val mContext: Context, val mItemCallBack: FeedFragment.IAdapte
                     override fun onClickAd(adBodyBean: AdBodyBean?) {
                         // The isAdClick flag limits the 3412 click message to one per bean,
                         // however often the ad is clicked.
-                        if (data!!.isAdClick() == 0) {
+                        if (data!!.isAdClick == 0) {
                             LogUtil.d(TAG, "点击广告...")
                             LeMessageManager.getInstance().sendMessageByRx(LeResponseMessage(3412, adBodyBean))
-                            data.setAdClick(1)
+                            data.isAdClick = 1
                         }
                     }
                     override fun onAdFinish() {
@@ -294,12 +294,12 @@ class FeedAdapter(val mContext: Context, val mItemCallBack: FeedFragment.IAdapte
                 btnFollow?.startAnim()
                 // Throws if data is null. The current follow state is passed so the callback can
                 // choose between following and unfollowing.
-                mItemCallBack.follow(data!!.uid,data!!.isFollow() == 1)
+                mItemCallBack.follow(data!!.uid,data!!.isFollow == 1)
             }
             // Every bind ends the loading animation started by a click. The rebind that
             // updateFollowStatus triggers therefore stops the spinner once the result arrives.
             btnFollow?.stopAnim()
-            if (data!!.isFollow() == 1) {//已关注
+            if (data!!.isFollow == 1) {//已关注
                 btnFollow?.setBackgroundResource(R.drawable.shortvideo_upper_follow_white_bg)
                 btnFollow?.text = mContext.getString(R.string.upper_followed)
                 btnFollow?.setTextColor(mContext.resources.getColor(R.color.letv_color_ff666666))
@@ -436,20 +436,20 @@ class FeedAdapter(val mContext: Context, val mItemCallBack: FeedFragment.IAdapte
                 ImageDownloader.CustomConfig(ImageDownloader.BitmapStyle.ROUND, 0))
         upperIcon?.setOnClickListener {
             StatisticsUtils.setActionProperty("d08", position + 1, "132")
-            UpperActivity.launch(mContext, data?.authorId, data?.isFollow()?:0, 1)
+            UpperActivity.launch(mContext, data?.authorId, data?.isFollow?:0, 1)
             StatisticsUtils.statisticsActionInfo(mContext, "132", "0", "d08", "拌饭首页up主头像区", 1, "", null, null, "", null, null);
         }
         val upperName = holder.getView<TextView>(R.id.hot_feed_upper_name)
         upperName?.text = data?.authorName
         upperName?.setOnClickListener {
             StatisticsUtils.setActionProperty("d08", position + 1, "132")
-            UpperActivity.launch(mContext, data?.authorId, data?.isFollow()?:0, 1)
+            UpperActivity.launch(mContext, data?.authorId, data?.isFollow?:0, 1)
             StatisticsUtils.statisticsActionInfo(mContext, "132", "0", "d08", "拌饭首页up主头像区", 1, "", null, null, "", null, null);
         }
         val followContainer = holder.getView<View>(R.id.hot_feed_upper_follow_container)
         val followLogo = holder.getView<ImageView>(R.id.hot_feed_upper_follow_plus)
         val followText = holder.getView<LoadingButton>(R.id.hot_feed_upper_follow)
-        if (data?.isFollow() == 1) {
+        if (data?.isFollow == 1) {
             followText?.stopAnim()
             followText?.setTextColor(mContext.resources.getColor(R.color.letv_color_999999))
             followText?.text = mContext.getString(R.string.star_followed)
@@ -462,7 +462,7 @@ class FeedAdapter(val mContext: Context, val mItemCallBack: FeedFragment.IAdapte
         }
         followContainer?.setOnClickListener {
             followText?.startAnim()
-            mItemCallBack.follow(data?.authorId, data?.isFollow() == 1)
+            mItemCallBack.follow(data?.authorId, data?.isFollow == 1)
             StatisticsUtils.statisticsActionInfo(mContext, "132", "0", "d08", "拌饭首页up主头像区", 2, "", null, null, "", null, null);
         }
         val moreContainer = holder.getView<View>(R.id.hot_feed_more_container)
@@ -481,7 +481,7 @@ class FeedAdapter(val mContext: Context, val mItemCallBack: FeedFragment.IAdapte
         }
 
         val thumbsUpImage = holder.getView<ImageView>(R.id.hot_feed_thumb_up)
-        if (data?.isThumbsUp() == 1) { //已点赞
+        if (data?.isThumbsUp == 1) { //已点赞
             thumbsUpImage?.setImageResource(R.drawable.feed_thumbup_red)
             thumbsUpText?.setTextColor(mContext.resources.getColor(R.color.letv_color_FFE42112))
         } else {
@@ -770,17 +770,17 @@ class FeedAdapter(val mContext: Context, val mItemCallBack: FeedFragment.IAdapte
             if(data.styleType == ITEM_FOLLOWER) {
                 if (data.uid == userId) {
                     if (isFollowed) {
-                        data.setFollow(1)
+                        data.isFollow = 1
                     } else {
-                        data.setFollow(0)
+                        data.isFollow = 0
                     }
                     notifyItemChanged(i)
                 }
             } else if(data.authorId == userId) {
                 if (isFollowed) {
-                    data.setFollow(1)
+                    data.isFollow = 1
                 } else {
-                    data.setFollow(0)
+                    data.isFollow = 0
                 }
                 notifyItemChanged(i)
             }
@@ -791,7 +791,7 @@ class FeedAdapter(val mContext: Context, val mItemCallBack: FeedFragment.IAdapte
         for (i in 0..getCount() - 1) {
             var data = datas.get(i)
             if(data.feedVid == vid) {
-                data.setThumbsUp(isThumbsUp)
+                data.isThumbsUp = isThumbsUp
                 // The count is adjusted locally by one, not refetched. Any isThumbsUp other than 1
                 // decrements, e.g. 10 becomes 9.
                 var upCount = data.upCount

@@ -29,7 +29,6 @@ import com.dorteto.shortvideo.video.bean.FeedListBean
 import com.dorteto.shortvideo.video.parser.HotFeedParser
 import com.dorteto.shortvideo.view.LeViewRefreshFooter
 import com.letv.android.client.album.flow.AlbumPlayBaseFlow
-import com.letv.android.client.album.interfaces.ILetvSeekBraProgressListener
 import com.letv.android.client.album.player.AlbumPlayer
 import com.letv.android.client.album.player.AlbumPlayerView
 import com.letv.android.client.commonlib.activity.LetvBaseActivity
@@ -65,7 +64,7 @@ import com.letv.datastatistics.constant.PageIdConstant
 import com.letv.datastatistics.util.DataUtils
 import com.letv.dorteto.client.cointimer.LetvCoinTimerUtils
 
-import kotlinx.android.synthetic.main.shortvideo_feed_layout.*
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -112,6 +111,11 @@ class FeedFragment : LetvBaseFragment() {
     }
 
     var mRootView: PublicLoadLayout? = null
+    private val feed_recyclerview: RecyclerView? get() = view?.findViewById(R.id.feed_recyclerview)
+    private val feed_refreshLayout: SmartRefreshLayout? get() = view?.findViewById(R.id.feed_refreshLayout)
+    private val onekey_follow: View? get() = view?.findViewById(R.id.onekey_follow)
+    private val onekey_follow_container: View? get() = view?.findViewById(R.id.onekey_follow_container)
+    private val skip_follow: View? get() = view?.findViewById(R.id.skip_follow)
     var mRefreshHeader: LeViewFeedHeader? = null
     var mListAdapter: FeedAdapter? = null
     private var requsetTag: String? = null
@@ -182,10 +186,10 @@ class FeedFragment : LetvBaseFragment() {
         LogUtil.d(TAG, "setUserVisibleHint..." + mIsVisibleToUser + ",channelId:" + mChannelId)
 
         if (isVisibleToUser) {
-            LogUtil.d(TAG, "@setUserVisibleHint()开始 loadData1..." + mListAdapter?.count)
+            LogUtil.d(TAG, "@setUserVisibleHint()开始 loadData1..." + mListAdapter?.getCount())
             // With no adapter yet, count is null, so nothing loads here and the load is left to
             // onResume.
-            if (mListAdapter?.count == 0) {
+            if (mListAdapter?.getCount() == 0) {
                 LogUtil.d(TAG, "@setUserVisibleHint()开始 loadData2...")
                 loadData(0, 0)
             } else {
@@ -235,14 +239,14 @@ class FeedFragment : LetvBaseFragment() {
             mIsFontAdOut = false
             // The player was released in onPause, so the item at the last playing position (0 if
             // unknown) is started again.
-            val pos = mListAdapter?.playingVideoPosition ?: 0
-            val feed = mListAdapter?.list?.get(pos)
+            val pos = mListAdapter?.getPlayingVideoPosition() ?: 0
+            val feed = mListAdapter?.getList()?.get(pos)
             mListAdapter?.play(feed, pos, false)
         }
 
 
         // mCanLoadData is cleared so later resumes do not repeat this first load.
-        if(mCanLoadData && mIsVisibleToUser && mListAdapter?.count == 0 && mCanLoadData){
+        if(mCanLoadData && mIsVisibleToUser && mListAdapter?.getCount() == 0 && mCanLoadData){
             mCanLoadData = false
             LogUtil.d(TAG, "onResume loaddata:hashCode:" + hashCode())
             loadData(0, 0)
@@ -528,7 +532,7 @@ class FeedFragment : LetvBaseFragment() {
         }
 
         // Seeks only when the item is not in error and a position greater than 0 was captured.
-        if (mListAdapter?.currentSelectVideoStatus != STATUS_ERROR && mCurSeek > 0) {
+        if (mListAdapter?.getCurrentSelectVideoStatus() != STATUS_ERROR && mCurSeek > 0) {
             mPlayer?.mAlbumPlayFragment?.seekTo(mCurSeek, false)
         }
 
@@ -543,7 +547,7 @@ class FeedFragment : LetvBaseFragment() {
      */
     private fun oneKeyFollow() {
         var uids = ""
-        mListAdapter?.followedList?.let {
+        mListAdapter?.getFollowedList()?.let {
             uids = it
         }
         LogUtil.d(TAG, "一键关注:" + uids)
@@ -569,7 +573,7 @@ class FeedFragment : LetvBaseFragment() {
         // index becomes the first item with a non-blank uid. The items from there on are treated
         // as the people-to-follow section.
         var index = -1
-        val feedList = mListAdapter?.data
+        val feedList = mListAdapter?.getData()
         if (feedList != null) {
             for (i in feedList.indices) {
                 if (!feedList[i].uid.isBlank()) {
@@ -860,7 +864,7 @@ class FeedFragment : LetvBaseFragment() {
                         mListAdapter?.clear()
                         loadData(0, 0)
                     } else {
-                        mListAdapter?.updateFollowStatus(message?.userId, message?.isFollowed ?: false)
+                        mListAdapter?.updateFollowStatus(message?.userId ?: "", message?.isFollowed ?: false)
                     }
                 }
         mUpdateThumbsUpSubject = LeMessageManager.getInstance()
@@ -906,7 +910,6 @@ class FeedFragment : LetvBaseFragment() {
     }
 
     private val mAdapterCallBack = object :IAdapterItemCallBack{
-        private var playingAtCreation = mPlayer?.mAlbumPlayFragment?.isPlaying ?: false
 
         override fun follow(followId: String?, isFollowed: Boolean) {
             mFollowId = followId
@@ -969,7 +972,7 @@ class FeedFragment : LetvBaseFragment() {
             mPlayer?.mUpperImgUrl = data?.authorIcon
             mPlayer?.mUpperName  = data?.authorName
             mPlayer?.mUpperId = data?.authorId
-            mPlayer?.mUpperIsFollow = data?.isFollow
+            mPlayer?.mUpperIsFollow = data?.isFollow ?: 0
 
             if(data?.styleType == 13){
                 mPlayer?.mIsAlbum = true
@@ -988,7 +991,7 @@ class FeedFragment : LetvBaseFragment() {
                 try {
                     // Any exception from this controller chain is only printed, so setting the
                     // seek listener can never stop player setup.
-                    mPlayer!!.mediaController.getBottomController().getLetvSeekBar().setILetvSeekBraProgressListener(CreatePlayerViewSeekListener())
+                    mPlayer!!.mediaController.getBottomController().getLetvSeekBar().setILetvSeekBraProgressListener(FeedSeekBarListener())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -1002,7 +1005,7 @@ class FeedFragment : LetvBaseFragment() {
         }
 
         override fun isVideoPlaying(): Boolean {
-            return playingAtCreation
+            return mPlayer?.mAlbumPlayFragment?.isPlaying ?: false
         }
 
         override fun pauseOrResumePlay(pause: Boolean) {
@@ -1056,22 +1059,6 @@ class FeedFragment : LetvBaseFragment() {
         fun playVideoView(playerParentView: ViewGroup?)
     }
 
-    private class CreatePlayerViewSeekListener : ILetvSeekBraProgressListener {
-        /**
-         * 拖动ＳＥＥＫＢＡＲ时侦听
-         */
-        override fun onProgressChanged(progress: Int, mCurrentTime: Int, mTotalTime: Int) {}
-
-        /**
-         * 开始拖动ＳＥＥＫＢＡＲ侦听
-         */
-        override fun onStartTrackingTouch() {}
-
-        /**
-         * 停止拖动ＳＥＥＫＢＡＲ侦听
-         */
-        override fun onStopTrackingTouch() {}
-    }
 
 
 
@@ -1115,15 +1102,13 @@ class FeedFragment : LetvBaseFragment() {
         if (mPlayer?.flow?.mPlayInfo?.mIsStatisticsPlay == false) {
             return
         }
-        var time = mPlayer?.flow?.mPlayInfo?.timeElapsed
-        if (time == null) {
-            time = 0 - (mPlayer?.flow?.mPlayInfo?.lastTimeElapsed ?: 0)
-        }
+        // Only the time elapsed since the last report counts.
+        val time = (mPlayer?.flow?.mPlayInfo?.timeElapsed ?: 0) - (mPlayer?.flow?.mPlayInfo?.lastTimeElapsed ?: 0)
         // Reports one second less than elapsed when more than 1 is elapsed. For example, 5 reports
         // 4, 1 reports 1 and 0 reports 0.
         val seconds = if (time > 1) time - 1 else time
         // Stores the current value so the next report can work from it.
-        mPlayer?.flow?.mPlayInfo?.lastTimeElapsed = mPlayer?.flow?.mPlayInfo?.timeElapsed
+        mPlayer?.flow?.mPlayInfo?.lastTimeElapsed = mPlayer?.flow?.mPlayInfo?.timeElapsed ?: 0
         mPlayer?.flow?.updatePlayDataStatistics("time", seconds.toLong(), null, mPlayer?.flow?.switchStreamType == AlbumPlayBaseFlow.SwitchStreamType.DoublePlayer)
     }
 

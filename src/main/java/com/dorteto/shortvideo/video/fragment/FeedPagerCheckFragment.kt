@@ -18,11 +18,7 @@ import com.letv.core.network.volley.toolbox.SimpleResponse
  *
  */
 class FeedPagerCheckFragment : FeedPagerFragment() {
-    private val TAG = LogUtil.createTag(FeedPagerCheckFragment::class.java)
-
-    protected override fun getTAG(): String {
-        return TAG
-    }
+    override val TAG = LogUtil.createTag(FeedPagerCheckFragment::class.java)
 
     override fun startRequest() {
         requestTag = "feed_type_list_check"

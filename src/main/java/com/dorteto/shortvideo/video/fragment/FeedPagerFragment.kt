@@ -326,7 +326,7 @@ open class FeedPagerFragment : LetvBaseFragment() {
                 mPagerAdapter?.mTypeItemList?.let { list ->
                     if (position in list.indices) {
                         val item = list[position]
-                        mChannelId = item.getPageid()
+                        mChannelId = item.pageid
                         LogUtil.d(TAG, "position:$position ,channelId:$mChannelId")
                     }
                 }

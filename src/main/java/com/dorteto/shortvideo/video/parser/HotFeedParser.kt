@@ -75,8 +75,8 @@ class HotFeedParser : LetvMobileParser<FeedListBean>() {
                     feed.authorId = it.optString("authorId")
                     feed.authorName = it.optString("authorName")
                     feed.authorIcon = it.optString("authorIcon")
-                    feed.follow = it.optInt("isFollow")
-                    feed.thumbsUp = it.optInt("isLike")
+                    feed.isFollow = it.optInt("isFollow")
+                    feed.isThumbsUp = it.optInt("isLike")
                     // The extra bean is attached even without an "extra" object, holding its
                     // default values.
                     val extraJo = it.optJSONObject("extra")
@@ -123,8 +123,8 @@ class HotFeedParser : LetvMobileParser<FeedListBean>() {
                     feed.authorId = it.optString("authorId")
                     feed.authorName = it.optString("authorName")
                     feed.authorIcon = it.optString("authorIcon")
-                    feed.follow = it.optInt("isFollow")
-                    feed.thumbsUp = it.optInt("isLike")
+                    feed.isFollow = it.optInt("isFollow")
+                    feed.isThumbsUp = it.optInt("isLike")
                     val extraJo = it.optJSONObject("extra")
                     val extra = FeedExtraBean()
                     extra.apply {
