@@ -42,7 +42,10 @@ public abstract class LetvBaseParser<T, D> {
     /** The part of the response parse reads; null when there is none. */
     protected abstract D getData(String data) throws Exception;
 
-    protected abstract T parse(D data) throws Exception;
+    /** Reads the bean from the data; a parser that reads the reply in its own doParse need not override it. */
+    protected T parse(D data) throws Exception {
+        return null;
+    }
 
     public T doParse(String data) throws DataIsNullException, DataIsErrException, TokenLoseException,
             ParseException, JsonCanNotParseException, DataNoUpdateException {
