@@ -32,6 +32,9 @@ public abstract class LetvBaseParser<T, D> {
     /** Message that came with the error code, if any. */
     protected String message;
 
+    /** The server's mark of the reply (header.markid), if any. */
+    protected String markId;
+
     public LetvBaseParser(int from) {
         mFrom = from;
     }
@@ -51,6 +54,7 @@ public abstract class LetvBaseParser<T, D> {
             ParseException, JsonCanNotParseException, DataNoUpdateException {
         errorMsg = DataHull.NO_ERROR_CODE;
         message = null;
+        markId = null;
         if (TextUtils.isEmpty(data)) {
             throw new DataIsNullException("empty response");
         }
@@ -82,6 +86,10 @@ public abstract class LetvBaseParser<T, D> {
 
     public String getMessage() {
         return message;
+    }
+
+    public String getMarkId() {
+        return markId;
     }
 
     protected boolean has(JSONObject object, String name) {

@@ -5,9 +5,10 @@ import org.json.JSONObject;
 
 /**
  * Parser of the app's mobile API. A reply is a JSON object. When it comes in the envelope
- * {"header":{"status":s,"message":m},"body":{...}} only status 1 carries data and parse reads
- * the body; any other status is an error code (5: the login token is lost). A reply without a
- * header is read whole, its own "code" fields left to the subclass.
+ * {"header":{"status":s,"errorCode":c,"message":m,"markid":k},"body":{...}} only status 1
+ * carries data and parse reads the body; any other status is an error, reported with errorCode
+ * (or the status when there is none; 5: the login token is lost). A reply without a header is
+ * read whole, its own "code" fields left to the subclass.
  */
 public abstract class LetvMobileParser<T> extends LetvBaseParser<T, JSONObject> {
 
@@ -15,6 +16,8 @@ public abstract class LetvMobileParser<T> extends LetvBaseParser<T, JSONObject> 
     protected static final String BODY = "body";
     protected static final String STATUS = "status";
     protected static final String MESSAGE = "message";
+    protected static final String ERROR_CODE = "errorCode";
+    protected static final String MARK_ID = "markid";
     /** header.status of a reply that carries data. */
     protected static final int STATUS_OK = 1;
 
@@ -35,9 +38,10 @@ public abstract class LetvMobileParser<T> extends LetvBaseParser<T, JSONObject> 
         if (header == null) {
             return true;
         }
+        markId = header.optString(MARK_ID, null);
         int status = header.optInt(STATUS, STATUS_OK);
         if (status != STATUS_OK) {
-            errorMsg = status;
+            errorMsg = header.optInt(ERROR_CODE, status);
             message = header.optString(MESSAGE, null);
             return false;
         }

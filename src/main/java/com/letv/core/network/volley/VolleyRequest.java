@@ -190,7 +190,7 @@ public class VolleyRequest<T> {
         return mIsPB;
     }
 
-    /** Whether an answer that the login token is lost should be reported (errMsg 5). */
+    /** Marks a request whose answer depends on the login token (a lost token comes back as errMsg 5). */
     public VolleyRequest<T> setNeedCheckToken(boolean needCheckToken) {
         mNeedCheckToken = needCheckToken;
         return this;
@@ -379,6 +379,7 @@ public class VolleyRequest<T> {
             out.error = e;
         }
         hull.errMsg = mParser.getErrorMsg();
+        hull.markId = mParser.getMarkId();
         if (mParser.getMessage() != null) {
             hull.message = mParser.getMessage();
         }
