@@ -224,17 +224,14 @@ public class AppServer {
             return json(m);
         }
 
-        /** Volley envelope for a refused token: header.status "0" and the same code in body. */
+        /** Volley envelope for a refused token: header.status 5, which LetvMobileParser reads as a lost token. */
         static Reply volleyRefused() {
             Map<String, Object> header = new LinkedHashMap<>();
-            header.put("status", "0");
-            header.put("errorCode", String.valueOf(TOKEN_REFUSED));
-            Map<String, Object> body = new LinkedHashMap<>();
-            body.put("code", TOKEN_REFUSED);
-            body.put("message", "登录已过期，请重新登录");
+            header.put("status", "5");
+            header.put("message", "登录已过期，请重新登录");
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("header", header);
-            m.put("body", body);
+            m.put("body", new LinkedHashMap<>());
             return json(m);
         }
 
