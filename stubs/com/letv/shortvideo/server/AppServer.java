@@ -118,6 +118,7 @@ public class AppServer {
         final Map<String, String> params = new HashMap<>();
         final Map<String, String> headers = new HashMap<>();
         final String body;
+        String remoteIp = "";
 
         Request(String method, String path, String body) {
             this.method = method;
@@ -130,6 +131,7 @@ public class AppServer {
             // EasyHttp's relative "v1/..." and a base URL ending in "/" give a double slash
             path = path.replaceAll("/{2,}", "/");
             Request r = new Request(ex.getRequestMethod(), path, readAll(ex.getRequestBody()));
+            r.remoteIp = ex.getRemoteAddress().getAddress().getHostAddress();
             parseInto(ex.getRequestURI().getRawQuery(), r.params);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
