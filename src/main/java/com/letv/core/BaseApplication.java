@@ -9,6 +9,8 @@ import android.os.Bundle;
 
 import com.letv.core.db.PreferencesManager;
 import com.letv.core.utils.LogInfo;
+import com.letv.pp.func.CdeHelper;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -193,6 +195,25 @@ public class BaseApplication extends Application {
         if (!mCarrierFlowInited) {
             mCarrierFlowInited = true;
             LogInfo.log(TAG, "carrier flow: no carrier free-data service");
+        }
+    }
+
+    /** The local streaming engine that turns link-shell URLs into play URLs. */
+    public CdeHelper getCdeHelper() {
+        return CdeHelper.getInstance();
+    }
+
+    public void stopCde() {
+        CdeHelper.getInstance().stop();
+    }
+
+    /**
+     * Starts the analytics once the user has agreed to the privacy protocol; reports are sent only
+     * after that (see StatisticsUtils).
+     */
+    public void initUmeng() {
+        if (PreferencesManager.getInstance().getAgreePrivacyProtocol()) {
+            MobclickAgent.onEvent(this, "app_start");
         }
     }
 

@@ -3,14 +3,17 @@ package com.letv.core.recommenddatareport;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.letv.core.db.PreferencesManager;
 import com.letv.core.utils.LogInfo;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Reports to the recommendation service that a recommended video was shown (exposure) or started
- * (play), with the recommendation ids it came with.
+ * Reports that a recommended video was shown (exposure) or started (play), with the
+ * recommendation ids it came with, to the analytics service once the user has agreed to the
+ * privacy protocol.
  */
 public class RecommendDataReportUtils {
 
@@ -39,5 +42,8 @@ public class RecommendDataReportUtils {
 
     private static void report(Context context, String event, Map<String, Object> map) {
         LogInfo.LogStatistics(event + " " + map);
+        if (context != null && PreferencesManager.getInstance().getAgreePrivacyProtocol()) {
+            MobclickAgent.onEventObject(context, event, map);
+        }
     }
 }

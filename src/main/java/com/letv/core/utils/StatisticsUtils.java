@@ -3,12 +3,15 @@ package com.letv.core.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.letv.core.db.PreferencesManager;
+import com.umeng.analytics.MobclickAgent;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Action, error and launch statistics. Each report is a named event with its non-empty fields;
- * it goes to the analytics service through {@link #report(Context, String, Map)}.
+ * it goes to the analytics service (Umeng) once the user has agreed to the privacy protocol.
  */
 public class StatisticsUtils {
 
@@ -158,5 +161,8 @@ public class StatisticsUtils {
 
     static void report(Context context, String event, Map<String, Object> map) {
         LogInfo.LogStatistics(event + " " + map);
+        if (context != null && PreferencesManager.getInstance().getAgreePrivacyProtocol()) {
+            MobclickAgent.onEventObject(context, event, map);
+        }
     }
 }
