@@ -114,7 +114,7 @@ object ImgLoader {
         // url cannot be null here because of the isEmpty check above. Only URLs starting with
         // "http" in any case are parsed as a Uri. Other strings, such as file paths, are passed as
         // plain strings.
-        if (url!!.toLowerCase().startsWith("http")) {
+        if (url!!.lowercase().startsWith("http")) {
             Glide.with(BaseApplication.App.AppContext)
                 .load(Uri.parse(url))
                 .placeholder(drawableId)
