@@ -72,7 +72,7 @@ import com.letv.core.utils.ToastUtils
 import com.letv.core.utils.UIsUtils
 import com.letv.core.view.LeTouchImageView
 import com.letv.datastatistics.constant.PageIdConstant
-import com.letv.dorteto.client.cointimer.LetvCoinTimerUtils
+import com.letv.lejian.client.cointimer.LetvCoinTimerUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.umeng.analytics.MobclickAgent
 

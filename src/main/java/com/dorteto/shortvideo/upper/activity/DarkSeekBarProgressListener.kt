@@ -3,7 +3,7 @@ package com.dorteto.shortvideo.upper.activity
 import android.widget.SeekBar
 
 import com.letv.android.client.album.interfaces.ILetvSeekBraProgressListener
-import com.letv.dorteto.client.cointimer.LetvCoinTimerUtils
+import com.letv.lejian.client.cointimer.LetvCoinTimerUtils
 
 class DarkSeekBarProgressListener : ILetvSeekBraProgressListener {
     override fun onLetvSeekBraProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {

@@ -62,7 +62,7 @@ import com.letv.core.utils.ToastUtils
 import com.letv.core.utils.UIsUtils
 import com.letv.datastatistics.constant.PageIdConstant
 import com.letv.datastatistics.util.DataUtils
-import com.letv.dorteto.client.cointimer.LetvCoinTimerUtils
+import com.letv.lejian.client.cointimer.LetvCoinTimerUtils
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.MainScope

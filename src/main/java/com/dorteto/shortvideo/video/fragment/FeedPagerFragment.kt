@@ -44,7 +44,7 @@ import com.letv.core.utils.BaseTypeUtils
 import com.letv.core.utils.NetworkUtils
 import com.letv.core.utils.StatisticsUtils
 import com.letv.core.utils.UIsUtils
-import com.letv.dorteto.client.cointimer.LetvCoinTimerUtils
+import com.letv.lejian.client.cointimer.LetvCoinTimerUtils
 import com.umeng.analytics.MobclickAgent
 
 import java.io.Serializable

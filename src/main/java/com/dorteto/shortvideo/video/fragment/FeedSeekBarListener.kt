@@ -3,7 +3,7 @@ package com.dorteto.shortvideo.video.fragment
 import android.widget.SeekBar
 
 import com.letv.android.client.album.interfaces.ILetvSeekBraProgressListener
-import com.letv.dorteto.client.cointimer.LetvCoinTimerUtils
+import com.letv.lejian.client.cointimer.LetvCoinTimerUtils
 
 class FeedSeekBarListener : ILetvSeekBraProgressListener {
 

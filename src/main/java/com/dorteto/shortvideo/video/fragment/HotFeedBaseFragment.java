@@ -71,7 +71,7 @@ import com.letv.core.utils.ToastUtils;
 import com.letv.core.utils.UIsUtils;
 import com.letv.datastatistics.constant.PageIdConstant;
 import com.letv.datastatistics.util.DataUtils;
-import com.letv.dorteto.client.cointimer.LetvCoinTimerUtils;
+import com.letv.lejian.client.cointimer.LetvCoinTimerUtils;
 
 /**
  * 功能：首页热点Feed 基类
