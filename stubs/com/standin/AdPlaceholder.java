@@ -135,8 +135,8 @@ public final class AdPlaceholder {
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
         if (container != null) {
-            container.removeAllViews();
-            container.addView(box, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            // Below the container's own children (an app's skip label or logo stays on top).
+            container.addView(box, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         post(new Runnable() {
             @Override
