@@ -7,7 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.letv.core.BaseApplication;
 
 /**
- * The client's local database (play history, favourites, emoji) and its table handlers.
+ * The client's local database (play history, favourites, emoji, language choices) and its table
+ * handlers.
  */
 public class DBManager {
 
@@ -21,6 +22,7 @@ public class DBManager {
     private final PlayTraceHandler mPlayTrace;
     private final FavoriteTraceHandler mFavoriteTrace;
     private final EmojiHandler mEmojiHandler;
+    private final LanguageSettingsHandler mLanguageSettings;
 
     private DBManager(Context context) {
         mContext = context;
@@ -30,6 +32,7 @@ public class DBManager {
                 db.execSQL(PlayTraceHandler.CREATE_TABLE);
                 db.execSQL(FavoriteTraceHandler.CREATE_TABLE);
                 db.execSQL(EmojiHandler.CREATE_TABLE);
+                db.execSQL(LanguageSettingsHandler.CREATE_TABLE);
             }
 
             @Override
@@ -39,6 +42,7 @@ public class DBManager {
         mPlayTrace = new PlayTraceHandler(mHelper);
         mFavoriteTrace = new FavoriteTraceHandler(mHelper);
         mEmojiHandler = new EmojiHandler(mHelper);
+        mLanguageSettings = new LanguageSettingsHandler(mHelper);
     }
 
     /** The database of the running Application (opened again when the Application is new). */
@@ -63,5 +67,9 @@ public class DBManager {
 
     public EmojiHandler getEmojiHandler() {
         return mEmojiHandler;
+    }
+
+    public LanguageSettingsHandler getLanguageSettingsTrace() {
+        return mLanguageSettings;
     }
 }

@@ -2,7 +2,11 @@ package com.letv.core.utils;
 
 import android.text.TextUtils;
 
+import android.content.Context;
+
 import com.letv.core.BaseApplication;
+import com.letv.shortvideo.android.R;
+import com.letv.core.bean.PlayRecord;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -88,6 +92,21 @@ public class StringUtils {
     public static String stringForTimeNoHour(long ms) {
         long totalSeconds = Math.max(0, ms / 1000);
         return String.format(Locale.US, "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
+    }
+
+    /**
+     * How far a play record got: finished (played to the end, or -1), under a minute, or the
+     * position it was left at.
+     */
+    public static String getPlayTime(Context context, PlayRecord record) {
+        long played = record.playedDuration;
+        if (played < 0 || (record.totalDuration > 0 && played >= record.totalDuration)) {
+            return context.getString(R.string.core_play_record_finished);
+        }
+        if (played < 60) {
+            return context.getString(R.string.core_play_record_under_one_minute);
+        }
+        return context.getString(R.string.core_play_record_played_to, timeFormatter(played * 1000));
     }
 
     /** The current time in the given pattern. */
