@@ -14,7 +14,10 @@ public class StoreUtils {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    /** A folder under the app's external files (internal when there is no SD card); created if missing. */
+    /**
+     * A folder under the app's external files (internal when there is no SD card), created if
+     * missing; the path ends with a separator so a file name can be appended.
+     */
     public static String getLocalRestorePath(Context context, String subPath) {
         File base = isSdcardAvailable() ? context.getExternalFilesDir(null) : null;
         if (base == null) {
@@ -24,6 +27,6 @@ public class StoreUtils {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        return dir.getAbsolutePath();
+        return dir.getAbsolutePath() + File.separator;
     }
 }
