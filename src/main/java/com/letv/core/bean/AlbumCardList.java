@@ -36,6 +36,12 @@ public class AlbumCardList implements LetvBaseBean {
         public List<String> periodsYearList = new ArrayList<String>();
         public List<VideoBean> noVipPreviewList = new ArrayList<VideoBean>();
         public VideoBean vipFirstVideo;
+        /** Every loaded episode in page order. */
+        public List<VideoBean> videoList = new ArrayList<VideoBean>();
+        /** Periods (of a show) per page key. */
+        public Map<String, List<VideoBean>> periodsVideoListMap = new LinkedHashMap<String, List<VideoBean>>();
+        /** Clips (fragments) of the album. */
+        public List<VideoBean> fragmentList = new ArrayList<VideoBean>();
 
         /** Marks the preview videos (noVipPreviewList) found in the loaded pages as previews. */
         public void configPreview() {
@@ -62,7 +68,7 @@ public class AlbumCardList implements LetvBaseBean {
         public int cardRows;
         public String cardStyle;
         public String cardTitle;
-        public Object adBean;
+        public LetvBaseBean adBean;
         public List<VideoBean> recList = new ArrayList<VideoBean>();
         public List<AlbumInfo> relateAlbumList = new ArrayList<AlbumInfo>();
     }

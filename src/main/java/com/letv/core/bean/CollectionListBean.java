@@ -24,5 +24,7 @@ public class CollectionListBean implements LetvBaseBean {
     }
 
     public String title;
-    public ArrayList<CollectionBean> list = new ArrayList<CollectionBean>();
+    /** "111" shows the albums numbered. */
+    public String style = "";
+    public ArrayList<CollectionBean> mList = new ArrayList<CollectionBean>();
 }

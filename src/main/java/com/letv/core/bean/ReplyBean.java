@@ -12,6 +12,8 @@ public class ReplyBean implements LetvBaseBean {
     public String content;
     public String vtime;
     public boolean isOpen;
+    public boolean isLike;
+    public int like;
     public CommentBean.User user = new CommentBean.User();
     public ReplyBean reply;
 }

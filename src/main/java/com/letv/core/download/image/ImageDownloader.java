@@ -19,7 +19,13 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.letv.core.BaseApplication;
+import com.letv.core.network.volley.ThreadManager;
 import com.letv.shortvideo.android.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * Loads images from URLs into views through Glide (which keeps the memory and disk caches).
@@ -118,6 +124,11 @@ public class ImageDownloader {
 
     /** Downloads an image without a view; the listener gets the bitmap. */
     public void download(final String url, final ImageDownloadStateListener listener) {
+        download(url, listener, null);
+    }
+
+    /** As download(url, listener), and also writes the image as a PNG to savePath when it is given. */
+    public void download(final String url, final ImageDownloadStateListener listener, final String savePath) {
         Context context = BaseApplication.getInstance();
         if (context == null || TextUtils.isEmpty(url)) {
             if (listener != null) {
@@ -134,7 +145,15 @@ public class ImageDownloader {
             }
 
             @Override
-            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+            public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
+                if (!TextUtils.isEmpty(savePath)) {
+                    ThreadManager.startThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            save(resource, savePath);
+                        }
+                    });
+                }
                 if (listener != null) {
                     listener.loadSuccess(resource, url);
                     listener.loadSuccess(null, resource, url);
@@ -153,6 +172,19 @@ public class ImageDownloader {
             public void onLoadCleared(Drawable placeholder) {
             }
         });
+    }
+
+    private static void save(Bitmap bitmap, String path) {
+        File file = new File(path);
+        File dir = file.getParentFile();
+        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
+            return;
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            file.delete();
+        }
     }
 
     private void load(View view, String url, int defaultResId, ImageView.ScaleType scaleType, CustomConfig config,
