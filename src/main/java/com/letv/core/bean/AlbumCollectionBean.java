@@ -14,6 +14,7 @@ public class AlbumCollectionBean implements LetvBaseBean {
 
     public String title;
     public String pic;
-    public boolean showOrder;
+    /** "1" shows the albums ranked. */
+    public String showOrder;
     public ArrayList<AlbumInfo> albums = new ArrayList<AlbumInfo>();
 }

@@ -17,9 +17,9 @@ public class CommentDetailBean implements LetvBaseBean {
     }
 
     public String _id;
-    public String cid;
-    public String pid;
-    public String vid;
+    public int cid;
+    public long pid;
+    public long vid;
     public String content;
     public String vtime;
     public String img;

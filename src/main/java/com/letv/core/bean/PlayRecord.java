@@ -33,6 +33,27 @@ public class PlayRecord implements LetvBaseBean {
     public String closureAlbumTitle;
     public String closureSource;
 
+    /** The kind of device a record was played on, by its from value. */
+    public enum DeviceFrom {
+        PHONE, PC, PAD, TV, WEB
+    }
+
+    /** from: 1 PC, 3 pad, 4 TV, 5 web; anything else a phone. */
+    public DeviceFrom getFrom() {
+        switch (from) {
+            case 1:
+                return DeviceFrom.PC;
+            case 3:
+                return DeviceFrom.PAD;
+            case 4:
+                return DeviceFrom.TV;
+            case 5:
+                return DeviceFrom.WEB;
+            default:
+                return DeviceFrom.PHONE;
+        }
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -11,8 +11,8 @@ public class VideoShotShareInfoBean implements LetvBaseBean {
     public int mShotSource;
     public String mLiveTitle;
     public String mVideoName;
-    public String aid;
-    public String vid;
+    public long aid;
+    public long vid;
     public String mid;
     public String mRandText;
     public int mLiveLaunchMode;

@@ -5,7 +5,7 @@ import com.letv.core.bean.AlbumCollectionBean;
 import org.json.JSONObject;
 
 /**
- * Reads a collection page, {"title":..,"pic":..,"showOrder":0|1,"albums":[albums]}.
+ * Reads a collection page, {"title":..,"pic":..,"showOrder":"0"|"1","albums":[albums]}.
  */
 public class AlbumCollectionParser extends LetvMobileParser<AlbumCollectionBean> {
 
@@ -14,7 +14,7 @@ public class AlbumCollectionParser extends LetvMobileParser<AlbumCollectionBean>
         AlbumCollectionBean bean = new AlbumCollectionBean();
         bean.title = getString(data, "title");
         bean.pic = getString(data, "pic");
-        bean.showOrder = getInt(data, "showOrder") == 1;
+        bean.showOrder = getString(data, "showOrder");
         bean.albums = BeanReaders.readAlbums(getJSONArray(data, "albums"));
         return bean;
     }

@@ -5,22 +5,22 @@ import com.letv.core.bean.InviterBean;
 import org.json.JSONObject;
 
 /**
- * Reads the user's inviter, {"code":..,"data":{"inviterId","nickName","imgUrl"}}; a user without
- * an inviter gets no bean.
+ * Reads the user's inviter, {"requestCode":"0","inviterId":..,"nickName":..,"imgUrl":..}; a user
+ * without an inviter (another requestCode, or no inviterId) gets no bean.
  */
 public class InviterBeanDataParser extends LetvMobileParser<InviterBean> {
 
     @Override
     protected InviterBean parse(JSONObject data) {
-        JSONObject inviter = getJSONObject(data, "data");
-        if (inviter == null || getString(inviter, "inviterId").length() == 0) {
+        if (!"0".equals(getString(data, "requestCode")) || getString(data, "inviterId").length() == 0) {
             return null;
         }
         InviterBean bean = new InviterBean();
-        bean.requestCode = getString(data, "code");
-        bean.inviterId = getString(inviter, "inviterId");
-        bean.nickName = getString(inviter, "nickName");
-        bean.imgUrl = getString(inviter, "imgUrl");
+        bean.requestCode = getString(data, "requestCode");
+        bean.message = getString(data, "message");
+        bean.inviterId = getString(data, "inviterId");
+        bean.nickName = getString(data, "nickName");
+        bean.imgUrl = getString(data, "imgUrl");
         return bean;
     }
 }
