@@ -3,11 +3,13 @@ package com.letv.android.client.tools.webview
 import android.app.Activity
 import android.os.Bundle
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.letv.android.client.commonlib.activity.LetvBaseActivity
 import com.letv.android.client.tools.R
 import com.letv.android.client.tools.util.LogUtil
 
+@Route(path = "/tools/leview_webview")
 class LeViewWebViewActivity : LetvBaseActivity() {
 
     private val TAG = "Le_Web"
