@@ -1,0 +1,87 @@
+package com.letv.android.client.tools.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * The in-app web page: the route the app's screens navigate to opens LeViewWebViewActivity, which
+ * puts AgentWebFragment in its container and loads the given URL.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeViewWebViewActivityTest {
+
+    @Before
+    public void initRoutes() throws Exception {
+        for (String f : new String[]{"hasInit"}) {
+            Field a = ARouter.class.getDeclaredField(f);
+            a.setAccessible(true);
+            a.set(null, false);
+        }
+        Class<?> inner = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        Field b = inner.getDeclaredField("hasInit");
+        b.setAccessible(true);
+        b.set(null, false);
+        Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        clear.invoke(null);
+        Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+        register.setAccessible(true);
+        for (String c : new String[]{"ARouter$$Root$$arouterapi", "ARouter$$Providers$$arouterapi",
+                "ARouter$$Root$$app", "ARouter$$Providers$$app"}) {
+            register.invoke(null, "com.alibaba.android.arouter.routes." + c);
+        }
+        ARouter.init((Application) RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void routeOpensAgentWebPageWithTheUrl() {
+        String url = "http://127.0.0.1/h5/task.html";
+        ARouter.getInstance().build("/tools/leview_webview")
+                .withInt(LeViewWebViewActivity.INTENT_KEY, LeViewWebViewActivity.TYPE_LOAD)
+                .withString(LeViewWebViewActivity.INTENT_LOAD_URL, url)
+                .navigation();
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("route /tools/leview_webview started nothing", started);
+        assertEquals(LeViewWebViewActivity.class.getName(), started.getComponent().getClassName());
+
+        LeViewWebViewActivity activity = Robolectric.buildActivity(LeViewWebViewActivity.class, started).setup().get();
+        AgentWebFragment fragment = (AgentWebFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(AgentWebFragment.class.getSimpleName());
+        assertNotNull("no web fragment", fragment);
+        WebView webView = findWebView(fragment.getView());
+        assertNotNull("no web view", webView);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    private static WebView findWebView(android.view.View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                WebView w = findWebView(g.getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+}
