@@ -118,6 +118,7 @@ public class AppServer {
         final Map<String, String> params = new HashMap<>();
         final Map<String, String> headers = new HashMap<>();
         final String body;
+        String remoteIp = "";
 
         Request(String method, String path, String body) {
             this.method = method;
@@ -130,6 +131,7 @@ public class AppServer {
             // EasyHttp's relative "v1/..." and a base URL ending in "/" give a double slash
             path = path.replaceAll("/{2,}", "/");
             Request r = new Request(ex.getRequestMethod(), path, readAll(ex.getRequestBody()));
+            r.remoteIp = ex.getRemoteAddress().getAddress().getHostAddress();
             parseInto(ex.getRequestURI().getRawQuery(), r.params);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
@@ -224,17 +226,14 @@ public class AppServer {
             return json(m);
         }
 
-        /** Volley envelope for a refused token: header.status "0" and the same code in body. */
+        /** Volley envelope for a refused token: header.status 5, which LetvMobileParser reads as a lost token. */
         static Reply volleyRefused() {
             Map<String, Object> header = new LinkedHashMap<>();
-            header.put("status", "0");
-            header.put("errorCode", String.valueOf(TOKEN_REFUSED));
-            Map<String, Object> body = new LinkedHashMap<>();
-            body.put("code", TOKEN_REFUSED);
-            body.put("message", "登录已过期，请重新登录");
+            header.put("status", "5");
+            header.put("message", "登录已过期，请重新登录");
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("header", header);
-            m.put("body", body);
+            m.put("body", new LinkedHashMap<>());
             return json(m);
         }
 

@@ -32,6 +32,9 @@ public abstract class LetvBaseParser<T, D> {
     /** Message that came with the error code, if any. */
     protected String message;
 
+    /** The server's mark of the reply (header.markid), if any. */
+    protected String markId;
+
     public LetvBaseParser(int from) {
         mFrom = from;
     }
@@ -42,12 +45,16 @@ public abstract class LetvBaseParser<T, D> {
     /** The part of the response parse reads; null when there is none. */
     protected abstract D getData(String data) throws Exception;
 
-    protected abstract T parse(D data) throws Exception;
+    /** Reads the bean from the data; a parser that reads the reply in its own doParse need not override it. */
+    protected T parse(D data) throws Exception {
+        return null;
+    }
 
     public T doParse(String data) throws DataIsNullException, DataIsErrException, TokenLoseException,
             ParseException, JsonCanNotParseException, DataNoUpdateException {
         errorMsg = DataHull.NO_ERROR_CODE;
         message = null;
+        markId = null;
         if (TextUtils.isEmpty(data)) {
             throw new DataIsNullException("empty response");
         }
@@ -79,6 +86,10 @@ public abstract class LetvBaseParser<T, D> {
 
     public String getMessage() {
         return message;
+    }
+
+    public String getMarkId() {
+        return markId;
     }
 
     protected boolean has(JSONObject object, String name) {
