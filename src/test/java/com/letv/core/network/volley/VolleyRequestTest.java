@@ -152,8 +152,8 @@ public class VolleyRequestTest {
                 .setParser(new PlayRecordParser()), 1);
         assertEquals(NetworkResponseState.RESULT_ERROR, refused.networkState);
         assertNull(refused.networkResult);
-        assertEquals(DataHull.DataType.DATA_IS_ERR, refused.networkHull.dataType);
-        assertEquals("the server's error code", 400501, refused.networkHull.errMsg);
+        assertEquals(DataHull.DataType.DATA_TOKEN_LOSE, refused.networkHull.dataType);
+        assertEquals("the code callers read as an expired login", DataHull.ERROR_TOKEN_LOSE, refused.networkHull.errMsg);
         assertNotNull(refused.errorInfo);
 
         // An H5 page is no JSON.
