@@ -26,6 +26,7 @@ public abstract class LetvMasterParser<T> extends LetvBaseParser<T, JSONObject> 
             if (header == null) {
                 return false;
             }
+            markId = header.optString("markid", null);
             int status = header.optInt(STATUS);
             if (status != 1) {
                 errorMsg = status;
