@@ -108,7 +108,7 @@ public class BaseApplication extends Application {
     /**
      * Maps a LeIntentConfig class to the Activity message 1 starts for it.
      */
-    public void registerActivity(Class<?> config, Class<? extends Activity> activity) {
+    public void registerActivity(Class<?> config, Class<?> activity) {
         if (config != null && activity != null) {
             mActivityMap.put(config, activity);
         }
