@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.letv.core.CoreTestApplication;
 import com.letv.core.bean.AlbumInfo;
 import com.letv.core.bean.PlayRecord;
 import com.letv.core.bean.PlayRecordList;
@@ -12,10 +11,8 @@ import com.letv.core.bean.PlayRecordList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApplication.class)
 public class DBManagerTest {
 
     private static PlayRecord record(int albumId, int videoId, int upgc, long updateTime, String closurePid) {

@@ -9,19 +9,17 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import com.letv.core.BaseApplication;
-import com.letv.core.CoreTestApplication;
+import com.letv.shortvideo.android.AppApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApplication.class)
 public class PreferencesManagerTest {
 
     @Test
@@ -66,7 +64,7 @@ public class PreferencesManagerTest {
             ((Map<?, ?>) loaded).clear();
         }
         Context base = BaseApplication.getInstance().getBaseContext();
-        CoreTestApplication restarted = new CoreTestApplication();
+        AppApplication restarted = new AppApplication();
         Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
         attach.setAccessible(true);
         attach.invoke(restarted, base);

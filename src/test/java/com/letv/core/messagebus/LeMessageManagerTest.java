@@ -11,9 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.letv.android.client.commonlib.config.DownloadVideoPageActivityConfig;
+import com.letv.android.client.commonlib.config.FeedUpperActivityConfig;
 import com.letv.core.BaseApplication;
-import com.letv.core.CoreTestApplication;
-import com.letv.core.messagebus.config.LeIntentConfig;
 import com.letv.core.messagebus.manager.LeMessageManager;
 import com.letv.core.messagebus.message.LeMessage;
 import com.letv.core.messagebus.message.LeResponseMessage;
@@ -23,15 +23,15 @@ import com.letv.core.messagebus.task.LeMessageTask;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CoreTestApplication.class)
 public class LeMessageManagerTest {
 
     private final LeMessageManager bus = LeMessageManager.getInstance();
@@ -39,20 +39,15 @@ public class LeMessageManagerTest {
     public static class TargetActivity extends Activity {
     }
 
-    public static class TargetConfig extends LeIntentConfig {
-        public TargetConfig(Context context) {
-            super(context);
-        }
-
-        public TargetConfig create(String id) {
-            getIntent().putExtra("id", id);
-            return this;
-        }
-    }
-
     @After
     public void tearDown() {
         bus.unRegister(90000, 90099);
+    }
+
+    @Test
+    public void theStaticClassesRegisterTheirTasksWhenTheAppStarts() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
+        assertTrue(bus.isRegistered(12000));
     }
 
     @Test
@@ -103,22 +98,34 @@ public class LeMessageManagerTest {
     @Test
     public void messageOneStartsTheActivityRegisteredForTheConfig() {
         BaseApplication app = BaseApplication.getInstance();
-        app.registerActivity(TargetConfig.class, TargetActivity.class);
+        app.registerActivity(FeedUpperActivityConfig.class, TargetActivity.class);
 
-        bus.dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new TargetConfig(app).create("42")));
+        bus.dispatchMessage(new LeMessage(1, new FeedUpperActivityConfig(app).create("u42", 1)));
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(TargetActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("42", started.getStringExtra("id"));
+        assertEquals("u42", started.getStringExtra(FeedUpperActivityConfig.INTENT_FOLLOWID));
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void aConfigForAResultIsStartedForItsRequestCodeFromTheActivity() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseApplication.getInstance().registerActivity(DownloadVideoPageActivityConfig.class, TargetActivity.class);
+
+        bus.dispatchMessage(new LeMessage(1, new DownloadVideoPageActivityConfig(caller).create(caller, 7L, 1, 2)));
+
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(TargetActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(1002, started.requestCode);
     }
 
     @Test
     public void aConfigWithoutRegisteredActivityStartsNothing() {
         BaseApplication app = BaseApplication.getInstance();
-        app.getActivityMap().remove(TargetConfig.class);
+        app.getActivityMap().remove(FeedUpperActivityConfig.class);
 
-        bus.dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new TargetConfig(app)));
+        bus.dispatchMessage(new LeMessage(1, new FeedUpperActivityConfig(app)));
 
         assertNull(shadowOf(app).getNextStartedActivity());
     }
