@@ -40,6 +40,9 @@ object TimeStampHelper {
                         if (data.isOk) {
                             val serverTime = data.getData().timestamp;
                             it.resume(serverTime)
+                        } else {
+                            // a refused answer falls back to the local time, as an error does
+                            it.resume(System.currentTimeMillis() / 1000)
                         }
                     }
 
@@ -70,6 +73,9 @@ object TimeStampHelper {
                     if (data.isOk()) {
                         val serverTime = data.getData().timestamp;
                         callBack.serverTime(serverTime)
+                    } else {
+                        // a refused answer is a failure too
+                        callBack.serverTime(0)
                     }
                 }
 
