@@ -1,5 +1,6 @@
 package com.jaldavan.home;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
@@ -7,6 +8,7 @@ import android.widget.FrameLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.letv.android.client.commonlib.activity.LetvBaseActivity;
 
+@Route(path = "/home/HomeTaskActivity")
 public class HomeTaskActivity extends LetvBaseActivity {
 
     private HomeTaskFragment homeTaskFragment; //今日任务fragments

@@ -1,5 +1,6 @@
 package com.jaldavan.home;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
@@ -114,6 +115,7 @@ import rx.subscriptions.CompositeSubscription;
  * countdown, and four treasure boxes. It reloads on resume, when shown again, on the login message
  * and on a refreshing home-tab event.
  */
+@Route(path = "/home/MainTask")
 public class HomeTaskFragment extends LetvBaseFragment implements View.OnClickListener {
     public static final String TAG = HomeTaskFragment.class.getSimpleName();
     /**
@@ -2044,11 +2046,11 @@ public class HomeTaskFragment extends LetvBaseFragment implements View.OnClickLi
      * last.
      */
     private void showAdLoadingDialog() {
-        mAdLoadingDialog = new Dialog(mContext, com.letv.dorteto.client.cointimer.R.style.ad_loading_progress_dialog);
-        mAdLoadingDialog.setContentView(com.letv.dorteto.client.cointimer.R.layout.ad_loading_dialog);
+        mAdLoadingDialog = new Dialog(mContext, com.letv.lejian.client.cointimer.R.style.ad_loading_progress_dialog);
+        mAdLoadingDialog.setContentView(com.letv.lejian.client.cointimer.R.layout.ad_loading_dialog);
         mAdLoadingDialog.setCancelable(false);
         mAdLoadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView tv_msg = (TextView) mAdLoadingDialog.findViewById(com.letv.dorteto.client.cointimer.R.id.id_tv_loadingmsg);
+        TextView tv_msg = (TextView) mAdLoadingDialog.findViewById(com.letv.lejian.client.cointimer.R.id.id_tv_loadingmsg);
         String msg = "广告加载中";
         tv_msg.setText(msg);
         mAdLoadingDialog.show();

@@ -9,6 +9,7 @@ import java.util.List;
  */
 public class HomeTaskListBean implements Serializable {
     private int id;
+    private String title;
     private int type;
     private int coin;
     private int frequency;
@@ -21,6 +22,10 @@ public class HomeTaskListBean implements Serializable {
 
     public int getId() {
         return id;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public int getType() {

@@ -1,5 +1,6 @@
 package com.jaldavan.home.makemoney;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -61,6 +62,7 @@ import java.util.List;
  * Member purchase page: loads rights, packages and a marquee from /v1/wz/vip_package, lets the
  * user pick a package, and can place a WeChat Pay order for it.
  */
+@Route(path = "/home/HomeMemberActivity")
 public class HomeMemberActivity extends LetvBaseActivity implements View.OnClickListener {
     public static final String TAG = HomeMemberActivity.class.getSimpleName();
     protected PublicLoadLayout mRootView;

@@ -1,5 +1,6 @@
 package com.jaldavan.home.makemoney;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,6 +22,7 @@ import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.LetvApiResult;
 
+@Route(path = "/home/HomePayResultActivity")
 public class HomePayResultActivity extends LetvBaseActivity implements View.OnClickListener {
     public static final String TAG = HomePayResultActivity.class.getSimpleName();
     protected PublicLoadLayout mRootView;

@@ -2,6 +2,7 @@ package com.letv.android.client.commonlib.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,12 @@ public class PublicLoadLayout extends RelativeLayout {
     private boolean mFullScreen;
 
     public PublicLoadLayout(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    /** From a layout file: the children written there are the content, the state pages go over them. */
+    public PublicLoadLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         mLoadingView = new LinearLayout(context);
         mLoadingView.setId(R.id.public_load_loading);
         mLoadingView.setGravity(Gravity.CENTER);
@@ -57,6 +63,16 @@ public class PublicLoadLayout extends RelativeLayout {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (mLoadingView.getParent() == null) {
+            LayoutParams stateParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            addView(mLoadingView, stateParams);
+            addView(mErrorView, new LayoutParams(stateParams));
+        }
     }
 
     public static PublicLoadLayout createPage(Context context, int layoutId) {
