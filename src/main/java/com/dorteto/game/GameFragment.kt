@@ -1,6 +1,7 @@
 package com.dorteto.game
 
 import android.app.Dialog
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Bitmap
 import android.net.http.SslError
 import android.os.Bundle
@@ -48,6 +49,7 @@ import com.letv.shortvideo.dsbridge.DWebView
 import java.lang.reflect.Type
 import java.util.HashMap
 
+@Route(path = "/game/GameFragment")
 class GameFragment : LetvBaseFragment() {
     private val TAG = LogUtil.createTag(GameFragment::class.java)
 
@@ -195,7 +197,7 @@ class GameFragment : LetvBaseFragment() {
                 }
             })
         LiveEventBus
-            .get("msg_game_tab")
+            .get<Any>("msg_game_tab")
             .observe(this, Observer {
                 LogUtil.d(TAG, "收到点击游戏底导消息...")
                 // A tab click reloads with the current token regardless of mIsVisible.

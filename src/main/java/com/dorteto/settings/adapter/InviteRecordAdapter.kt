@@ -24,7 +24,7 @@ class InviteRecordAdapter(val puils:ArrayList<Pupil> = ArrayList()) : BaseQuickA
         }
     }
 
-    override fun convert(helper: BaseViewHolder, item: Pupil?) {
+    override fun convert(helper: BaseViewHolder, item: Pupil) {
         val icon = helper.getView<ImageView>(R.id.settings_ir_child_icon)
         ImageDownloader.getInstance().download(icon ,item?.avatar, R.drawable.settings_inviter_head_default, ImageDownloader.CustomConfig(ImageDownloader.BitmapStyle.ROUND, 0))
         helper.setText(R.id.settings_ir_child_name, item?.nickname)

@@ -1,6 +1,7 @@
 package com.dorteto.settings.invite
 
 import android.Manifest
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -31,6 +32,7 @@ import pub.devrel.easypermissions.EasyPermissions
 /**
  * 面对面邀请页面
  */
+@Route(path = "/settings/facing_invite")
 class FacingInviteActivity : LetvBaseActivity() {
     private val TAG = LogUtil.createTag(FacingInviteActivity::class.java)
     /**
@@ -110,6 +112,11 @@ class FacingInviteActivity : LetvBaseActivity() {
             // Request one permission
             EasyPermissions.requestPermissions(this, "需要请求camera权限", REQUEST_CAMERA_PERM, Manifest.permission.CAMERA)
         }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

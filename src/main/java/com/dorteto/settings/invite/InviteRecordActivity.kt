@@ -1,6 +1,7 @@
 package com.dorteto.settings.invite
 
 import android.app.Activity
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -24,6 +25,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
+@Route(path = "/settings/invite_records")
 class InviteRecordActivity : LetvBaseActivity() {
     private var mAdapter: InviteRecordPagerAdapter? = null
     val TAG = LogUtil.createTag(InviteRecordActivity::class.java)

@@ -1,6 +1,7 @@
 package com.dorteto.settings.settings
 
 import android.content.Context
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -13,6 +14,7 @@ import com.letv.core.db.PreferencesManager
 import com.letv.core.utils.SharedPreferenceUtils
 import com.tencent.mmkv.MMKV
 
+@Route(path = "/settings/about")
 class AboutActivity : AppCompatActivity() {
 
     private val TAG = LogUtil.createTag(AboutActivity::class.java)
@@ -81,7 +83,7 @@ class AboutActivity : AppCompatActivity() {
         PreferencesManager.getInstance().userName = ""
         PreferencesManager.getInstance().userHeadImage = ""
         PreferencesManager.getInstance().sso_tk = ""
-        LiveEventBus.get("msg_login").post(0)
+        LiveEventBus.get<Int>("msg_login").post(0)
     }
 
 }

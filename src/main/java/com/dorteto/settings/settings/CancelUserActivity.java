@@ -1,6 +1,7 @@
 package com.dorteto.settings.settings;
 
 import android.app.Activity;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,6 +29,7 @@ import com.zhouyou.http.model.LetvApiResult;
 /****
  * 注销账号
  */
+@Route(path = "/settings/canceluser")
 public class CancelUserActivity extends LetvBaseActivity implements View.OnClickListener {
     /**
      * Also returned as the activity name by getActivityName().

@@ -1,6 +1,7 @@
 package com.dorteto.settings.settings
 
 import android.app.Activity
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -22,11 +23,12 @@ import com.letv.core.utils.DialogUtil
 import com.letv.core.utils.LetvUtils
 import com.letv.core.utils.ToastUtils
 import com.tencent.mmkv.MMKV
-import kotlinx.android.synthetic.main.settings_activity.*
+import android.widget.TextView
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
+@Route(path = "/settings/settings")
 class SettingsActivity : LetvBaseActivity() {
 
     private val TAG = LogUtil.createTag(SettingsActivity::class.java)
@@ -36,6 +38,20 @@ class SettingsActivity : LetvBaseActivity() {
     }
 
     private val mainScope = MainScope()
+
+    private val settings_version: TextView get() = findViewById(R.id.settings_version)
+    private val settings_back_btn: View get() = findViewById(R.id.settings_back_btn)
+    private val settings_clean_cache: TextView get() = findViewById(R.id.settings_clean_cache)
+    private val settings_cache_size: TextView get() = findViewById(R.id.settings_cache_size)
+    private val settings_upgrade: TextView get() = findViewById(R.id.settings_upgrade)
+    private val settings_upgrade_tips: View get() = findViewById(R.id.settings_upgrade_tips)
+    private val settings_canceluser: View get() = findViewById(R.id.settings_canceluser)
+    private val settings_feedback: View get() = findViewById(R.id.settings_feedback)
+    private val settings_user_agreement: View get() = findViewById(R.id.settings_user_agreement)
+    private val settings_privacy: View get() = findViewById(R.id.settings_privacy)
+    private val settings_login_out: View get() = findViewById(R.id.settings_login_out)
+    private val settings_about: View get() = findViewById(R.id.settings_about)
+    private val settings_pcode: TextView get() = findViewById(R.id.settings_pcode)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

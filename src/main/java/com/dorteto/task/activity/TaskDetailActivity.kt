@@ -1,6 +1,7 @@
 package com.dorteto.task.activity
 
 import android.app.Activity
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -43,6 +44,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
+@Route(path = "/onlinetask/TaskDetail")
 class TaskDetailActivity : LetvBaseActivity() {
     val TAG = LogUtil.createTag(TaskDetailActivity::class.java)
 
@@ -102,17 +104,17 @@ class TaskDetailActivity : LetvBaseActivity() {
 
         findViewById<RelativeLayout>(R.id.bt_vip_start2)?.setOnClickListener {
             ReportManager.umengReport("任务详情页-会员开始赚按钮", "lesee_jobdetail_memberconfirm_click")
-            if (!TaskUtils.isFastClick) getTask()
+            if (!TaskUtils.isFastClick()) getTask()
         }
 
         findViewById<RelativeLayout>(R.id.bt_vip_start)?.setOnClickListener {
             ReportManager.umengReport("任务详情页-购买会员导流位", "lesee_jobdetail_member_click")
-            if (!TaskUtils.isFastClick) ARouter.getInstance().build("/home/HomeMemberActivity").navigation(mContext)
+            if (!TaskUtils.isFastClick()) ARouter.getInstance().build("/home/HomeMemberActivity").navigation(mContext)
         }
 
         findViewById<RelativeLayout>(R.id.bt_member_start)?.setOnClickListener {
             ReportManager.umengReport("任务详情页-开始赚按钮", "lesee_jobdetail_confirm_click")
-            if (!TaskUtils.isFastClick) getTask()
+            if (!TaskUtils.isFastClick()) getTask()
         }
 
     }
@@ -209,7 +211,7 @@ class TaskDetailActivity : LetvBaseActivity() {
     internal fun loadData() {
         // With no network, the page shows the net-error state and sends no request. The refresh
         // handler set in initView calls loadData again.
-        if (!NetUtil.isNetworkAvailable()) {
+        if (!NetUtil.isNetworkAvailable) {
             mRootView?.netError(false)
             return
         }
@@ -253,7 +255,7 @@ class TaskDetailActivity : LetvBaseActivity() {
 
 
     private fun getTask() {
-        if (!NetUtil.isNetworkAvailable()) {
+        if (!NetUtil.isNetworkAvailable) {
             mRootView?.netError(false)
             return
         }
@@ -333,7 +335,7 @@ class TaskDetailActivity : LetvBaseActivity() {
     }
 
     private fun share() {
-        if (!TaskUtils.isFastClick)
+        if (!TaskUtils.isFastClick())
             TaskShareDialog.getInstance()?.show(supportFragmentManager, "task_share")
     }
 

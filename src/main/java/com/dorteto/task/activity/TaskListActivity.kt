@@ -1,12 +1,14 @@
 package com.dorteto.task.activity
 
 import android.app.Activity
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 
 import com.dorteto.task.R
 import com.dorteto.task.fragment.TaskPagerFragment
 import com.letv.android.client.commonlib.activity.LetvBaseActivity
 
+@Route(path = "/onlinetask/TaskListActivity")
 class TaskListActivity : LetvBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

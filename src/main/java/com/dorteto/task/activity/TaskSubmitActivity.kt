@@ -466,7 +466,7 @@ class TaskSubmitActivity : LetvBaseActivity() {
     fun submit(mImageList: List<String>?) {
         // The network check comes before any validation, so offline users see only the network
         // toast.
-        if (!NetUtil.isNetworkAvailable()) {
+        if (!NetUtil.isNetworkAvailable) {
             ToastUtils.showShort("网络异常，请检查网络!")
             return
         }
@@ -543,7 +543,7 @@ class TaskSubmitActivity : LetvBaseActivity() {
                         if (result.code == 0) {
                             LogUtil.d(TAG, "提交成功..")
                             // 发送提交成功消息
-                            LiveEventBus.get("msg_task_post_start").post("待提交")
+                            LiveEventBus.get<String>("msg_task_post_start").post("待提交")
                             val instance = TaskSubmitSuccessDialog.getInstance()
                             supportFragmentManager?.also {
                                 instance?.show(it, "submit_success")

@@ -43,18 +43,18 @@ class TaskStepAdapter(val mContext: Activity?) : RecyclerView.Adapter<TaskViewHo
 
     override fun onBindViewHolder(holder: TaskViewHolder, position: Int) {
         val data = datas[position]
-        holder.getView(R.id.task_step_title)?.let {
+        holder.getView<View>(R.id.task_step_title)?.let {
             (it as TextView).text = "步骤" + data.task_step_title
         }
-        holder.getView(R.id.task_step_desc)?.let {
+        holder.getView<View>(R.id.task_step_desc)?.let {
             (it as TextView).text = data.explain + " " + data.down_url
         }
-        val imgCover = holder.getView(R.id.task_step_img_cover) as TextView?
-        val imgTips = holder.getView(R.id.task_step_img_tips) as TextView?
-        val imgSee = holder.getView(R.id.task_step_see) as TextView?
-        bindStepImg(holder.getView(R.id.task_step_img) as CircleRectImageView?, imgCover, imgTips, imgSee, data, position)
-        val line = holder.getView(R.id.task_step_line) as ImageView?
-        val rl = holder.getView(R.id.task_step_container) as RelativeLayout?
+        val imgCover = holder.getView<View>(R.id.task_step_img_cover) as TextView?
+        val imgTips = holder.getView<View>(R.id.task_step_img_tips) as TextView?
+        val imgSee = holder.getView<View>(R.id.task_step_see) as TextView?
+        bindStepImg(holder.getView<View>(R.id.task_step_img) as CircleRectImageView?, imgCover, imgTips, imgSee, data, position)
+        val line = holder.getView<View>(R.id.task_step_line) as ImageView?
+        val rl = holder.getView<View>(R.id.task_step_container) as RelativeLayout?
         // The connector line spans the item height and is hidden on the last step
         rl?.post {
             // Read inside post so that the item has been laid out; its height is 0 before layout.

@@ -1,5 +1,6 @@
 package com.dorteto.task.adapter
 
+import android.view.View
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -29,7 +30,7 @@ class TaskVipRightAdapter(val mContext: Activity?) : RecyclerView.Adapter<TaskVi
 
     override fun onBindViewHolder(holder: TaskViewHolder, position: Int) {
         val data = datas[position]
-        (holder.getView(R.id.task_vip_right_icon) as ImageView?)?.let {
+        (holder.getView<View>(R.id.task_vip_right_icon) as ImageView?)?.let {
             if (mContext != null) {
                 Glide.with(mContext)
                     .load(data.pic!!.trim())
@@ -39,10 +40,10 @@ class TaskVipRightAdapter(val mContext: Activity?) : RecyclerView.Adapter<TaskVi
                     .into(it)
             }
         }
-        holder.getView(R.id.task_vip_right_tip1)?.let {
+        holder.getView<View>(R.id.task_vip_right_tip1)?.let {
             (it as TextView).text = data.title
         }
-        holder.getView(R.id.task_vip_right_tip2)?.let {
+        holder.getView<View>(R.id.task_vip_right_tip2)?.let {
             (it as TextView).text = data.sub_title
         }
     }

@@ -1,7 +1,7 @@
 package com.dorteto.task.bean
 
 import com.letv.android.client.tools.util.PoKo
-import com.letv.http.bean.LetvBaseBean
+import com.letv.core.bean.LetvBaseBean
 
 /**
  * Every field has a default, so absent values read as 0, empty text or an empty image list.

@@ -177,7 +177,7 @@ class TaskAppealFragment : DialogFragment() {
      */
     internal fun startAppeal(mImageList: List<String>?) {
         // Checked before reading the text, so no request or validation happens offline.
-        if (!NetUtil.isNetworkAvailable()) {
+        if (!NetUtil.isNetworkAvailable) {
             ToastUtils.showShort("网络异常，请检查网络!")
             return
         }
@@ -215,7 +215,7 @@ class TaskAppealFragment : DialogFragment() {
                             ToastUtils.showShort("提交成功")
                             // Tells listeners of msg_task_post_start that the task is now under
                             // appeal.
-                            LiveEventBus.get("msg_task_post_start").post("申诉中")
+                            LiveEventBus.get<String>("msg_task_post_start").post("申诉中")
                             // 关闭当前界面
                             dismiss()
                             // 弹出提交成功界面

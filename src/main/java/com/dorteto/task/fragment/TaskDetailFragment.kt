@@ -18,7 +18,8 @@ import com.letv.android.client.tools.util.LogUtil
 import com.letv.android.client.tools.util.NumberUtil
 import com.letv.android.client.tools.util.SpannableStringUtil
 import com.letv.core.utils.UIsUtils
-import kotlinx.android.synthetic.main.task_detail_fragment.*
+import android.widget.TextView
+import android.widget.ViewFlipper
 
 class TaskDetailFragment : LetvBaseFragment() {
 
@@ -29,6 +30,21 @@ class TaskDetailFragment : LetvBaseFragment() {
 
     private var mPageType = PAGE_TYPE_DETAIL //页面类型：1-任务详情，2-提交审核
     var mTaskId: Int = 0
+
+    private val task_marquee: ViewFlipper? get() = view?.findViewById(R.id.task_marquee)
+    private val tv_register_vip: TextView? get() = view?.findViewById(R.id.tv_register_vip)
+    private val task_expand1: TextView? get() = view?.findViewById(R.id.task_expand1)
+    private val task_expand_container1: View? get() = view?.findViewById(R.id.task_expand_container1)
+    private val task_name: TextView? get() = view?.findViewById(R.id.task_name)
+    private val task_value: TextView? get() = view?.findViewById(R.id.task_value)
+    private val task_vip_value: TextView? get() = view?.findViewById(R.id.task_vip_value)
+    private val task_tip1: TextView? get() = view?.findViewById(R.id.task_tip1)
+    private val task_tip2: TextView? get() = view?.findViewById(R.id.task_tip2)
+    private val task_tip3: TextView? get() = view?.findViewById(R.id.task_tip3)
+    private val tv_advance_salary: TextView? get() = view?.findViewById(R.id.tv_advance_salary)
+    private val tv_average_time: TextView? get() = view?.findViewById(R.id.tv_average_time)
+    private val tv_average_check: TextView? get() = view?.findViewById(R.id.tv_average_check)
+    private val tv_residual_percent: TextView? get() = view?.findViewById(R.id.tv_residual_percent)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.task_detail_fragment, container, false)

@@ -27,7 +27,8 @@ import com.zhouyou.http.cache.model.CacheMode
 import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
 import com.zhouyou.http.model.LetvApiResult
-import kotlinx.android.synthetic.main.task_fragment.view.*
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class TaskFragment : LetvBaseFragment() {
 
@@ -53,6 +54,10 @@ class TaskFragment : LetvBaseFragment() {
     private var mIsVisibleToUser: Boolean = false
 
     var mType: String? = null
+
+    private val View.task_recyclerview: RecyclerView? get() = findViewById(R.id.task_recyclerview)
+    private val View.task_refreshLayout: SmartRefreshLayout? get() = findViewById(R.id.task_refreshLayout)
+    private val View.task_empty_page: View? get() = findViewById(R.id.task_empty_page)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         LogUtil.d(TAG, "onCreateView...,mType:$mType")
@@ -187,11 +192,11 @@ class TaskFragment : LetvBaseFragment() {
             // A missing total is posted as 0, so the badge listener always receives a number.
             val total = data?.total ?: 0
             LogUtil.d(TAG, "发送待提交消息..."+ total)
-            LiveEventBus.get("msg_update_submit_task_count").post(total)
+            LiveEventBus.get<Int>("msg_update_submit_task_count").post(total)
         }else if (mType == context?.getString(R.string.task_appeal)){
             val total = data?.total ?: 0
             LogUtil.d(TAG, "发送待申诉消息..."+ total)
-            LiveEventBus.get("msg_update_appeal_task_count").post(total)
+            LiveEventBus.get<Int>("msg_update_appeal_task_count").post(total)
         }
 
         // A missing total_page counts as the last page. For example, page 3 with total_page 3 ends
@@ -252,7 +257,7 @@ class TaskFragment : LetvBaseFragment() {
             // nothing.
             val taskId = task?.task_id ?: 0
             LogUtil.d(TAG, "onItemClick...pageType:$mType,taskId:$taskId")
-            if (NetUtil.isNetworkAvailable()){
+            if (NetUtil.isNetworkAvailable){
                 ARouter.getInstance()
                         .build("/onlinetask/TaskDetail")
                         .withInt("task_id", taskId)

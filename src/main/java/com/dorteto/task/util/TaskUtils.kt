@@ -134,7 +134,7 @@ object TaskUtils {
 
     @JvmStatic
     suspend fun uploadImgs(result: List<LocalMedia>?): List<String>? = suspendCoroutine { continuation ->
-        if (!NetUtil.isNetworkAvailable()) {
+        if (!NetUtil.isNetworkAvailable) {
             ToastUtils.showShort("网络异常，请检查网络!")
             continuation.resume(null)
             return@suspendCoroutine
