@@ -1,0 +1,133 @@
+package com.dorteto.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.jaldavan.base.base.BaseApplication;
+import com.letv.core.config.LeViewConfig;
+import com.letv.core.db.PreferencesManager;
+import com.letv.shortvideo.android.testing.TestServer;
+import com.zhouyou.http.EasyHttp;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Settings jobs against the server stand-in: follow list, invite records, deregister. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class SettingsJobsTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Before
+    public void http() throws Exception {
+        EasyHttp.getInstance().setBaseUrl(LeViewConfig.getApiBaseUrl());
+        // ARouter keeps the first test's Application (a static); routes start activities from this one.
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs in through the server's WeChat login and keeps the session as the login screen does. */
+    private static JsonObject signIn(String code) {
+        JsonObject data = new Gson().fromJson(TestServer.get("/v1/user/login/weixin?code=" + code + System.nanoTime(), null),
+                JsonObject.class).getAsJsonObject("data");
+        PreferencesManager.getInstance().setSso_tk(data.get("ssotk").getAsString());
+        PreferencesManager.getInstance().setUserId(data.get("uid").getAsString());
+        return data;
+    }
+
+    private static <T extends Activity> T open(Class<T> type) {
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the route started nothing", started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    @Test
+    public void followListShowsTheFollowedUploader() {
+        String token = signIn("follow").get("ssotk").getAsString();
+        TestServer.get("/follow/add?uid=9001&sso_tk=" + token, null);
+
+        ARouter.getInstance().build("/settings/follow_fans").withInt("urlType", 1).navigation();
+        com.dorteto.settings.settings.MyFollowAndFansActivity activity = open(com.dorteto.settings.settings.MyFollowAndFansActivity.class);
+        assertEquals("我的关注", ((TextView) activity.findViewById(R.id.settings_faf_title)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.settings_follow_recyclerview);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("搞笑小王", ((TextView) list.getChildAt(0).findViewById(R.id.settings_follow_name)).getText().toString());
+    }
+
+    @Test
+    public void inviteRecordsListTheInvitee() {
+        JsonObject inviter = signIn("inviter");
+        String inviterUid = inviter.get("uid").getAsString();
+        String inviterToken = inviter.get("ssotk").getAsString();
+        JsonObject invitee = signIn("invitee");
+        TestServer.get("/invite/bind?code=" + inviterUid + "&sso_tk=" + invitee.get("ssotk").getAsString(), null);
+        PreferencesManager.getInstance().setSso_tk(inviterToken);
+        PreferencesManager.getInstance().setUserId(inviterUid);
+
+        ARouter.getInstance().build("/settings/invite_records").navigation();
+        com.dorteto.settings.invite.InviteRecordActivity activity = open(com.dorteto.settings.invite.InviteRecordActivity.class);
+        ViewPager pager = activity.findViewById(R.id.settings_ir_viewpager);
+        TestServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2
+                && pager.findViewById(R.id.settings_ir_recyclerview) != null
+                && ((RecyclerView) pager.findViewById(R.id.settings_ir_recyclerview)).getAdapter().getItemCount() == 1);
+        assertEquals("徒弟", pager.getAdapter().getPageTitle(0).toString());
+    }
+
+    @Test
+    public void deregisterEndsTheSessionAndTheServerForgetsTheToken() {
+        String token = signIn("deregister").get("ssotk").getAsString();
+
+        ARouter.getInstance().build("/settings/canceluser").navigation();
+        com.dorteto.settings.settings.CancelUserActivity activity = open(com.dorteto.settings.settings.CancelUserActivity.class);
+        activity.findViewById(R.id.canceluser_tv_cancel).performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull("no confirmation", confirm);
+        clickText(confirm.getWindow().getDecorView(), "确定");
+        TestServer.idleUntil(activity::isFinishing);
+
+        assertEquals("", PreferencesManager.getInstance().getSso_tk());
+        JsonObject wallet = new Gson().fromJson(TestServer.get("/v1/wallet/detail", token), JsonObject.class);
+        assertTrue(wallet.get("code").getAsInt() != 0);
+    }
+
+    private static void clickText(android.view.View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            v.performClick();
+            return;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) clickText(g.getChildAt(i), text);
+        }
+    }
+}
