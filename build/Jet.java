@@ -1,4 +1,4 @@
-// Build tool: rewrites the AARs that are built against the old support library (ARouter, SmartRefresh)
+// Build tool: rewrites the libraries that are built against the old support library (ARouter, SmartRefresh)
 // to AndroidX with the served jetifier-processor, as Gradle's Jetifier would. Args: <aar dir> <out dir>.
 import com.android.tools.build.jetifier.core.config.ConfigParser;
 import com.android.tools.build.jetifier.processor.*;
@@ -9,7 +9,7 @@ public class Jet {
     Set<FileMapping> s = new HashSet<>();
     for (File f : Objects.requireNonNull(in.listFiles())) {
       String n = f.getName();
-      if (!n.startsWith("arouter-api-") && !n.startsWith("refresh-")) continue;
+      if (!n.startsWith("arouter-api-") && !n.startsWith("arouter-compiler-") && !n.startsWith("refresh-")) continue;
       File o = new File(out, n);
       if (o.exists()) continue;
       s.add(new FileMapping(f, o));
