@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.letv.core.BaseApplication;
+import com.letv.core.bean.TimestampBean;
 import com.letv.core.config.LetvConfig;
 import com.letv.core.db.PreferencesManager;
 
@@ -194,14 +195,17 @@ public class LetvUtils {
         return new BigDecimal(bytes).divide(new BigDecimal(1024L * 1024L * 1024L), digits, RoundingMode.HALF_UP).toPlainString();
     }
 
-    /** Milliseconds from now until the date ("yyyy-MM-dd HH:mm:ss"); negative once past, 0 if unreadable. */
+    /**
+     * Milliseconds from the server's now until the date ("yyyy-MM-dd HH:mm:ss"); negative once
+     * past, 0 if unreadable.
+     */
     public static long getTimeServerDifference(String endDateTime) {
         if (TextUtils.isEmpty(endDateTime)) {
             return 0;
         }
         try {
             long end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(endDateTime).getTime();
-            return end - System.currentTimeMillis();
+            return end - TimestampBean.getTm().getCurServerTime() * 1000;
         } catch (ParseException e) {
             return 0;
         }
