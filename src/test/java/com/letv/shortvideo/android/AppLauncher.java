@@ -12,10 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.letv.shortvideo.android.testing.TestServer;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
-import com.letv.shortvideo.android.testing.TestServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,7 @@ public class AppLauncher {
         Intent next = main.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
         for (int step = 0; next != null && step < 6; step++) {
             Activity a = start(next);
+            agreeToPrivacyProtocol();
             next = shadowOf(a).getNextStartedActivity();
         }
     }
@@ -65,6 +67,21 @@ public class AppLauncher {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) shot(d.getWindow().getDecorView(), "dialog-" + d.getClass().getSimpleName());
         return a;
+    }
+
+    /**
+     * The splash asks for the privacy consent on the first start: agree, as a new user would, and let
+     * the splash's one-second hand-over to the main screen run.
+     */
+    void agreeToPrivacyProtocol() throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        int agree = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier("privacy_protocol_rightbutton", "id", RuntimeEnvironment.getApplication().getPackageName());
+        if (d != null && d.isShowing() && agree != 0 && d.findViewById(agree) != null) {
+            System.out.println("== tap: " + ((TextView) d.findViewById(agree)).getText());
+            d.findViewById(agree).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
     }
 
     void shot(View root, String name) throws Exception {
