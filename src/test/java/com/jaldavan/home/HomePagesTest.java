@@ -1,0 +1,128 @@
+package com.jaldavan.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.jaldavan.home.makemoney.HomeMemberActivity;
+import com.jaldavan.home.makemoney.HomeMoneyFriendsActivity;
+import com.jaldavan.home.makemoney.HomeMoneyStrategyFragment;
+import com.letv.core.config.LeViewConfig;
+import com.letv.core.db.PreferencesManager;
+import com.letv.shortvideo.android.testing.TestServer;
+import com.zhouyou.http.EasyHttp;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * The home part's pages reached through their routes, against the server stand-in: the VIP page
+ * (packages listed, buying refused), the money strategy page and the friends circle it leads to.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.jaldavan.base.base.BaseApplication.class) // the app's Application base, until AppApplication builds
+public class HomePagesTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    /** The network set-up module init does after the privacy consent, and a WeChat login on the server. */
+    @Before
+    public void loggedIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // each test has a new Application: ARouter starts again on it (its flags are static)
+        for (Class<?> c : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field f = c.getDeclaredField("hasInit");
+            f.setAccessible(true);
+            f.set(null, false);
+        }
+        Method register = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter").getDeclaredMethod("register", String.class);
+        register.setAccessible(true);
+        for (String t : new String[]{"ARouter$$Root$$arouterapi", "ARouter$$Providers$$arouterapi", "ARouter$$Root$$app", "ARouter$$Providers$$app"}) {
+            register.invoke(null, "com.alibaba.android.arouter.routes." + t);
+        }
+        ARouter.init(app);
+        EasyHttp.init(app);
+        EasyHttp.getInstance().setBaseUrl(LeViewConfig.getApiBaseUrl());
+        JsonObject login = new Gson().fromJson(TestServer.get("/v1/user/login/weixin?code=home-" + System.nanoTime(), null), JsonObject.class);
+        PreferencesManager.getInstance().setSso_tk(login.getAsJsonObject("data").get("ssotk").getAsString());
+    }
+
+    private static <T extends Activity> T openRoute(String path, Class<T> expected) {
+        ARouter.getInstance().build(path).navigation();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(path + " started nothing", started);
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(expected, started).setup();
+        return c.get();
+    }
+
+    private static int items(View root, int recyclerId) {
+        RecyclerView rv = root.findViewById(recyclerId);
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void vipPageListsThePackagesAndBuyingOnlyToasts() {
+        HomeMemberActivity page = openRoute("/home/HomeMemberActivity", HomeMemberActivity.class);
+        View root = page.getWindow().getDecorView();
+        TestServer.idleUntil(() -> items(root, R.id.member_buy_recyclerview) == 2);
+        assertEquals(2, items(root, R.id.member_intro_recyclerview));
+
+        root.findViewById(R.id.member_tv_buy).performClick();
+        assertEquals("会员暂不可购买，敬请期待", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void strategyPageShowsGuidesAndOpensTheFriendsCircle() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // "/home/MoneyStrategy": the route processor does not take AndroidX fragments yet, so it is made here
+        DialogFragment strategy = new HomeMoneyStrategyFragment();
+        strategy.show(host.getSupportFragmentManager(), "money_strategy");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View root = strategy.getView();
+        TestServer.idleUntil(() -> items(root, R.id.strategy_makemoney_recyclerview) == 2);
+
+        RecyclerView guides = root.findViewById(R.id.strategy_makemoney_recyclerview);
+        guides.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        guides.layout(0, 0, 1080, guides.getMeasuredHeight());
+        guides.getChildAt(0).performClick();   // skip_type 1: the friends circle
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeMoneyFriendsActivity.class.getName(), started.getComponent().getClassName());
+
+        HomeMoneyFriendsActivity friends = Robolectric.buildActivity(HomeMoneyFriendsActivity.class, started).setup().get();
+        View friendsRoot = friends.getWindow().getDecorView();
+        TestServer.idleUntil(() -> {
+            RecyclerView page = friendsRoot.findViewById(R.id.friends_page_recyclerview);
+            return page != null && page.getAdapter() != null && page.getAdapter().getItemCount() > 0;
+        });
+        assertTrue(items(friendsRoot, R.id.friends_page_recyclerview) > 0);
+    }
+}
