@@ -172,7 +172,7 @@ class GameFragment : LetvBaseFragment() {
     }
 
     fun loadTestNativeCallJsFragment() {
-        val gameTestNativeCallJsFragment = GameTestNativeCallJsFragment.getInstance()
+        val gameTestNativeCallJsFragment = GameTestNativeCallJsFragment.instance
         gameTestNativeCallJsFragment?.show(childFragmentManager, "game_native_js")
     }
 

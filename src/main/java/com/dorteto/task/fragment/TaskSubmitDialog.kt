@@ -530,7 +530,7 @@ public class TaskSubmitDialog : DialogFragment(),DialogInterface.OnKeyListener {
     internal fun submit(mImageList: List<String>?) {
 
         // Checks the network before reading any input, so an offline tap only shows a toast.
-        if (!NetUtil.isNetworkAvailable()) {
+        if (!NetUtil.isNetworkAvailable) {
             ToastUtils.showShort("网络异常，请检查网络!")
             return
         }
@@ -608,9 +608,9 @@ public class TaskSubmitDialog : DialogFragment(),DialogInterface.OnKeyListener {
                         activity?.supportFragmentManager?.let {
 
                             successDialog?.show(  it, "submit_success")
-                            successDialog?.setMVipCount(mVipCount)
-                            successDialog?.setMUserCount(mUserCount)
-                            successDialog?.setMTaskId(mTaskId)
+                            successDialog?.mVipCount = mVipCount
+                            successDialog?.mUserCount = mUserCount
+                            successDialog?.mTaskId = mTaskId
                         }
 
 
