@@ -23,7 +23,6 @@ import com.letv.android.client.commonlib.view.PublicLoadLayout;
 import com.letv.core.utils.BaseTypeUtils;
 import com.letv.core.utils.UIsUtils;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -299,18 +298,8 @@ public abstract class LazyLoadBaseFragment<V extends View, A> extends Fragment {
      @Override
      public void onDetach() {
          super.onDetach();
-         // Clear the child fragment manager through reflection
-         try {
-             // Sets the private mChildFragmentManager field of Fragment to null on detach. If the
-             // Fragment class in use has no field by that name, detaching throws RuntimeException.
-             Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-             childFragmentManager.setAccessible(true);
-             childFragmentManager.set(this, null);
-         } catch (NoSuchFieldException e) {
-             throw new RuntimeException(e);
-         } catch (IllegalAccessException e) {
-             throw new RuntimeException(e);
-         }
+         // The child fragment manager is left in place: AndroidX destroys and replaces it itself
+         // right after onDetach and would fail on a cleared one.
      }
 
     /**
