@@ -1,5 +1,6 @@
 package com.dorteto.shortvideo.video.fragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 
 import com.dorteto.shortvideo.video.bean.FeedChannelListBean
@@ -17,6 +18,7 @@ import com.letv.core.network.volley.toolbox.SimpleResponse
  * 审核版本Feed主Fragment
  *
  */
+@Route(path = "/shortvideo/ShortVideoCheckPage")
 class FeedPagerCheckFragment : FeedPagerFragment() {
     override val TAG = LogUtil.createTag(FeedPagerCheckFragment::class.java)
 

@@ -1,5 +1,6 @@
 package com.dorteto.shortvideo.video.fragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -51,6 +52,7 @@ import java.io.Serializable
 
 import rx.subscriptions.CompositeSubscription
 
+@Route(path = "/shortvideo/ShortVideoPage")
 open class FeedPagerFragment : LetvBaseFragment() {
 
     /**
