@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.jaldavan.home.makemoney.HomeMakeMoneyActivity;
 import com.jaldavan.home.makemoney.HomeMemberActivity;
 import com.jaldavan.home.makemoney.HomeMoneyFriendsActivity;
 import com.jaldavan.home.makemoney.HomeMoneyStrategyFragment;
@@ -124,5 +125,18 @@ public class HomePagesTest {
             return page != null && page.getAdapter() != null && page.getAdapter().getItemCount() > 0;
         });
         assertTrue(items(friendsRoot, R.id.friends_page_recyclerview) > 0);
+    }
+
+    @Test
+    public void taskListOfASortTypeShowsTheServersOreTasks() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeMakeMoneyActivity.class).putExtra("task_sort_type", "1");
+        HomeMakeMoneyActivity list = Robolectric.buildActivity(HomeMakeMoneyActivity.class, open).setup().get();
+        View root = list.getWindow().getDecorView();
+        TestServer.idleUntil(() -> items(root, R.id.home_makemoney_activity_recyclerview) == 2);
+        RecyclerView rv = root.findViewById(R.id.home_makemoney_activity_recyclerview);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        android.widget.TextView title = rv.getChildAt(0).findViewById(R.id.makemoney_item_title);
+        assertEquals("下载体验应用", title.getText().toString());
     }
 }
