@@ -65,7 +65,7 @@ class HotFeedFollowHelper(var listener: IFollowListener? = null) {
                         VolleyResponse.NetworkResponseState.SUCCESS -> result?.let {
                             // A missing response code counts as not followed; any code other than
                             // "200" counts as followed.
-                            val isFollow = it.getResponseCode()?.equals("200") == false
+                            val isFollow = it.responseCode?.equals("200") == false
                             this@HotFeedFollowHelper.listener?.onFollow(isFollow)
                         }
 
@@ -137,12 +137,12 @@ class HotFeedFollowHelper(var listener: IFollowListener? = null) {
                     dataHull: DataHull?,
                     state: VolleyResponse.NetworkResponseState?
                 ) {
-                    val code = result?.getCode()
+                    val code = result?.code
                     // Both 200 and 403 count as success. Any other code, a null result or a
                     // non-SUCCESS state counts as failure.
                     val success = state == VolleyResponse.NetworkResponseState.SUCCESS && (code == 200 || code == 403)
                     toast(willFollow, success, isBatch)
-                    LogUtil.d("dev_user", "发送更新关注状态的消息:" + result?.getCode())
+                    LogUtil.d("dev_user", "发送更新关注状态的消息:" + result?.code)
                     // On success the new state willFollow is broadcast; on failure the unchanged
                     // isFollow is.
                     if (success) sendFollowMessage(
@@ -212,7 +212,7 @@ class HotFeedFollowHelper(var listener: IFollowListener? = null) {
                             dataHull: DataHull?,
                             state: VolleyResponse.NetworkResponseState?
                         ) {
-                            val code = result?.getCode()
+                            val code = result?.code
                             val success = state == VolleyResponse.NetworkResponseState.SUCCESS && (code == 200 || code == 403)
                             toast(willFollow, success, isBatch)
                             continuation.resume(success)

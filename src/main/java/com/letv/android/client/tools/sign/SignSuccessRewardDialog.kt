@@ -109,12 +109,12 @@ class SignSuccessRewardDialog : LeViewDialogFragment() {
             view?.findViewById<Button>(R.id.ss_dialog_cash_bt)?.text = btText
             view?.findViewById<Button>(R.id.ss_dialog_cash_bt)?.setOnClickListener {
                 if (mTodaySignCount == 1) {
-                    LiveEventBus.get("msg_double_sign").post(0)
+                    LiveEventBus.get<Any>("msg_double_sign").post(0)
                     loadRewardAd() //翻倍领取
                     LogUtil.d(TAG, "签到-现金-翻倍领取,请求激励广告...")
                     ReportManager.umengReport("签到-现金-翻倍领取", "lesee_task_sign_signdoublegold_1")
                 } else {
-                    LiveEventBus.get("msg_sign_load_anim").post(0)
+                    LiveEventBus.get<Any>("msg_sign_load_anim").post(0)
                     dismissAllowingStateLoss() //单倍领取
                 }
             }
@@ -134,11 +134,11 @@ class SignSuccessRewardDialog : LeViewDialogFragment() {
             view?.findViewById<Button>(R.id.ss_dialog_gold_bt)?.setOnClickListener {
                 if (mTodaySignCount == 1) {
                     LogUtil.d(TAG, "签到-金币-翻倍领取,请求激励广告...")
-                    LiveEventBus.get("msg_double_sign").post(0)
+                    LiveEventBus.get<Any>("msg_double_sign").post(0)
                     loadRewardAd() //翻倍领取
                     ReportManager.umengReport("签到-金币-翻倍领取", "lesee_task_sign_signdoublegold_1")
                 } else {
-                    LiveEventBus.get("msg_sign_load_anim").post(0)
+                    LiveEventBus.get<Any>("msg_sign_load_anim").post(0)
                     dismissAllowingStateLoss() //单倍领取
                 }
             }

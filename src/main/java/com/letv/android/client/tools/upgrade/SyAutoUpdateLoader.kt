@@ -183,7 +183,7 @@ object SyAutoUpdateLoader {
             setLeftButton("取消")
             setRightButton("升级", true)
             onLeftClick {
-                if (from == FROM_HOME) LiveEventBus.get("msg_cancel_upgrade").post(1)
+                if (from == FROM_HOME) LiveEventBus.get<Any>("msg_cancel_upgrade").post(1)
                 cancel()
             }
             onRightClick {
@@ -213,7 +213,7 @@ object SyAutoUpdateLoader {
             setLeftButton("退出")
             setRightButton("升级", false)
             onLeftClick {
-                if (from == FROM_HOME) LiveEventBus.get("msg_cancel_upgrade").post(0)
+                if (from == FROM_HOME) LiveEventBus.get<Any>("msg_cancel_upgrade").post(0)
                 cancel()
                 if (context is Activity) context.finish()
             }
