@@ -2044,11 +2044,11 @@ public class HomeTaskFragment extends LetvBaseFragment implements View.OnClickLi
      * last.
      */
     private void showAdLoadingDialog() {
-        mAdLoadingDialog = new Dialog(mContext, com.letv.dorteto.client.cointimer.R.style.ad_loading_progress_dialog);
-        mAdLoadingDialog.setContentView(com.letv.dorteto.client.cointimer.R.layout.ad_loading_dialog);
+        mAdLoadingDialog = new Dialog(mContext, com.letv.lejian.client.cointimer.R.style.ad_loading_progress_dialog);
+        mAdLoadingDialog.setContentView(com.letv.lejian.client.cointimer.R.layout.ad_loading_dialog);
         mAdLoadingDialog.setCancelable(false);
         mAdLoadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView tv_msg = (TextView) mAdLoadingDialog.findViewById(com.letv.dorteto.client.cointimer.R.id.id_tv_loadingmsg);
+        TextView tv_msg = (TextView) mAdLoadingDialog.findViewById(com.letv.lejian.client.cointimer.R.id.id_tv_loadingmsg);
         String msg = "广告加载中";
         tv_msg.setText(msg);
         mAdLoadingDialog.show();
