@@ -6,6 +6,7 @@ import android.text.SpannableString;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldavan.common.services.IWXLoginService;
 import com.jaldavan.user.databinding.UserActivityCommonLoginBinding;
@@ -22,6 +23,7 @@ import com.letv.core.db.PreferencesManager;
  * Login prompt backed by the common login layout. The "from" field is filled from the launching
  * intent by ARouter injection.
  */
+@Route(path = "/user/Login")
 public class LoginActivity extends LetvBaseActivity {
     private String TAG = LogUtil.createTag(LoginActivity.class);
 

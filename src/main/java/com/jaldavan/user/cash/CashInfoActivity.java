@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldavan.base.activity.MvvmBaseNewActivitity;
 import com.jaldavan.common.contract.BaseCustomViewModel;
@@ -31,6 +32,7 @@ import java.util.List;
 /**
  * 零钱明细
  */
+@Route(path = "/user/CashDetail")
 public class CashInfoActivity extends MvvmBaseNewActivitity<UserActivityCoindetailBinding, CashInfoViewModel> implements IGlodCoinDetailView {
     /**
      * This screen reuses the gold-coin detail view contract, adapter and layout; initView relabels

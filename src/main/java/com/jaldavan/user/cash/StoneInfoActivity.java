@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldavan.base.activity.MvvmBaseNewActivitity;
 import com.jaldavan.common.contract.BaseCustomViewModel;
@@ -30,6 +31,7 @@ import java.util.List;
 /**
  * @desc   : 矿石详情页
  */
+@Route(path = "/user/StoneDetail")
 public class StoneInfoActivity extends MvvmBaseNewActivitity<UserActivityStoneDetailBinding, StoneInfoViewModel> implements IStoneCoinDetailView {
 
     /**

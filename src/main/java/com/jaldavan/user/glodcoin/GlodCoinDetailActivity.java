@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldavan.base.activity.MvvmBaseNewActivitity;
 import com.jaldavan.base.utils.GsonUtils;
@@ -36,6 +37,7 @@ import java.util.List;
  */
 
 @SuppressLint("NewApi")
+@Route(path = "/user/CoinDetail")
 public class GlodCoinDetailActivity extends MvvmBaseNewActivitity<UserActivityCoindetailBinding, GlodCoinDetailViewModel> implements IGlodCoinDetailView {
     private String mCurrentPhoneNum;
     private GlodCoinRecycleAdapter adapter;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldavan.base.activity.MvvmBaseNewActivitity;
 import com.jaldavan.base.utils.GsonUtils;
@@ -43,6 +44,7 @@ import java.io.UnsupportedEncodingException;
  * Invite friends page. It shows the invite UID, the invitee counts and the red packet totals, and
  * copies the invite link or UID to the clipboard.
  */
+@Route(path = "/user/inviteMain")
 public class InviteFriendActivity extends MvvmBaseNewActivitity<UserActivityInviteMainBinding, InviteFriendViewModel> implements IInviteView {
    private Context mContext;
 

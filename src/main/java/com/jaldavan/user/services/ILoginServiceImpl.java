@@ -3,6 +3,7 @@ package com.jaldavan.user.services;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldavan.base.storage.MmkvHelper;
 import com.jaldavan.base.utils.GsonUtils;
@@ -13,7 +14,7 @@ import com.jaldavan.user.login.bean.LoginUserInfoBean;
 import com.jaldavan.user.login.bean.WXLoginBaseBean;
 import com.jaldavan.user.login.bean.WXLoginSucessBean;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.letv.ads.utils.LogInfo;
+import com.letv.core.utils.LogInfo;
 import com.letv.core.config.LeViewConfig;
 import com.letv.core.db.PreferencesManager;
 import com.letv.core.utils.ToastUtils;
@@ -26,6 +27,7 @@ import com.zhouyou.http.request.GetRequest;
 /**
  * Login state is derived from the token stored under "user_ssotk" in the default MMKV instance.
  */
+@Route(path = "/service/login")
 public class ILoginServiceImpl implements ILoginService {
     private String TAG = "ILoginService";
     /**

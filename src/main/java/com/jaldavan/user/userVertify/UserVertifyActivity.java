@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldavan.base.activity.MvvmBaseNewActivitity;
 import com.jaldavan.base.base.AppManager;
@@ -21,6 +22,7 @@ import com.letv.core.utils.ToastUtils;
 /**
  * activity: 手机号验证页面
  */
+@Route(path = "/user/vertify")
 public class UserVertifyActivity extends MvvmBaseNewActivitity<UserActivityPhoneVertifyBinding, IMvvmBaseViewModel> {
 
     @Override

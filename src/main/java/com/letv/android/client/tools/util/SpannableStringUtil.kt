@@ -53,7 +53,7 @@ object SpannableStringUtil {
      */
     @JvmStatic
     fun getTaskTimerTips(firstString:String,time:String,status:String):SpannableString {
-        var spannableString = SpannableString("$firstString在${time}内完成$status")
+        var spannableString = SpannableString("${firstString}在${time}内完成$status")
         // Colours the time between the first "在" and the first "内". If firstString contains either
         // character, the range shifts. An end before its start makes setSpan throw.
         spannableString.setSpan(ForegroundColorSpan(Color.parseColor("#FFFF3A00")), spannableString.indexOf("在") + 1, spannableString.indexOf("内"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
