@@ -4,21 +4,23 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The small worker pool the reports are sent from, so no report waits on the main thread.
+ * The statistics module's shared worker pool: report requests are built and queued off the
+ * calling thread.
  */
 public class ThreadPoolManager {
     private static final ThreadPoolManager INSTANCE = new ThreadPoolManager();
-    private final ExecutorService mPool = Executors.newFixedThreadPool(2, r -> {
-        Thread t = new Thread(r, "statistics");
-        t.setDaemon(true);
-        return t;
-    });
+    private final ExecutorService mPool = Executors.newFixedThreadPool(2);
+
+    private ThreadPoolManager() {
+    }
 
     public static ThreadPoolManager getInstance() {
         return INSTANCE;
     }
 
     public void executeThreadWithPool(Runnable task) {
-        mPool.execute(task);
+        if (task != null) {
+            mPool.execute(task);
+        }
     }
 }
