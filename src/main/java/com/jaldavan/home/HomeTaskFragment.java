@@ -1,5 +1,6 @@
 package com.jaldavan.home;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
@@ -114,6 +115,7 @@ import rx.subscriptions.CompositeSubscription;
  * countdown, and four treasure boxes. It reloads on resume, when shown again, on the login message
  * and on a refreshing home-tab event.
  */
+@Route(path = "/home/MainTask")
 public class HomeTaskFragment extends LetvBaseFragment implements View.OnClickListener {
     public static final String TAG = HomeTaskFragment.class.getSimpleName();
     /**

@@ -20,7 +20,6 @@ import com.google.gson.JsonObject;
 import com.jaldavan.home.makemoney.HomeMakeMoneyActivity;
 import com.jaldavan.home.makemoney.HomeMemberActivity;
 import com.jaldavan.home.makemoney.HomeMoneyFriendsActivity;
-import com.jaldavan.home.makemoney.HomeMoneyStrategyFragment;
 import com.letv.core.config.LeViewConfig;
 import com.letv.core.db.PreferencesManager;
 import com.letv.shortvideo.android.testing.TestServer;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -45,7 +43,6 @@ import java.lang.reflect.Method;
  * (packages listed, buying refused), the money strategy page and the friends circle it leads to.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.jaldavan.base.base.BaseApplication.class) // the app's Application base, until AppApplication builds
 public class HomePagesTest {
 
     @BeforeClass
@@ -104,8 +101,7 @@ public class HomePagesTest {
     @Test
     public void strategyPageShowsGuidesAndOpensTheFriendsCircle() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // "/home/MoneyStrategy": the route processor does not take AndroidX fragments yet, so it is made here
-        DialogFragment strategy = new HomeMoneyStrategyFragment();
+        DialogFragment strategy = (DialogFragment) ARouter.getInstance().build("/home/MoneyStrategy").navigation();
         strategy.show(host.getSupportFragmentManager(), "money_strategy");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View root = strategy.getView();

@@ -1,5 +1,6 @@
 package com.jaldavan.home.makemoney;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,7 @@ import java.util.List;
 /**
  * Host that shows exactly one child list in home_money_container, chosen once the view is created.
  */
+@Route(path = "/home/MakeMoney")
 public class HomeMakeMoneyFragment extends LetvBaseFragment {
 
     private String TAG = "HomeOnlineMoney";

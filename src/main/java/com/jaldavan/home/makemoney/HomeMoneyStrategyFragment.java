@@ -1,5 +1,6 @@
 package com.jaldavan.home.makemoney;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -57,6 +58,7 @@ import java.util.List;
  * and a grid of strategy entries. It cannot be cancelled, so the back icon is the only way to
  * close it.
  */
+@Route(path = "/home/MoneyStrategy")
 public class HomeMoneyStrategyFragment extends DialogFragment implements View.OnClickListener {
     private HomeMemberIntroAdapter mHomeMemberIntroAdapter;
     private HomeStrategyMoneyAdapter mHomeStrategyMoneyAdapter;
