@@ -121,6 +121,11 @@ public class HomePagesTest {
             return page != null && page.getAdapter() != null && page.getAdapter().getItemCount() > 0;
         });
         assertTrue(items(friendsRoot, R.id.friends_page_recyclerview) > 0);
+
+        friendsRoot.findViewById(R.id.friends_tv_course).performClick();   // the course video
+        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HomeVideoActivity player = Robolectric.buildActivity(HomeVideoActivity.class, video).setup().get();
+        assertTrue(shadowOf((android.widget.VideoView) player.findViewById(R.id.person_video_vv)).getVideoURIString().endsWith(".mp4"));
     }
 
     @Test
