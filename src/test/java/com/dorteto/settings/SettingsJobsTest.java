@@ -120,6 +120,16 @@ public class SettingsJobsTest {
         assertTrue(wallet.get("code").getAsInt() != 0);
     }
 
+    @Test
+    public void aboutSwitchesTheServerTheAppCalls() {
+        ARouter.getInstance().build("/settings/about").navigation();
+        com.dorteto.settings.settings.AboutActivity activity = open(com.dorteto.settings.settings.AboutActivity.class);
+        assertTrue(((android.widget.RadioButton) activity.findViewById(R.id.settings_server_api_https)).isChecked());
+
+        activity.findViewById(R.id.settings_test_api).performClick();
+        assertEquals(0, LeViewConfig.getApiLevel());
+    }
+
     private static void clickText(android.view.View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             v.performClick();
