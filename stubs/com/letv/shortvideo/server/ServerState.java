@@ -772,6 +772,10 @@ public class ServerState {
         return found;
     }
 
+    synchronized Order order(User u, int orderId) {
+        return u == null ? null : u.orders.get(orderId);
+    }
+
     synchronized boolean submitOreTask(User u, int taskId, String content) {
         Order o = orderFor(u, taskId);
         if (o == null || o.status != 1) return false;
