@@ -61,12 +61,16 @@ public class SettingsJobsTest {
         return data;
     }
 
-    private static <T extends Activity> T open(Class<T> type) {
+    private static <T extends Activity> org.robolectric.android.controller.ActivityController<T> controller(Class<T> type) {
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the route started nothing", started);
         assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
+        return Robolectric.buildActivity(type, started).setup();
+    }
+
+    private static <T extends Activity> T open(Class<T> type) {
+        return controller(type).get();
     }
 
     @Test
@@ -95,12 +99,18 @@ public class SettingsJobsTest {
         PreferencesManager.getInstance().setUserId(inviterUid);
 
         ARouter.getInstance().build("/settings/invite_records").navigation();
-        com.dorteto.settings.invite.InviteRecordActivity activity = open(com.dorteto.settings.invite.InviteRecordActivity.class);
+        org.robolectric.android.controller.ActivityController<com.dorteto.settings.invite.InviteRecordActivity> controller =
+                controller(com.dorteto.settings.invite.InviteRecordActivity.class);
+        com.dorteto.settings.invite.InviteRecordActivity activity = controller.get();
         ViewPager pager = activity.findViewById(R.id.settings_ir_viewpager);
         TestServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2
                 && pager.findViewById(R.id.settings_ir_recyclerview) != null
                 && ((RecyclerView) pager.findViewById(R.id.settings_ir_recyclerview)).getAdapter().getItemCount() == 1);
         assertEquals("徒弟", pager.getAdapter().getPageTitle(0).toString());
+        // leaving the app saves the records the pages hold
+        android.os.Bundle state = new android.os.Bundle();
+        controller.pause().stop().saveInstanceState(state);
+        android.os.Parcel.obtain().writeBundle(state);
     }
 
     @Test

@@ -43,6 +43,8 @@ class LogActivity : LetvBaseActivity() {
         // readText loads the whole file at once.
         mainScope.launch {
             val file = File(PATH, EXCEPTIONINFO_NAME)
+            // No exception has been logged yet: nothing to show.
+            if (!file.exists()) return@launch
             val text = FileInputStream(file).bufferedReader(Charsets.UTF_8).readText()
             findViewById<TextView>(R.id.tv_log).text = text
         }
