@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class TestServer {
     public static final String HOST_PROPERTY = "leview.api_host";
+    private static final String SERVER_KEY = "leview.api_server";
 
     private TestServer() {
     }
@@ -34,6 +35,7 @@ public final class TestServer {
             if (host != null && !host.isEmpty()) return host;
             try {
                 AppServer server = new AppServer().start(0);
+                System.getProperties().put(SERVER_KEY, server);
                 System.setProperty(HOST_PROPERTY, server.baseUrl());
                 return server.baseUrl();
             } catch (IOException e) {
@@ -54,6 +56,23 @@ public final class TestServer {
             }
         } catch (IOException e) {
             throw new IllegalStateException(pathAndQuery, e);
+        }
+    }
+
+    /**
+     * The code of the last SMS the server sent to the user of this token for this purpose (what the
+     * phone would receive), or null. The server may belong to another sandbox's classes: called by name.
+     */
+    public static String smsCode(String token, String ctype) {
+        start();
+        try {
+            Object server = System.getProperties().get(SERVER_KEY);
+            Object state = server.getClass().getMethod("state").invoke(server);
+            Object user = state.getClass().getMethod("userFor", String.class).invoke(state, token);
+            if (user == null) return null;
+            return (String) state.getClass().getMethod("lastSmsCode", user.getClass(), String.class).invoke(state, user, ctype);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -1,0 +1,205 @@
+package com.jaldavan.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.jaldavan.base.base.BaseApplication;
+import com.jaldavan.common.config.ModuleLifecycleConfig;
+import com.jaldavan.user.cash.CashActivity;
+import com.jaldavan.user.cash.CashInfoActivity;
+import com.jaldavan.user.invite.InviteFriendActivity;
+import com.jaldavan.user.services.ILoginServiceImpl;
+import com.jaldavan.user.userVertify.UserVertifyActivity;
+import com.jaldavan.user.userVertify.UserVertifyStep2Activity;
+import com.jaldavan.user.userVertify.UserVertifyStep3Activity;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.letv.core.config.LeViewConfig;
+import com.letv.core.db.PreferencesManager;
+import com.letv.shortvideo.android.AppApplication;
+import com.letv.shortvideo.android.testing.TestServer;
+import com.letv.shortvideo.android.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mmkv.MMKV;
+import com.zhouyou.http.EasyHttp;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** User jobs against the server stand-in: the WeChat login round trip, phone verification, wallet and withdrawal, invites. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppApplication.class)
+public class UserJobsTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Before
+    public void http() throws Exception {
+        // the user has agreed to the privacy protocol: the module inits run (EasyHttp, LoadSir...), as message 249 does
+        PreferencesManager.getInstance().setAgreePrivacyProtocol(true);
+        ModuleLifecycleConfig.getInstance().initModuleAhead((BaseApplication) RuntimeEnvironment.getApplication());
+        // the MMKV stand-in keeps its values in memory for the whole sandbox: each test starts logged out
+        MMKV.defaultMMKV().clearAll();
+        EasyHttp.getInstance().setBaseUrl(LeViewConfig.getApiBaseUrl());
+        // ARouter keeps the first test's Application (a static); routes start activities from this one.
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** WeChat's answer to the auth request, as the WeChat app sends it to WXEntryActivity: the SDK's bundle of a SendAuth.Resp. */
+    private static Intent weChatAnswer(String code, int errCode) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.errCode = errCode;
+        resp.state = "leseeShortvideo";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp?appid=" + LeViewConfig.getWxKEY();
+        int sdkVersion = 0x28000000;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
+        intent.putExtras(bundle);
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        intent.putExtra("_mmessage_content", content);
+        intent.putExtra("_mmessage_sdkVersion", sdkVersion);
+        intent.putExtra("_mmessage_appPackage", "com.tencent.mm");
+        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
+        return intent;
+    }
+
+    /** Logs in as the WeChat account `code` through WXEntryActivity; returns the session token once the profile is cached. */
+    private static String logIn(String code) {
+        List<Integer> posted = new ArrayList<>();
+        LiveEventBus.get("msg_login", Integer.class).observeForever(posted::add);
+        Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(code, 0)).setup();
+        TestServer.idleUntil(() -> !posted.isEmpty());
+        assertEquals(1, (int) posted.get(0));
+        return PreferencesManager.getInstance().getSso_tk();
+    }
+
+    private static <T extends Activity> T open(Class<T> type) {
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (started != null && !type.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("nothing started " + type.getSimpleName(), started);
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** Types the code into a VerifyEditText, one box a digit. */
+    private static void type(ViewGroup boxes, String code) {
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void weChatLoginRoundTripCreatesTheUserAndPostsLogin() {
+        ARouter.getInstance().build("/user/Login").navigation();
+        LoginActivity login = open(LoginActivity.class);
+        login.findViewById(R.id.user_wx_clogin).performClick();
+        // the button asks WeChat through /APPService/wxlogin; no WeChat app here, so no request goes out
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.isFinishing());
+        assertFalse(new ILoginServiceImpl().isLogin());
+
+        String code = "round" + System.nanoTime();
+        String token = logIn(code);
+
+        assertEquals(token, MMKV.defaultMMKV().decodeString("user_ssotk"));
+        assertTrue(new ILoginServiceImpl().isLogin());
+        // the first login made the user: its profile came back and is cached
+        assertEquals("微信用户" + code.substring(code.length() - 4), PreferencesManager.getInstance().getUserName());
+        assertEquals(PreferencesManager.getInstance().getUserId(), new ILoginServiceImpl().getUUID());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancelledWeChatAnswerLogsNobodyIn() {
+        Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer("cancelled", -2)).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals("登录失败！", ShadowToast.getTextOfLatestToast());
+        assertNull(MMKV.defaultMMKV().decodeString("user_ssotk"));
+        assertFalse(new ILoginServiceImpl().isLogin());
+    }
+
+    @Test
+    public void verifiedPhoneThenWithdrawalIsRefusedForWantOfBalance() {
+        String token = logIn("wallet" + System.nanoTime());
+
+        // phone verification: number, SMS code, done
+        ARouter.getInstance().build("/user/vertify").navigation();
+        UserVertifyActivity step1 = open(UserVertifyActivity.class);
+        ((EditText) step1.findViewById(R.id.et_phonenum)).setText("13800001234");
+        step1.findViewById(R.id.vertify_start_btn).performClick();
+        UserVertifyStep2Activity step2 = open(UserVertifyStep2Activity.class);
+        TestServer.idleUntil(() -> TestServer.smsCode(token, "phonenumverify") != null);
+        type(step2.findViewById(R.id.vertify_input), TestServer.smsCode(token, "phonenumverify"));
+        step2.findViewById(R.id.coindetail_confirm_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        TestServer.idleUntil(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        open(UserVertifyStep3Activity.class);
+        TestServer.idleUntil(() -> "13800001234".equals(PreferencesManager.getInstance().getUserMobile()));
+
+        // the wallet: no change yet; withdraw opens the withdrawal page since the phone is bound
+        ARouter.getInstance().build("/user/CashDetail").navigation();
+        CashInfoActivity wallet = open(CashInfoActivity.class);
+        TestServer.idleUntil(() -> "0.00".equals(text(wallet, R.id.coindetail_count_textview)));
+        wallet.findViewById(R.id.coindetail_confirm_btn).performClick();
+        CashActivity cash = open(CashActivity.class);
+        RecyclerView packages = cash.findViewById(R.id.amounts_recycleview);
+        TestServer.idleUntil(() -> packages.getAdapter().getItemCount() > 0);
+
+        cash.findViewById(R.id.cash_sendvcode_btn).performClick();
+        TestServer.idleUntil(() -> TestServer.smsCode(token, "withdrawcash") != null);
+        type(cash.findViewById(R.id.vertify_input_new), TestServer.smsCode(token, "withdrawcash"));
+        cash.findViewById(R.id.cash_out_confirm_btn).performClick();
+        TestServer.idleUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cash.isFinishing());
+    }
+
+    @Test
+    public void invitePageShowsTheInviteCodeAndCounts() {
+        logIn("invite" + System.nanoTime());
+        String uid = PreferencesManager.getInstance().getUserId();
+
+        ARouter.getInstance().build("/user/inviteMain").navigation();
+        InviteFriendActivity invite = open(InviteFriendActivity.class);
+        TestServer.idleUntil(() -> uid.equals(text(invite, R.id.user_invite_uid)));
+        assertEquals("0", text(invite, R.id.user_invite_sons));
+        assertEquals("0.00", text(invite, R.id.user_invite_redpackage_num));
+    }
+}
