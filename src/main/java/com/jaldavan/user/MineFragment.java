@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldavan.common.router.FeedBackService;
 import com.jaldavan.common.utils.ImgLoader;
@@ -68,6 +69,7 @@ import rx.subscriptions.CompositeSubscription;
  * visible, and on pull-to-refresh. Header and sign-in state are refreshed from login messages and
  * home-tab refresh events.
  */
+@Route(path = "/user/User")
 public class MineFragment extends LetvBaseFragment implements MineFragmentProtocol {
 
     private static final String STYLEONE = "486";

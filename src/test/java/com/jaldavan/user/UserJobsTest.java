@@ -191,6 +191,31 @@ public class UserJobsTest {
         assertFalse(cash.isFinishing());
     }
 
+    /** The "mine" tab as the main screen gets it (/user/User), shown in an activity. */
+    private static MineFragment mineTab() {
+        MineFragment mine = (MineFragment) ARouter.getInstance().build("/user/User").navigation();
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        mine.setUserVisibleHint(true);
+        return mine;
+    }
+
+    @Test
+    public void mineTabShowsTheSignedInUserAndAsksLoggedOutUsersToLogIn() {
+        MineFragment loggedOut = mineTab();
+        TextView loginButton = loggedOut.getView().findViewById(R.id.login_btn);
+        assertEquals(android.view.View.VISIBLE, loginButton.getVisibility());
+        loginButton.performClick();
+        open(LoginActivity.class);
+
+        logIn("mine" + System.nanoTime());
+        MineFragment mine = mineTab();
+        TestServer.idleUntil(() -> PreferencesManager.getInstance().getUserName().equals(
+                ((TextView) mine.getView().findViewById(R.id.user_name)).getText().toString()));
+        assertEquals(android.view.View.GONE, mine.getView().findViewById(R.id.login_btn).getVisibility());
+        assertEquals("ID: " + PreferencesManager.getInstance().getUserId(), ((TextView) mine.getView().findViewById(R.id.user_id)).getText().toString());
+    }
+
     @Test
     public void invitePageShowsTheInviteCodeAndCounts() {
         logIn("invite" + System.nanoTime());
