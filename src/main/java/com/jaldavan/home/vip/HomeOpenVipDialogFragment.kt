@@ -99,7 +99,7 @@ class HomeOpenVipDialogFragment: DialogFragment() {
                 if(type==TASK_FLASH_GAME){
                     VipDialogManager.updateOpenCount("shanyou")
                     ReportManager.umengReport("关闭按钮", "lesee_member_window_close")
-                    PriroVelManager.openPriroVel(activity)
+                    activity?.let { PriroVelManager.openPriroVel(it) }
                     dismissAllowingStateLoss()
                 }
 

@@ -161,7 +161,7 @@ object VipDialogManager {
         }else if (type== TASK_TYPE_FLASH_GAME){
             if (mIsVipFlag){
                 //正常逻辑,去掉VIP弹窗提示
-                PriroVelManager.openPriroVel(context)
+                context?.let { PriroVelManager.openPriroVel(it) }
             }else{
                 //判断强制弹窗开关
                 if (forceVipEnable){
