@@ -1,24 +1,31 @@
 package com.dorteto.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dorteto.task.activity.TaskCheckActivity;
+import com.dorteto.task.activity.TaskDetailActivity;
 import com.dorteto.task.activity.TaskListActivity;
+import com.dorteto.task.activity.TaskSubmitActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jaldavan.base.base.BaseApplication;
 import com.letv.core.config.LeViewConfig;
 import com.letv.core.db.PreferencesManager;
 import com.letv.shortvideo.android.testing.TestServer;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.zhouyou.http.EasyHttp;
 
 import org.junit.Before;
@@ -30,8 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 
-/** Online tasks against the server stand-in: the task list. */
+
+/** Online tasks against the server stand-in: the task list; a task claimed, submitted with text and a picture, then under review. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class TaskJobsTest {
@@ -81,6 +92,40 @@ public class TaskJobsTest {
         rows.layout(0, 0, 1080, 1920);
         assertEquals("下载体验应用", ((TextView) rows.getChildAt(0).findViewById(R.id.task_title)).getText().toString());
         assertEquals("待提交", ((TextView) rows.getChildAt(0).findViewById(R.id.task_status)).getText().toString());
+    }
+
+    @Test
+    public void taskClaimedSubmittedThenUnderReview() throws Exception {
+        ARouter.getInstance().build("/onlinetask/TaskDetail").withInt("task_id", 501).navigation();
+        TaskDetailActivity detail = open(TaskDetailActivity.class);
+        View claim = detail.findViewById(R.id.bt_member_start);
+        TestServer.idleUntil(() -> claim.getVisibility() == View.VISIBLE);
+        claim.performClick();
+        TestServer.idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("status_dialog") != null);
+
+        // the claimed task reopens on its submit page
+        ARouter.getInstance().build("/onlinetask/TaskDetail").withInt("task_id", 501).navigation();
+        TaskDetailActivity again = open(TaskDetailActivity.class);
+        TaskSubmitActivity submit = open(TaskSubmitActivity.class);
+        assertTrue(again.isFinishing());
+        ((EditText) submit.findViewById(R.id.task_submit_content_et)).setText("已下载并打开");
+        File png = File.createTempFile("proof", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(png.getPath());
+        picked.setRealPath(png.getPath());
+        submit.getMAdapter().setList(Collections.singletonList(picked));
+        submit.findViewById(R.id.task_submit_bt).performClick();
+        TestServer.idleUntil(() -> submit.getSupportFragmentManager().findFragmentByTag("submit_success") != null);
+
+        // the task now opens under review, and the list's review tab holds it
+        ARouter.getInstance().build("/onlinetask/TaskDetail").withInt("task_id", 501).navigation();
+        open(TaskDetailActivity.class);
+        TaskCheckActivity check = open(TaskCheckActivity.class);
+        TextView tip = check.findViewById(R.id.task_check_tip);
+        TestServer.idleUntil(() -> "任务审核中".contentEquals(tip.getText()));
     }
 
     /** The task list of the tab whose type is the given name. */
