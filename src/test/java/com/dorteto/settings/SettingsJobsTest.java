@@ -140,6 +140,29 @@ public class SettingsJobsTest {
         assertEquals(0, LeViewConfig.getApiLevel());
     }
 
+    @Test
+    public void facingInviteShowsTheQrCodeAndAScannedCodeOpensTheBindPage() {
+        JsonObject inviter = signIn("qr");
+        signIn("scanner");
+        ARouter.getInstance().build("/settings/facing_invite").navigation();
+        com.dorteto.settings.invite.FacingInviteActivity activity = open(com.dorteto.settings.invite.FacingInviteActivity.class);
+        android.widget.ImageView qr = activity.findViewById(R.id.settings_fi_qrcode);
+        TestServer.idleUntil(() -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        activity.findViewById(R.id.settings_fi_scanner).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.dorteto.settings.invite.ScannerCaptureActivity.class.getName(), scan.getComponent().getClassName());
+        String code = "http://share.example/d/" + java.util.Base64.getEncoder().encodeToString(
+                inviter.get("uid").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8)) + "/";
+        Intent result = new Intent().putExtra("result_type", 1).putExtra("result_string", code);
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, result);
+        ShadowLooper.idleMainLooper();
+        Intent bind = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.jaldavan.user.view.BindInviterDialogActivity", bind.getComponent().getClassName());
+        assertEquals(inviter.get("uid").getAsString(), bind.getStringExtra("inviter_uid"));
+    }
+
     private static void clickText(android.view.View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             v.performClick();
