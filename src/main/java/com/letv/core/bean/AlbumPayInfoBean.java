@@ -11,7 +11,8 @@ public class AlbumPayInfoBean implements LetvBaseBean {
         private static final long serialVersionUID = 1L;
         public String price;
         public String memberPrice;
-        public String memberDiscounts;
+        public int memberDiscounts;
+        public int validTimeDays;
         public String validTime;
     }
 

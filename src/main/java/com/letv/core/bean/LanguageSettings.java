@@ -7,7 +7,7 @@ public class LanguageSettings implements LetvBaseBean {
 
     private static final long serialVersionUID = 1L;
 
-    public String pid;
+    public long pid;
     public String audioTrackCode;
     public String subtitleCode;
 }

@@ -16,6 +16,8 @@ public class WaterMarkBean implements LetvBaseBean {
         private static final long serialVersionUID = 1L;
         public String URL100;
         public String POSITION;
+        /** Seconds the mark stays before the next one. */
+        public String LASTTIME;
     }
 
     public String OFFSET;

@@ -24,6 +24,7 @@ public class WaterMarkParser extends LetvMobileParser<WaterMarkBean> {
                 WaterMarkBean.Imgs img = new WaterMarkBean.Imgs();
                 img.URL100 = getString(item, "url100");
                 img.POSITION = getString(item, "position");
+                img.LASTTIME = getString(item, "lasttime");
                 bean.imgses.add(img);
             }
         }

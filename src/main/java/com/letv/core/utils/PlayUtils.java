@@ -27,7 +27,7 @@ public class PlayUtils {
 
     private static final String[] LEVEL_NAMES = {"流畅", "标清", "高清", "超清", "1080P"};
 
-    public static CharSequence getStreamLevelName(int level) {
+    public static String getStreamLevelName(int level) {
         return level >= 0 && level < LEVEL_NAMES.length ? LEVEL_NAMES[level] : "";
     }
 

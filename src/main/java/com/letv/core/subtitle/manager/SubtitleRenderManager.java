@@ -41,6 +41,7 @@ public class SubtitleRenderManager {
     private static final SubtitleRenderManager sInstance = new SubtitleRenderManager();
 
     private boolean mEnabled = true;
+    private boolean mRunning;
     private Uri mUri;
     private List<Cue> mCues = Collections.emptyList();
 
@@ -69,6 +70,20 @@ public class SubtitleRenderManager {
     /** Loads the last file again (after the stream changed). */
     public void restart() {
         parse(mUri);
+    }
+
+    /** Draws the cues along with the playing video. */
+    public void start() {
+        mRunning = true;
+    }
+
+    /** Holds the cue on screen while the video is paused. */
+    public void pause() {
+        mRunning = false;
+    }
+
+    public boolean isRunning() {
+        return mRunning;
     }
 
     /** Clears the cues; the file is kept for restart(). */

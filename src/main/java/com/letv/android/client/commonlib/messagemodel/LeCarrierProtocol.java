@@ -11,6 +11,9 @@ public interface LeCarrierProtocol {
                     int playLevel, Object callback);
 
     /** Asks the user to order the free-traffic package (answer: messageId le_carrier_order). */
+    /** Reports a play error of a free-traffic url to the carrier. */
+    void doSendPlayError(String errorCode, String type, String url);
+
     void doOrder(String from, String vid, String pid, String cid, String name, String url, Object callback);
 
     /** One answer of the carrier service. */
