@@ -32,4 +32,10 @@ public class PlayRecordApi {
         return LetvUrlMaker.apiUrl("/playrecord/list", "type", type, "uid", uid, "page", page, "pagesize", pageSize,
                 "sso_tk", ssoTk, "upgc", upgc);
     }
+
+    /** Uploads one play record of the signed-in user. */
+    public String addPlayTrace(long vid, long pid, int cid, long htime, long vtime, String title, int upgc, String ssoTk) {
+        return LetvUrlMaker.apiUrl("/playrecord/add", "vid", vid, "pid", pid, "cid", cid, "htime", htime, "vtime", vtime,
+                "title", title, "upgc", upgc, "sso_tk", ssoTk);
+    }
 }
