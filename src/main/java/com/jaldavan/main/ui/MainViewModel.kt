@@ -345,7 +345,7 @@ class MainViewModel :
                 //置空头像
                 PreferencesManager.getInstance().userHeadImage = ""
                 PreferencesManager.getInstance().sso_tk = ""
-                LiveEventBus.get("msg_login").post(0)
+                LiveEventBus.get<Int>("msg_login").post(0)
                 //延迟跳登录
                 Handler(Looper.getMainLooper()).postDelayed({
                     LogUtil.d(TAG, "延迟显示登录弹窗...")
