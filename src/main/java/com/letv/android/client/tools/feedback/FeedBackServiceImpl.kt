@@ -4,8 +4,11 @@ import android.content.Context
 
 import androidx.fragment.app.FragmentActivity
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import com.jaldavan.common.router.FeedBackService
 
+@Route(path = "/setting/FeedBack")
 class FeedBackServiceImpl : FeedBackService {
     override fun init(context: Context?) {
 
