@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -37,6 +38,7 @@ import java.util.List;
  * Sign-in calendar dialog. The button and the clickable grid item follow mTodaySignCount: 0 means
  * not signed, 1 means signed once, 2 or more means done.
  */
+@Route(path = "/user/signin")
 public class SignInNewFragment extends MVVMBaseDialogFragment<UserFragmentSigninNewBinding, SignInViewNewModel> implements ISignInView {
 
     private String TAG = "SignInNewFragment";
