@@ -1,0 +1,106 @@
+package com.jaldavan.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.letv.core.config.LeViewConfig;
+import com.letv.core.db.PreferencesManager;
+import com.letv.shortvideo.android.testing.TestServer;
+import com.zhouyou.http.EasyHttp;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * The two home tabs as MainActivity opens them (their routes), against the server stand-in: the
+ * rewards tab (wallet, sign-in card, task list, treasure boxes) and the task-earn tab (board and
+ * its paged task lists).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Before
+    public void loggedIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<?> c : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field f = c.getDeclaredField("hasInit");
+            f.setAccessible(true);
+            f.set(null, false);
+        }
+        Method register = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter").getDeclaredMethod("register", String.class);
+        register.setAccessible(true);
+        for (String t : new String[]{"ARouter$$Root$$arouterapi", "ARouter$$Providers$$arouterapi", "ARouter$$Root$$app", "ARouter$$Providers$$app"}) {
+            register.invoke(null, "com.alibaba.android.arouter.routes." + t);
+        }
+        ARouter.init(app);
+        EasyHttp.init(app);
+        EasyHttp.getInstance().setBaseUrl(LeViewConfig.getApiBaseUrl());
+        JsonObject login = new Gson().fromJson(TestServer.get("/v1/user/login/weixin?code=tab-" + System.nanoTime(), null), JsonObject.class);
+        PreferencesManager.getInstance().setSso_tk(login.getAsJsonObject("data").get("ssotk").getAsString());
+    }
+
+    private static View openTab(String path) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment tab = (Fragment) ARouter.getInstance().build(path).navigation();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tab.getView();
+    }
+
+    private static int items(View root, int recyclerId) {
+        RecyclerView rv = root.findViewById(recyclerId);
+        return rv == null || rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void rewardsTabShowsWalletSignCardTasksAndOpensABox() {
+        View root = openTab("/home/MainTask");
+        TestServer.idleUntil(() -> items(root, R.id.task_recyclerview) == 5);
+        TextView sign = root.findViewById(R.id.task_tv_sign_title);
+        TestServer.idleUntil(() -> sign.getText().toString().startsWith("已签到0/"));
+        assertEquals("0", ((TextView) root.findViewById(R.id.task_tv_income_coin)).getText().toString());
+
+        TextView box1 = root.findViewById(R.id.tbox1_number);
+        box1.performClick();   // the first box is ready for its ad: open_box makes it claimable
+        TestServer.idleUntil(() -> "领取".contentEquals(box1.getText()));
+    }
+
+    @Test
+    public void taskBoardShowsATabPerTaskTypeAndItsTaskList() {
+        // HomeMakeMoneyFragment (/home/MakeMoney) hosts this board; it waits for PriroVelManager, so the
+        // board's own activity opens it here
+        android.app.Activity board = Robolectric.buildActivity(com.jaldavan.home.makemoney.HomeSanyanTaskActivity.class).setup().get();
+        View root = board.getWindow().getDecorView();
+        TestServer.idleUntil(() -> {
+            ViewPager pager = root.findViewById(R.id.makemoney_viewpager);
+            return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() == 3;
+        });
+        TestServer.idleUntil(() -> items(root, R.id.makemoney_page_recyclerview) == 2);
+    }
+}
