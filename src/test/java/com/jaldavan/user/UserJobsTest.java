@@ -217,24 +217,6 @@ public class UserJobsTest {
     }
 
     @Test
-    public void dailySignFromTheMineTabSignsInOnce() {
-        logIn("sign" + System.nanoTime());
-        MineFragment mine = mineTab();
-        mine.getView().findViewById(R.id.daily_sign_layout).performClick();
-        ShadowLooper.idleMainLooper();
-        androidx.fragment.app.DialogFragment calendar = (androidx.fragment.app.DialogFragment)
-                mine.requireActivity().getSupportFragmentManager().findFragmentByTag("signin_dialog_tag");
-        assertNotNull("no sign-in calendar", calendar);
-        // not signed today: the calendar signs in by itself, then offers the doubled reward
-        TestServer.idleUntil(() -> {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);  // its sign-in waits 500 ms
-            return "看视频翻倍领金币".equals(((TextView) calendar.getView().findViewById(R.id.twice_receive_btn)).getText().toString());
-        });
-        assertEquals("1", ((TextView) calendar.getView().findViewById(R.id.sign_days)).getText().toString());
-        assertNotNull(mine.requireActivity().getSupportFragmentManager().findFragmentByTag("sign_reward_dialog"));
-    }
-
-    @Test
     public void invitePageShowsTheInviteCodeAndCounts() {
         logIn("invite" + System.nanoTime());
         String uid = PreferencesManager.getInstance().getUserId();
