@@ -465,8 +465,8 @@ public class ServerState {
             m.put("frequency", freq);
             m.put("finish", done);
             m.put("total", freq);
-            // 0 doing, 1 reward ready, 2 rewarded
-            m.put("award", u != null && u.taskRewarded.contains(id) ? 2 : done >= freq ? 1 : 0);
+            // the app reads award 0 as "not claimed yet" (claimable once finish reaches frequency), else claimed
+            m.put("award", u != null && u.taskRewarded.contains(id) ? 1 : 0);
             m.put("url", ServerData.str(t, "url"));
             Map<String, Object> ext = new LinkedHashMap<>();
             ext.put("url", ServerData.str(t, "url"));
