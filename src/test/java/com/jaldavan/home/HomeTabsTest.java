@@ -1,9 +1,11 @@
 package com.jaldavan.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,10 +17,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
+import com.dorteto.task.activity.TaskDetailActivity;
 import com.google.gson.JsonObject;
+import com.jaldavan.home.vip.HomeOpenVipDialogFragment;
 import com.letv.core.config.LeViewConfig;
 import com.letv.core.db.PreferencesManager;
 import com.letv.shortvideo.android.testing.TestServer;
+import com.prirovel.xswsdk.activity.XswActivity;
 import com.zhouyou.http.EasyHttp;
 
 import org.junit.Before;
@@ -34,8 +39,8 @@ import java.lang.reflect.Method;
 
 /**
  * The two home tabs as MainActivity opens them (their routes), against the server stand-in: the
- * rewards tab (wallet, sign-in card, task list, treasure boxes) and the task-earn tab (board and
- * its paged task lists).
+ * rewards tab (wallet, sign-in card, task list, treasure boxes, claiming a task) and the task-earn
+ * tab (the board with its paged task lists, or the task sources behind the VIP dialog).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
@@ -92,15 +97,54 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void taskBoardShowsATabPerTaskTypeAndItsTaskList() {
-        // HomeMakeMoneyFragment (/home/MakeMoney) hosts this board; it waits for PriroVelManager, so the
-        // board's own activity opens it here
-        android.app.Activity board = Robolectric.buildActivity(com.jaldavan.home.makemoney.HomeSanyanTaskActivity.class).setup().get();
-        View root = board.getWindow().getDecorView();
+    public void aFinishedTaskIsClaimedOnceFromTheRewardsTab() {
+        String token = PreferencesManager.getInstance().getSso_tk();
+        TestServer.get("/v1/task/do?tid=6", token);   // the strategy task (once a day) is done
+        View root = openTab("/home/MainTask");
+        TestServer.idleUntil(() -> items(root, R.id.task_recyclerview) == 5);
+        TextView claim = row(root, R.id.task_recyclerview, 4).findViewById(R.id.task_item_btn_go);
+        assertEquals("领取", claim.getText().toString());
+        claim.performClick();
+        TestServer.idleUntil(() -> "已完成".contentEquals(((TextView) row(root, R.id.task_recyclerview, 4).findViewById(R.id.task_item_btn_go)).getText()));
+        assertTrue(TestServer.get("/v1/task/reward?tid=6", token).contains("奖励已领取"));
+    }
+
+    @Test
+    public void taskEarnTabShowsTheBoardAndATaskOpensItsDetail() {
+        View root = openTab("/home/MakeMoney");   // neither Moku nor XW is switched on: the own task board
         TestServer.idleUntil(() -> {
             ViewPager pager = root.findViewById(R.id.makemoney_viewpager);
             return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() == 3;
         });
         TestServer.idleUntil(() -> items(root, R.id.makemoney_page_recyclerview) == 2);
+        row(root, R.id.makemoney_page_recyclerview, 0).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TaskDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(501, started.getIntExtra("task_id", 0));
+    }
+
+    @Test
+    public void flashGameSourceOpensTheTaskWallPastTheVipDialog() {
+        PreferencesManager p = PreferencesManager.getInstance();   // the switches as MainModuleInit stores them
+        p.setlejworkEnable(true);
+        p.setXWEnable(true);
+        p.setPriroVelEnable(true);
+        View root = openTab("/home/MakeMoney");   // an SDK source is on: the list of task sources
+        TestServer.idleUntil(() -> items(root, R.id.home_tsource_rv) == 2);
+        row(root, R.id.home_tsource_rv, 1).performClick();   // the flash game; not a VIP: the open-VIP dialog
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeOpenVipDialogFragment dialog = HomeOpenVipDialogFragment.getInstance();
+        assertTrue(dialog.isAdded());
+        dialog.getView().findViewById(R.id.home_mtask_close).performClick();   // closing it opens the game
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        XswActivity wall = Robolectric.buildActivity(XswActivity.class, started).setup().get();
+        assertEquals("乐见游戏", ((TextView) wall.findViewById(com.prirovel.xswsdk.R.id.top_bar_title_tv)).getText().toString());
+    }
+
+    private static View row(View root, int recyclerId, int position) {
+        RecyclerView rv = root.findViewById(recyclerId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv.getLayoutManager().findViewByPosition(position);
     }
 }
