@@ -63,7 +63,7 @@ class TTAdRewardAdImpl(val mContext: Context) : RewardAdInterface {
      * Each call replaces the stored callback and report interface. Events from an earlier,
      * still-pending load go to the newest ones.
      */
-    override fun getRewardAd(adReportInterface: AdReportInterface?, callback: LetvAdThirdProtocol.ThirdRewardAdCallback?, adId: String) {
+    override fun getRewardAd(adReportInterface: AdReportInterface?, callback: LetvAdThirdProtocol.ThirdRewardAdCallback?, adId: String?) {
         mAdReportInterface = adReportInterface
         mRewardAdCallback = callback
 
