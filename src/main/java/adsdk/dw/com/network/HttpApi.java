@@ -59,6 +59,7 @@ public class HttpApi{
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
         connection.setDoInput(true);
+        connection.setDoOutput(parameter != null);
         connection.setUseCaches(false);
         connection.connect();
         
