@@ -12,11 +12,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.letv.core.db.PreferencesManager;
 import com.letv.shortvideo.android.testing.TestServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,8 +56,46 @@ public class AppLauncher {
         Intent next = main.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
         for (int step = 0; next != null && step < 6; step++) {
             Activity a = start(next);
+            if (tapTabs(a)) return;
             agreeToPrivacyProtocol();
             next = shadowOf(a).getNextStartedActivity();
+        }
+    }
+
+    /**
+     * On the main screen (it has the bottom tab bar), taps each tab as a user would and saves what it shows:
+     * the tab's page, or the screen the tab opens instead (a logged-out user gets the login page on the
+     * earning tabs). Tabs the server's switches hide are named. Returns false on other screens.
+     */
+    boolean tapTabs(Activity a) throws Exception {
+        int bar = a.getResources().getIdentifier("bottom_view", "id", a.getPackageName());
+        if (bar == 0 || a.findViewById(bar) == null) return false;
+        List<BaseTabItem> tabs = new ArrayList<>();
+        collectTabs(a.findViewById(bar), tabs);
+        for (int i = 0; i < tabs.size(); i++) {
+            BaseTabItem tab = tabs.get(i);
+            if (tab.getVisibility() != View.VISIBLE) {
+                System.out.println("== tab " + i + " \"" + tab.getTitle() + "\": hidden by the server's switches");
+                continue;
+            }
+            System.out.println("== tap tab " + i + ": " + tab.getTitle());
+            tab.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent opened = shadowOf(a).getNextStartedActivity();
+            if (opened != null) {
+                start(opened);
+            } else {
+                shot(a.getWindow().getDecorView(), a.getLocalClassName() + "-tab" + i);
+            }
+        }
+        return true;
+    }
+
+    static void collectTabs(View v, List<BaseTabItem> tabs) {
+        if (v instanceof BaseTabItem) {
+            tabs.add((BaseTabItem) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTabs(((ViewGroup) v).getChildAt(i), tabs);
         }
     }
 
@@ -80,6 +121,11 @@ public class AppLauncher {
         if (d != null && d.isShowing() && agree != 0 && d.findViewById(agree) != null) {
             System.out.println("== tap: " + ((TextView) d.findViewById(agree)).getText());
             d.findViewById(agree).performClick();
+            // the module inits the consent runs ask the server for the app config; its switches decide the tabs
+            for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                    && !PreferencesManager.getInstance().lejwelfareEnable(); Thread.sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
     }

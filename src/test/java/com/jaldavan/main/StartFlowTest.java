@@ -1,0 +1,132 @@
+package com.jaldavan.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.jaldavan.main.ui.MainActivity;
+import com.jaldavan.main.ui.SplashActivity;
+import com.jaldavan.main.views.ExitAppRetainDialog;
+import com.jaldavan.main.views.UserConfirmDialog;
+import com.jaldavan.main.views.UserPrivacyProtocolDialog;
+import com.jaldavan.user.LoginActivity;
+import com.letv.core.db.PreferencesManager;
+import com.letv.shortvideo.android.AppApplication;
+import com.letv.shortvideo.android.testing.TestServer;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** The app's start: splash, privacy consent, module inits, the main screen's tabs, its login gate and exit dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppApplication.class)
+public class StartFlowTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Before
+    public void firstStart() {
+        // the MMKV stand-in keeps its values for the whole sandbox: each test is a first start
+        MMKV.defaultMMKV().clearAll();
+    }
+
+    private static Activity splash() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    }
+
+    private static void click(Dialog dialog, String idName) {
+        dialog.findViewById(dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Splash, agree, and the main screen the splash starts once the module inits ran. */
+    private static MainActivity agreeAndOpenMain() {
+        Activity splash = splash();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy instanceof UserPrivacyProtocolDialog && privacy.isShowing());
+        click(privacy, "privacy_protocol_rightbutton");
+        // message 249 ran initModuleAhead/initModuleLow: /v1/app/config turned the welfare switch on, /v1/tool/ip was saved
+        TestServer.idleUntil(() -> PreferencesManager.getInstance().lejwelfareEnable()
+                && MMKV.defaultMMKV().decodeString("dorteto_ip") != null);
+        assertTrue(PreferencesManager.getInstance().getAgreePrivacyProtocol());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    private static View field(MainActivity main, String name) throws Exception {
+        java.lang.reflect.Field f = MainActivity.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return (View) f.get(main);
+    }
+
+    @Test
+    public void agreeingRunsTheModuleInitsAndOpensTheMainScreenWithSixTabs() throws Exception {
+        MainActivity main = agreeAndOpenMain();
+        ViewPager pager = main.findViewById(R.id.cv_content_view);
+        assertEquals(6, pager.getAdapter().getCount());
+        // the welfare switch from the config shows the earning tabs
+        assertEquals(View.VISIBLE, field(main, "itemTab2").getVisibility());
+        assertEquals(View.VISIBLE, field(main, "itemTab4").getVisibility());
+    }
+
+    @Test
+    public void declineTwiceFinishesTheSplash() {
+        Activity splash = splash();
+        click(ShadowDialog.getLatestDialog(), "privacy_protocol_leftbutton");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof UserConfirmDialog && confirm.isShowing());
+        click(confirm, "privacy_protocol_confirm_leftbutton");
+        assertTrue(splash.isFinishing());
+        assertFalse(PreferencesManager.getInstance().getAgreePrivacyProtocol());
+        assertFalse(PreferencesManager.getInstance().lejwelfareEnable());
+    }
+
+    @Test
+    public void aGatedTabOpensLoginWhenLoggedOut() throws Exception {
+        MainActivity main = agreeAndOpenMain();
+        field(main, "itemTab2").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertNotNull(login);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.cv_content_view)).getCurrentItem());
+    }
+
+    @Test
+    public void backOpensTheExitDialogWhoseExitFinishesTheApp() {
+        MainActivity main = agreeAndOpenMain();
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit instanceof ExitAppRetainDialog && exit.isShowing());
+        assertFalse(main.isFinishing());
+        click(exit, "exit_retain_dialog_leftbutton");
+        assertTrue(main.isFinishing());
+    }
+}
