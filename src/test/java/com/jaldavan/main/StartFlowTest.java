@@ -32,12 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The app's start: splash, privacy consent, module inits, the main screen's tabs, its login gate and exit dialog. */
+/** The app's start: splash, privacy consent, module inits, the main screen's tabs, its login gate, coin timer and exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)
 public class StartFlowTest {
@@ -117,6 +118,21 @@ public class StartFlowTest {
         assertNotNull(login);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.cv_content_view)).getCurrentItem());
+    }
+
+    @Test
+    public void inLandscapeTheCoinTimerShowsAndItsCoinAsksALoggedOutUserToLogIn() {
+        MainActivity main = agreeAndOpenMain();
+        RuntimeEnvironment.setQualifiers("+land");
+        main.onConfigurationChanged(main.getResources().getConfiguration());
+        View timer = main.findViewById(R.id.letv_coin_timer_layout);
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        timer.findViewById(R.id.letv_coin_timer_gold).performClick();
+        // in landscape the coin turns the screen upright and opens the login page a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertNotNull(login);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
     @Test
