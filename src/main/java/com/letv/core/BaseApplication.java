@@ -89,7 +89,21 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        initWorkManager();
         loadStaticClasses();
+    }
+
+    private static boolean sWorkManagerInited;
+
+    /**
+     * WorkManager runs the push worker; the merged manifest's start-up provider is not here, so the
+     * app sets it up, once a process.
+     */
+    private void initWorkManager() {
+        if (!sWorkManagerInited) {
+            sWorkManagerInited = true;
+            androidx.work.WorkManager.initialize(this, new androidx.work.Configuration.Builder().build());
+        }
     }
 
     /**

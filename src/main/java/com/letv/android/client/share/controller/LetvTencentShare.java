@@ -80,7 +80,7 @@ public class LetvTencentShare {
                 mShareStatisticInfo.pid, mShareStatisticInfo.vid, "-", "-");
 
         // 先检查QQ是否已经安装，并且供SDK使用的SSO组件是否存在
-        TencentInstance mInstance = TencentInstance.getInstance(BaseApplication.getInstance());
+        Tencent mInstance = TencentInstance.getInstance(BaseApplication.getInstance());
         if (!mInstance.isSupportSSOLogin(activity)) {
             ToastUtils.showToast(activity, activity.getString(R.string.share_qq_install_hint));
             return;

@@ -111,7 +111,7 @@ public class PublicShareLayout implements LiveBookShareProtocol, View.OnClickLis
     }
 
     private void doQZoneShare() {
-        TencentInstance instance = TencentInstance.getInstance(BaseApplication.getInstance());
+        com.tencent.tauth.Tencent instance = TencentInstance.getInstance(BaseApplication.getInstance());
         // QZone and Tencent first check SSO login support. When it is missing they show the
         // install hint instead of sharing.
         if (!instance.isSupportSSOLogin((Activity) mContext)) {
@@ -126,7 +126,7 @@ public class PublicShareLayout implements LiveBookShareProtocol, View.OnClickLis
     }
 
     private void doTencentShare() {
-        TencentInstance instance = TencentInstance.getInstance(BaseApplication.getInstance());
+        com.tencent.tauth.Tencent instance = TencentInstance.getInstance(BaseApplication.getInstance());
         if (!instance.isSupportSSOLogin((Activity) mContext)) {
             ToastUtils.showToast(mContext, mContext.getString(R.string.share_qq_install_hint));
             return;

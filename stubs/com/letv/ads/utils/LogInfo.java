@@ -1,0 +1,10 @@
+// Stand-in for the Letv ads library's log helper (com.letv.ads.utils.LogInfo): writes to the Android log.
+package com.letv.ads.utils;
+
+import android.util.Log;
+
+public class LogInfo {
+    public static void log(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+}
