@@ -40,6 +40,10 @@ public class Tencent {
         noClient(listener);
     }
 
+    /** Signs the QQ account out: there is no QQ session here, so nothing is held to drop. */
+    public void logout(Context context) {
+    }
+
     /** No QQ activity was started, so there is never a result to hand on. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;

@@ -487,7 +487,7 @@ public class LetvWeixinShare {
     public static boolean isWeiXinInstalledAndSupport() {
         IWXAPI api = WXAPIFactory
                 .createWXAPI(BaseApplication.getInstance(), ThirdPartAppConstant.Weixin.APP_ID, true);
-        return api.isWXAppInstalled() && api.isWXAppSupportAPI();
+        return api.isWXAppInstalled() && api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SDK_INT;
     }
 
     /**
