@@ -45,8 +45,8 @@ class GameTestJsCallNativeFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         DWebView.setWebContentsDebuggingEnabled(LeViewConfig.isDebug())
         // Registered before loadUrl, so the page can call JsApi as soon as it loads.
-        requireView().findViewById<DWebView>(R.id.game_webview_test).addJavascriptObject(JsApi(), null)
-        requireView().findViewById<DWebView>(R.id.game_webview_test).loadUrl("file:///android_asset/js-call-native.html")
+        requireView().findViewById<DWebView>(R.id.game_webview_test)!!.addJavascriptObject(JsApi(), null)
+        requireView().findViewById<DWebView>(R.id.game_webview_test)!!.loadUrl("file:///android_asset/js-call-native.html")
     }
 
     /**

@@ -39,19 +39,19 @@ class SettingsActivity : LetvBaseActivity() {
 
     private val mainScope = MainScope()
 
-    private val settings_version: TextView get() = findViewById(R.id.settings_version)
-    private val settings_back_btn: View get() = findViewById(R.id.settings_back_btn)
-    private val settings_clean_cache: TextView get() = findViewById(R.id.settings_clean_cache)
-    private val settings_cache_size: TextView get() = findViewById(R.id.settings_cache_size)
-    private val settings_upgrade: TextView get() = findViewById(R.id.settings_upgrade)
-    private val settings_upgrade_tips: View get() = findViewById(R.id.settings_upgrade_tips)
-    private val settings_canceluser: View get() = findViewById(R.id.settings_canceluser)
-    private val settings_feedback: View get() = findViewById(R.id.settings_feedback)
-    private val settings_user_agreement: View get() = findViewById(R.id.settings_user_agreement)
-    private val settings_privacy: View get() = findViewById(R.id.settings_privacy)
-    private val settings_login_out: View get() = findViewById(R.id.settings_login_out)
-    private val settings_about: View get() = findViewById(R.id.settings_about)
-    private val settings_pcode: TextView get() = findViewById(R.id.settings_pcode)
+    private val settings_version: TextView get() = findViewById<TextView>(R.id.settings_version)!!
+    private val settings_back_btn: View get() = findViewById<View>(R.id.settings_back_btn)!!
+    private val settings_clean_cache: TextView get() = findViewById<TextView>(R.id.settings_clean_cache)!!
+    private val settings_cache_size: TextView get() = findViewById<TextView>(R.id.settings_cache_size)!!
+    private val settings_upgrade: TextView get() = findViewById<TextView>(R.id.settings_upgrade)!!
+    private val settings_upgrade_tips: View get() = findViewById<View>(R.id.settings_upgrade_tips)!!
+    private val settings_canceluser: View get() = findViewById<View>(R.id.settings_canceluser)!!
+    private val settings_feedback: View get() = findViewById<View>(R.id.settings_feedback)!!
+    private val settings_user_agreement: View get() = findViewById<View>(R.id.settings_user_agreement)!!
+    private val settings_privacy: View get() = findViewById<View>(R.id.settings_privacy)!!
+    private val settings_login_out: View get() = findViewById<View>(R.id.settings_login_out)!!
+    private val settings_about: View get() = findViewById<View>(R.id.settings_about)!!
+    private val settings_pcode: TextView get() = findViewById<TextView>(R.id.settings_pcode)!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
