@@ -88,7 +88,7 @@ private val mListener: DownloadListener?, private val mIndex: Int) : Runnable {
                     LogInfo.log(TAG, ">>currentException: $currentException")
                     if (currentException != null) {
                         currentException!!.printException()
-                        mDownloadVideo?.setState( currentException!!.getState())
+                        mDownloadVideo?.setState( currentException!!.state)
                         LogInfo.log(TAG, "exception mDownloadVideo.state " + mDownloadVideo?.getState())
                     } else {
                         mDownloadVideo?.setState( 3)

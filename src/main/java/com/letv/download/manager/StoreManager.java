@@ -1,0 +1,140 @@
+package com.letv.download.manager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.StatFs;
+import android.text.TextUtils;
+
+import com.letv.core.BaseApplication;
+
+import java.io.File;
+
+/**
+ * Where downloads are stored: the phone store or an SD card, the path chosen (kept in the
+ * preferences), and the free space of each. The store paths come from VolumePath.
+ */
+public class StoreManager {
+
+    public static final StoreManager INSTANCE = new StoreManager();
+
+    private static final String PREFS = "download_store";
+    private static final String KEY_PATH = "download_path";
+    private static final String KEY_IS_PHONE = "is_phone_store";
+    private static final String KEY_SDCARD_PATH = "sdcard_store_path";
+    private static final String DOWNLOAD_DIR = "letv/download";
+
+    private static IStorePath sIStorePath;
+
+    /** The paths of the two stores a device may have. */
+    public abstract static class IStorePath {
+        public static final int PHONE_STORE = 1;
+        public static final int SDCARD_STORE = 2;
+
+        public abstract String getPhoneStorePath();
+
+        public abstract String getSdCardPath();
+    }
+
+    /** A store's root path and its free bytes. */
+    public static class StoreDeviceInfo {
+        public Long mAvailable;
+        public String mPath;
+
+        public StoreDeviceInfo(String path) {
+            mPath = path;
+            mAvailable = getAvailableSpace(path);
+        }
+
+        /** Free bytes where path lies (0 when path is empty or not there). */
+        public static long getAvailableSpace(String path) {
+            if (TextUtils.isEmpty(path)) {
+                return 0;
+            }
+            File file = new File(path);
+            while (file != null && !file.exists()) {
+                file = file.getParentFile();
+            }
+            if (file == null) {
+                return 0;
+            }
+            try {
+                StatFs stat = new StatFs(file.getAbsolutePath());
+                return stat.getAvailableBytes();
+            } catch (Exception e) {
+                return file.getUsableSpace();
+            }
+        }
+    }
+
+    public static IStorePath getsIStorePath() {
+        if (sIStorePath == null) {
+            sIStorePath = new VolumePath();
+        }
+        return sIStorePath;
+    }
+
+    private static SharedPreferences prefs() {
+        return BaseApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public static boolean isHasPhoneStore() {
+        return !TextUtils.isEmpty(getsIStorePath().getPhoneStorePath());
+    }
+
+    public static boolean isHasSdCardStore() {
+        return !TextUtils.isEmpty(prefs().getString(KEY_SDCARD_PATH, null))
+                || !TextUtils.isEmpty(getsIStorePath().getSdCardPath());
+    }
+
+    public static boolean isSdCardMount(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists()
+                && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(new File(path)));
+    }
+
+    public static void saveSdCardStorePath(String path) {
+        prefs().edit().putString(KEY_SDCARD_PATH, path).apply();
+    }
+
+    public static StoreDeviceInfo getPhoneStoreDeviceInfo() {
+        String path = getsIStorePath().getPhoneStorePath();
+        return TextUtils.isEmpty(path) ? null : new StoreDeviceInfo(path);
+    }
+
+    public static StoreDeviceInfo getSdCardStoreDeviceInfo() {
+        String path = getsIStorePath().getSdCardPath();
+        return TextUtils.isEmpty(path) ? null : new StoreDeviceInfo(path);
+    }
+
+    /** The phone store unless the user chose the SD card. */
+    public static boolean isCurrentPhoneStore() {
+        return prefs().getBoolean(KEY_IS_PHONE, true);
+    }
+
+    /** IStorePath.PHONE_STORE or SDCARD_STORE. */
+    public static int getCurrentStoreLocation() {
+        return isCurrentPhoneStore() ? IStorePath.PHONE_STORE : IStorePath.SDCARD_STORE;
+    }
+
+    /** Stores downloads under the store root path from now on. */
+    public static void setDownloadPath(String rootPath, boolean isPhoneStore) {
+        if (TextUtils.isEmpty(rootPath)) {
+            return;
+        }
+        prefs().edit().putString(KEY_PATH, new File(rootPath, DOWNLOAD_DIR).getAbsolutePath())
+                .putBoolean(KEY_IS_PHONE, isPhoneStore).apply();
+    }
+
+    /** The folder downloads go to: the chosen one, else the phone store's. */
+    public static String getDownloadPath() {
+        String path = prefs().getString(KEY_PATH, null);
+        if (TextUtils.isEmpty(path)) {
+            String root = isCurrentPhoneStore() ? getsIStorePath().getPhoneStorePath() : getsIStorePath().getSdCardPath();
+            if (TextUtils.isEmpty(root)) {
+                return null;
+            }
+            path = new File(root, DOWNLOAD_DIR).getAbsolutePath();
+        }
+        return path;
+    }
+}
