@@ -102,10 +102,13 @@ public class FileUtils {
         return path == null ? null : BitmapFactory.decodeFile(path);
     }
 
-    /** The picture scaled down (by powers of two) to about the given size. */
-    public static Bitmap getBitmapByPath(String path, int width, int height) {
+    /** The picture scaled down (by powers of two) to about the given size; a missing file throws. */
+    public static Bitmap getBitmapByPath(String path, int width, int height) throws java.io.FileNotFoundException {
         if (path == null) {
             return null;
+        }
+        if (!new File(path).exists()) {
+            throw new java.io.FileNotFoundException(path);
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

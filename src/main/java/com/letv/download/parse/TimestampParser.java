@@ -6,18 +6,15 @@ import com.letv.core.parser.LetvMobileParser;
 import org.json.JSONObject;
 
 /**
- * The server time answer ({"header":..,"body":{"time":seconds}}): records it as the app's server
- * time.
+ * The server time answer ({"header":..,"body":{"time":seconds}}, or its body alone): records it as
+ * the app's server time.
  */
 public class TimestampParser extends LetvMobileParser<TimestampBean> {
 
-    public TimestampBean parse(String json) throws Exception {
-        return doParse(json);
-    }
-
     @Override
-    protected TimestampBean parse(JSONObject data) throws Exception {
-        TimestampBean.getTm().updateTimestamp(data.optInt("time"));
+    public TimestampBean parse(JSONObject data) {
+        JSONObject body = data.optJSONObject(BODY);
+        TimestampBean.getTm().updateTimestamp((body != null ? body : data).optInt("time"));
         return TimestampBean.getTm();
     }
 }

@@ -36,7 +36,9 @@ class FileDownloader(private val mVideo: DownloadVideo, private val mUrl: String
             val last = if (i == threadNum - 1) total - 1 else first + partSize - 1
             val part = FilePartDownloader(PartInfoBean(mVideo.vid, i, first, last, 0, false), mVideo, url, mFile, mListener, i)
             synchronized(mParts) { mParts.add(part) }
-            threads.add(Thread(part, "download ${mVideo.vid} part $i").apply { start() })
+            val thread = Thread(part, "download ${mVideo.vid} part $i")
+            thread.start()
+            threads.add(thread)
         }
         threads.forEach { it.join() }
         return mVideo.downloaded >= total
