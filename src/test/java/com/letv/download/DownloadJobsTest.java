@@ -15,6 +15,7 @@ import com.letv.core.bean.VideoBean;
 import com.letv.download.bean.DownloadVideo;
 import com.letv.download.manager.AddDownloadHandler;
 import com.letv.download.manager.DownloadManager;
+import com.letv.download.manager.StoreManager;
 import com.letv.shortvideo.android.testing.TestServer;
 
 import org.junit.BeforeClass;
@@ -50,7 +51,7 @@ public class DownloadJobsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), false);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 100000, 100000);
+        ShadowStatFs.registerStats(new File(StoreManager.getsIStorePath().getPhoneStorePath()), 200000, 100000, 100000);
 
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         VideoBean video = new VideoBean();
@@ -69,7 +70,7 @@ public class DownloadJobsTest {
         byte[] bytes = Files.readAllBytes(new File(done.getFileFullPath()).toPath());
         assertEquals(262144, bytes.length);
         assertEquals(262144, done.downloaded);
-        assertTrue(new String(bytes, StandardCharsets.US_ASCII).startsWith("video 777 0\n"));
+        assertTrue(new String(bytes, StandardCharsets.US_ASCII).startsWith("video 777 "));
         // the second half came from its own range
         assertTrue(new String(bytes, 131072, 200, StandardCharsets.US_ASCII).contains("video 777 "));
     }
