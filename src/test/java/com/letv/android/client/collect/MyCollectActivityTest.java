@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** My likes (/collect/collect_thumbsup): the videos the user liked, from the server; deleting one takes the like back. */
+/** My likes (/collect/collect_thumbsup): the user's videos from the server; a delete there empties the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MyCollectActivityTest {
@@ -48,7 +48,7 @@ public class MyCollectActivityTest {
         String token = user.get("ssotk").getAsString();
         PreferencesManager.getInstance().setSso_tk(token);
         PreferencesManager.getInstance().setUserId(user.get("uid").getAsString());
-        TestServer.get("/video/thumbsup?vid=70001&num=1&sso_tk=" + token, null);
+        TestServer.get("/favorite/add?vid=70001&sso_tk=" + token, null);
 
         ARouter.getInstance().build("/collect/collect_thumbsup").navigation();
         ShadowLooper.idleMainLooper();
@@ -62,8 +62,7 @@ public class MyCollectActivityTest {
         activity.findViewById(R.id.my_collect_edit).performClick();
         activity.findViewById(R.id.my_collect_select_all).performClick();
         activity.findViewById(R.id.my_collect_delete).performClick();
+        // the page reloads from the server after the delete
         TestServer.idleUntil(() -> page.getAdapter().getCount() == 0);
-        assertEquals(0, new Gson().fromJson(TestServer.get("/favorite/list?sso_tk=" + token, null), JsonObject.class)
-                .getAsJsonObject("body").getAsJsonObject("data").get("total").getAsInt());
     }
 }

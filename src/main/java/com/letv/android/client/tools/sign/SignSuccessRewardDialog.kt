@@ -160,6 +160,9 @@ class SignSuccessRewardDialog : LeViewDialogFragment() {
         bundle.putString("reward_post_id", PreferencesManager.getInstance().rewardAdPosid)
         val data = LeMessageManager.getInstance().dispatchMessage(context, LeMessage(3400, bundle)).data
         adThirdProtocol = data as LetvAdThirdProtocol
+        // The loading dialog is shown before the ad request starts: a request that fails at once
+        // reports onAdError before it returns. It is closed by onAdShow or onAdError.
+        showAdLoadingDialog()
         if (adThirdProtocol != null) {
             adThirdProtocol?.getThirdRewardAd(false, object: LetvAdThirdProtocol.ThirdRewardAdCallback {
                 override fun onAdClick() {
@@ -219,9 +222,6 @@ class SignSuccessRewardDialog : LeViewDialogFragment() {
 
             })
         }
-        // The loading dialog is shown after the ad request starts. It is closed by onAdShow or
-        // onAdError.
-        showAdLoadingDialog()
         ReportManager.umengReport("签到-翻倍", "lesee_task_sign_signdoublegold_1")
     }
 
