@@ -10,14 +10,20 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jaldavan.base.base.BaseApplication;
+import com.letv.android.client.commonlib.messagemodel.LetvAdThirdProtocol;
 import com.letv.android.client.tools.ad.RewardAdFragment;
 import com.letv.android.client.tools.ad.RewardAdManager;
 import com.letv.android.client.tools.sign.SignSuccessRewardDialog;
 import com.letv.core.config.LeViewConfig;
 import com.letv.core.db.PreferencesManager;
+import com.letv.core.messagebus.manager.LeMessageManager;
+import com.letv.core.messagebus.message.LeResponseMessage;
+import com.letv.core.messagebus.task.LeMessageTask;
 import com.letv.shortvideo.android.testing.TestServer;
 import com.tencent.mmkv.MMKV;
 import com.zhouyou.http.EasyHttp;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 
 /** The sign-in reward dialog and the reward-ad pre-dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +53,12 @@ public class RewardDialogsTest {
 
     @Test
     public void doubleClaimWithoutAnAdFallsBackToTheSingleClaim() {
-        PreferencesManager.getInstance().setRewardAdEnable(false);
+        // the ad part answers message 3400 with its ad client; this one has no ad (as with the reward switch off)
+        LeMessageManager.getInstance().registerTask(new LeMessageTask(3400, msg -> new LeResponseMessage(3400,
+                Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{LetvAdThirdProtocol.class}, (proxy, m, args) -> {
+                    if (m.getName().equals("getThirdRewardAd")) ((LetvAdThirdProtocol.ThirdRewardAdCallback) args[args.length - 1]).onAdError();
+                    return null;
+                }))));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SignSuccessRewardDialog dialog = new SignSuccessRewardDialog();
         dialog.setMType(SignSuccessRewardDialog.REWARD_GOLD);
@@ -77,7 +87,7 @@ public class RewardDialogsTest {
         ShadowLooper.idleMainLooper();
         Button watch = RewardAdFragment.getInstance().requireView().findViewById(R.id.home_ra_watch);
         assertFalse(watch.isEnabled());
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(5));
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(watch.isEnabled());
 
         ((AppCompatCheckBox) RewardAdFragment.getInstance().requireView().findViewById(R.id.home_ra_checkbox)).setChecked(true);
