@@ -40,6 +40,9 @@ public class ServerState {
     /** Offset added to the clock, for tests of day changes. */
     private long dayShift;
 
+    /** album part: album data and favourites (AlbumRoutes). */
+    final AlbumRoutes.State album = new AlbumRoutes.State();
+
     public ServerState(ServerData data) {
         this.data = data;
     }

@@ -140,4 +140,9 @@ public class MediaAssetApi {
                 "vf", videoFormat, "from", from, "tm", tm, "key", key, "ext", ext, "download", isDownload ? 1 : 0,
                 "vtype", videoType == null ? null : videoType.toString(), "level", streamLevel > 0 ? streamLevel : null);
     }
+
+    // ---- album part: the half screen's page-card layout (AlbumPageCardParser)
+    public String getAlbumPageCardUrl(String cid) {
+        return LetvUrlMaker.apiUrl("/album/pagecard", "cid", cid);
+    }
 }

@@ -24,7 +24,7 @@ import java.util.Map;
  * Builds views from the layouts the page card sends as JSON, e.g.
  * {"type":"LinearLayout","orientation":"vertical","children":[{"type":"TextView","name":"title"},
  * {"type":"include","name":"header","layout":"general_header"}]}.
- * Types: LinearLayout, RelativeLayout, FrameLayout, TextView, ImageView, View, include (its
+ * Types: LinearLayout, RelativeLayout, FrameLayout, TextView, ImageView, RecyclerView, View, include (its
  * layout comes from the IncludeCallback by name). Attributes: name, width/height ("match",
  * "wrap" or dp), orientation, gravity ("center", "left", "right", "center_vertical"), text,
  * textSize (sp), textColor, background ("#rrggbb"), padding (dp), visibility ("gone",
@@ -149,6 +149,8 @@ public class LayoutParser {
                 return new TextView(mContext);
             case "ImageView":
                 return new ImageView(mContext);
+            case "RecyclerView":
+                return new androidx.recyclerview.widget.RecyclerView(mContext);
             default:
                 return new View(mContext);
         }

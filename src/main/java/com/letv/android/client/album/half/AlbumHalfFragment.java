@@ -9,40 +9,93 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.letv.android.client.album.AlbumPlayActivity;
 import com.letv.android.client.album.R;
+import com.letv.android.client.album.flow.AlbumPlayFlow;
+import com.letv.android.client.album.flow.AlbumPlayFlowObservable;
+import com.letv.android.client.album.half.adapter.AlbumHalfAdapter;
+import com.letv.android.client.album.half.controller.AlbumCompositeInterface;
+import com.letv.android.client.album.half.controller.AlbumHalfBaseController;
+import com.letv.android.client.album.half.controller.AlbumHalfGridController;
+import com.letv.android.client.album.half.controller.AlbumHalfListController;
 import com.letv.android.client.album.half.controller.AlbumHalfPositionInterface;
+import com.letv.android.client.album.half.controller.AlbumHalfRelateController;
 import com.letv.android.client.album.half.fragment.AlbumHalfExpandFragment;
+import com.letv.android.client.album.half.helper.AlbumCardCommonInfoSetter;
+import com.letv.android.client.album.half.helper.AlbumCardEpisodeInfoSetter;
+import com.letv.android.client.album.half.parser.AlbumPageCardParser;
+import com.letv.android.client.album.half.widget.HSlowListView;
 import com.letv.android.client.album.player.AlbumPlayer;
+import com.letv.core.api.LetvRequest;
+import com.letv.core.api.MediaAssetApi;
 import com.letv.core.bean.AlbumCardList;
+import com.letv.core.bean.AlbumInfo;
 import com.letv.core.bean.AlbumPageCard;
+import com.letv.core.bean.DataHull;
+import com.letv.core.bean.LeboxVideoBean;
+import com.letv.core.bean.LetvBaseBean;
+import com.letv.core.bean.PlayRecommendBean;
+import com.letv.core.bean.PlayRecord;
 import com.letv.core.bean.VideoBean;
+import com.letv.core.bean.VideoListBean;
+import com.letv.core.db.DBManager;
+import com.letv.core.network.volley.Volley;
+import com.letv.core.network.volley.VolleyRequest;
+import com.letv.core.network.volley.VolleyResponse;
+import com.letv.core.network.volley.toolbox.SimpleResponse;
+import com.letv.core.parser.PlayRecommendParser;
+import com.letv.download.bean.DownloadVideo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
 /**
- * The half screen below the detail page's player: the album's cards and the panel they expand
- * into. It observes the player's screen, flow and play changes.
+ * The half screen below the detail page's player. Once the flow has the playing video
+ * ("AlbumPlayFlowObservable1") it asks the server for the page-card layout, the album's first page
+ * of episodes and the related videos, fills the album's card list and lets each card controller
+ * (episodes as grid or list, related) take its place on the page; the cards show in a list in the
+ * order of their places. A card's "more" opens its full list in the expand panel.
  */
 public class AlbumHalfFragment extends Fragment implements Observer {
+    private static final String TAG_PAGE_CARD = "half_tag_pageCard";
+    private static final String TAG_RELATE = "half_tag_relate";
+    private static final int EPISODE_PAGE_SIZE = 50;
+
+    public enum CommentShowType {NORMAL, WINDOW}
+
+    /** Whether the playing video was found among the cards already shown. */
+    public static boolean sHasFindPlayingVideoInWatch;
+
     /** Set for a feed item's half page: at the end the end ad shows instead of the next video. */
     public boolean isBanFanHalf;
     /** The lebox's videos as the episode list (first) and the rest (second). */
-    public Pair<List<VideoBean>, List<VideoBean>> leboxPairBean =
-            new Pair<List<VideoBean>, List<VideoBean>>(new ArrayList<VideoBean>(), new ArrayList<VideoBean>());
+    public Pair<List<LeboxVideoBean>, List<VideoBean>> leboxPairBean =
+            new Pair<List<LeboxVideoBean>, List<VideoBean>>(new ArrayList<LeboxVideoBean>(), new ArrayList<VideoBean>());
+    /** Downloaded episodes by vid; the cards mark them. */
+    public Map<Long, DownloadVideo> mDownloadVideoMap = new HashMap<Long, DownloadVideo>();
+    /** The recommendation id of the related list, for the play statistics. */
+    public String mReid = "";
+    public CommentShowType mCommentShowType = CommentShowType.NORMAL;
 
     private AlbumPlayer mPlayer;
     private AlbumHalfExpandFragment mExpandFragment;
+    private HSlowListView mListView;
+    private final AlbumHalfAdapter mAdapter = new AlbumHalfAdapter();
     private AlbumCardList mAlbumCardList;
     private AlbumPageCard mPageCard;
-    private boolean mEnableAnim = true;
-    private AlbumHalfPositionInterface mGridController;
-    private AlbumHalfPositionInterface mListController;
+    private long mCardsVid = -1;
+    private AlbumCardCommonInfoSetter mCommonInfoSetter;
+    private AlbumCardEpisodeInfoSetter mEpisodeInfoSetter;
+    private AlbumHalfGridController mGridController;
+    private AlbumHalfListController mListController;
+    private AlbumHalfRelateController mRelateController;
     private AlbumHalfPositionInterface mPeriodsController;
-    private AlbumHalfPositionInterface mRelateController;
     private AlbumHalfPositionInterface mSurroundingController;
+    private final List<AlbumCompositeInterface> mControllers = new ArrayList<AlbumCompositeInterface>();
 
     public void setPlayer(AlbumPlayer player) {
         mPlayer = player;
@@ -51,32 +104,189 @@ public class AlbumHalfFragment extends Fragment implements Observer {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
-        root.setId(R.id.album_half_expand_frame);
+        mListView = new HSlowListView(inflater.getContext());
+        mListView.setAdapter(mAdapter);
+        root.addView(mListView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        FrameLayout expandFrame = new FrameLayout(inflater.getContext());
+        expandFrame.setId(R.id.album_half_expand_frame);
+        root.addView(expandFrame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return root;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mCommonInfoSetter = new AlbumCardCommonInfoSetter(getActivity(), this);
+        mEpisodeInfoSetter = new AlbumCardEpisodeInfoSetter(getActivity(), this);
+        mGridController = new AlbumHalfGridController(getActivity(), this, mPlayer);
+        mListController = new AlbumHalfListController(getActivity(), this, mPlayer);
+        mRelateController = new AlbumHalfRelateController(getActivity(), this, mPlayer);
+        mControllers.add(mGridController);
+        mControllers.add(mListController);
+        mControllers.add(mRelateController);
         mExpandFragment = new AlbumHalfExpandFragment();
         getChildFragmentManager().beginTransaction().add(R.id.album_half_expand_frame, mExpandFragment).commitAllowingStateLoss();
     }
 
     @Override
-    public void update(Observable observable, Object data) {
+    public void onResume() {
+        super.onResume();
+        for (AlbumCompositeInterface controller : mControllers) {
+            controller.onResume();
+        }
     }
 
+    @Override
+    public void onDestroy() {
+        Volley.getQueue().cancelWithTag(TAG_PAGE_CARD);
+        Volley.getQueue().cancelWithTag(TAG_RELATE);
+        for (AlbumCompositeInterface controller : mControllers) {
+            controller.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void update(Observable observable, Object data) {
+        if (observable instanceof AlbumPlayFlowObservable && "AlbumPlayFlowObservable1".equals(data)) {
+            VideoBean video = getCurrPlayingVideo();
+            if (video == null || isDetached()) {
+                return;
+            }
+            if (mAlbumCardList != null && mCardsVid != -1 && isSameAlbumWithCurrentPlayingVideo(mAlbumCardList.albumInfo == null ? 0 : mAlbumCardList.albumInfo.pid)) {
+                mCardsVid = video.vid;
+                mAlbumCardList.videoInfo = video;
+                for (AlbumCompositeInterface controller : mControllers) {
+                    controller.onChangeVideoInAlbum();
+                }
+                mAdapter.notifyDataSetChanged();
+                return;
+            }
+            mCardsVid = video.vid;
+            requestCards(video);
+        }
+    }
+
+    // ---------------------------------------------------------------- the cards' data
+
+    private void requestCards(final VideoBean video) {
+        final AlbumCardList cardList = new AlbumCardList();
+        cardList.videoInfo = video;
+        cardList.mIsAlbum = video.pid > 0;
+        cardList.albumInfo = toAlbumInfo(video);
+        Volley.getQueue().cancelWithTag(TAG_PAGE_CARD);
+        new LetvRequest<AlbumPageCard>(AlbumPageCard.class)
+                .setUrl(MediaAssetApi.getInstance().getAlbumPageCardUrl(String.valueOf(video.cid)))
+                .setParser(new AlbumPageCardParser())
+                .setTag(TAG_PAGE_CARD)
+                .setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY)
+                .setCallback(new SimpleResponse<AlbumPageCard>() {
+                    @Override
+                    public void onNetworkResponse(VolleyRequest<AlbumPageCard> request, AlbumPageCard result, DataHull hull,
+                                                  VolleyResponse.NetworkResponseState state) {
+                        if (state != VolleyResponse.NetworkResponseState.SUCCESS || result == null || getActivity() == null) {
+                            return;
+                        }
+                        mPageCard = result;
+                        mAlbumCardList = cardList;
+                        requestEpisodes(cardList, video);
+                        requestRelate(cardList, video);
+                    }
+                }).add();
+    }
+
+    private void requestEpisodes(final AlbumCardList cardList, VideoBean video) {
+        if (video.pid <= 0 || !(getActivity() instanceof AlbumPlayActivity)) {
+            return;
+        }
+        ((AlbumPlayActivity) getActivity()).getHalfController().requestEpisodeVideolist(video.pid, 1, EPISODE_PAGE_SIZE,
+                new SimpleResponse<VideoListBean>() {
+                    @Override
+                    public void onNetworkResponse(VolleyRequest<VideoListBean> request, VideoListBean result, DataHull hull,
+                                                  VolleyResponse.NetworkResponseState state) {
+                        if (state != VolleyResponse.NetworkResponseState.SUCCESS || result == null || cardList != mAlbumCardList) {
+                            return;
+                        }
+                        AlbumCardList.VideoListCardBean episodes = new AlbumCardList.VideoListCardBean();
+                        episodes.pageSize = EPISODE_PAGE_SIZE;
+                        episodes.totalNum = result.totalNum;
+                        episodes.videoListMap.put("0", new ArrayList<VideoBean>(result));
+                        episodes.videoList.addAll(result);
+                        cardList.videoList = episodes;
+                        AlbumInfo album = cardList.albumInfo;
+                        boolean asGrid = album.cid == AlbumInfo.CID_TV || album.cid == AlbumInfo.CID_CARTOON;
+                        if (asGrid) {
+                            mGridController.setData(episodes, album, mPageCard, false);
+                        } else {
+                            mListController.setData(episodes, album, mPageCard, false);
+                        }
+                        refreshCards();
+                    }
+                }, "half_tag_requestEpisodeVideolist1");
+    }
+
+    private void requestRelate(final AlbumCardList cardList, VideoBean video) {
+        Volley.getQueue().cancelWithTag(TAG_RELATE);
+        new LetvRequest<PlayRecommendBean>(PlayRecommendBean.class)
+                .setUrl(MediaAssetApi.getInstance().getRequestPlayRecommendurl(String.valueOf(video.cid), String.valueOf(video.pid), String.valueOf(video.vid)))
+                .setParser(new PlayRecommendParser())
+                .setTag(TAG_RELATE)
+                .setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY)
+                .setCallback(new SimpleResponse<PlayRecommendBean>() {
+                    @Override
+                    public void onNetworkResponse(VolleyRequest<PlayRecommendBean> request, PlayRecommendBean result, DataHull hull,
+                                                  VolleyResponse.NetworkResponseState state) {
+                        if (state != VolleyResponse.NetworkResponseState.SUCCESS || result == null || cardList != mAlbumCardList) {
+                            return;
+                        }
+                        AlbumCardList.RelateBean relate = new AlbumCardList.RelateBean();
+                        relate.recList.addAll(result.list);
+                        cardList.relateBean = relate;
+                        mRelateController.setData(relate, mPageCard, false);
+                        refreshCards();
+                    }
+                }).add();
+    }
+
+    private void refreshCards() {
+        mAdapter.setControllers(mControllers);
+    }
+
+    private static AlbumInfo toAlbumInfo(VideoBean video) {
+        AlbumInfo album = new AlbumInfo();
+        album.pid = video.pid;
+        album.vid = video.vid;
+        album.cid = video.cid;
+        album.nameCn = video.pidname == null || video.pidname.length() == 0 ? video.nameCn : video.pidname;
+        album.nowEpisodes = video.nowEpisodes;
+        album.episode = video.episode;
+        return album;
+    }
+
+    // ---------------------------------------------------------------- what the cards ask
+
     public void setEnableAnim(boolean enableAnim) {
-        mEnableAnim = enableAnim;
+        if (mListView != null) {
+            mListView.setEnableAnim(enableAnim);
+        }
     }
 
     public boolean isExpand() {
         return mExpandFragment != null && mExpandFragment.isOpen();
     }
 
+    /** Opens the card's full list in the expand panel. */
     public void expandMore(AlbumHalfPositionInterface controller) {
-        if (mExpandFragment != null) {
-            mExpandFragment.setOpen(true);
+        if (mExpandFragment == null || !(controller instanceof AlbumHalfBaseController)) {
+            return;
+        }
+        AlbumHalfBaseController<?, ?> card = (AlbumHalfBaseController<?, ?>) controller;
+        mExpandFragment.open(card.generatePortraitExpandContainerView(), mPageCard, card.getTitle(), card.getSubTitle());
+    }
+
+    public void openExpandFragment(AlbumHalfExpandFragment.OnFragmentStateListener listener) {
+        if (mExpandFragment != null && listener != null) {
+            mExpandFragment.whenInit(listener);
         }
     }
 
@@ -96,12 +306,56 @@ public class AlbumHalfFragment extends Fragment implements Observer {
         return mExpandFragment;
     }
 
+    public HSlowListView getListView() {
+        return mListView;
+    }
+
+    public AlbumHalfAdapter getAdapter() {
+        return mAdapter;
+    }
+
+    public void setSelection(int position) {
+        if (mListView != null) {
+            mListView.setSelection(position);
+        }
+    }
+
+    public int getIndexOfControllerList(AlbumHalfPositionInterface controller) {
+        return mAdapter.getControllers().indexOf(controller);
+    }
+
     public AlbumCardList getAlbumCardList() {
         return mAlbumCardList;
     }
 
+    public AlbumInfo getAlbumInfo() {
+        return mAlbumCardList == null ? null : mAlbumCardList.albumInfo;
+    }
+
     public AlbumPageCard getPageCard() {
         return mPageCard;
+    }
+
+    public AlbumCardCommonInfoSetter getCommonInfoSetter() {
+        return mCommonInfoSetter;
+    }
+
+    public AlbumCardEpisodeInfoSetter getEpisodeInfoSetter() {
+        return mEpisodeInfoSetter;
+    }
+
+    /** The ids the cards' own requests are made for. */
+    public AlbumPlayFlowObservable.RequestCombineParams getCombineParams() {
+        AlbumPlayFlow flow = mPlayer == null ? null : mPlayer.getFlow();
+        if (flow == null) {
+            return null;
+        }
+        AlbumPlayFlowObservable.RequestCombineParams params = new AlbumPlayFlowObservable.RequestCombineParams();
+        params.vid = String.valueOf(flow.mVid);
+        params.pid = String.valueOf(flow.mPid);
+        params.cid = String.valueOf(flow.mCid);
+        params.zid = String.valueOf(flow.mZid);
+        return params;
     }
 
     public int getChannelId() {
@@ -110,6 +364,74 @@ public class AlbumHalfFragment extends Fragment implements Observer {
 
     public VideoBean getCurrPlayingVideo() {
         return mPlayer != null && mPlayer.getFlow() != null ? mPlayer.getFlow().mCurrentPlayingVideo : null;
+    }
+
+    /** The position of the playing video in the list, -1 when it is not there. */
+    public int getPlayingPositionOfList(List<? extends LetvBaseBean> list) {
+        if (list == null) {
+            return -1;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            if (isPlayingVideo(list.get(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public boolean isPlayingVideo(LetvBaseBean bean) {
+        if (bean instanceof VideoBean) {
+            return isPlayingVideo((VideoBean) bean);
+        }
+        if (bean instanceof AlbumInfo) {
+            return isPlayingVideo((AlbumInfo) bean);
+        }
+        return false;
+    }
+
+    public boolean isPlayingVideo(VideoBean video) {
+        VideoBean playing = getCurrPlayingVideo();
+        return video != null && playing != null && video.vid == playing.vid;
+    }
+
+    public boolean isPlayingVideo(AlbumInfo album) {
+        VideoBean playing = getCurrPlayingVideo();
+        return album != null && playing != null && album.pid > 0 && album.pid == playing.pid;
+    }
+
+    /** Whether the video is in the play records. */
+    public boolean hasPlayed(VideoBean video) {
+        if (video == null) {
+            return false;
+        }
+        for (PlayRecord record : DBManager.getInstance().getPlayTrace().getAllPlayTrace(0)) {
+            if (record.videoId == video.vid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isSameAlbumWithCurrentPlayingVideo(long pid) {
+        VideoBean playing = getCurrPlayingVideo();
+        return playing != null && pid > 0 && playing.pid == pid;
+    }
+
+    /** The lebox (a home storage box) is not reached from this app. */
+    public boolean isLebox() {
+        return false;
+    }
+
+    public boolean isAlbum() {
+        return mAlbumCardList != null && mAlbumCardList.mIsAlbum;
+    }
+
+    /** A single video (no album) plays on through its related list. */
+    public boolean isRelateAsPlayList() {
+        return mAlbumCardList != null && mAlbumCardList.isSingleVideo();
+    }
+
+    public void statisticsCardExposure() {
     }
 
     /** The lebox's videos are not kept here: the lists stay empty. */

@@ -59,6 +59,12 @@ public class AlbumPlayActivityConfig extends LeIntentConfig {
         return this;
     }
 
+    /** The half page's cards open a video this way (not in full screen). */
+    public AlbumPlayActivityConfig create(long aid, long vid, int from, boolean noCopyright, String noCopyrightUrl,
+                                          boolean isPay) {
+        return create(aid, vid, from, noCopyright, noCopyrightUrl, false, isPay);
+    }
+
     public AlbumPlayActivityConfig create(long aid, long vid, PlayConstant.VideoType videoType, int from,
                                           boolean noCopyright, String noCopyrightUrl, boolean isPay) {
         fill(aid, vid, from);

@@ -1,0 +1,66 @@
+package com.letv.android.client.album.half.parser;
+
+import com.letv.core.bean.AlbumPageCard;
+import com.letv.core.parser.LetvMobileParser;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
+/**
+ * Reads the half screen's page-card layout, {"generalCard":{"itemMap":{name:layout}},
+ * "<card>":{"position":n,"layout":layout,"closedStyleMap":{style:item},"expandStyleList":item,
+ * "expandStyleGrid":item,"positionList":[n]},...}; a layout is a LayoutParser layout (JSON, as an
+ * object or a string). Cards the reply leaves out keep position -1.
+ */
+public class AlbumPageCardParser extends LetvMobileParser<AlbumPageCard> {
+
+    @Override
+    protected AlbumPageCard parse(JSONObject data) {
+        AlbumPageCard card = new AlbumPageCard();
+        card.generalCard = new AlbumPageCard.AlbumPageGeneralCard();
+        JSONObject general = getJSONObject(data, "generalCard");
+        JSONObject items = general == null ? null : general.optJSONObject("itemMap");
+        if (items != null) {
+            for (Iterator<String> it = items.keys(); it.hasNext(); ) {
+                String name = it.next();
+                card.generalCard.itemMap.put(name, layout(items, name));
+            }
+        }
+        card.introCard = block(getJSONObject(data, "introCard"), new AlbumPageCard.AlbumPageIntroCardBlock());
+        card.gridCard = block(getJSONObject(data, "gridCard"), new AlbumPageCard.AlbumPageCardBlock());
+        card.listCard = block(getJSONObject(data, "listCard"), new AlbumPageCard.AlbumPageCardBlock());
+        card.periodsCard = block(getJSONObject(data, "periodsCard"), new AlbumPageCard.AlbumPageCardBlock());
+        card.relateCard = block(getJSONObject(data, "relateCard"), new AlbumPageCard.AlbumPageCardBlock());
+        card.surroundingCard = block(getJSONObject(data, "surroundingCard"), new AlbumPageCard.AlbumPageCardBlock());
+        return card;
+    }
+
+    private static <B extends AlbumPageCard.AlbumPageCardBlock> B block(JSONObject o, B block) {
+        if (o == null) {
+            return block;
+        }
+        block.position = o.optInt("position", -1);
+        block.layout = layout(o, "layout");
+        block.expandStyleList = o.optString("expandStyleList", null);
+        block.expandStyleGrid = o.optString("expandStyleGrid", null);
+        JSONObject styles = o.optJSONObject("closedStyleMap");
+        if (styles != null) {
+            for (Iterator<String> it = styles.keys(); it.hasNext(); ) {
+                String style = it.next();
+                block.closedStyleMap.put(style, styles.optString(style));
+            }
+        }
+        JSONArray positions = o.optJSONArray("positionList");
+        for (int i = 0; positions != null && i < positions.length(); i++) {
+            block.positionList.add(positions.optInt(i));
+        }
+        return block;
+    }
+
+    private static String layout(JSONObject o, String name) {
+        Object value = o.opt(name);
+        return value == null ? null : value.toString();
+    }
+}

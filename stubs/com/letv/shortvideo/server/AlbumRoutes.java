@@ -1,0 +1,198 @@
+package com.letv.shortvideo.server;
+
+import static com.letv.shortvideo.server.AppServer.Reply;
+import static com.letv.shortvideo.server.AppServer.Request;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import com.letv.shortvideo.server.ServerState.User;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Part of the stand-in for the app's server (album part): the detail page's player data, its
+ * half-screen cards and the favourites. Albums and the page-card layout come from data/album.json;
+ * single videos are the feed's videos (feed.json). Favourites live in memory per user.
+ * <pre>
+ * GET /video/play?vid=&amp;pid=&amp;cid=               AlbumPlayFlow     VideoPlayerParser {videoInfo:{video},videofile:{streams:{level:[dispatch url]}}}
+ * GET /video/dispatch?vid=                          the dispatch url  RealPlayUrlInfoParser {location:media url}
+ * GET /album/pagecard?cid=                          AlbumHalfFragment AlbumPageCardParser {generalCard,gridCard,listCard,relateCard}
+ * GET /album/episodes?pid=&amp;page=&amp;pagesize=         AlbumHalfController VideoListParser {totalNum,page,videoList}
+ * GET /album/recommend?cid=&amp;pid=&amp;vid=              AlbumHalfFragment PlayRecommendParser {list:[videos]} (the feed's other videos)
+ * GET /favorite/is|add|delete?pid=&amp;vid=&amp;sso_tk=   (login)  FavoriteTraceHandler CodeParser {code:200 yes/done|404 no,msg}
+ * GET /favorite/list?page=&amp;pagesize=&amp;sso_tk=     (login)  FavouriteListParser {code:200,data:{total,list:[{vid,pid,cid,title,pic,duration}]}}
+ * </pre>
+ */
+final class AlbumRoutes {
+    static final String RESOURCE = "com/letv/shortvideo/server/data/album.json";
+
+    /** Per server: the album data and each user's favourite vids, newest last. */
+    static final class State {
+        final JsonObject data = load();
+        final Map<Integer, Set<Long>> favorites = new LinkedHashMap<>();
+    }
+
+    private AlbumRoutes() {
+    }
+
+    /** The reply for an album-part path, or null when the path is not one of them. */
+    static Reply dispatch(ServerState s, Request r, String p) {
+        switch (p) {
+            case "/video/play": return play(s, r);
+            case "/video/dispatch": {
+                JsonObject v = video(s, parseLong(r.param("vid")));
+                if (v == null) return Reply.json(map("code", 404));
+                return Reply.json(map("code", 200, "location", base(r) + ServerData.str(v, "url")));
+            }
+            case "/album/pagecard": return Reply.volley(s.album.data.get("pageCard"));
+            case "/album/episodes": return episodes(s, r);
+            case "/album/recommend": return recommend(s, r);
+            case "/favorite/is": case "/favorite/add": case "/favorite/delete": case "/favorite/list":
+                return favorite(s, r, p);
+            default:
+                return null;
+        }
+    }
+
+    private static Reply play(ServerState s, Request r) {
+        long vid = parseLong(r.param("vid"));
+        JsonObject v = video(s, vid);
+        if (v == null) {
+            // no such video: the flow shows its data error
+            return Reply.volley(map());
+        }
+        JsonObject info = v.deepCopy();
+        info.addProperty("pic320_200", ServerData.str(v, "pic"));
+        if (!info.has("nameCn")) info.addProperty("nameCn", ServerData.str(v, "name"));
+        Map<String, Object> streams = map("1", List.of(base(r) + "/video/dispatch?vid=" + vid));
+        return Reply.volley(map("videoInfo", info, "videofile", map("streams", streams)));
+    }
+
+    private static Reply episodes(ServerState s, Request r) {
+        JsonObject album = album(s, parseLong(r.param("pid")));
+        JsonArray all = album == null ? new JsonArray() : album.getAsJsonArray("videos");
+        int page = Math.max(1, r.intParam("page", 1));
+        int size = Math.max(1, r.intParam("pagesize", 50));
+        List<JsonElement> list = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) list.add(all.get(i));
+        return Reply.volley(map("totalNum", all.size(), "page", page, "videoList", list));
+    }
+
+    private static Reply recommend(ServerState s, Request r) {
+        long vid = parseLong(r.param("vid"));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : s.data.array("videos")) {
+            JsonObject v = e.getAsJsonObject();
+            if (ServerData.num(v, "vid") == vid) continue;
+            JsonObject item = v.deepCopy();
+            item.addProperty("nameCn", ServerData.str(v, "name"));
+            list.add(item);
+        }
+        return Reply.volley(map("list", list));
+    }
+
+    private static Reply favorite(ServerState s, Request r, String p) {
+        User u = s.userFor(r.token());
+        if (u == null) return Reply.volleyRefused();
+        long vid = parseLong(r.param("vid"));
+        synchronized (s.album) {
+            Set<Long> mine = s.album.favorites.computeIfAbsent(u.uid, k -> new LinkedHashSet<>());
+            switch (p) {
+                case "/favorite/is":
+                    return Reply.json(mine.contains(vid) ? map("code", 200, "msg", "已收藏") : map("code", 404, "msg", "未收藏"));
+                case "/favorite/add":
+                    mine.remove(vid);
+                    mine.add(vid);
+                    return Reply.json(map("code", 200, "msg", "收藏成功"));
+                case "/favorite/delete":
+                    return Reply.json(mine.remove(vid) ? map("code", 200, "msg", "已取消收藏") : map("code", 404, "msg", "未收藏"));
+                default: {
+                    List<Long> vids = new ArrayList<>(mine);
+                    java.util.Collections.reverse(vids);
+                    int page = Math.max(1, r.intParam("page", 1));
+                    int size = Math.max(1, r.intParam("pagesize", 20));
+                    List<Map<String, Object>> items = new ArrayList<>();
+                    for (int i = (page - 1) * size; i < Math.min(vids.size(), page * size); i++) {
+                        JsonObject v = video(s, vids.get(i));
+                        if (v == null) continue;
+                        items.add(map("vid", vids.get(i), "pid", ServerData.num(v, "pid"), "cid", ServerData.str(v, "cid"),
+                                "title", v.has("nameCn") ? ServerData.str(v, "nameCn") : ServerData.str(v, "name"),
+                                "pic", ServerData.str(v, "pic"), "duration", ServerData.num(v, "duration")));
+                    }
+                    return Reply.json(map("code", 200, "data", map("total", vids.size(), "list", items)));
+                }
+            }
+        }
+    }
+
+    /** A feed video or an album episode. */
+    static JsonObject video(ServerState s, long vid) {
+        JsonObject v = s.video(vid);
+        if (v != null) return v;
+        for (JsonElement a : s.album.data.getAsJsonArray("albums")) {
+            for (JsonElement e : a.getAsJsonObject().getAsJsonArray("videos")) {
+                if (ServerData.num(e.getAsJsonObject(), "vid") == vid) return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject album(ServerState s, long pid) {
+        for (JsonElement a : s.album.data.getAsJsonArray("albums")) {
+            if (ServerData.num(a.getAsJsonObject(), "pid") == pid) return a.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static String base(Request r) {
+        return "http://" + r.headers.getOrDefault("host", "127.0.0.1");
+    }
+
+    private static long parseLong(String v) {
+        try {
+            return Long.parseLong(v.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) m.put(String.valueOf(kv[i]), kv[i + 1]);
+        return m;
+    }
+
+    private static JsonObject load() {
+        try {
+            InputStream in = AlbumRoutes.class.getClassLoader().getResourceAsStream(RESOURCE);
+            if (in == null) {
+                for (Path d = Paths.get(System.getProperty("user.dir")).toAbsolutePath(); d != null && in == null; d = d.getParent()) {
+                    Path f = d.resolve("stubs").resolve(RESOURCE);
+                    if (Files.isRegularFile(f)) in = Files.newInputStream(f);
+                }
+            }
+            if (in == null) throw new IllegalStateException("server data file not found: stubs/" + RESOURCE);
+            try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(reader).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("server data file unreadable", e);
+        }
+    }
+}
