@@ -35,6 +35,7 @@ import java.util.Set;
  * GET /album/pagecard?cid=                          AlbumHalfFragment AlbumPageCardParser {generalCard,gridCard,listCard,relateCard}
  * GET /album/episodes?pid=&amp;page=&amp;pagesize=         AlbumHalfController VideoListParser {totalNum,page,videoList}
  * GET /album/recommend?cid=&amp;pid=&amp;vid=              AlbumHalfFragment PlayRecommendParser {list:[videos]} (the feed's other videos)
+ * GET /album/collection?collid=                     AlbumCollectionActivity AlbumCollectionParser {title,pic,showOrder,albums:[albums]}
  * GET /favorite/is|add|delete?pid=&amp;vid=&amp;sso_tk=   (login)  FavoriteTraceHandler CodeParser {code:200 yes/done|404 no,msg}
  * GET /favorite/list?page=&amp;pagesize=&amp;sso_tk=     (login)  FavouriteListParser {code:200,data:{total,list:[{vid,pid,cid,title,pic,duration}]}}
  * </pre>
@@ -63,6 +64,7 @@ final class AlbumRoutes {
             case "/album/pagecard": return Reply.volley(s.album.data.get("pageCard"));
             case "/album/episodes": return episodes(s, r);
             case "/album/recommend": return recommend(s, r);
+            case "/album/collection": return collection(s, r);
             case "/favorite/is": case "/favorite/add": case "/favorite/delete": case "/favorite/list":
                 return favorite(s, r, p);
             default:
@@ -105,6 +107,22 @@ final class AlbumRoutes {
             list.add(item);
         }
         return Reply.volley(map("list", list));
+    }
+
+    private static Reply collection(ServerState s, Request r) {
+        for (JsonElement e : s.album.data.getAsJsonArray("collections")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!ServerData.str(c, "collid").equals(r.param("collid", ""))) continue;
+            List<JsonObject> albums = new ArrayList<>();
+            for (JsonElement pid : c.getAsJsonArray("albums")) {
+                JsonObject a = album(s, pid.getAsLong()).deepCopy();
+                a.remove("videos");
+                albums.add(a);
+            }
+            return Reply.volley(map("title", ServerData.str(c, "title"), "pic", ServerData.str(c, "pic"),
+                    "showOrder", ServerData.str(c, "showOrder"), "albums", albums));
+        }
+        return Reply.json(map("header", map("status", "0", "errorCode", 404, "message", "no such collection"), "body", map()));
     }
 
     private static Reply favorite(ServerState s, Request r, String p) {

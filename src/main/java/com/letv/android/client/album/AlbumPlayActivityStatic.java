@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.letv.android.client.album.controller.AlbumPlayNextController;
 import com.letv.android.client.album.service.SimplePluginDownloadService;
 import com.letv.android.client.album.utils.AlbumLaunchUtils;
+import com.letv.android.client.commonlib.config.AlbumCollectionActivityConfig;
 import com.letv.android.client.commonlib.config.AlbumPlayActivityConfig;
 import com.letv.core.BaseApplication;
 import com.letv.core.constant.PlayConstant;
@@ -22,6 +23,7 @@ public class AlbumPlayActivityStatic implements StaticInterface {
     static {
         //注册详情页
         BaseApplication.getInstance().registerActivity(AlbumPlayActivityConfig.class, AlbumPlayActivity.class);
+        BaseApplication.getInstance().registerActivity(AlbumCollectionActivityConfig.class, AlbumCollectionActivity.class);
         //注册活动播放
         LeMessageManager.getInstance().registerTask(new LeMessageTask(104,
                 new LeMessageTask.TaskRunnable() {

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.letv.android.client.album.half.AlbumHalfFragment;
+import com.letv.android.client.commonlib.config.AlbumCollectionActivityConfig;
 import com.letv.android.client.commonlib.config.AlbumPlayActivityConfig;
 import com.letv.android.client.commonlib.messagemodel.AlbumHalfConfig;
 import com.letv.core.BaseApplication;
@@ -76,6 +78,23 @@ public class AlbumJobsTest {
         List<String> shown = new ArrayList<>();
         texts(list, shown);
         assertTrue(shown.toString(), shown.contains("猫咪的惊吓")); // a related video from the feed
+    }
+
+    @Test
+    public void collectionPageListsItsAlbumsAndARowOpensTheDetailPage() {
+        BaseApplication app = BaseApplication.getInstance();
+        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new AlbumCollectionActivityConfig(app).create("501")));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        AlbumCollectionActivity page = Robolectric.buildActivity(AlbumCollectionActivity.class, started).setup().get();
+        ListView list = page.findViewById(R.id.album_list);
+        TestServer.idleUntil(() -> list.getAdapter() != null);
+        assertEquals("追剧合集", ((TextView) page.findViewById(R.id.album_title)).getText().toString());
+        assertEquals(1, list.getAdapter().getCount());
+
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlbumPlayActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(80001, detail.getLongExtra("aid", 0));
     }
 
     @Test
