@@ -20,15 +20,13 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Part of the stand-in for the app's server (album part): the detail page's player data, its
  * half-screen cards and the favourites. Albums and the page-card layout come from data/album.json;
- * single videos are the feed's videos (feed.json). Favourites live in memory per user.
+ * single videos are the feed's videos (feed.json). Favourites are the users' likes (ServerState).
  * <pre>
  * GET /video/play?vid=&amp;pid=&amp;cid=               AlbumPlayFlow     VideoPlayerParser {videoInfo:{video},videofile:{streams:{level:[dispatch url]}}}
  * GET /video/dispatch?vid=                          the dispatch url  RealPlayUrlInfoParser {location:media url}
@@ -36,17 +34,16 @@ import java.util.Set;
  * GET /album/episodes?pid=&amp;page=&amp;pagesize=         AlbumHalfController VideoListParser {totalNum,page,videoList}
  * GET /album/recommend?cid=&amp;pid=&amp;vid=              AlbumHalfFragment PlayRecommendParser {list:[videos]} (the feed's other videos)
  * GET /album/collection?collid=                     AlbumCollectionActivity AlbumCollectionParser {title,pic,showOrder,albums:[albums]}
- * GET /favorite/is|add|delete?pid=&amp;vid=&amp;sso_tk=   (login)  FavoriteTraceHandler CodeParser {code:200 yes/done|404 no,msg}
+ * GET /favorite/is|add|delete?pid=&amp;vid=&amp;sso_tk=   (login)  FavoriteTraceHandler CodeParser {code:200 yes/done|404 no|403 no change,msg}
  * GET /favorite/list?page=&amp;pagesize=&amp;sso_tk=     (login)  FavouriteListParser {code:200,data:{total,list:[{vid,pid,cid,title,pic,duration}]}}
  * </pre>
  */
 final class AlbumRoutes {
     static final String RESOURCE = "com/letv/shortvideo/server/data/album.json";
 
-    /** Per server: the album data and each user's favourite vids, newest last. */
+    /** Per server: the album data. */
     static final class State {
         final JsonObject data = load();
-        final Map<Integer, Set<Long>> favorites = new LinkedHashMap<>();
     }
 
     private AlbumRoutes() {
@@ -125,36 +122,32 @@ final class AlbumRoutes {
         return Reply.json(map("header", map("status", "0", "errorCode", 404, "message", "no such collection"), "body", map()));
     }
 
+    /** The favourites are the user's likes (the same list as /video/thumbsup and the web part's /favorite routes). */
     private static Reply favorite(ServerState s, Request r, String p) {
         User u = s.userFor(r.token());
         if (u == null) return Reply.volleyRefused();
         long vid = parseLong(r.param("vid"));
-        synchronized (s.album) {
-            Set<Long> mine = s.album.favorites.computeIfAbsent(u.uid, k -> new LinkedHashSet<>());
-            switch (p) {
-                case "/favorite/is":
-                    return Reply.json(mine.contains(vid) ? map("code", 200, "msg", "已收藏") : map("code", 404, "msg", "未收藏"));
-                case "/favorite/add":
-                    mine.remove(vid);
-                    mine.add(vid);
-                    return Reply.json(map("code", 200, "msg", "收藏成功"));
-                case "/favorite/delete":
-                    return Reply.json(mine.remove(vid) ? map("code", 200, "msg", "已取消收藏") : map("code", 404, "msg", "未收藏"));
-                default: {
-                    List<Long> vids = new ArrayList<>(mine);
-                    java.util.Collections.reverse(vids);
-                    int page = Math.max(1, r.intParam("page", 1));
-                    int size = Math.max(1, r.intParam("pagesize", 20));
-                    List<Map<String, Object>> items = new ArrayList<>();
-                    for (int i = (page - 1) * size; i < Math.min(vids.size(), page * size); i++) {
-                        JsonObject v = video(s, vids.get(i));
-                        if (v == null) continue;
-                        items.add(map("vid", vids.get(i), "pid", ServerData.num(v, "pid"), "cid", ServerData.str(v, "cid"),
-                                "title", v.has("nameCn") ? ServerData.str(v, "nameCn") : ServerData.str(v, "name"),
-                                "pic", ServerData.str(v, "pic"), "duration", ServerData.num(v, "duration")));
-                    }
-                    return Reply.json(map("code", 200, "data", map("total", vids.size(), "list", items)));
+        switch (p) {
+            case "/favorite/is":
+                return Reply.volley(s.liked(u, vid) ? map("code", 200, "msg", "已收藏") : map("code", 404, "msg", "未收藏"));
+            case "/favorite/add": case "/favorite/delete": {
+                boolean changed = s.thumbsUp(u, vid, p.endsWith("add"));
+                return Reply.volley(map("code", changed ? 200 : 403, "msg", changed ? "ok" : "no change"));
+            }
+            default: {
+                List<Long> vids = new ArrayList<>(u.likes);
+                java.util.Collections.reverse(vids);
+                int page = Math.max(1, r.intParam("page", 1));
+                int size = Math.max(1, r.intParam("pagesize", 20));
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (int i = (page - 1) * size; i < Math.min(vids.size(), page * size); i++) {
+                    JsonObject v = video(s, vids.get(i));
+                    if (v == null) continue;
+                    items.add(map("vid", vids.get(i), "pid", ServerData.num(v, "pid"), "cid", ServerData.str(v, "cid"),
+                            "title", v.has("nameCn") ? ServerData.str(v, "nameCn") : ServerData.str(v, "name"),
+                            "pic", ServerData.str(v, "pic"), "duration", ServerData.num(v, "duration")));
                 }
+                return Reply.volley(map("code", 200, "data", map("total", vids.size(), "list", items)));
             }
         }
     }

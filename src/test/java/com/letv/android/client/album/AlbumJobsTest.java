@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The album detail page and its half-screen cards, as the feed and the play records open it; favourites. */
+/** Album jobs without a page: favourites on the server, the expanded pager of task 107. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AlbumJobsTest {
@@ -48,53 +48,6 @@ public class AlbumJobsTest {
     @BeforeClass
     public static void server() {
         TestServer.start();
-    }
-
-    private static void texts(View v, List<String> into) {
-        if (v instanceof TextView) into.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
-        }
-    }
-
-    @Test
-    public void feedItemOpensTheDetailPageWithItsEpisodeAndRelatedCards() {
-        // as FeedAdapter / MyPlayRecordListAdapter open an episode of an album
-        BaseApplication app = BaseApplication.getInstance();
-        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1,
-                new AlbumPlayActivityConfig(app).create4HotFeed(2, 80001, 80102, 33, false)));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(AlbumPlayActivity.class.getName(), started.getComponent().getClassName());
-
-        AlbumPlayActivity page = Robolectric.buildActivity(AlbumPlayActivity.class, started).setup().get();
-        AlbumHalfFragment half = page.getHalfFragment();
-        TestServer.idleUntil(() -> half.getAdapter().getCount() == 2);
-
-        assertEquals(80001, half.getAlbumInfo().pid);
-        assertEquals(6, half.getAlbumCardList().videoList.videoList.size());
-        View list = half.getListView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        List<String> shown = new ArrayList<>();
-        texts(list, shown);
-        assertTrue(shown.toString(), shown.contains("猫咪的惊吓")); // a related video from the feed
-    }
-
-    @Test
-    public void collectionPageListsItsAlbumsAndARowOpensTheDetailPage() {
-        BaseApplication app = BaseApplication.getInstance();
-        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new AlbumCollectionActivityConfig(app).create("501")));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        AlbumCollectionActivity page = Robolectric.buildActivity(AlbumCollectionActivity.class, started).setup().get();
-        ListView list = page.findViewById(R.id.album_list);
-        TestServer.idleUntil(() -> list.getAdapter() != null);
-        assertEquals("追剧合集", ((TextView) page.findViewById(R.id.album_title)).getText().toString());
-        assertEquals(1, list.getAdapter().getCount());
-
-        list.getAdapter().getView(0, null, list).performClick();
-        Intent detail = shadowOf(app).getNextStartedActivity();
-        assertEquals(AlbumPlayActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(80001, detail.getLongExtra("aid", 0));
     }
 
     @Test
