@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.letv.android.client.album.half.AlbumHalfFragment;
@@ -81,5 +83,35 @@ public class AlbumDetailPageTest {
         List<String> shown = new ArrayList<>();
         texts(list, shown);
         assertTrue(shown.toString(), shown.contains("猫咪的惊吓")); // a related video from the feed
+    }
+
+    private static RecyclerView firstCardList(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = firstCardList(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tappingAnotherEpisodePlaysItInThePageAndKeepsTheCards() {
+        Intent intent = new AlbumPlayActivityConfig(BaseApplication.getInstance()).create4HotFeed(2, 80001, 80101, 33, false).getIntent();
+        AlbumPlayActivity page = Robolectric.buildActivity(AlbumPlayActivity.class, intent).setup().get();
+        AlbumHalfFragment half = page.getHalfFragment();
+        TestServer.idleUntil(() -> half.getAdapter().getCount() == 2);
+        View list = half.getListView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        RecyclerView episodes = firstCardList(list); // the episode card comes first on the page
+        episodes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TestServer.idleUntil(() -> half.getCurrPlayingVideo() != null && half.getCurrPlayingVideo().vid == 80103);
+
+        assertEquals(null, shadowOf(BaseApplication.getInstance()).getNextStartedActivity()); // same page
+        assertEquals(2, half.getAdapter().getCount());
+        assertEquals(6, half.getAlbumCardList().videoList.videoList.size());
     }
 }
