@@ -1,32 +1,16 @@
 package com.letv.android.client.album;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.letv.android.client.album.half.AlbumHalfFragment;
 import com.letv.android.client.commonlib.config.AlbumCollectionActivityConfig;
-import com.letv.android.client.commonlib.config.AlbumPlayActivityConfig;
-import com.letv.android.client.commonlib.messagemodel.AlbumHalfConfig;
 import com.letv.core.BaseApplication;
-import com.letv.core.bean.CodeBean;
-import com.letv.core.bean.DataHull;
-import com.letv.core.db.DBManager;
-import com.letv.core.db.PreferencesManager;
 import com.letv.core.messagebus.manager.LeMessageManager;
 import com.letv.core.messagebus.message.LeMessage;
-import com.letv.core.network.volley.VolleyRequest;
-import com.letv.core.network.volley.VolleyResponse;
-import com.letv.core.network.volley.toolbox.SimpleResponse;
 import com.letv.shortvideo.android.testing.TestServer;
 
 import org.junit.BeforeClass;
@@ -35,10 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The album detail page and its half-screen cards, as the feed and the play records open it; favourites. */
 /** The album collection page (AlbumCollectionActivityConfig) and the detail page its rows open. */

@@ -2,20 +2,9 @@ package com.letv.android.client.album;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.letv.android.client.album.half.AlbumHalfFragment;
-import com.letv.android.client.commonlib.config.AlbumCollectionActivityConfig;
-import com.letv.android.client.commonlib.config.AlbumPlayActivityConfig;
 import com.letv.android.client.commonlib.messagemodel.AlbumHalfConfig;
 import com.letv.core.BaseApplication;
 import com.letv.core.bean.CodeBean;
@@ -32,12 +21,9 @@ import com.letv.shortvideo.android.testing.TestServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Album jobs without a page: favourites on the server, the expanded pager of task 107. */
