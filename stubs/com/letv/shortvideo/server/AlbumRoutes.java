@@ -54,6 +54,8 @@ final class AlbumRoutes {
         switch (p) {
             case "/video/play": return play(s, r);
             case "/video/dispatch": {
+                // the player asks through its link shell (uuid) for the real url; a download fetches the stream url itself
+                if (r.param("uuid") == null) return Routes.videoFile(r);
                 JsonObject v = video(s, parseLong(r.param("vid")));
                 if (v == null) return Reply.json(map("code", 404));
                 return Reply.json(map("code", 200, "location", base(r) + ServerData.str(v, "url")));

@@ -55,7 +55,7 @@ public class DownloadJobsTest {
 
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         VideoBean video = new VideoBean();
-        video.vid = 777;
+        video.vid = 80101;
         video.pid = 5;
         video.nameCn = "clip";
         video.brList = "350_1000";
@@ -65,13 +65,13 @@ public class DownloadJobsTest {
         AddDownloadHandler.INSTANCE.startDownload(page, null, video, false, true, false, 1, false,
                 () -> DownloadManager.INSTANCE.addDownload(AddDownloadHandler.INSTANCE.getSAddDownloadBean().getMDownloadVideo()), false);
 
-        TestServer.idleUntil(() -> DownloadManager.INSTANCE.getDownloadFinishVideo(777) != null);
-        DownloadVideo done = DownloadManager.INSTANCE.getDownloadFinishVideo(777);
+        TestServer.idleUntil(() -> DownloadManager.INSTANCE.getDownloadFinishVideo(80101) != null);
+        DownloadVideo done = DownloadManager.INSTANCE.getDownloadFinishVideo(80101);
         byte[] bytes = Files.readAllBytes(new File(done.getFileFullPath()).toPath());
         assertEquals(262144, bytes.length);
         assertEquals(262144, done.downloaded);
-        assertTrue(new String(bytes, StandardCharsets.US_ASCII).startsWith("video 777 "));
+        assertTrue(new String(bytes, StandardCharsets.US_ASCII).startsWith("video 80101 "));
         // the second half came from its own range
-        assertTrue(new String(bytes, 131072, 200, StandardCharsets.US_ASCII).contains("video 777 "));
+        assertTrue(new String(bytes, 131072, 200, StandardCharsets.US_ASCII).contains("video 80101 "));
     }
 }
