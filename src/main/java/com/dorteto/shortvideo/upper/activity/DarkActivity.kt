@@ -279,7 +279,7 @@ class DarkActivity : LetvBaseActivity() {
             LogUtil.d(TAG, "dark,upper name:${upperInfo?.userNickName},videos size:${videosList?.size}")
             refreshView(0, videosList)
             mListAdapter?.upperInfo = upperInfo
-            mListAdapter?.setFollowed(upperInfo?.isFollowed == 1) //1关注，0未关注
+            mListAdapter?.isFollowed = upperInfo?.isFollowed == 1 //1关注，0未关注
             // The first video is played immediately, before the delayed auto-play fires.
             if ((videosList?.size ?: 0) > 0) {
                 mUpperVideo = videosList?.get(0)
@@ -407,7 +407,7 @@ class DarkActivity : LetvBaseActivity() {
                 }
 
                 val bean = VideoBean()
-                bean.vid = it.id
+                bean.vid = it.id.toLong()
                 bean.nameCn = it.name
                 bean.pic320_200 = it.pic
                 val statisticsParams = ShareConfig.HotShareParam(18, bean, 0)
@@ -1020,7 +1020,7 @@ class DarkActivity : LetvBaseActivity() {
     private fun onUpdateFollow(message: LeResponseMessage) {
         with(message.data as UpperFollowMessage) {
             LogUtil.d(TAG, "更新关注状态@FeedDarkActivity,message:$userId,$isFollowed")
-            mListAdapter?.setFollowed(isFollowed)
+            mListAdapter?.isFollowed = isFollowed
             // The follow flag is adapter-wide, so every item is rebound.
             mListAdapter?.notifyItemRangeChanged(0, mListAdapter?.getList()?.size
                     ?: 0)

@@ -117,7 +117,7 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
     }
 
     private fun bindVideo(holder: FeedViewHolder, data: UpperVideo?, position: Int){
-        val itemView = holder.getView(R.id.upper_video_dark_item)
+        val itemView = holder.getView<View>(R.id.upper_video_dark_item)
         //header
         val header = holder.getView(R.id.dark_upper_header) as RoundedImageView?
         val name = holder.getView(R.id.dark_upper_name) as TextView?
@@ -158,7 +158,7 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
         val title = holder.getView(R.id.dark_title) as TextView?
         title?.text = data?.name
         //play overlay in top
-        val topShade = holder.getView(R.id.dark_top_shade)
+        val topShade = holder.getView<View>(R.id.dark_top_shade)
         //duration
         val duration = holder.getView(R.id.dark_duration) as TextView?
         duration?.text = data?.duration
@@ -182,12 +182,12 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
         val videoLayout0 = holder.getView(R.id.dark_video_layout) as ViewGroup?
         videoLayout0?.setTag(data?.id)
         //share
-        holder.getView(R.id.dark_share_container)?.setOnClickListener {
+        holder.getView<View>(R.id.dark_share_container)?.setOnClickListener {
             StatisticsUtil.statisticsClickAndExposure(true, "165", "拌饭-沉浸式播放页功能", 1, "0", "", "d31", null)
             mItemCallBack.share(data)
         }
         //collect
-        holder.getView(R.id.dark_collect_container)?.setOnClickListener {
+        holder.getView<View>(R.id.dark_collect_container)?.setOnClickListener {
             StatisticsUtil.statisticsClickAndExposure(true, "165", "拌饭-沉浸式播放页功能", 2, "0", "", "d31", null)
             mItemCallBack.collect(data)
         }
@@ -198,12 +198,12 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
             collect?.setImageResource(R.drawable.feed_dark_collect)
         }
         //more menu
-        holder.getView(R.id.dark_more_container)?.setOnClickListener {
+        holder.getView<View>(R.id.dark_more_container)?.setOnClickListener {
             StatisticsUtil.statisticsClickAndExposure(true, "165", "拌饭-沉浸式播放页功能", 3, "0", "", "d31", null)
             stepAlbumPlayActivity((data?.id ?: 0).toLong())
         }
         //thumb up
-        holder.getView(R.id.dark_thumb_up_container)?.setOnClickListener {
+        holder.getView<View>(R.id.dark_thumb_up_container)?.setOnClickListener {
             StatisticsUtil.statisticsClickAndExposure(true, "165", "拌饭-沉浸式播放页功能", 4, "0", "", "d31", null)
             mItemCallBack.thumbsup(data)
         }

@@ -118,10 +118,10 @@ class FeedAdapter(val mContext: Context, val mItemCallBack: FeedFragment.IAdapte
      * 设置默认的静态广告视图
      */
     protected fun setDefaultAdView(view: View) {
-        val tvTitle = view.findViewById(R.id.ad_title) as TextView
-        val ivThird = view.findViewById(R.id.ad_third_iv) as ImageView
-        val ivIcon = view.findViewById(R.id.ad_third_icon) as ImageView
-        val tvSubTitle = view.findViewById(R.id.ad_subtitle) as TextView
+        val tvTitle = view.findViewById<View>(R.id.ad_title) as TextView
+        val ivThird = view.findViewById<View>(R.id.ad_third_iv) as ImageView
+        val ivIcon = view.findViewById<View>(R.id.ad_third_icon) as ImageView
+        val tvSubTitle = view.findViewById<View>(R.id.ad_subtitle) as TextView
         // 16:9 image on the short screen side, e.g. 1080 * 9 / 16 = 9720 / 16 = 607 after integer
         // truncation.
         ivThird.layoutParams.height = UIsUtils.getMinScreen() * 9 / 16
@@ -301,11 +301,11 @@ class FeedAdapter(val mContext: Context, val mItemCallBack: FeedFragment.IAdapte
             btnFollow?.stopAnim()
             if (data!!.isFollow == 1) {//已关注
                 btnFollow?.setBackgroundResource(R.drawable.shortvideo_upper_follow_white_bg)
-                btnFollow?.text = mContext.getString(R.string.upper_followed)
+                btnFollow?.setText(mContext.getString(R.string.upper_followed))
                 btnFollow?.setTextColor(mContext.resources.getColor(R.color.letv_color_ff666666))
             } else { //未关注
                 btnFollow?.setBackgroundResource(R.drawable.shortvideo_upper_follow_yellow_bg)
-                btnFollow?.text = mContext.getString(R.string.upper_follow)
+                btnFollow?.setText(mContext.getString(R.string.upper_follow))
                 btnFollow?.setTextColor(mContext.resources.getColor(R.color.letv_color_ff0b0b0b))
 
             }
@@ -452,12 +452,12 @@ class FeedAdapter(val mContext: Context, val mItemCallBack: FeedFragment.IAdapte
         if (data?.isFollow == 1) {
             followText?.stopAnim()
             followText?.setTextColor(mContext.resources.getColor(R.color.letv_color_999999))
-            followText?.text = mContext.getString(R.string.star_followed)
+            followText?.setText(mContext.getString(R.string.star_followed))
             followLogo?.visibility = View.INVISIBLE
         } else {
             followText?.stopAnim()
             followText?.setTextColor(0xffe42112.toInt())
-            followText?.text = mContext.getString(R.string.star_follow)
+            followText?.setText(mContext.getString(R.string.star_follow))
             followLogo?.visibility = View.VISIBLE
         }
         followContainer?.setOnClickListener {

@@ -843,11 +843,11 @@ class FeedFragment : LetvBaseFragment() {
                 }
             }
         })
-        LiveEventBus.get("msg_back_key").observe(
+        LiveEventBus.get<Any>("msg_back_key").observe(
                 this, Observer {
             onBackPressed()
         })
-        LiveEventBus.get("msg_home_tab").observe(
+        LiveEventBus.get<Any>("msg_home_tab").observe(
                 this, Observer {
             LogUtil.d(TAG, "收到点击首页消息...")
             autoRefrech()

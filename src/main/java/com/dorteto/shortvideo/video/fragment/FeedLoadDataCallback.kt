@@ -25,9 +25,9 @@ class FeedLoadDataCallback(private val type: Int, private val fragment: FeedFrag
                 ReportManager.umengReport("请求feed接口失败", "lesee_homepage", "requestfailed")
             }
             VolleyResponse.NetworkResponseState.SUCCESS -> {
-                fragment.mRefreshHeader?.setMRefreshType(type)
+                fragment.mRefreshHeader?.mRefreshType = type
                 // The size passed here is null when the result or its list is null.
-                fragment.mRefreshHeader?.setMSize(result?.feedList?.size)
+                fragment.mRefreshHeader?.mSize = result?.feedList?.size
 
                 // Exposure records, the player and the playing flags are reset before the new list
                 // is applied, for any type. This is skipped only while no adapter exists.

@@ -18,13 +18,13 @@ public class FeedUpperActivityConfig extends LeIntentConfig {
     }
 
     /**
-     * isFollowed travels as an int extra, so the receiver must read it as an int. followId is a
+     * isFollowed (1 followed) travels as the boolean extra UpperActivity reads. followId is a
      * String.
      */
     public FeedUpperActivityConfig create(String followId, int isFollowed) {
         Intent intent = getIntent();
         intent.putExtra(INTENT_FOLLOWID, followId);
-        intent.putExtra(INTENT_IS_FOLLOWED, isFollowed);
+        intent.putExtra(INTENT_IS_FOLLOWED, isFollowed == 1);
         return this;
     }
 

@@ -26,6 +26,11 @@ public abstract class LetvBaseFragment extends Fragment {
         return 0;
     }
 
+    /** How the fragment goes away when hidden (screen-specific flag, as in LetvFragmentListener). */
+    public int getDisappearFlag() {
+        return 0;
+    }
+
     /** Its tab became visible. */
     public void onShow() {
     }
