@@ -118,10 +118,10 @@ class FeedAdapter(val mContext: Context, val mItemCallBack: FeedFragment.IAdapte
      * 设置默认的静态广告视图
      */
     protected fun setDefaultAdView(view: View) {
-        val tvTitle = view.findViewById<View>(R.id.ad_title) as TextView
-        val ivThird = view.findViewById<View>(R.id.ad_third_iv) as ImageView
-        val ivIcon = view.findViewById<View>(R.id.ad_third_icon) as ImageView
-        val tvSubTitle = view.findViewById<View>(R.id.ad_subtitle) as TextView
+        val tvTitle = view.findViewById(R.id.ad_title) as TextView
+        val ivThird = view.findViewById(R.id.ad_third_iv) as ImageView
+        val ivIcon = view.findViewById(R.id.ad_third_icon) as ImageView
+        val tvSubTitle = view.findViewById(R.id.ad_subtitle) as TextView
         // 16:9 image on the short screen side, e.g. 1080 * 9 / 16 = 9720 / 16 = 607 after integer
         // truncation.
         ivThird.layoutParams.height = UIsUtils.getMinScreen() * 9 / 16

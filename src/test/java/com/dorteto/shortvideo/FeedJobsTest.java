@@ -1,0 +1,121 @@
+package com.dorteto.shortvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.letv.android.client.commonlib.activity.LetvBaseActivity;
+import com.letv.core.config.LeViewConfig;
+import com.letv.core.db.PreferencesManager;
+import com.letv.shortvideo.android.testing.TestServer;
+import com.zhouyou.http.EasyHttp;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/** The short-video tab as MainActivity opens it (its route), against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedJobsTest {
+
+    /** The tab's host: the feed player needs a LetvBaseActivity, as MainActivity is. */
+    public static class Host extends LetvBaseActivity {
+        @Override public String getActivityName() { return "Host"; }
+        @Override public Activity getActivity() { return this; }
+        @Override public String[] getAllFragmentTags() { return new String[0]; }
+    }
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Before
+    public void loggedIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<?> c : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field f = c.getDeclaredField("hasInit");
+            f.setAccessible(true);
+            f.set(null, false);
+        }
+        Method register = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter").getDeclaredMethod("register", String.class);
+        register.setAccessible(true);
+        for (String t : new String[]{"ARouter$$Root$$arouterapi", "ARouter$$Providers$$arouterapi", "ARouter$$Root$$app", "ARouter$$Providers$$app"}) {
+            register.invoke(null, "com.alibaba.android.arouter.routes." + t);
+        }
+        ARouter.init(app);
+        EasyHttp.init(app);
+        EasyHttp.getInstance().setBaseUrl(LeViewConfig.getApiBaseUrl());
+        JsonObject login = new Gson().fromJson(TestServer.get("/v1/user/login/weixin?code=feed-" + System.nanoTime(), null), JsonObject.class);
+        PreferencesManager.getInstance().setSso_tk(login.getAsJsonObject("data").get("ssotk").getAsString());
+        PreferencesManager.getInstance().setUserId(login.getAsJsonObject("data").get("uid").getAsString());
+    }
+
+    /** Opens the tab by its route in a host and waits for the first channel's feed. */
+    private static RecyclerView openFeed(String path) {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Fragment tab = (Fragment) ARouter.getInstance().build(path).navigation();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true); // MainActivity's tab pager shows its current page so
+        ViewPager pager = tab.getView().findViewById(R.id.feed_view_pager);
+        TestServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        RecyclerView[] list = new RecyclerView[1];
+        TestServer.idleUntil(() -> {
+            Fragment page = ((com.dorteto.shortvideo.video.adapter.FeedPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+            list[0] = page.getView() == null ? null : page.getView().findViewById(R.id.feed_recyclerview);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
+        });
+        return layout(list[0]);
+    }
+
+    private static RecyclerView layout(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    @Test
+    public void feedTabShowsTheServersVideos() {
+        RecyclerView feed = openFeed("/shortvideo/ShortVideoPage");
+        TextView title = feed.getChildAt(0).findViewById(R.id.hot_feed_item_title);
+        assertEquals("猫咪的惊吓", title.getText().toString());
+    }
+
+    @Test
+    public void aFeedVideoPlaysPausesAndResumes() {
+        RecyclerView feed = openFeed("/shortvideo/ShortVideoPage");
+        View row = feed.getChildAt(0);
+        row.findViewById(R.id.hot_feed_item_play_icon).performClick();
+        com.letv.android.client.album.player.AlbumPlayer[] player = new com.letv.android.client.album.player.AlbumPlayer[1];
+        TestServer.idleUntil(() -> {
+            layout(feed); // the row rebinds with the player
+            player[0] = com.letv.android.client.album.player.AlbumPlayer.getInstanceSafe(row.getContext());
+            return player[0] != null && player[0].mAlbumPlayFragment != null && player[0].mAlbumPlayFragment.isPlaying();
+        });
+        View play = row.findViewById(R.id.media_controller_play);
+        play.performClick();
+        TestServer.idleUntil(() -> !player[0].mAlbumPlayFragment.isPlaying());
+        play.performClick();
+        TestServer.idleUntil(() -> player[0].mAlbumPlayFragment.isPlaying());
+    }
+}
