@@ -45,6 +45,8 @@ public class FeedJobsTest {
         @Override public String[] getAllFragmentTags() { return new String[0]; }
     }
 
+    private static Host host;
+
     @BeforeClass
     public static void server() {
         TestServer.start();
@@ -73,7 +75,7 @@ public class FeedJobsTest {
 
     /** Opens the tab by its route in a host and waits for the first channel's feed. */
     private static RecyclerView openFeed(String path) {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host = Robolectric.buildActivity(Host.class).setup().get();
         Fragment tab = (Fragment) ARouter.getInstance().build(path).navigation();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         tab.setUserVisibleHint(true); // MainActivity's tab pager shows its current page so
@@ -109,7 +111,7 @@ public class FeedJobsTest {
         com.letv.android.client.album.player.AlbumPlayer[] player = new com.letv.android.client.album.player.AlbumPlayer[1];
         TestServer.idleUntil(() -> {
             layout(feed); // the row rebinds with the player
-            player[0] = com.letv.android.client.album.player.AlbumPlayer.getInstanceSafe(row.getContext());
+            player[0] = com.letv.android.client.album.player.AlbumPlayer.getInstanceSafe(host);
             return player[0] != null && player[0].mAlbumPlayFragment != null && player[0].mAlbumPlayFragment.isPlaying();
         });
         View play = row.findViewById(R.id.media_controller_play);

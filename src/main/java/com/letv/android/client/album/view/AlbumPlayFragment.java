@@ -231,9 +231,11 @@ public class AlbumPlayFragment extends RelativeLayout implements Observer {
         }
     }
 
-    /** The flow ended without a video to play (a pay wall, an error). */
+    /**
+     * The start-up flow is over: the front ad started (AdBaseStrategy.onFrontAdsStart) or the
+     * feature shows its first frame (ForegroundVideoView.onFirstPlay). The video plays on.
+     */
     public void onFlowFinish() {
-        stopPlayback();
     }
 
     public void onPause() {
