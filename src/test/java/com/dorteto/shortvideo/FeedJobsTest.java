@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dorteto.shortvideo.upper.activity.DarkActivity;
+import com.dorteto.shortvideo.upper.activity.UpperActivity;
+import com.letv.android.client.album.player.AlbumPlayer;
+import com.letv.android.client.tools.view.LoadingButton;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.letv.android.client.commonlib.activity.LetvBaseActivity;
@@ -90,6 +95,14 @@ public class FeedJobsTest {
         return layout(list[0]);
     }
 
+    /** As TestServer.idleUntil, the main looper's clock moving on 50 ms a turn: the player stand-in prepares after a delay. */
+    private static void playUntil(java.util.function.BooleanSupplier condition) {
+        TestServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
     private static RecyclerView layout(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
@@ -108,16 +121,65 @@ public class FeedJobsTest {
         RecyclerView feed = openFeed("/shortvideo/ShortVideoPage");
         View row = feed.getChildAt(0);
         row.findViewById(R.id.hot_feed_item_play_icon).performClick();
-        com.letv.android.client.album.player.AlbumPlayer[] player = new com.letv.android.client.album.player.AlbumPlayer[1];
-        TestServer.idleUntil(() -> {
+        AlbumPlayer[] player = new AlbumPlayer[1];
+        playUntil(() -> {
             layout(feed); // the row rebinds with the player
-            player[0] = com.letv.android.client.album.player.AlbumPlayer.getInstanceSafe(host);
+            player[0] = AlbumPlayer.getInstanceSafe(host);
             return player[0] != null && player[0].mAlbumPlayFragment != null && player[0].mAlbumPlayFragment.isPlaying();
         });
         View play = row.findViewById(R.id.media_controller_play);
         play.performClick();
-        TestServer.idleUntil(() -> !player[0].mAlbumPlayFragment.isPlaying());
+        playUntil(() -> !player[0].mAlbumPlayFragment.isPlaying());
         play.performClick();
-        TestServer.idleUntil(() -> player[0].mAlbumPlayFragment.isPlaying());
+        playUntil(() -> player[0].mAlbumPlayFragment.isPlaying());
+    }
+
+    private static Intent nextStarted() {
+        Intent[] found = new Intent[1];
+        TestServer.idleUntil(() -> (found[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /** Follows the first video's uploader from the feed, then opens the uploader page from the row. */
+    private static UpperActivity followAndOpenUploader() {
+        RecyclerView feed = openFeed("/shortvideo/ShortVideoPage");
+        View row = feed.getChildAt(0);
+        row.findViewById(R.id.hot_feed_upper_follow_container).performClick();
+        LoadingButton follow = row.findViewById(R.id.hot_feed_upper_follow);
+        TestServer.idleUntil(() -> layout(feed) != null && "已关注".equals(follow.getText()));
+        row.findViewById(R.id.hot_feed_upper_name).performClick();
+        Intent started = nextStarted();
+        assertEquals(UpperActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(UpperActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void aFollowFromTheFeedShowsOnTheUploadersPage() {
+        UpperActivity page = followAndOpenUploader();
+        LoadingButton follow = page.findViewById(R.id.bt_follow);
+        TextView fans = page.findViewById(R.id.tv_fans_count);
+        String count = new Gson().fromJson(TestServer.get("/upper/fansnum?uid=9001", null), JsonObject.class)
+                .getAsJsonObject("body").getAsJsonObject("data").get("fansnumber").getAsString();
+        TestServer.idleUntil(() -> "已关注".equals(follow.getText()) && count.contentEquals(fans.getText()));
+        assertEquals("搞笑小王", ((TextView) page.findViewById(R.id.upper_info_name)).getText().toString());
+    }
+
+    @Test
+    public void aVideoOnTheUploadersPageOpensTheImmersivePlayerOverItsVideos() {
+        UpperActivity page = followAndOpenUploader();
+        RecyclerView videos = page.findViewById(R.id.upper_video_recyclerview);
+        TestServer.idleUntil(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() > 0 && layout(videos).getChildCount() > 0);
+        int count = videos.getAdapter().getItemCount();
+        videos.getChildAt(0).performClick();
+        Intent started = nextStarted();
+        assertEquals(DarkActivity.class.getName(), started.getComponent().getClassName());
+        DarkActivity dark = Robolectric.buildActivity(DarkActivity.class, started).setup().get();
+        RecyclerView list = dark.findViewById(R.id.dark_recyclerview);
+        assertEquals(count, list.getAdapter().getItemCount());
+        playUntil(() -> {
+            layout(list); // the first row binds the player
+            AlbumPlayer player = AlbumPlayer.getInstanceSafe(dark);
+            return player != null && player.mAlbumPlayFragment != null && player.mAlbumPlayFragment.isPlaying();
+        });
     }
 }

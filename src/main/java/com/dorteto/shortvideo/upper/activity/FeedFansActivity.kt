@@ -180,7 +180,7 @@ class FeedFansActivity : LetvBaseActivity() {
                                 } else when (type) {
                                     0 -> when (responseState) {
                                         NetworkResponseState.RESULT_ERROR -> when (true) {
-                                            mListAdapter?.count == 0 -> mRootView?.dataError(false)
+                                            (mListAdapter?.count == 0) -> mRootView?.dataError(false)
                                             else -> {
                                             }
                                         }

@@ -26,6 +26,12 @@ public abstract class LetvBaseAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** Shows no items (the feed empties its list before a reload). */
+    public void clear() {
+        mList = new ArrayList<T>();
+        notifyDataSetChanged();
+    }
+
     public List<T> getList() {
         return mList;
     }

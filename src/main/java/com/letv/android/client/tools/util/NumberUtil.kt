@@ -38,6 +38,9 @@ object NumberUtil {
     @JvmStatic
     fun formatCount2(count: Long?): String = format(count ?: 0L, "w", "亿")
 
+    @JvmStatic
+    fun formatCount2(count: Int): String = formatCount2(count.toLong())
+
     /** Money in yuan: 万 above ten thousand (callers split the text at 万). */
     @JvmStatic
     fun formatCount3(count: Long?): String = format(count ?: 0L, "万", "亿")
