@@ -301,11 +301,11 @@ class FeedAdapter(val mContext: Context, val mItemCallBack: FeedFragment.IAdapte
             btnFollow?.stopAnim()
             if (data!!.isFollow == 1) {//已关注
                 btnFollow?.setBackgroundResource(R.drawable.shortvideo_upper_follow_white_bg)
-                btnFollow?.text = mContext.getString(R.string.upper_followed)
+                btnFollow?.setText(mContext.getString(R.string.upper_followed))
                 btnFollow?.setTextColor(mContext.resources.getColor(R.color.letv_color_ff666666))
             } else { //未关注
                 btnFollow?.setBackgroundResource(R.drawable.shortvideo_upper_follow_yellow_bg)
-                btnFollow?.text = mContext.getString(R.string.upper_follow)
+                btnFollow?.setText(mContext.getString(R.string.upper_follow))
                 btnFollow?.setTextColor(mContext.resources.getColor(R.color.letv_color_ff0b0b0b))
 
             }
@@ -452,12 +452,12 @@ class FeedAdapter(val mContext: Context, val mItemCallBack: FeedFragment.IAdapte
         if (data?.isFollow == 1) {
             followText?.stopAnim()
             followText?.setTextColor(mContext.resources.getColor(R.color.letv_color_999999))
-            followText?.text = mContext.getString(R.string.star_followed)
+            followText?.setText(mContext.getString(R.string.star_followed))
             followLogo?.visibility = View.INVISIBLE
         } else {
             followText?.stopAnim()
             followText?.setTextColor(0xffe42112.toInt())
-            followText?.text = mContext.getString(R.string.star_follow)
+            followText?.setText(mContext.getString(R.string.star_follow))
             followLogo?.visibility = View.VISIBLE
         }
         followContainer?.setOnClickListener {
