@@ -22,6 +22,10 @@ import com.jaldavan.base.base.BaseApplication;
 import com.jaldavan.common.config.ModuleLifecycleConfig;
 import com.jaldavan.user.cash.CashActivity;
 import com.jaldavan.user.cash.CashInfoActivity;
+import com.jaldavan.user.cash.StoneInfoActivity;
+import com.jaldavan.user.activity.MyInviterActivity;
+import com.jaldavan.user.glodcoin.GlodCoinDetailActivity;
+import com.jaldavan.user.view.BindInviterDialogActivity;
 import com.jaldavan.user.invite.InviteFriendActivity;
 import com.jaldavan.user.services.ILoginServiceImpl;
 import com.jaldavan.user.userVertify.UserVertifyActivity;
@@ -63,6 +67,11 @@ public class UserJobsTest {
 
     @Before
     public void http() throws Exception {
+        freshSession();
+    }
+
+    /** Each test's start: the app's module inits done, logged out, ARouter on this test's Application. */
+    static void freshSession() throws Exception {
         // the user has agreed to the privacy protocol: the module inits run (EasyHttp, LoadSir...), as message 249 does
         PreferencesManager.getInstance().setAgreePrivacyProtocol(true);
         ModuleLifecycleConfig.getInstance().initModuleAhead((BaseApplication) RuntimeEnvironment.getApplication());
@@ -96,7 +105,7 @@ public class UserJobsTest {
     }
 
     /** Logs in as the WeChat account `code` through WXEntryActivity; returns the session token once the profile is cached. */
-    private static String logIn(String code) {
+    static String logIn(String code) {
         List<Integer> posted = new ArrayList<>();
         LiveEventBus.get("msg_login", Integer.class).observeForever(posted::add);
         Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(code, 0)).setup();
@@ -105,14 +114,18 @@ public class UserJobsTest {
         return PreferencesManager.getInstance().getSso_tk();
     }
 
-    private static <T extends Activity> T open(Class<T> type) {
+    static <T extends Activity> T open(Class<T> type) {
+        return start(type).get();
+    }
+
+    private static <T extends Activity> org.robolectric.android.controller.ActivityController<T> start(Class<T> type) {
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (started != null && !type.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull("nothing started " + type.getSimpleName(), started);
-        return Robolectric.buildActivity(type, started).setup().get();
+        return Robolectric.buildActivity(type, started).setup();
     }
 
     /** Types the code into a VerifyEditText, one box a digit. */
@@ -122,7 +135,7 @@ public class UserJobsTest {
         }
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -192,7 +205,7 @@ public class UserJobsTest {
     }
 
     /** The "mine" tab as the main screen gets it (/user/User), shown in an activity. */
-    private static MineFragment mineTab() {
+    static MineFragment mineTab() {
         MineFragment mine = (MineFragment) ARouter.getInstance().build("/user/User").navigation();
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
@@ -214,6 +227,64 @@ public class UserJobsTest {
                 ((TextView) mine.getView().findViewById(R.id.user_name)).getText().toString()));
         assertEquals(android.view.View.GONE, mine.getView().findViewById(R.id.login_btn).getVisibility());
         assertEquals("ID: " + PreferencesManager.getInstance().getUserId(), ((TextView) mine.getView().findViewById(R.id.user_id)).getText().toString());
+    }
+
+    /** The coins the server holds for this session (its /v1/wallet/detail). */
+    static int serverCoins(String token) {
+        String body = TestServer.get("/v1/wallet/detail", token);
+        return Integer.parseInt(body.replaceAll("(?s).*\"coins\":\"?(\\d+).*", "$1"));
+    }
+
+    @Test
+    public void coinDetailShowsTheServerBalanceAndRecords() {
+        String token = logIn("coins" + System.nanoTime());
+        TestServer.get("/v1/task/signreward?type=1", token);  // the day's sign: coins and a record line
+        int coins = serverCoins(token);
+
+        ARouter.getInstance().build("/user/CoinDetail").navigation();
+        GlodCoinDetailActivity detail = open(GlodCoinDetailActivity.class);
+        TestServer.idleUntil(() -> String.valueOf(coins).equals(text(detail, R.id.coindetail_count_textview)));
+        RecyclerView list = detail.findViewById(R.id.coindetail_recycleview);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("+" + coins, ((TextView) list.getChildAt(0).findViewById(R.id.item_coindetail_desc)).getText().toString());
+    }
+
+    @Test
+    public void oreDetailShowsTheServerOre() {
+        logIn("ore" + System.nanoTime());
+        ARouter.getInstance().build("/user/StoneDetail").navigation();
+        StoneInfoActivity ore = open(StoneInfoActivity.class);
+        TestServer.idleUntil(() -> "0g".equals(text(ore, R.id.stoneetail_num)));
+        assertEquals("0g", text(ore, R.id.stoneetail_totle_num));
+    }
+
+    @Test
+    public void inviterBoundFromTheMineTabIsShownAsMyInviter() {
+        logIn("inviter" + System.nanoTime());
+        String inviterUid = PreferencesManager.getInstance().getUserId();
+        String inviterName = PreferencesManager.getInstance().getUserName();
+        logIn("invitee" + System.nanoTime());
+        MineFragment mine = mineTab();
+        Application app = RuntimeEnvironment.getApplication();
+
+        // no inviter yet: "my inviter" opens the bind dialog
+        mine.getView().findViewById(R.id.my_inviter_layout).performClick();
+        TestServer.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        org.robolectric.android.controller.ActivityController<BindInviterDialogActivity> dialog = start(BindInviterDialogActivity.class);
+        BindInviterDialogActivity bind = dialog.get();
+        ((EditText) bind.findViewById(R.id.bind_inviter_dialog_edit)).setText(inviterUid);
+        bind.findViewById(R.id.bind_inviter_dialog_ensure_bt).performClick();
+        TestServer.idleUntil(bind::isFinishing);
+        assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
+        dialog.pause().stop().destroy();  // finished: its login observer goes with it
+
+        mine.getView().findViewById(R.id.my_inviter_layout).performClick();
+        TestServer.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        MyInviterActivity mine2 = open(MyInviterActivity.class);
+        assertEquals("UID:" + inviterUid, text(mine2, R.id.my_inviter_uid));
+        assertEquals(inviterName, text(mine2, R.id.my_inviter_nickname));
     }
 
     @Test
