@@ -34,6 +34,7 @@ import java.util.Map;
  * GET /album/episodes?pid=&amp;page=&amp;pagesize=         AlbumHalfController VideoListParser {totalNum,page,videoList}
  * GET /album/recommend?cid=&amp;pid=&amp;vid=              AlbumHalfFragment PlayRecommendParser {list:[videos]} (the feed's other videos)
  * GET /album/collection?collid=                     AlbumCollectionActivity AlbumCollectionParser {title,pic,showOrder,albums:[albums]}
+ * GET /album/collections?cid=&amp;pid=&amp;vid=            AlbumHalfFragment (cards part) CollectionListParser {cardTitle,cardStyle,lists:[{title,style,albums}]}
  * GET /favorite/is|add|delete?pid=&amp;vid=&amp;sso_tk=   (login)  FavoriteTraceHandler CodeParser {code:200 yes/done|404 no|403 no change,msg}
  * GET /favorite/list?page=&amp;pagesize=&amp;sso_tk=     (login)  FavouriteListParser {code:200,data:{total,list:[{vid,pid,cid,title,pic,duration}]}}
  * </pre>
@@ -64,6 +65,7 @@ final class AlbumRoutes {
             case "/album/episodes": return episodes(s, r);
             case "/album/recommend": return recommend(s, r);
             case "/album/collection": return collection(s, r);
+            case "/album/collections": return Reply.volley(s.album.data.get("rankLists")); // album cards part
             case "/favorite/is": case "/favorite/add": case "/favorite/delete": case "/favorite/list":
                 return favorite(s, r, p);
             default:

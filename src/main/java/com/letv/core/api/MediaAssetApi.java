@@ -145,4 +145,9 @@ public class MediaAssetApi {
     public String getAlbumPageCardUrl(String cid) {
         return LetvUrlMaker.apiUrl("/album/pagecard", "cid", cid);
     }
+
+    /** The ranked collections (榜单) of the half screen's collection card. */
+    public String getAlbumCollectionListUrl(String cid, String pid, String vid) {
+        return LetvUrlMaker.apiUrl("/album/collections", "cid", cid, "pid", pid, "vid", vid);
+    }
 }

@@ -133,7 +133,8 @@ public class AlbumCardList implements LetvBaseBean {
 
     public static class LeadingAlbumBean implements LetvBaseBean {
         private static final long serialVersionUID = 1L;
-        public long vid;
+        /** The music album's id (the music app takes it as a number). */
+        public String vid;
         public String nameCn;
         public String singerName;
     }
@@ -166,6 +167,7 @@ public class AlbumCardList implements LetvBaseBean {
     public List<VideoBean> outList = new ArrayList<VideoBean>();
     public RelateBean relateBean;
     public CardArrayList<CmsOperateCardBean> cmsOperateList;
+    public CardArrayList<CollectionListBean> collectionList;
 
     /** Whether the playing video belongs to a long-form (positive) album. */
     public boolean isPositiveAlbum() {

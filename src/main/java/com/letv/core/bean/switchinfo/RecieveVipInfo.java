@@ -11,6 +11,8 @@ public class RecieveVipInfo implements com.letv.core.bean.LetvBaseBean {
         private static final long serialVersionUID = 1L;
         public String title;
         public com.letv.core.bean.HomeMetaData skipBean;
+        /** When the offer ends, "yyyy-MM-dd HH:mm:ss". */
+        public String endDateTime;
     }
 
     public boolean isSwitchOn;

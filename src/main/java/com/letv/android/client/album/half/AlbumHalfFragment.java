@@ -191,6 +191,7 @@ public class AlbumHalfFragment extends Fragment implements Observer {
                         mAlbumCardList = cardList;
                         requestEpisodes(cardList, video);
                         requestRelate(cardList, video);
+                        requestCollections(cardList, video);
                     }
                 }).add();
     }
@@ -247,6 +248,57 @@ public class AlbumHalfFragment extends Fragment implements Observer {
                     }
                 }).add();
     }
+
+    // ---- album cards part: the cards the page-card layout names beyond episodes and related
+    private com.letv.android.client.album.half.controller.AlbumHalfCollectionController mCollectionController;
+
+    /** The collection card (榜单) when the page-card layout places it. */
+    private void requestCollections(final AlbumCardList cardList, VideoBean video) {
+        if (mPageCard.collection == null || mPageCard.collection.position < 0) {
+            return;
+        }
+        if (mCollectionController == null) {
+            mCollectionController = new com.letv.android.client.album.half.controller.AlbumHalfCollectionController(getActivity(), this, mPlayer);
+            mControllers.add(mCollectionController);
+        }
+        Volley.getQueue().cancelWithTag("half_tag_collection");
+        new LetvRequest<AlbumCardList.CardArrayList<com.letv.core.bean.CollectionListBean>>()
+                .setUrl(MediaAssetApi.getInstance().getAlbumCollectionListUrl(String.valueOf(video.cid), String.valueOf(video.pid), String.valueOf(video.vid)))
+                .setParser(new com.letv.android.client.album.half.parser.CollectionListParser())
+                .setTag("half_tag_collection")
+                .setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY)
+                .setCallback(new SimpleResponse<AlbumCardList.CardArrayList<com.letv.core.bean.CollectionListBean>>() {
+                    @Override
+                    public void onNetworkResponse(VolleyRequest<AlbumCardList.CardArrayList<com.letv.core.bean.CollectionListBean>> request,
+                                                  AlbumCardList.CardArrayList<com.letv.core.bean.CollectionListBean> result, DataHull hull,
+                                                  VolleyResponse.NetworkResponseState state) {
+                        if (state != VolleyResponse.NetworkResponseState.SUCCESS || result == null || cardList != mAlbumCardList) {
+                            return;
+                        }
+                        cardList.collectionList = result;
+                        mCollectionController.setData(result, mPageCard, true);
+                        refreshCards();
+                    }
+                }).add();
+    }
+
+    /** Opens a card's web page (a half-screen web item) in the expand panel. */
+    public void expandWebView(AlbumHalfPositionInterface controller, String url) {
+        if (mExpandFragment == null || android.text.TextUtils.isEmpty(url)) {
+            return;
+        }
+        com.letv.core.messagebus.message.LeResponseMessage response = com.letv.core.messagebus.manager.LeMessageManager.getInstance()
+                .dispatchMessage(getActivity(), new com.letv.core.messagebus.message.LeMessage(1113));
+        if (response == null || !(response.getData() instanceof com.letv.android.client.commonlib.messagemodel.AlbumWebViewProtocol)) {
+            return;
+        }
+        com.letv.android.client.commonlib.messagemodel.AlbumWebViewProtocol web =
+                (com.letv.android.client.commonlib.messagemodel.AlbumWebViewProtocol) response.getData();
+        String title = controller instanceof AlbumHalfBaseController ? ((AlbumHalfBaseController<?, ?>) controller).getTitle() : "";
+        web.openWebView(url, title);
+        mExpandFragment.open(web.getView(), mPageCard, title, "");
+    }
+    // ---- end album cards part
 
     private void refreshCards() {
         mAdapter.setControllers(mControllers);

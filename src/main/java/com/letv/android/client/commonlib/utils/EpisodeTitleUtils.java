@@ -19,4 +19,30 @@ public class EpisodeTitleUtils {
             return -100;
         }
     }
+
+    /** Shows the title and, when there is one, the subtitle; the item's view is the cell they sit in. */
+    public static void setTitle(String title, android.view.View view, android.widget.TextView titleView, String subTitle,
+                                android.widget.TextView subTitleView) {
+        if (titleView != null) {
+            titleView.setText(title == null ? "" : title);
+        }
+        if (subTitleView != null) {
+            subTitleView.setVisibility(TextUtils.isEmpty(subTitle) ? android.view.View.GONE : android.view.View.VISIBLE);
+            subTitleView.setText(subTitle == null ? "" : subTitle);
+        }
+    }
+
+    /** Shows the corner texts over the picture; the bar under them hides when both are empty. */
+    public static void setBottomLable(android.view.View bottom, android.widget.TextView left, String leftText,
+                                      android.widget.TextView right, String rightText) {
+        if (left != null) {
+            left.setText(leftText == null ? "" : leftText);
+        }
+        if (right != null) {
+            right.setText(rightText == null ? "" : rightText);
+        }
+        if (bottom != null) {
+            bottom.setVisibility(TextUtils.isEmpty(leftText) && TextUtils.isEmpty(rightText) ? android.view.View.GONE : android.view.View.VISIBLE);
+        }
+    }
 }
