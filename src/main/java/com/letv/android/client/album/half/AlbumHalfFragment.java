@@ -298,6 +298,26 @@ public class AlbumHalfFragment extends Fragment implements Observer {
         web.openWebView(url, title);
         mExpandFragment.open(web.getView(), mPageCard, title, "");
     }
+
+    /** The half screen's banner from the ad SDK: no ad service here, so every ad card gets "no ad" and hides. */
+    public void requestLetvAd() {
+        for (AlbumCompositeInterface c : mControllers) {
+            if (c instanceof com.letv.android.client.album.half.controller.AlbumHalfAdController) {
+                ((com.letv.android.client.album.half.controller.AlbumHalfAdController) c).showAd(null);
+            }
+        }
+    }
+
+    /** The third-party ad of the half screen: no ad service here, so the third-party ad cards get "no ad". */
+    public void requestFZAd() {
+        for (AlbumCompositeInterface c : mControllers) {
+            if (c instanceof com.letv.android.client.album.half.controller.AlbumHalfThirdBannerAdController) {
+                ((com.letv.android.client.album.half.controller.AlbumHalfThirdBannerAdController) c).showAd(null);
+            } else if (c instanceof com.letv.android.client.album.half.controller.AlbumHalfThirdNativeAdController) {
+                ((com.letv.android.client.album.half.controller.AlbumHalfThirdNativeAdController) c).showAd(null);
+            }
+        }
+    }
     // ---- end album cards part
 
     private void refreshCards() {

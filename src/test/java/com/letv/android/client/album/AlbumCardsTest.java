@@ -1,0 +1,89 @@
+package com.letv.android.client.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.letv.android.client.album.half.AlbumHalfFragment;
+import com.letv.android.client.album.half.controller.AlbumHalfCollectionController;
+import com.letv.android.client.commonlib.config.AlbumPlayActivityConfig;
+import com.letv.core.BaseApplication;
+import com.letv.shortvideo.android.testing.TestServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The half-screen cards the server's page-card layout names beyond episodes and related: the collection card (榜单). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class AlbumCardsTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T r = find(((ViewGroup) v).getChildAt(i), type);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static void lay(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, Math.max(1, v.getMeasuredHeight()));
+    }
+
+    @Test
+    public void collectionCardShowsTheRankListsAndAnAlbumTapOpensIt() {
+        Intent intent = new AlbumPlayActivityConfig(BaseApplication.getInstance()).create4HotFeed(2, 80001, 80101, 33, false).getIntent();
+        AlbumPlayActivity page = Robolectric.buildActivity(AlbumPlayActivity.class, intent).setup().get();
+        AlbumHalfFragment half = page.getHalfFragment();
+        TestServer.idleUntil(() -> half.getAdapter().getCount() == 3);
+
+        // the page-card layout places the collection card last (position 3)
+        assertTrue(half.getAdapter().getControllers().get(2) instanceof AlbumHalfCollectionController);
+        View card = half.getAdapter().getView(2, null, half.getListView());
+        lay(card);
+        RecyclerView titles = find(card, RecyclerView.class);
+        lay(titles);
+        assertEquals("热播榜", ((TextView) find(titles.findViewHolderForAdapterPosition(0).itemView, TextView.class)).getText().toString());
+
+        // a tap on the second rank list opens the card's pager on it
+        titles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(half.isExpand());
+        ViewPager pager = find(half.getExpandFragment().getView(), ViewPager.class);
+        assertEquals(1, pager.getCurrentItem());
+
+        // the first page lists its albums; a tap opens the album's detail page
+        pager.setCurrentItem(0);
+        ShadowLooper.idleMainLooper();
+        RecyclerView albums = find(pager.getChildAt(0), RecyclerView.class);
+        assertNotNull(albums);
+        lay(albums);
+        albums.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(BaseApplication.getInstance()).getNextStartedActivity();
+        assertEquals(AlbumPlayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(80001L, next.getLongExtra("aid", 0));
+    }
+}
