@@ -35,6 +35,7 @@ import java.util.Map;
  * GET /album/recommend?cid=&amp;pid=&amp;vid=              AlbumHalfFragment PlayRecommendParser {list:[videos]} (the feed's other videos)
  * GET /album/collection?collid=                     AlbumCollectionActivity AlbumCollectionParser {title,pic,showOrder,albums:[albums]}
  * GET /album/collections?cid=&amp;pid=&amp;vid=            AlbumHalfFragment (cards part) CollectionListParser {cardTitle,cardStyle,lists:[{title,style,albums}]}
+ * GET /album/cms?cid=&amp;pid=&amp;vid=                    AlbumHalfFragment (cards part) CmsOperateListParser {blocks:[{blockName,cardRows,cardStyle,list:[items]}]}
  * GET /favorite/is|add|delete?pid=&amp;vid=&amp;sso_tk=   (login)  FavoriteTraceHandler CodeParser {code:200 yes/done|404 no|403 no change,msg}
  * GET /favorite/list?page=&amp;pagesize=&amp;sso_tk=     (login)  FavouriteListParser {code:200,data:{total,list:[{vid,pid,cid,title,pic,duration}]}}
  * </pre>
@@ -66,6 +67,7 @@ final class AlbumRoutes {
             case "/album/recommend": return recommend(s, r);
             case "/album/collection": return collection(s, r);
             case "/album/collections": return Reply.volley(s.album.data.get("rankLists")); // album cards part
+            case "/album/cms": return cms(s, r); // album cards part
             case "/favorite/is": case "/favorite/add": case "/favorite/delete": case "/favorite/list":
                 return favorite(s, r, p);
             default:
@@ -173,6 +175,18 @@ final class AlbumRoutes {
             if (ServerData.num(a.getAsJsonObject(), "pid") == pid) return a.getAsJsonObject();
         }
         return null;
+    }
+
+    /** The operated items; a web item's path is served from this server. (album cards part) */
+    private static Reply cms(ServerState s, Request r) {
+        JsonObject cms = s.album.data.getAsJsonObject("cmsOperate").deepCopy();
+        for (JsonElement b : cms.getAsJsonArray("blocks")) {
+            for (JsonElement e : b.getAsJsonObject().getAsJsonArray("list")) {
+                JsonObject item = e.getAsJsonObject();
+                if (item.has("webViewUrl")) item.addProperty("webViewUrl", base(r) + ServerData.str(item, "webViewUrl"));
+            }
+        }
+        return Reply.volley(cms);
     }
 
     private static String base(Request r) {

@@ -150,4 +150,9 @@ public class MediaAssetApi {
     public String getAlbumCollectionListUrl(String cid, String pid, String vid) {
         return LetvUrlMaker.apiUrl("/album/collections", "cid", cid, "pid", pid, "vid", vid);
     }
+
+    /** The operated (CMS) items of the half screen's operations cards. */
+    public String getAlbumCmsOperateUrl(String cid, String pid, String vid) {
+        return LetvUrlMaker.apiUrl("/album/cms", "cid", cid, "pid", pid, "vid", vid);
+    }
 }

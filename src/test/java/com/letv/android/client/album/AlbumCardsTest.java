@@ -58,9 +58,9 @@ public class AlbumCardsTest {
         Intent intent = new AlbumPlayActivityConfig(BaseApplication.getInstance()).create4HotFeed(2, 80001, 80101, 33, false).getIntent();
         AlbumPlayActivity page = Robolectric.buildActivity(AlbumPlayActivity.class, intent).setup().get();
         AlbumHalfFragment half = page.getHalfFragment();
-        TestServer.idleUntil(() -> half.getAdapter().getCount() == 3);
+        TestServer.idleUntil(() -> half.getAdapter().getCount() == 4);
 
-        // the page-card layout places the collection card last (position 3)
+        // the page-card layout places the collection card at 3, after episodes and related
         assertTrue(half.getAdapter().getControllers().get(2) instanceof AlbumHalfCollectionController);
         View card = half.getAdapter().getView(2, null, half.getListView());
         lay(card);

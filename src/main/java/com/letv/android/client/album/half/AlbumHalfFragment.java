@@ -192,6 +192,7 @@ public class AlbumHalfFragment extends Fragment implements Observer {
                         requestEpisodes(cardList, video);
                         requestRelate(cardList, video);
                         requestCollections(cardList, video);
+                        requestCmsOperate(cardList, video);
                     }
                 }).add();
     }
@@ -277,6 +278,44 @@ public class AlbumHalfFragment extends Fragment implements Observer {
                         }
                         cardList.collectionList = result;
                         mCollectionController.setData(result, mPageCard, true);
+                        refreshCards();
+                    }
+                }).add();
+    }
+
+    private com.letv.android.client.album.half.controller.AlbumHalfCmsOperateController mCmsOperateController;
+
+    /** The operations (CMS) cards in the places the page-card layout lists for them (the VIP list for a paid video). */
+    private void requestCmsOperate(final AlbumCardList cardList, final VideoBean video) {
+        final boolean isVip = video.needPay();
+        AlbumPageCard.AlbumPageCardBlock block = isVip ? mPageCard.cmsVipOperateCard : mPageCard.cmsOperateCard;
+        if (block == null || block.positionList.isEmpty()) {
+            return;
+        }
+        if (mCmsOperateController == null) {
+            mCmsOperateController = new com.letv.android.client.album.half.controller.AlbumHalfCmsOperateController(getActivity(), this, mPlayer);
+        }
+        Volley.getQueue().cancelWithTag("half_tag_cms");
+        new LetvRequest<AlbumCardList.CardArrayList<AlbumCardList.CmsOperateCardBean>>()
+                .setUrl(MediaAssetApi.getInstance().getAlbumCmsOperateUrl(String.valueOf(video.cid), String.valueOf(video.pid), String.valueOf(video.vid)))
+                .setParser(new com.letv.android.client.album.half.parser.CmsOperateListParser())
+                .setTag("half_tag_cms")
+                .setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY)
+                .setCallback(new SimpleResponse<AlbumCardList.CardArrayList<AlbumCardList.CmsOperateCardBean>>() {
+                    @Override
+                    public void onNetworkResponse(VolleyRequest<AlbumCardList.CardArrayList<AlbumCardList.CmsOperateCardBean>> request,
+                                                  AlbumCardList.CardArrayList<AlbumCardList.CmsOperateCardBean> result, DataHull hull,
+                                                  VolleyResponse.NetworkResponseState state) {
+                        if (state != VolleyResponse.NetworkResponseState.SUCCESS || result == null || cardList != mAlbumCardList) {
+                            return;
+                        }
+                        cardList.cmsOperateList = result;
+                        mCmsOperateController.setData(result, mPageCard, isVip);
+                        for (AlbumHalfPositionInterface c : mCmsOperateController.getCacheControllers()) {
+                            if (!mControllers.contains(c)) {
+                                mControllers.add((AlbumCompositeInterface) c);
+                            }
+                        }
                         refreshCards();
                     }
                 }).add();

@@ -34,6 +34,8 @@ public class AlbumPageCardParser extends LetvMobileParser<AlbumPageCard> {
         card.periodsCard = block(getJSONObject(data, "periodsCard"), new AlbumPageCard.AlbumPageCardBlock());
         card.relateCard = block(getJSONObject(data, "relateCard"), new AlbumPageCard.AlbumPageCardBlock());
         card.surroundingCard = block(getJSONObject(data, "surroundingCard"), new AlbumPageCard.AlbumPageCardBlock());
+        card.cmsOperateCard = block(getJSONObject(data, "cmsOperateCard"), new AlbumPageCard.AlbumPageCardBlock());
+        card.cmsVipOperateCard = block(getJSONObject(data, "cmsVipOperateCard"), new AlbumPageCard.AlbumPageCardBlock());
         card.collection = block(getJSONObject(data, "collection"), new AlbumPageCard.AlbumPageCardBlock());
         return card;
     }
