@@ -191,6 +191,8 @@ public class AlbumHalfFragment extends Fragment implements Observer {
                         mAlbumCardList = cardList;
                         requestEpisodes(cardList, video);
                         requestRelate(cardList, video);
+                        requestCollections(cardList, video);
+                        requestCmsOperate(cardList, video);
                     }
                 }).add();
     }
@@ -247,6 +249,115 @@ public class AlbumHalfFragment extends Fragment implements Observer {
                     }
                 }).add();
     }
+
+    // ---- album cards part: the cards the page-card layout names beyond episodes and related
+    private com.letv.android.client.album.half.controller.AlbumHalfCollectionController mCollectionController;
+
+    /** The collection card (榜单) when the page-card layout places it. */
+    private void requestCollections(final AlbumCardList cardList, VideoBean video) {
+        if (mPageCard.collection == null || mPageCard.collection.position < 0) {
+            return;
+        }
+        if (mCollectionController == null) {
+            mCollectionController = new com.letv.android.client.album.half.controller.AlbumHalfCollectionController(getActivity(), this, mPlayer);
+            mControllers.add(mCollectionController);
+        }
+        Volley.getQueue().cancelWithTag("half_tag_collection");
+        new LetvRequest<AlbumCardList.CardArrayList<com.letv.core.bean.CollectionListBean>>()
+                .setUrl(MediaAssetApi.getInstance().getAlbumCollectionListUrl(String.valueOf(video.cid), String.valueOf(video.pid), String.valueOf(video.vid)))
+                .setParser(new com.letv.android.client.album.half.parser.CollectionListParser())
+                .setTag("half_tag_collection")
+                .setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY)
+                .setCallback(new SimpleResponse<AlbumCardList.CardArrayList<com.letv.core.bean.CollectionListBean>>() {
+                    @Override
+                    public void onNetworkResponse(VolleyRequest<AlbumCardList.CardArrayList<com.letv.core.bean.CollectionListBean>> request,
+                                                  AlbumCardList.CardArrayList<com.letv.core.bean.CollectionListBean> result, DataHull hull,
+                                                  VolleyResponse.NetworkResponseState state) {
+                        if (state != VolleyResponse.NetworkResponseState.SUCCESS || result == null || cardList != mAlbumCardList) {
+                            return;
+                        }
+                        cardList.collectionList = result;
+                        mCollectionController.setData(result, mPageCard, true);
+                        refreshCards();
+                    }
+                }).add();
+    }
+
+    private com.letv.android.client.album.half.controller.AlbumHalfCmsOperateController mCmsOperateController;
+
+    /** The operations (CMS) cards in the places the page-card layout lists for them (the VIP list for a paid video). */
+    private void requestCmsOperate(final AlbumCardList cardList, final VideoBean video) {
+        final boolean isVip = video.needPay();
+        AlbumPageCard.AlbumPageCardBlock block = isVip ? mPageCard.cmsVipOperateCard : mPageCard.cmsOperateCard;
+        if (block == null || block.positionList.isEmpty()) {
+            return;
+        }
+        if (mCmsOperateController == null) {
+            mCmsOperateController = new com.letv.android.client.album.half.controller.AlbumHalfCmsOperateController(getActivity(), this, mPlayer);
+        }
+        Volley.getQueue().cancelWithTag("half_tag_cms");
+        new LetvRequest<AlbumCardList.CardArrayList<AlbumCardList.CmsOperateCardBean>>()
+                .setUrl(MediaAssetApi.getInstance().getAlbumCmsOperateUrl(String.valueOf(video.cid), String.valueOf(video.pid), String.valueOf(video.vid)))
+                .setParser(new com.letv.android.client.album.half.parser.CmsOperateListParser())
+                .setTag("half_tag_cms")
+                .setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY)
+                .setCallback(new SimpleResponse<AlbumCardList.CardArrayList<AlbumCardList.CmsOperateCardBean>>() {
+                    @Override
+                    public void onNetworkResponse(VolleyRequest<AlbumCardList.CardArrayList<AlbumCardList.CmsOperateCardBean>> request,
+                                                  AlbumCardList.CardArrayList<AlbumCardList.CmsOperateCardBean> result, DataHull hull,
+                                                  VolleyResponse.NetworkResponseState state) {
+                        if (state != VolleyResponse.NetworkResponseState.SUCCESS || result == null || cardList != mAlbumCardList) {
+                            return;
+                        }
+                        cardList.cmsOperateList = result;
+                        mCmsOperateController.setData(result, mPageCard, isVip);
+                        for (AlbumHalfPositionInterface c : mCmsOperateController.getCacheControllers()) {
+                            if (!mControllers.contains(c)) {
+                                mControllers.add((AlbumCompositeInterface) c);
+                            }
+                        }
+                        refreshCards();
+                    }
+                }).add();
+    }
+
+    /** Opens a card's web page (a half-screen web item) in the expand panel. */
+    public void expandWebView(AlbumHalfPositionInterface controller, String url) {
+        if (mExpandFragment == null || android.text.TextUtils.isEmpty(url)) {
+            return;
+        }
+        com.letv.core.messagebus.message.LeResponseMessage response = com.letv.core.messagebus.manager.LeMessageManager.getInstance()
+                .dispatchMessage(getActivity(), new com.letv.core.messagebus.message.LeMessage(1113));
+        if (response == null || !(response.getData() instanceof com.letv.android.client.commonlib.messagemodel.AlbumWebViewProtocol)) {
+            return;
+        }
+        com.letv.android.client.commonlib.messagemodel.AlbumWebViewProtocol web =
+                (com.letv.android.client.commonlib.messagemodel.AlbumWebViewProtocol) response.getData();
+        String title = controller instanceof AlbumHalfBaseController ? ((AlbumHalfBaseController<?, ?>) controller).getTitle() : "";
+        web.openWebView(url, title);
+        mExpandFragment.open(web.getView(), mPageCard, title, "");
+    }
+
+    /** The half screen's banner from the ad SDK: no ad service here, so every ad card gets "no ad" and hides. */
+    public void requestLetvAd() {
+        for (AlbumCompositeInterface c : mControllers) {
+            if (c instanceof com.letv.android.client.album.half.controller.AlbumHalfAdController) {
+                ((com.letv.android.client.album.half.controller.AlbumHalfAdController) c).showAd(null);
+            }
+        }
+    }
+
+    /** The third-party ad of the half screen: no ad service here, so the third-party ad cards get "no ad". */
+    public void requestFZAd() {
+        for (AlbumCompositeInterface c : mControllers) {
+            if (c instanceof com.letv.android.client.album.half.controller.AlbumHalfThirdBannerAdController) {
+                ((com.letv.android.client.album.half.controller.AlbumHalfThirdBannerAdController) c).showAd(null);
+            } else if (c instanceof com.letv.android.client.album.half.controller.AlbumHalfThirdNativeAdController) {
+                ((com.letv.android.client.album.half.controller.AlbumHalfThirdNativeAdController) c).showAd(null);
+            }
+        }
+    }
+    // ---- end album cards part
 
     private void refreshCards() {
         mAdapter.setControllers(mControllers);
