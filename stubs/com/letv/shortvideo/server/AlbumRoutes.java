@@ -36,6 +36,11 @@ import java.util.Map;
  * GET /album/collection?collid=                     AlbumCollectionActivity AlbumCollectionParser {title,pic,showOrder,albums:[albums]}
  * GET /favorite/is|add|delete?pid=&amp;vid=&amp;sso_tk=   (login)  FavoriteTraceHandler CodeParser {code:200 yes/done|404 no|403 no change,msg}
  * GET /favorite/list?page=&amp;pagesize=&amp;sso_tk=     (login)  FavouriteListParser {code:200,data:{total,list:[{vid,pid,cid,title,pic,duration}]}}
+ * comments (kept per server, newest first; the list of a video, or with type=pid of its album):
+ * GET  /comment/list?vid=&amp;pid=&amp;page=&amp;pagesize=&amp;type=  AlbumHalfCommentController CommentListParser {result:"200",rule,total,comment_total,data:[comment]}
+ * POST /comment/add   pid,vid,cid,content,voteflag (login)    ReplyAddParser {result:"200",rule,msg}
+ * POST /comment/reply commentid,replyid,content (login)       ReplyAddParser; the reply shows in its comment's replys
+ * POST /comment/like|unlike commentid (login)                 {result:"200",like} a user's like counts once
  * </pre>
  */
 final class AlbumRoutes {
@@ -44,6 +49,9 @@ final class AlbumRoutes {
     /** Per server: the album data. */
     static final class State {
         final JsonObject data = load();
+        /** comments: all comments, newest first. */
+        final List<Comment> comments = new ArrayList<>();
+        int nextCommentId = 1;
     }
 
     private AlbumRoutes() {
@@ -66,6 +74,10 @@ final class AlbumRoutes {
             case "/album/collection": return collection(s, r);
             case "/favorite/is": case "/favorite/add": case "/favorite/delete": case "/favorite/list":
                 return favorite(s, r, p);
+            case "/comment/list": case "/comment/add": case "/comment/reply": case "/comment/like": case "/comment/unlike":
+                synchronized (s.album) {
+                    return comments(s, r, p);
+                }
             default:
                 return null;
         }
@@ -153,6 +165,85 @@ final class AlbumRoutes {
             }
         }
     }
+
+    // ---------------------------------------------------------------- comments
+
+    /** A comment and its replies; likes are the users who like it. */
+    static final class Comment {
+        final int id;
+        final long vid, pid;
+        final String cid, content;
+        final int voteFlag;
+        final User user;
+        final long ctime = System.currentTimeMillis() / 1000;
+        final java.util.Set<Integer> likes = new java.util.HashSet<>();
+        final List<Map<String, Object>> replies = new ArrayList<>();
+
+        Comment(int id, long vid, long pid, String cid, String content, int voteFlag, User user) {
+            this.id = id; this.vid = vid; this.pid = pid; this.cid = cid; this.content = content; this.voteFlag = voteFlag; this.user = user;
+        }
+    }
+
+    private static Reply comments(ServerState s, Request r, String p) {
+        State st = s.album;
+        if (p.equals("/comment/list")) {
+            boolean byAlbum = "pid".equals(r.param("type")) && parseLong(r.param("pid")) > 0;
+            long key = parseLong(r.param(byAlbum ? "pid" : "vid"));
+            User me = s.userFor(r.token());
+            List<Comment> all = new ArrayList<>();
+            for (Comment c : st.comments) if ((byAlbum ? c.pid : c.vid) == key) all.add(c);
+            int page = Math.max(1, r.intParam("page", 1));
+            int size = Math.max(1, r.intParam("pagesize", 10));
+            List<Map<String, Object>> data = new ArrayList<>();
+            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+                Comment c = all.get(i);
+                data.add(map("_id", String.valueOf(c.id), "cid", c.cid, "pid", String.valueOf(c.pid), "xid", String.valueOf(c.vid),
+                        "content", c.content, "ctime", c.ctime, "vtime", "刚刚", "voteFlag", c.voteFlag, "like", c.likes.size(),
+                        "isLike", me != null && c.likes.contains(me.uid), "replynum", c.replies.size(), "replys", c.replies,
+                        "user", userMap(c.user)));
+            }
+            return Reply.volley(map("result", "200", "rule", 1, "total", all.size(), "comment_total", all.size(), "data", data));
+        }
+        User u = s.userFor(r.token());
+        if (u == null) return Reply.volleyRefused();
+        String content = r.param("content", "").trim();
+        switch (p) {
+            case "/comment/add": {
+                if (content.isEmpty()) return Reply.volley(map("result", "400", "msg", "评论内容不能为空"));
+                st.comments.add(0, new Comment(st.nextCommentId++, parseLong(r.param("vid")), parseLong(r.param("pid")),
+                        r.param("cid", ""), content, r.intParam("voteflag", 0), u));
+                return Reply.volley(map("result", "200", "rule", 1, "msg", "评论成功"));
+            }
+            case "/comment/reply": {
+                Comment c = comment(st, r.param("commentid"));
+                if (c == null) return Reply.volley(map("result", "404", "msg", "评论不存在"));
+                if (content.isEmpty()) return Reply.volley(map("result", "400", "msg", "回复内容不能为空"));
+                Map<String, Object> quoted = null;
+                for (Map<String, Object> e : c.replies) if (e.get("_id").equals(r.param("replyid", ""))) quoted = e;
+                c.replies.add(0, map("_id", c.id + "-" + (c.replies.size() + 1), "commentid", String.valueOf(c.id), "content", content,
+                        "vtime", "刚刚", "like", 0, "user", userMap(u), "reply", quoted == null ? map() : quoted));
+                return Reply.volley(map("result", "200", "rule", 1, "msg", "回复成功"));
+            }
+            default: {
+                Comment c = comment(st, r.param("commentid"));
+                if (c == null) return Reply.volley(map("result", "404", "msg", "评论不存在"));
+                if (p.endsWith("/like")) c.likes.add(u.uid); else c.likes.remove(u.uid);
+                return Reply.volley(map("result", "200", "like", c.likes.size()));
+            }
+        }
+    }
+
+    private static Comment comment(State st, String id) {
+        for (Comment c : st.comments) if (String.valueOf(c.id).equals(id)) return c;
+        return null;
+    }
+
+    private static Map<String, Object> userMap(User u) {
+        return map("uid", String.valueOf(u.uid), "ssouid", String.valueOf(u.uid), "username", u.nickname == null ? "" : u.nickname,
+                "photo", u.avatar == null ? "" : u.avatar, "isvip", u.vip ? 1 : 0, "isStar", 0);
+    }
+
+    // ---------------------------------------------------------------- end comments
 
     /** A feed video or an album episode. */
     static JsonObject video(ServerState s, long vid) {

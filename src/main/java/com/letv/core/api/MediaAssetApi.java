@@ -88,6 +88,28 @@ public class MediaAssetApi {
         return LetvUrlMaker.apiUrl("/comment/vote", "id", voteId, "count", count);
     }
 
+    /** The comments of a video (vid mode) or of its whole album (pid mode), page by page. */
+    public String requestCommentListUrl(String vid, String pid, String cid, int page, boolean isVidMode) {
+        return LetvUrlMaker.apiUrl("/comment/list", "vid", vid, "pid", pid, "cid", cid, "page", page,
+                "pagesize", LetvUrlMaker.PAGE_SIZE, "type", isVidMode ? "vid" : "pid");
+    }
+
+    /** POST with addCommentUrlParams. */
+    public String addCommentUrl() {
+        return LetvUrlMaker.apiUrl("/comment/add");
+    }
+
+    /** voteFlag: 0 a plain comment, 1/2 a comment for the left/right side of the video's vote. */
+    public HashMap<String, String> addCommentUrlParams(String pid, String vid, String cid, String content, int voteFlag) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("pid", pid);
+        params.put("vid", vid);
+        params.put("cid", cid);
+        params.put("content", content);
+        params.put("voteflag", String.valueOf(voteFlag));
+        return params;
+    }
+
     public String requestCommmentDetailUrl(String commentId, int page) {
         return LetvUrlMaker.apiUrl("/comment/detail", "id", commentId, "page", page);
     }

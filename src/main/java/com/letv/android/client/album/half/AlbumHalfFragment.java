@@ -20,6 +20,7 @@ import com.letv.android.client.album.half.controller.AlbumHalfGridController;
 import com.letv.android.client.album.half.controller.AlbumHalfListController;
 import com.letv.android.client.album.half.controller.AlbumHalfPositionInterface;
 import com.letv.android.client.album.half.controller.AlbumHalfRelateController;
+import com.letv.android.client.album.half.controller.comment.AlbumHalfCommentController;
 import com.letv.android.client.album.half.fragment.AlbumHalfExpandFragment;
 import com.letv.android.client.album.half.helper.AlbumCardCommonInfoSetter;
 import com.letv.android.client.album.half.helper.AlbumCardEpisodeInfoSetter;
@@ -124,6 +125,8 @@ public class AlbumHalfFragment extends Fragment implements Observer {
         mControllers.add(mGridController);
         mControllers.add(mListController);
         mControllers.add(mRelateController);
+        mCommentController = new AlbumHalfCommentController(getActivity(), this);
+        mControllers.add(mCommentController);
         mExpandFragment = new AlbumHalfExpandFragment();
         getChildFragmentManager().beginTransaction().add(R.id.album_half_expand_frame, mExpandFragment).commitAllowingStateLoss();
     }
@@ -189,6 +192,7 @@ public class AlbumHalfFragment extends Fragment implements Observer {
                         }
                         mPageCard = result;
                         mAlbumCardList = cardList;
+                        mCommentController.setData(result);
                         requestEpisodes(cardList, video);
                         requestRelate(cardList, video);
                     }
@@ -456,5 +460,22 @@ public class AlbumHalfFragment extends Fragment implements Observer {
 
     public AlbumHalfPositionInterface getSurroundingController() {
         return mSurroundingController;
+    }
+
+    // ---------------------------------------------------------------- comments
+
+    private AlbumHalfCommentController mCommentController;
+
+    public AlbumHalfCommentController getCommentController() {
+        return mCommentController;
+    }
+
+    public CommentShowType getCommentShowType() {
+        return mCommentShowType;
+    }
+
+    /** The list the comments show in: this page keeps them in the cards' list in both show types. */
+    public AlbumHalfAdapter getCommentAdapter() {
+        return mAdapter;
     }
 }

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.letv.android.client.album.half.controller.AlbumHalfPositionInterface;
+import com.letv.core.bean.CommentBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,6 +17,7 @@ import java.util.Map;
 /**
  * The half screen's list: one row per card that has a place on the page (controllerPosition >= 0),
  * in the order of those places. Each card builds its row view once and binds it on every show.
+ * Below the cards come the comments of the video, one row each, built by the comment controller.
  */
 public class AlbumHalfAdapter extends BaseAdapter {
 
@@ -46,14 +48,48 @@ public class AlbumHalfAdapter extends BaseAdapter {
         return mControllers.size();
     }
 
+    // ---------------------------------------------------------------- comments (the comment card's rows)
+
+    /** Builds the row of a comment. */
+    public interface CommentItemBinder {
+        View getCommentItemView(int index, CommentBean comment, View convertView, ViewGroup parent);
+    }
+
+    private final List<CommentBean> mComments = new ArrayList<CommentBean>();
+    private CommentItemBinder mCommentBinder;
+
+    public void setCommentItemBinder(CommentItemBinder binder) {
+        mCommentBinder = binder;
+    }
+
+    public void addCommentList(List<CommentBean> comments) {
+        if (comments != null) {
+            mComments.addAll(comments);
+        }
+    }
+
+    public List<CommentBean> getCommentList() {
+        return mComments;
+    }
+
+    public int getCommentListSize() {
+        return mComments.size();
+    }
+
+    public void clearCommentData() {
+        mComments.clear();
+    }
+
+    // ----------------------------------------------------------------
+
     @Override
     public int getCount() {
-        return mControllers.size();
+        return mControllers.size() + (mCommentBinder == null ? 0 : mComments.size());
     }
 
     @Override
-    public AlbumHalfPositionInterface getItem(int position) {
-        return mControllers.get(position);
+    public Object getItem(int position) {
+        return position < mControllers.size() ? mControllers.get(position) : mComments.get(position - mControllers.size());
     }
 
     @Override
@@ -63,11 +99,15 @@ public class AlbumHalfAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return IGNORE_ITEM_VIEW_TYPE;
+        return position < mControllers.size() ? IGNORE_ITEM_VIEW_TYPE : 0;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (position >= mControllers.size()) {
+            int index = position - mControllers.size();
+            return mCommentBinder.getCommentItemView(index, mComments.get(index), convertView, parent);
+        }
         AlbumHalfPositionInterface controller = mControllers.get(position);
         View view = controller.getParentItemView(position, mViews.get(controller), parent);
         mViews.put(controller, view);
