@@ -59,7 +59,7 @@ public class AlbumDetailPageTest {
 
         AlbumPlayActivity page = Robolectric.buildActivity(AlbumPlayActivity.class, started).setup().get();
         AlbumHalfFragment half = page.getHalfFragment();
-        TestServer.idleUntil(() -> half.getAdapter().getCount() == 2);
+        TestServer.idleUntil(() -> half.getAdapter().getCount() == 3);
 
         assertEquals(80001, half.getAlbumInfo().pid);
         assertEquals(6, half.getAlbumCardList().videoList.videoList.size());
@@ -87,7 +87,7 @@ public class AlbumDetailPageTest {
         Intent intent = new AlbumPlayActivityConfig(BaseApplication.getInstance()).create4HotFeed(2, 80001, 80101, 33, false).getIntent();
         AlbumPlayActivity page = Robolectric.buildActivity(AlbumPlayActivity.class, intent).setup().get();
         AlbumHalfFragment half = page.getHalfFragment();
-        TestServer.idleUntil(() -> half.getAdapter().getCount() == 2);
+        TestServer.idleUntil(() -> half.getAdapter().getCount() == 3);
         View list = half.getListView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -97,7 +97,7 @@ public class AlbumDetailPageTest {
         TestServer.idleUntil(() -> half.getCurrPlayingVideo() != null && half.getCurrPlayingVideo().vid == 80103);
 
         assertEquals(null, shadowOf(BaseApplication.getInstance()).getNextStartedActivity()); // same page
-        assertEquals(2, half.getAdapter().getCount());
+        assertEquals(3, half.getAdapter().getCount()); // episodes, related, comments
         assertEquals(6, half.getAlbumCardList().videoList.videoList.size());
     }
 }

@@ -1,0 +1,114 @@
+package com.letv.android.client.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.letv.android.client.album.half.AlbumHalfFragment;
+import com.letv.android.client.album.half.controller.comment.AlbumHalfCommentController;
+import com.letv.android.client.commonlib.config.AlbumPlayActivityConfig;
+import com.letv.core.BaseApplication;
+import com.letv.core.db.PreferencesManager;
+import com.letv.shortvideo.android.testing.TestServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The detail page's comment card: a comment posted from the page, a reply to it, a like. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class AlbumCommentsTest {
+    private String token;
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Before
+    public void login() {
+        JsonObject login = new Gson().fromJson(TestServer.get("/v1/user/login/weixin?code=cm" + System.nanoTime(), null),
+                JsonObject.class).getAsJsonObject("data");
+        token = login.get("ssotk").getAsString();
+        PreferencesManager.getInstance().setSso_tk(token);
+    }
+
+    private static AlbumHalfFragment open(long vid) {
+        AlbumPlayActivity page = Robolectric.buildActivity(AlbumPlayActivity.class,
+                new AlbumPlayActivityConfig(BaseApplication.getInstance()).create4HotFeed(2, 80001, vid, 33, false).getIntent()).setup().get();
+        AlbumHalfFragment half = page.getHalfFragment();
+        TestServer.idleUntil(() -> half.getCommentController().dataState != AlbumHalfCommentController.DataState.NULL);
+        return half;
+    }
+
+    private static List<String> shown(AlbumHalfFragment half) {
+        View list = half.getListView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<String> into = new ArrayList<>();
+        texts(list, into);
+        return into;
+    }
+
+    private static void texts(View v, List<String> into) {
+        if (v instanceof TextView) into.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
+        }
+    }
+
+    private static void send(AlbumHalfCommentController comments, String text) {
+        View box = comments.getCommentSoftKeyboard().getView();
+        ((EditText) box.findViewById(R.id.soft_keyboard_edit)).setText(text);
+        box.findViewById(R.id.soft_keyboard_send).performClick();
+    }
+
+    @Test
+    public void aCommentPostedFromTheDetailPageShowsInItsCommentList() {
+        AlbumHalfFragment half = open(80104);
+        AlbumHalfCommentController comments = half.getCommentController();
+        shown(half);
+        comments.getHeadController().sendHeadTextView.performClick(); // the send box under the comment header
+        TestServer.idleUntil(() -> comments.getCommentSoftKeyboard().getView() != null);
+        send(comments, "第四集好看");
+        TestServer.idleUntil(() -> half.getAdapter().getCommentListSize() == 1);
+
+        assertTrue(shown(half).contains("第四集好看"));
+        assertTrue(TestServer.get("/comment/list?vid=80104", null).contains("第四集好看")); // the server keeps it
+        assertEquals("", ((EditText) comments.getCommentSoftKeyboard().getView().findViewById(R.id.soft_keyboard_edit)).getText().toString());
+    }
+
+    @Test
+    public void aReplyShowsUnderItsCommentAndALikeCountsOnce() {
+        TestServer.get("/comment/add?vid=80105&pid=80001&content=" + "%E5%A5%BD", token); // "好"
+        AlbumHalfFragment half = open(80105);
+        AlbumHalfCommentController comments = half.getCommentController();
+        assertEquals(1, half.getAdapter().getCommentListSize());
+        String id = half.getAdapter().getCommentList().get(0)._id;
+
+        comments.replyComment(half.getAdapter().getCommentList().get(0)); // as a tap on the comment's row
+        TestServer.idleUntil(() -> comments.getCommentSoftKeyboard().getView() != null);
+        send(comments, "同意");
+        TestServer.idleUntil(() -> half.getAdapter().getCommentList().get(0).replys != null);
+        assertEquals("同意", half.getAdapter().getCommentList().get(0).replys.get(0).content);
+        assertTrue(shown(half).toString(), shown(half).get(shown(half).indexOf("好") + 1).endsWith(": 同意")); // right under it
+
+        comments.likeComment(half.getAdapter().getCommentList().get(0));
+        TestServer.idleUntil(() -> half.getAdapter().getCommentList().get(0).like == 1);
+        assertTrue(TestServer.get("/comment/like?commentid=" + id, token).contains("\"like\":1")); // the same user again
+    }
+}
