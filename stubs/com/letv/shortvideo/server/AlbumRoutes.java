@@ -41,6 +41,8 @@ import java.util.Map;
  * POST /comment/add   pid,vid,cid,content,voteflag (login)    ReplyAddParser {result:"200",rule,msg}
  * POST /comment/reply commentid,replyid,content (login)       ReplyAddParser; the reply shows in its comment's replys
  * POST /comment/like|unlike commentid (login)                 {result:"200",like} a user's like counts once
+ * GET  /comment/votes?vid=                                   VoteListParser {data:[{id,title,options:[{optionId,title,img,num,isVote}]}]} (album.json "votes")
+ * GET  /comment/vote?id=optionId&amp;count=+1|-1 (login)           {code:200|403 no change} a user's vote counts once
  * </pre>
  */
 final class AlbumRoutes {
@@ -52,6 +54,8 @@ final class AlbumRoutes {
         /** comments: all comments, newest first. */
         final List<Comment> comments = new ArrayList<>();
         int nextCommentId = 1;
+        /** comments: the voters of each vote option. */
+        final Map<String, java.util.Set<Integer>> voters = new java.util.HashMap<>();
     }
 
     private AlbumRoutes() {
@@ -75,6 +79,7 @@ final class AlbumRoutes {
             case "/favorite/is": case "/favorite/add": case "/favorite/delete": case "/favorite/list":
                 return favorite(s, r, p);
             case "/comment/list": case "/comment/add": case "/comment/reply": case "/comment/like": case "/comment/unlike":
+            case "/comment/votes": case "/comment/vote":
                 synchronized (s.album) {
                     return comments(s, r, p);
                 }
@@ -204,8 +209,28 @@ final class AlbumRoutes {
             }
             return Reply.volley(map("result", "200", "rule", 1, "total", all.size(), "comment_total", all.size(), "data", data));
         }
+        if (p.equals("/comment/votes")) {
+            User me = s.userFor(r.token());
+            List<JsonObject> votes = new ArrayList<>();
+            for (JsonElement e : s.album.data.getAsJsonArray("votes")) {
+                JsonObject vote = e.getAsJsonObject().deepCopy();
+                if (ServerData.num(vote, "vid") != parseLong(r.param("vid"))) continue;
+                for (JsonElement o : vote.getAsJsonArray("options")) {
+                    java.util.Set<Integer> who = st.voters.getOrDefault(ServerData.str(o.getAsJsonObject(), "optionId"), java.util.Set.of());
+                    o.getAsJsonObject().addProperty("num", who.size());
+                    o.getAsJsonObject().addProperty("isVote", me != null && who.contains(me.uid) ? 1 : 0);
+                }
+                votes.add(vote);
+            }
+            return Reply.volley(map("data", votes));
+        }
         User u = s.userFor(r.token());
         if (u == null) return Reply.volleyRefused();
+        if (p.equals("/comment/vote")) {
+            java.util.Set<Integer> who = st.voters.computeIfAbsent(r.param("id", ""), k -> new java.util.HashSet<>());
+            boolean changed = r.param("count", "").startsWith("-") ? who.remove(u.uid) : who.add(u.uid);
+            return Reply.volley(map("code", changed ? 200 : 403, "msg", changed ? "ok" : "no change"));
+        }
         String content = r.param("content", "").trim();
         switch (p) {
             case "/comment/add": {

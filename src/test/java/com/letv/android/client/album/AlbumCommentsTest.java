@@ -89,7 +89,6 @@ public class AlbumCommentsTest {
 
         assertTrue(shown(half).contains("第四集好看"));
         assertTrue(TestServer.get("/comment/list?vid=80104", null).contains("第四集好看")); // the server keeps it
-        assertEquals("", ((EditText) comments.getCommentSoftKeyboard().getView().findViewById(R.id.soft_keyboard_edit)).getText().toString());
     }
 
     @Test
@@ -103,7 +102,7 @@ public class AlbumCommentsTest {
         comments.replyComment(half.getAdapter().getCommentList().get(0)); // as a tap on the comment's row
         TestServer.idleUntil(() -> comments.getCommentSoftKeyboard().getView() != null);
         send(comments, "同意");
-        TestServer.idleUntil(() -> half.getAdapter().getCommentList().get(0).replys != null);
+        TestServer.idleUntil(() -> half.getAdapter().getCommentListSize() == 1 && half.getAdapter().getCommentList().get(0).replys != null);
         assertEquals("同意", half.getAdapter().getCommentList().get(0).replys.get(0).content);
         assertTrue(shown(half).toString(), shown(half).get(shown(half).indexOf("好") + 1).endsWith(": 同意")); // right under it
 

@@ -10,10 +10,12 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 
 import com.letv.android.client.album.R;
+import com.letv.android.client.album.smilies.SmiliesFragment;
 
 /**
  * The comment box of the half screen: a text field and a send button over the page. Send hands the
  * text (Bundle "comment_content") to the listener; the listener clears the box once the server kept it.
+ * The emoji button opens the emoji / colour-font picker below the field (it inserts into the field).
  */
 public class HalfPlaySoftKeyboardFragment extends DialogFragment {
 
@@ -24,6 +26,7 @@ public class HalfPlaySoftKeyboardFragment extends DialogFragment {
     private OnSendListener mListener;
     private String mHint;
     private EditText mEditText;
+    private SmiliesFragment mSmilies;
 
     public void setOnSendListener(OnSendListener listener) {
         mListener = listener;
@@ -51,6 +54,19 @@ public class HalfPlaySoftKeyboardFragment extends DialogFragment {
         View root = inflater.inflate(R.layout.half_play_soft_keyboard, container, false);
         mEditText = (EditText) root.findViewById(R.id.soft_keyboard_edit);
         mEditText.setHint(mHint);
+        root.findViewById(R.id.soft_keyboard_emoji).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mSmilies == null) {
+                    mSmilies = SmiliesFragment.getCommentEmojiFragment();
+                    mSmilies.attachSmiliesFragment(getChildFragmentManager(), R.id.soft_keyboard_emoji_frame, mEditText);
+                } else if (mSmilies.isShow()) {
+                    mSmilies.hideSmilies();
+                } else {
+                    mSmilies.showSmilies();
+                }
+            }
+        });
         root.findViewById(R.id.soft_keyboard_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

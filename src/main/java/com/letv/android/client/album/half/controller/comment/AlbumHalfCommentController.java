@@ -48,7 +48,8 @@ import org.json.JSONObject;
  * the end of the page, the video's comments below it page by page (each with its replies), and the
  * comment box. The box posts a comment (for a side of the video's vote when opened from the vote
  * card) or, opened from a comment, a reply to it; what the server kept shows once the list reloads.
- * The card is on the page when the page-card layout names its header ("general_header").
+ * The card is on the page when the page-card layout names its header ("general_header"); the video's
+ * vote (AlbumHalfCommentVoteController) shows above its head.
  */
 public class AlbumHalfCommentController extends AlbumCompositeInterface implements AlbumHalfAdapter.CommentItemBinder {
 
@@ -66,6 +67,8 @@ public class AlbumHalfCommentController extends AlbumCompositeInterface implemen
     public ChannelListFootView listFootView;
 
     private final AlbumHalfCommentHeadController mHeadController;
+    private final AlbumHalfCommentVoteController mVoteController;
+    private LinearLayout mCardView;
     private HalfPlaySoftKeyboardFragment commentSoftKeyboard;
     private int curPage = 1;
     private int total;
@@ -77,6 +80,7 @@ public class AlbumHalfCommentController extends AlbumCompositeInterface implemen
         super(context, fragment);
         mHeadController = new AlbumHalfCommentHeadController(context, fragment);
         mHeadController.setCommentController(this);
+        mVoteController = new AlbumHalfCommentVoteController(context, fragment);
         listFootView = new ChannelListFootView(context);
         listFootView.setVisibility(View.GONE);
         LinearLayout footLayout = new LinearLayout(context);
@@ -111,6 +115,7 @@ public class AlbumHalfCommentController extends AlbumCompositeInterface implemen
         controllerPosition = named ? AlbumHalfCommentHeadController.HEAD_POSITION : -1;
         mHalfFragment.getAdapter().clearCommentData();
         if (named) {
+            mVoteController.refreshVote();
             mHeadController.showLoadingProgress();
             requestCommentList(true, false);
         }
@@ -123,6 +128,7 @@ public class AlbumHalfCommentController extends AlbumCompositeInterface implemen
     @Override
     public void onChangeVideoInAlbum() {
         if (isSupportComment()) {
+            mVoteController.refreshVote();
             mHeadController.showLoadingProgress();
             requestCommentList(true, false);
         }
@@ -323,7 +329,18 @@ public class AlbumHalfCommentController extends AlbumCompositeInterface implemen
 
     @Override
     public View getParentItemView(int position, View convertView, ViewGroup parent) {
-        return mHeadController.getParentItemView(position, convertView, parent);
+        View vote = mVoteController.getParentItemView(position, null, parent);
+        View head = mHeadController.getParentItemView(position, null, parent);
+        if (mCardView == null) {
+            mCardView = new LinearLayout(mContext);
+            mCardView.setOrientation(LinearLayout.VERTICAL);
+        }
+        if (mCardView.getChildAt(0) != vote || mCardView.getChildAt(1) != head) {
+            mCardView.removeAllViews();
+            mCardView.addView(vote);
+            mCardView.addView(head);
+        }
+        return mCardView;
     }
 
     @Override
@@ -366,6 +383,7 @@ public class AlbumHalfCommentController extends AlbumCompositeInterface implemen
 
     @Override
     public void onDestroy() {
+        mVoteController.onDestroy();
         Volley.getQueue().cancelWithTag(REQUEST_COMMENT_DATA_TAG);
         Volley.getQueue().cancelWithTag(REQUEST_COMMENT_ADD_COMMENT_TAG);
         Volley.getQueue().cancelWithTag(REQUEST_COMMENT_ADD_REPLY_TAG);

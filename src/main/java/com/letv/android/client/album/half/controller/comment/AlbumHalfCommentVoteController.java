@@ -16,6 +16,7 @@ import com.letv.android.client.album.R;
 import com.letv.android.client.album.flow.AlbumPlayFlowObservable;
 import com.letv.android.client.album.half.AlbumHalfFragment;
 import com.letv.android.client.album.half.controller.AlbumCompositeInterface;
+import com.letv.android.client.album.half.parser.VoteListParser;
 import com.letv.android.client.album.half.vote.VoteGuideDialogFragment;
 import com.letv.android.client.album.half.vote.VoteView;
 import com.letv.android.client.album.listener.AlbumHalfStatisticsInterface;
@@ -141,7 +142,7 @@ public class AlbumHalfCommentVoteController extends AlbumCompositeInterface impl
         // The cached copy is applied first and the network answer then replaces it. The cache key
         // is per vid, for example the key suffix "_123" when vid is 123.
         new LetvRequest<VoteListBean>(VoteListBean.class)
-                .setRequestType(VolleyRequest.RequestManner.CACHE_THEN_NETROWK)
+                .setRequestType(VolleyRequest.RequestManner.CACHE_THEN_NETROWK).setParser(new VoteListParser())
                 .setUrl(MediaAssetApi.getInstance().getCommentVoteListUrl(combinedParams.vid))
                 .setCache(new VolleyDiskCache(VoteListBean.CACHE_KEY + "_" + combinedParams.vid))
                 .setTag(requestVoteListTag)
@@ -201,7 +202,7 @@ public class AlbumHalfCommentVoteController extends AlbumCompositeInterface impl
         Volley.getQueue().cancelWithTag(requestPatchTag);
 
         new LetvRequest<CodeBean>(CodeBean.class)
-                .setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY)
+                .setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY).setParser(new VoteListParser.PatchParser())
                 .setUrl(MediaAssetApi.getInstance().getPatchVoteUrl(requestVoteId, requestVoteAction))
                 .setTag(requestPatchTag)
                 .setCallback(new SimpleResponse<CodeBean>() {
