@@ -110,4 +110,16 @@ public class AlbumCommentsTest {
         TestServer.idleUntil(() -> half.getAdapter().getCommentList().get(0).like == 1);
         assertTrue(TestServer.get("/comment/like?commentid=" + id, token).contains("\"like\":1")); // the same user again
     }
+
+    @Test
+    public void aVoteForASideCountsOnTheServer() {
+        AlbumHalfFragment half = open(80103);
+        TestServer.idleUntil(() -> {
+            shown(half);
+            View flag = half.getListView().findViewById(R.id.red_flag);
+            return flag != null && flag.isShown();
+        });
+        half.getListView().findViewById(R.id.red_flag).performClick();
+        TestServer.idleUntil(() -> TestServer.get("/comment/votes?vid=80103", token).contains("\"num\":1,\"isVote\":1"));
+    }
 }
