@@ -58,7 +58,7 @@ public class AlbumCardsTest {
         Intent intent = new AlbumPlayActivityConfig(BaseApplication.getInstance()).create4HotFeed(2, 80001, 80101, 33, false).getIntent();
         AlbumPlayActivity page = Robolectric.buildActivity(AlbumPlayActivity.class, intent).setup().get();
         AlbumHalfFragment half = page.getHalfFragment();
-        TestServer.idleUntil(() -> half.getAdapter().getCount() == 4);
+        TestServer.idleUntil(() -> half.getAdapter().getCount() == 5);
 
         // the page-card layout places the collection card at 3, after episodes and related
         assertTrue(half.getAdapter().getControllers().get(2) instanceof AlbumHalfCollectionController);

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,6 +21,7 @@ import com.letv.android.client.album.half.controller.AlbumHalfGridController;
 import com.letv.android.client.album.half.controller.AlbumHalfListController;
 import com.letv.android.client.album.half.controller.AlbumHalfPositionInterface;
 import com.letv.android.client.album.half.controller.AlbumHalfRelateController;
+import com.letv.android.client.album.half.controller.comment.AlbumHalfCommentController;
 import com.letv.android.client.album.half.fragment.AlbumHalfExpandFragment;
 import com.letv.android.client.album.half.helper.AlbumCardCommonInfoSetter;
 import com.letv.android.client.album.half.helper.AlbumCardEpisodeInfoSetter;
@@ -103,13 +105,14 @@ public class AlbumHalfFragment extends Fragment implements Observer {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout root = new FrameLayout(inflater.getContext());
+        // a RelativeLayout: the list's slide animation moves it by its top margin (RelativeLayout.LayoutParams)
+        RelativeLayout root = new RelativeLayout(inflater.getContext());
         mListView = new HSlowListView(inflater.getContext());
         mListView.setAdapter(mAdapter);
-        root.addView(mListView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(mListView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         FrameLayout expandFrame = new FrameLayout(inflater.getContext());
         expandFrame.setId(R.id.album_half_expand_frame);
-        root.addView(expandFrame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(expandFrame, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return root;
     }
 
@@ -124,6 +127,8 @@ public class AlbumHalfFragment extends Fragment implements Observer {
         mControllers.add(mGridController);
         mControllers.add(mListController);
         mControllers.add(mRelateController);
+        mCommentController = new AlbumHalfCommentController(getActivity(), this);
+        mControllers.add(mCommentController);
         mExpandFragment = new AlbumHalfExpandFragment();
         getChildFragmentManager().beginTransaction().add(R.id.album_half_expand_frame, mExpandFragment).commitAllowingStateLoss();
     }
@@ -189,6 +194,7 @@ public class AlbumHalfFragment extends Fragment implements Observer {
                         }
                         mPageCard = result;
                         mAlbumCardList = cardList;
+                        mCommentController.setData(result);
                         requestEpisodes(cardList, video);
                         requestRelate(cardList, video);
                         requestCollections(cardList, video);
@@ -567,5 +573,22 @@ public class AlbumHalfFragment extends Fragment implements Observer {
 
     public AlbumHalfPositionInterface getSurroundingController() {
         return mSurroundingController;
+    }
+
+    // ---------------------------------------------------------------- comments
+
+    private AlbumHalfCommentController mCommentController;
+
+    public AlbumHalfCommentController getCommentController() {
+        return mCommentController;
+    }
+
+    public CommentShowType getCommentShowType() {
+        return mCommentShowType;
+    }
+
+    /** The list the comments show in: this page keeps them in the cards' list in both show types. */
+    public AlbumHalfAdapter getCommentAdapter() {
+        return mAdapter;
     }
 }
