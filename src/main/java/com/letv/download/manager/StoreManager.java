@@ -67,6 +67,43 @@ public class StoreManager {
         }
     }
 
+    /**
+     * Recovery of downloads saved in a file into the downloads store (once, at a deep-link start).
+     * DownloadManager keeps its downloads in memory and saves no downloads file, so there is no
+     * file to recover from: nothing is copied, and recovery is only marked done.
+     */
+    public static class FileDataStoreWorker {
+        private static final String KEY_RECOVERED = "download_recovered";
+        private static final String FILE_NAME = "downloads.json";
+
+        private static File file() {
+            String path = getDownloadPath();
+            return TextUtils.isEmpty(path) ? null : new File(path, FILE_NAME);
+        }
+
+        /** A downloads file is there and recovery was not done yet. */
+        public boolean isCanDownloadRecover() {
+            File file = file();
+            return file != null && file.exists() && !prefs().getBoolean(KEY_RECOVERED, false);
+        }
+
+        /** Whether downloads were copied from the file: none, as DownloadManager reads no such file. */
+        public boolean downloadFileDataToDB() {
+            return false;
+        }
+
+        /** Marks recovery as done. */
+        public void setRecover() {
+            prefs().edit().putBoolean(KEY_RECOVERED, true).apply();
+        }
+    }
+
+    private static final FileDataStoreWorker sFileDataStoreWorker = new FileDataStoreWorker();
+
+    public static FileDataStoreWorker getFileDataStoreWorker() {
+        return sFileDataStoreWorker;
+    }
+
     public static IStorePath getsIStorePath() {
         if (sIStorePath == null) {
             sIStorePath = new VolumePath();
