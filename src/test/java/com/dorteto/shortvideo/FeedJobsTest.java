@@ -114,6 +114,7 @@ public class FeedJobsTest {
         RecyclerView feed = openFeed("/shortvideo/ShortVideoPage");
         TextView title = feed.getChildAt(0).findViewById(R.id.hot_feed_item_title);
         assertEquals("猫咪的惊吓", title.getText().toString());
+        assertTrue(feed.isShown()); // the loading layer is gone
     }
 
     @Test

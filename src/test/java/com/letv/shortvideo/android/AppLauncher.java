@@ -12,6 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import com.dorteto.shortvideo.video.fragment.FeedFragment;
 import com.letv.core.db.PreferencesManager;
 import com.letv.shortvideo.android.testing.TestServer;
 import java.io.File;
@@ -85,10 +89,35 @@ public class AppLauncher {
             if (opened != null) {
                 start(opened);
             } else {
+                awaitFeed(a);
                 shot(a.getWindow().getDecorView(), a.getLocalClassName() + "-tab" + i);
             }
         }
         return true;
+    }
+
+    /**
+     * The feed comes over the network: idles the looper (its clock moving on) until the feed page on show
+     * has its list, for at most 10 s. Other tabs have no feed page on show and return at once.
+     */
+    static void awaitFeed(Activity a) throws InterruptedException {
+        FragmentManager fm = ((FragmentActivity) a).getSupportFragmentManager();
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            FeedFragment page = shownFeedPage(fm);
+            if (page == null || page.getMListAdapter() != null && page.getMListAdapter().getCount() > 0) return;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The channel page the user sees: a FeedFragment shown and marked visible, in a shown parent. */
+    static FeedFragment shownFeedPage(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (!f.isVisible() || !f.getUserVisibleHint()) continue;
+            if (f instanceof FeedFragment) return (FeedFragment) f;
+            FeedFragment in = shownFeedPage(f.getChildFragmentManager());
+            if (in != null) return in;
+        }
+        return null;
     }
 
     static void collectTabs(View v, List<BaseTabItem> tabs) {

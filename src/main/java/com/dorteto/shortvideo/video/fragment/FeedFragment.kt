@@ -417,6 +417,7 @@ class FeedFragment : LetvBaseFragment() {
             }
 
             override fun onSuccess(feedListBean: FeedListBean?, s: String?) {
+                mRootView?.finish()
                 if (mChannelId == CHANNEL_FOLLOW) {
                     handleFollowChannel(type, feedListBean)
                 } else {
