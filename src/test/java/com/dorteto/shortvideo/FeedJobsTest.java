@@ -135,6 +135,23 @@ public class FeedJobsTest {
         playUntil(() -> player[0].mAlbumPlayFragment.isPlaying());
     }
 
+    @Test
+    public void aFeedVideoPlayedToItsEndShowsReplay() {
+        RecyclerView feed = openFeed("/shortvideo/ShortVideoPage");
+        View row = feed.getChildAt(0);
+        row.findViewById(R.id.hot_feed_item_play_icon).performClick();
+        playUntil(() -> {
+            layout(feed);
+            AlbumPlayer p = AlbumPlayer.getInstanceSafe(host);
+            return p != null && p.mAlbumPlayFragment != null && p.mAlbumPlayFragment.isPlaying();
+        });
+        View replay = row.findViewById(R.id.hot_feed_item_replay_layout);
+        assertTrue(replay.getVisibility() != View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10)); // the stand-in's video is 10 s long
+        playUntil(() -> layout(feed) != null && replay.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row.findViewById(R.id.hot_feed_item_play_icon).getVisibility());
+    }
+
     private static Intent nextStarted() {
         Intent[] found = new Intent[1];
         TestServer.idleUntil(() -> (found[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
