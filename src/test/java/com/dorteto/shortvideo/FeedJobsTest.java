@@ -23,10 +23,8 @@ import com.letv.android.client.tools.view.LoadingButton;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.letv.android.client.commonlib.activity.LetvBaseActivity;
-import com.letv.core.config.LeViewConfig;
 import com.letv.core.db.PreferencesManager;
 import com.letv.shortvideo.android.testing.TestServer;
-import com.zhouyou.http.EasyHttp;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 /** The short-video tab as MainActivity opens it (its route), against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,22 +56,8 @@ public class FeedJobsTest {
     @Before
     public void loggedIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (Class<?> c : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
-            Field f = c.getDeclaredField("hasInit");
-            f.setAccessible(true);
-            f.set(null, false);
-        }
-        Method register = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter").getDeclaredMethod("register", String.class);
-        register.setAccessible(true);
-        for (String t : new String[]{"ARouter$$Root$$arouterapi", "ARouter$$Providers$$arouterapi", "ARouter$$Root$$app", "ARouter$$Providers$$app"}) {
-            register.invoke(null, "com.alibaba.android.arouter.routes." + t);
-        }
-        ARouter.init(app);
-        EasyHttp.init(app);
-        EasyHttp.getInstance().setBaseUrl(LeViewConfig.getApiBaseUrl());
-        JsonObject login = new Gson().fromJson(TestServer.get("/v1/user/login/weixin?code=feed-" + System.nanoTime(), null), JsonObject.class);
-        PreferencesManager.getInstance().setSso_tk(login.getAsJsonObject("data").get("ssotk").getAsString());
-        PreferencesManager.getInstance().setUserId(login.getAsJsonObject("data").get("uid").getAsString());
+        JsonObject login = TestServer.logIn(app, "feed");
+        PreferencesManager.getInstance().setUserId(login.get("uid").getAsString());
     }
 
     /** Opens the tab by its route in a host and waits for the first channel's feed. */

@@ -15,15 +15,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.jaldavan.home.makemoney.HomeMakeMoneyActivity;
 import com.jaldavan.home.makemoney.HomeMemberActivity;
 import com.jaldavan.home.makemoney.HomeMoneyFriendsActivity;
-import com.letv.core.config.LeViewConfig;
-import com.letv.core.db.PreferencesManager;
 import com.letv.shortvideo.android.testing.TestServer;
-import com.zhouyou.http.EasyHttp;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 /**
  * The home part's pages reached through their routes, against the server stand-in: the VIP page
@@ -54,22 +47,7 @@ public class HomePagesTest {
     @Before
     public void loggedIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // each test has a new Application: ARouter starts again on it (its flags are static)
-        for (Class<?> c : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
-            Field f = c.getDeclaredField("hasInit");
-            f.setAccessible(true);
-            f.set(null, false);
-        }
-        Method register = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter").getDeclaredMethod("register", String.class);
-        register.setAccessible(true);
-        for (String t : new String[]{"ARouter$$Root$$arouterapi", "ARouter$$Providers$$arouterapi", "ARouter$$Root$$app", "ARouter$$Providers$$app"}) {
-            register.invoke(null, "com.alibaba.android.arouter.routes." + t);
-        }
-        ARouter.init(app);
-        EasyHttp.init(app);
-        EasyHttp.getInstance().setBaseUrl(LeViewConfig.getApiBaseUrl());
-        JsonObject login = new Gson().fromJson(TestServer.get("/v1/user/login/weixin?code=home-" + System.nanoTime(), null), JsonObject.class);
-        PreferencesManager.getInstance().setSso_tk(login.getAsJsonObject("data").get("ssotk").getAsString());
+        TestServer.logIn(app, "home");
     }
 
     private static <T extends Activity> T openRoute(String path, Class<T> expected) {

@@ -16,15 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.Gson;
 import com.dorteto.task.activity.TaskDetailActivity;
-import com.google.gson.JsonObject;
 import com.jaldavan.home.vip.HomeOpenVipDialogFragment;
-import com.letv.core.config.LeViewConfig;
 import com.letv.core.db.PreferencesManager;
 import com.letv.shortvideo.android.testing.TestServer;
 import com.prirovel.xswsdk.activity.XswActivity;
-import com.zhouyou.http.EasyHttp;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 /**
  * The two home tabs as MainActivity opens them (their routes), against the server stand-in: the
@@ -53,21 +47,7 @@ public class HomeTabsTest {
     @Before
     public void loggedIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (Class<?> c : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
-            Field f = c.getDeclaredField("hasInit");
-            f.setAccessible(true);
-            f.set(null, false);
-        }
-        Method register = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter").getDeclaredMethod("register", String.class);
-        register.setAccessible(true);
-        for (String t : new String[]{"ARouter$$Root$$arouterapi", "ARouter$$Providers$$arouterapi", "ARouter$$Root$$app", "ARouter$$Providers$$app"}) {
-            register.invoke(null, "com.alibaba.android.arouter.routes." + t);
-        }
-        ARouter.init(app);
-        EasyHttp.init(app);
-        EasyHttp.getInstance().setBaseUrl(LeViewConfig.getApiBaseUrl());
-        JsonObject login = new Gson().fromJson(TestServer.get("/v1/user/login/weixin?code=tab-" + System.nanoTime(), null), JsonObject.class);
-        PreferencesManager.getInstance().setSso_tk(login.getAsJsonObject("data").get("ssotk").getAsString());
+        TestServer.logIn(app, "tab");
     }
 
     private static View openTab(String path) {

@@ -2,13 +2,23 @@ package com.letv.shortvideo.android.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.letv.core.config.LeViewConfig;
+import com.letv.core.db.PreferencesManager;
+import com.zhouyou.http.EasyHttp;
 
 import com.letv.shortvideo.server.AppServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -89,5 +99,36 @@ public final class TestServer {
                 return;
             }
         }
+    }
+
+    /**
+     * Starts ARouter again on this test's new Application (its flags are static) with the route tables
+     * the build generates, as the app's init registers them.
+     */
+    public static void initRoutes(Application app) throws ReflectiveOperationException {
+        for (Class<?> c : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field f = c.getDeclaredField("hasInit");
+            f.setAccessible(true);
+            f.set(null, false);
+        }
+        Method register = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter").getDeclaredMethod("register", String.class);
+        register.setAccessible(true);
+        for (String t : new String[]{"ARouter$$Root$$arouterapi", "ARouter$$Providers$$arouterapi", "ARouter$$Root$$app", "ARouter$$Providers$$app"}) {
+            register.invoke(null, "com.alibaba.android.arouter.routes." + t);
+        }
+        ARouter.init(app);
+    }
+
+    /**
+     * The routes, the network set-up module init does after the privacy consent, and a WeChat login on the
+     * server (its token saved as the app saves it); returns the login's data.
+     */
+    public static JsonObject logIn(Application app, String code) throws ReflectiveOperationException {
+        initRoutes(app);
+        EasyHttp.init(app);
+        EasyHttp.getInstance().setBaseUrl(LeViewConfig.getApiBaseUrl());
+        JsonObject login = new Gson().fromJson(get("/v1/user/login/weixin?code=" + code + "-" + System.nanoTime(), null), JsonObject.class);
+        PreferencesManager.getInstance().setSso_tk(login.getAsJsonObject("data").get("ssotk").getAsString());
+        return login.getAsJsonObject("data");
     }
 }

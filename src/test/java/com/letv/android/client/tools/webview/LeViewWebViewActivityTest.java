@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+
+import com.letv.shortvideo.android.testing.TestServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
@@ -31,25 +30,10 @@ public class LeViewWebViewActivityTest {
 
     @Before
     public void initRoutes() throws Exception {
-        for (String f : new String[]{"hasInit"}) {
-            Field a = ARouter.class.getDeclaredField(f);
-            a.setAccessible(true);
-            a.set(null, false);
-        }
-        Class<?> inner = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
-        Field b = inner.getDeclaredField("hasInit");
-        b.setAccessible(true);
-        b.set(null, false);
         Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
         clear.setAccessible(true);
         clear.invoke(null);
-        Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
-        register.setAccessible(true);
-        for (String c : new String[]{"ARouter$$Root$$arouterapi", "ARouter$$Providers$$arouterapi",
-                "ARouter$$Root$$app", "ARouter$$Providers$$app"}) {
-            register.invoke(null, "com.alibaba.android.arouter.routes." + c);
-        }
-        ARouter.init((Application) RuntimeEnvironment.getApplication());
+        TestServer.initRoutes(RuntimeEnvironment.getApplication());
     }
 
     @Test
