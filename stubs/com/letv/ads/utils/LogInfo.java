@@ -1,4 +1,4 @@
-// Stand-in for the Letv ads library's log helper (com.letv.ads.utils.LogInfo): writes to the Android log.
+// Stand-in for the ads library's log helper (com.letv.ads.utils.LogInfo): writes to the Android log.
 package com.letv.ads.utils;
 
 import android.util.Log;
