@@ -32,10 +32,6 @@ public abstract class LetvBaseAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public List<T> getList() {
-        return mList;
-    }
-
     @Override
     public int getCount() {
         return mList == null ? 0 : mList.size();
