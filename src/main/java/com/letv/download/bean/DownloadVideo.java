@@ -6,8 +6,8 @@ import com.letv.core.bean.VideoBean;
 
 /**
  * One downloaded (or downloading) video: its ids, place in the album (ord), where it is stored,
- * how far it got and its state. States: 0 waiting, 1 loading, 2 paused, 3 store error, 4 finished,
- * 6 network error, 7 no url, 8 server error, 9 download engine error.
+ * how far it got and its state. States: 0 waiting, 1 loading, 3 paused, 4 finished, 5 finished
+ * without its subtitle, 6 network error, 7 no url (server error), 8 store error, 9 download engine error.
  */
 public class DownloadVideo implements LetvBaseBean {
 
@@ -15,7 +15,7 @@ public class DownloadVideo implements LetvBaseBean {
 
     public long vid;
     public long aid;
-    public long cid;
+    public int cid;
     public int ord;
     public String name;
     public String picUrl;
@@ -37,6 +37,27 @@ public class DownloadVideo implements LetvBaseBean {
     public String errorMsg;
     public long timestamp;
     public long finishTimestamp;
+    /** 1: downloadUrl was given with the video and is fetched as it is. */
+    public int from;
+    public String pcode;
+    public String version;
+    public boolean hasSubtitle;
+    public String subtitleUrl;
+    public String subtitleCode;
+    public boolean isMultipleAudio;
+    public String multipleAudioCode;
+    /** Bytes a second, as the engine reports it. */
+    public String speed;
+    public DownloadAlbum mDownloadAlbum;
+    public boolean isVipDownload;
+    public long serverTotalSize;
+    /** The row id in the download database of older versions (their parts name it). */
+    public long rowID;
+    public int threadNum;
+    public boolean isNew;
+    public boolean isWatch;
+    public int type;
+    public long length;
 
     /** A new download of video (of album when known) in the given stream, waiting to start. */
     public static DownloadVideo createNewDownloadVideo(AlbumInfo album, VideoBean video, int stream, boolean isDolby,
@@ -67,9 +88,25 @@ public class DownloadVideo implements LetvBaseBean {
         return state == STATE_FINISHED;
     }
 
+    /** The download stopped on an error (subtitle, network, server, store or engine). */
+    public boolean isErrorState() {
+        return state >= 5 && state <= 9;
+    }
+
+    /** The state in words, for the download trace. */
+    public String getReadableDownloadState() {
+        switch (state) {
+            case 0: return "waiting";
+            case 1: return "loading";
+            case 3: return "paused";
+            case STATE_FINISHED: return "finished";
+            default: return "error " + state;
+        }
+    }
+
     public long getVid() { return vid; }
     public long getAid() { return aid; }
-    public long getCid() { return cid; }
+    public int getCid() { return cid; }
     public int getOrd() { return ord; }
     public String getName() { return name; }
     public String getMmsid() { return mmsid; }
@@ -80,4 +117,8 @@ public class DownloadVideo implements LetvBaseBean {
     public String getFileFullPath() { return fileFullPath; }
     public int getState() { return state; }
     public void setState(int state) { this.state = state; }
+    public long getDownloaded() { return downloaded; }
+    public long getTotalsize() { return totalsize; }
+    public void setDownloadUrl(String downloadUrl) { this.downloadUrl = downloadUrl; }
+    public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
 }

@@ -26,7 +26,7 @@ open class BaseDownloadDao {
         return contentResolver?.insert(tableUri, contentValues)
     }
 
-    fun bulkInsert(uri: Uri, values: Array<ContentValues>) {
+    fun bulkInsert(uri: Uri, values: Array<ContentValues?>) {
         try {
             contentResolver?.bulkInsert(uri, values)
         } catch (e: Exception) {

@@ -304,7 +304,7 @@ class CdeDownloader(private val mDownloadVideo: DownloadVideo, private val mCont
             // downloading stays off.
             if (NetworkUtils.isMobileNetwork() && !PreferencesManager.getInstance().isAllowMobileNetwork) {
                 LogInfo.log(TAG, "handleNetWorkChange mobile network pauseAll download")
-                FilePartDownloader.setMobileNetWorkNotDownload(true)
+                FilePartDownloader.isMobileNetWorkNotDownload = true
                 DownloadUtil.saveException(" download process handleNetWorkChange isAllowMobileNetwork is false !!! ")
                 DownloadManager.pauseAllDownload()
             }

@@ -837,7 +837,7 @@ object CompatDataManager {
 
             private val TAG = CompatFileDataWorker::class.java.simpleName
 
-            val PATH = Environment.getExternalStorageState() + "/letv/backup"
+            val PATH = Environment.getExternalStorageDirectory().toString() + "/letv/backup"
             val FILE_NAME = "download.backup"
         }
 

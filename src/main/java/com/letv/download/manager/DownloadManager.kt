@@ -1,39 +1,37 @@
 package com.letv.download.manager
 
 import com.letv.core.BaseApplication
+import com.letv.core.utils.BaseTypeUtils
 import com.letv.core.utils.LogInfo
 import com.letv.download.bean.DownloadVideo
-import com.letv.download.listener.DownloadListener
-import com.letv.download.service.FileDownloader
+import com.letv.download.db.Download
+import com.letv.download.db.DownloadDBDao
+import com.letv.download.downloadPluginNative.CdeDownloadUtils
+import com.letv.download.service.DownloadService
 import com.letv.download.util.DownloadUtil
 import java.io.File
 
 /**
- * The downloads: the list of videos added (AddDownloadHandler's run), each fetched on its own
- * thread from the url the play answer gives for its stream, into the store's download folder; and
- * what the player asks about (a finished video by vid, an album's finished videos, pausing all).
+ * The downloads, kept in the downloads database: adding a video (AddDownloadHandler's run) saves its
+ * row, waiting, and has DownloadService fetch it; what the player asks about (a finished video by
+ * vid, an album's finished videos) is read from the rows; pausing all; and the download trace log.
  */
 object DownloadManager {
     private const val TAG = "DownloadManager"
-    private val videos = ArrayList<DownloadVideo>()
-    private val running = HashMap<Long, FileDownloader>()
 
-    fun getDownloadFinishVideo(vid: Long): DownloadVideo? = synchronized(videos) {
-        videos.firstOrNull { it.vid == vid && it.isFinished }
-    }
+    private fun dao() = DownloadDBDao.getInstance(BaseApplication.getInstance())
+
+    fun getDownloadFinishVideo(vid: Long): DownloadVideo? = dao().getDownloadVideoByVid(vid)?.takeIf { it.isFinished }
 
     fun getLocalVideoBean(vid: Long): DownloadVideo? = getDownloadFinishVideo(vid)
 
-    fun getDownloadVideoFinishByAid(aid: Long): ArrayList<DownloadVideo> = synchronized(videos) {
-        ArrayList(videos.filter { it.aid == aid && it.isFinished })
-    }
+    fun getDownloadVideoFinishByAid(aid: Long): ArrayList<DownloadVideo> = dao().getDownloadVideoFinishByAid(aid)
 
     /** Whether the video (vid) was already added. */
-    fun isHasDownloadInDB(vid: String): Boolean = synchronized(videos) {
-        videos.any { it.vid.toString() == vid }
-    }
+    fun isHasDownloadInDB(vid: String): Boolean = dao().getDownloadVideoByVid(BaseTypeUtils.stol(vid)) != null
 
     /** The download trace: each step of a download, logged. */
+    @JvmOverloads
     fun tagDownloadCmd(cmd: String?, isSave: Boolean = false) {
         LogInfo.log(TAG, cmd ?: "")
         if (isSave) {
@@ -41,54 +39,26 @@ object DownloadManager {
         }
     }
 
-    /** Adds the video and starts fetching it. */
+    /** Saves the video, waiting, in the store's download folder, and starts DownloadService on it. */
     fun addDownload(video: DownloadVideo?) {
-        if (video == null || isHasDownloadInDB(video.vid.toString())) {
+        val path = StoreManager.getDownloadPath()
+        if (video == null || path.isNullOrEmpty() || isHasDownloadInDB(video.vid.toString())) {
             return
         }
+        File(path).mkdirs()
         video.state = 0
-        video.filePath = StoreManager.getDownloadPath()
-        synchronized(videos) { videos.add(video) }
-        Thread({ runDownload(video) }, "download " + video.vid).start()
+        video.filePath = path
+        dao().insert(Download.DownloadVideoTable.CONTENT_URI, Download.DownloadVideoTable.videoToContentValues(video))
+        tagDownloadCmd("add download " + video.vid, true)
+        DownloadService.startDownload(BaseApplication.getInstance(), video.vid)
     }
 
-    private fun runDownload(video: DownloadVideo) {
-        try {
-            val url = DownloadUtil(video.vid.toString(), video, video.mmsid, video.streamType, null, null,
-                    BaseApplication.getInstance()).getDownloadUrl()?.videoDownloadUrl
-            if (url.isNullOrEmpty() || video.filePath.isNullOrEmpty()) {
-                video.state = 7
-                tagDownloadCmd("no url for " + video.vid, true)
-                return
-            }
-            video.downloadUrl = url
-            val file = File(video.filePath, video.vid.toString() + ".mp4")
-            video.fileFullPath = file.absolutePath
-            video.state = 1
-            val downloader = FileDownloader(video, url, file, object : DownloadListener {
-                override fun execute() {}
-                override fun addProgress(riseSize: Int) {}
-                override fun onError() {}
-                override fun onFinish() {}
-            })
-            synchronized(running) { running[video.vid] = downloader }
-            if (downloader.download()) {
-                video.finishTimestamp = System.currentTimeMillis()
-                video.state = DownloadVideo.STATE_FINISHED
-            } else if (video.state == 1) {
-                video.state = 2
-            }
-            tagDownloadCmd("download " + video.vid + " ended in state " + video.state, true)
-        } catch (e: Exception) {
-            video.state = 8
-            tagDownloadCmd("download " + video.vid + " failed: " + e, true)
-        } finally {
-            synchronized(running) { running.remove(video.vid) }
-        }
-    }
-
-    /** Stops every running download (they stay in the list, paused). */
+    /** Pauses every download (they stay in the list, paused). */
     fun pauseAllDownload() {
-        synchronized(running) { running.values.forEach { it.stop() } }
+        if (DownloadUtil.getCdeState()) {
+            CdeDownloadUtils.requestCmd(CdeDownloadUtils.CMD_PAUSE_ALL_DOWNLOAD, null)
+        } else {
+            DownloadService._service?.pauseAllDownload()
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.letv.download.manager;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -7,8 +8,20 @@ import android.os.StatFs;
 import android.text.TextUtils;
 
 import com.letv.core.BaseApplication;
+import com.letv.download.bean.DownloadVideo;
+import com.letv.download.db.Download;
+import com.letv.download.db.DownloadDBDao;
+import com.letv.download.util.DownloadUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
 
 /**
  * Where downloads are stored: the phone store or an SD card, the path chosen (kept in the
@@ -68,9 +81,9 @@ public class StoreManager {
     }
 
     /**
-     * Recovery of downloads saved in a file into the downloads store (once, at a deep-link start).
-     * DownloadManager keeps its downloads in memory and saves no downloads file, so there is no
-     * file to recover from: nothing is copied, and recovery is only marked done.
+     * The downloads file: a copy of the download rows (JSON, one object of column values a video)
+     * in the download folder, rewritten after downloads change, so the downloads can be recovered
+     * into the database once (at a deep-link start) when the database lost them.
      */
     public static class FileDataStoreWorker {
         private static final String KEY_RECOVERED = "download_recovered";
@@ -87,9 +100,58 @@ public class StoreManager {
             return file != null && file.exists() && !prefs().getBoolean(KEY_RECOVERED, false);
         }
 
-        /** Whether downloads were copied from the file: none, as DownloadManager reads no such file. */
+        /** Writes every download row into the downloads file. */
+        public synchronized void updateDownloadFileData() {
+            File file = file();
+            if (file == null) {
+                return;
+            }
+            JSONArray rows = new JSONArray();
+            try {
+                for (DownloadVideo video : DownloadDBDao.Companion.getInstance(BaseApplication.getInstance()).getAllDownloadVideo()) {
+                    ContentValues values = Download.DownloadVideoTable.INSTANCE.videoToContentValues(video);
+                    JSONObject row = new JSONObject();
+                    for (String key : values.keySet()) {
+                        row.put(key, values.get(key));
+                    }
+                    rows.put(row);
+                }
+                file.getParentFile().mkdirs();
+                FileWriter writer = new FileWriter(file);
+                writer.write(rows.toString());
+                writer.close();
+            } catch (Exception e) {
+                DownloadUtil.saveException("downloads file not written: " + e);
+            }
+        }
+
+        /** Adds the file's videos that the database lacks; whether any was added. */
         public boolean downloadFileDataToDB() {
-            return false;
+            File file = file();
+            DownloadDBDao dao = DownloadDBDao.Companion.getInstance(BaseApplication.getInstance());
+            boolean added = false;
+            try {
+                byte[] bytes = new byte[(int) file.length()];
+                DataInputStream in = new DataInputStream(new FileInputStream(file));
+                in.readFully(bytes);
+                in.close();
+                JSONArray rows = new JSONArray(new String(bytes, StandardCharsets.UTF_8));
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject row = rows.getJSONObject(i);
+                    if (dao.getDownloadVideoByVid(row.optLong(Download.DownloadVideoTable.COLUMN_VID)) != null) {
+                        continue;
+                    }
+                    ContentValues values = new ContentValues();
+                    for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        values.put(key, row.isNull(key) ? null : row.get(key).toString());
+                    }
+                    added |= dao.insert(Download.DownloadVideoTable.INSTANCE.getCONTENT_URI(), values) != null;
+                }
+            } catch (Exception e) {
+                DownloadUtil.saveException("downloads file not read: " + e);
+            }
+            return added;
         }
 
         /** Marks recovery as done. */

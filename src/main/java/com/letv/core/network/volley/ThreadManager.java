@@ -14,9 +14,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class ThreadManager {
 
-    /** A piece of background work; its result is not used by the manager. */
+    /** A piece of background work; its result is handed to onResponse on the main thread. */
     public abstract static class GlobalRunnable<T> {
-        public abstract T run();
+        public T run() {
+            return null;
+        }
+
+        public void onResponse(T result) {
+        }
     }
 
     private static final ThreadManager sInstance = new ThreadManager();
@@ -53,14 +58,20 @@ public class ThreadManager {
         sInstance.execute(runnable);
     }
 
-    public void add(final GlobalRunnable<?> runnable) {
+    public <T> void add(final GlobalRunnable<T> runnable) {
         if (runnable == null) {
             return;
         }
         execute(new Runnable() {
             @Override
             public void run() {
-                runnable.run();
+                final T result = runnable.run();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        runnable.onResponse(result);
+                    }
+                });
             }
         });
     }
