@@ -43,6 +43,11 @@ import java.util.Map;
  * POST /comment/add   pid,vid,cid,content,voteflag (login)    ReplyAddParser {result:"200",rule,msg}
  * POST /comment/reply commentid,replyid,content (login)       ReplyAddParser; the reply shows in its comment's replys
  * POST /comment/like|unlike commentid (login)                 {result:"200",like} a user's like counts once
+ * GET  /comment/detail?id=&amp;page=                         AlbumHalfCommentDetailController CommentDetailParser {_id,cid,pid,xid,content,vtime,
+ *                                                         like,isLike,replynum,page,user,data:[a page of replies]} (comment part)
+ * GET  /comment/replies?id=&amp;page=                        AlbumHalfCommentDetailController ReplyListParser {total,data:[replies]} (comment part)
+ * GET  /album/stars?cid=&amp;zid=&amp;vid=&amp;pid=                 AlbumHalfFragment (comment part) AlbumHalfStarParser {cardRows,cardStyle,cardTitle,list}
+ *                                                         (album.json "stars" of the album; none: an empty list)
  * GET  /comment/votes?vid=                                   VoteListParser {data:[{id,title,options:[{optionId,title,img,num,isVote}]}]} (album.json "votes")
  * GET  /comment/vote?id=optionId&amp;count=+1|-1 (login)           {code:200|403 no change} a user's vote counts once
  * </pre>
@@ -80,10 +85,16 @@ final class AlbumRoutes {
             case "/album/collection": return collection(s, r);
             case "/album/collections": return Reply.volley(s.album.data.get("rankLists")); // album cards part
             case "/album/cms": return cms(s, r); // album cards part
+            case "/album/stars": { // album comment part
+                for (JsonElement e : s.album.data.getAsJsonArray("stars")) {
+                    if (ServerData.num(e.getAsJsonObject(), "pid") == parseLong(r.param("pid"))) return Reply.volley(e);
+                }
+                return Reply.volley(map("list", List.of()));
+            }
             case "/favorite/is": case "/favorite/add": case "/favorite/delete": case "/favorite/list":
                 return favorite(s, r, p);
             case "/comment/list": case "/comment/add": case "/comment/reply": case "/comment/like": case "/comment/unlike":
-            case "/comment/votes": case "/comment/vote":
+            case "/comment/votes": case "/comment/vote": case "/comment/detail": case "/comment/replies":
                 synchronized (s.album) {
                     return comments(s, r, p);
                 }
@@ -195,6 +206,17 @@ final class AlbumRoutes {
 
     private static Reply comments(ServerState s, Request r, String p) {
         State st = s.album;
+        if (p.equals("/comment/detail") || p.equals("/comment/replies")) { // a comment and a page of its replies (comment part)
+            Comment c = comment(st, r.param("id"));
+            if (c == null) return Reply.volley(map("result", "404", "msg", "评论不存在"));
+            int page = Math.max(1, r.intParam("page", 1));
+            List<Map<String, Object>> replies = c.replies.subList(Math.min(c.replies.size(), (page - 1) * 10), Math.min(c.replies.size(), page * 10));
+            if (p.equals("/comment/replies")) return Reply.volley(map("total", c.replies.size(), "data", replies));
+            User me = s.userFor(r.token());
+            return Reply.volley(map("_id", String.valueOf(c.id), "cid", c.cid, "pid", c.pid, "xid", c.vid, "content", c.content, "vtime", "刚刚",
+                    "like", c.likes.size(), "isLike", me != null && c.likes.contains(me.uid), "replynum", c.replies.size(), "page", page,
+                    "user", userMap(c.user), "data", replies));
+        }
         if (p.equals("/comment/list")) {
             boolean byAlbum = "pid".equals(r.param("type")) && parseLong(r.param("pid")) > 0;
             long key = parseLong(r.param(byAlbum ? "pid" : "vid"));

@@ -26,7 +26,6 @@ public class PreferencesManager {
     private static final String KEY_USER_MOBILE = "user_mobile";
     private static final String KEY_USER_INTRO = "user_intro";
     private static final String KEY_USER_GENDER = "user_gender";
-    private static final String KEY_USER_PHONE_BIND = "user_phone_bind";
     private static final String KEY_IS_VIP = "is_vip";
     private static final String KEY_DORTE_VIP = "dorte_vip";
     private static final String KEY_VIP_LASTDAYS = "vip_lastdays";
@@ -166,8 +165,9 @@ public class PreferencesManager {
         return mSp.getString(KEY_USER_GENDER, "");
     }
 
+    /** The user has bound a phone: the login saved the account's mobile. */
     public boolean getUserPhoneNumberBindState() {
-        return mSp.getBoolean(KEY_USER_PHONE_BIND, false);
+        return !TextUtils.isEmpty(getUserMobile());
     }
 
     public boolean isVip() {

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.letv.android.client.album.half.AlbumHalfFragment;
 import com.letv.android.client.album.half.controller.AlbumHalfCollectionController;
+import com.letv.android.client.album.half.controller.AlbumHalfStarController;
 import com.letv.android.client.commonlib.config.AlbumPlayActivityConfig;
 import com.letv.core.BaseApplication;
 import com.letv.shortvideo.android.testing.TestServer;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The half-screen cards the server's page-card layout names beyond episodes and related: the collection card (榜单). */
+/** The half-screen cards the server's page-card layout names beyond episodes and related: the collection card (榜单), the star card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AlbumCardsTest {
@@ -85,5 +86,22 @@ public class AlbumCardsTest {
         Intent next = shadowOf(BaseApplication.getInstance()).getNextStartedActivity();
         assertEquals(AlbumPlayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(80001L, next.getLongExtra("aid", 0));
+    }
+
+    @Test
+    public void starCardShowsTheShowsStarsWhereThePageCardLayoutPlacesIt() {
+        Intent intent = new AlbumPlayActivityConfig(BaseApplication.getInstance()).create4HotFeed(9, 80002, 80201, 33, false).getIntent();
+        AlbumHalfFragment half = Robolectric.buildActivity(AlbumPlayActivity.class, intent).setup().get().getHalfFragment();
+        TestServer.idleUntil(() -> half.getAdapter().getControllers().stream().anyMatch(c -> c instanceof AlbumHalfStarController));
+
+        int at = half.getAdapter().getControllers().indexOf(half.getAdapter().getControllers().stream()
+                .filter(c -> c instanceof AlbumHalfStarController).findFirst().get());
+        View card = half.getAdapter().getView(at, null, half.getListView());
+        lay(card);
+        RecyclerView stars = find(card, RecyclerView.class);
+        lay(stars);
+        assertEquals(2, stars.getAdapter().getItemCount()); // one entry a star
+        assertEquals("林歌手", ((TextView) find(stars.findViewHolderForAdapterPosition(0).itemView, TextView.class)).getText().toString());
+        assertEquals("明星", ((TextView) find(card, TextView.class)).getText().toString());
     }
 }

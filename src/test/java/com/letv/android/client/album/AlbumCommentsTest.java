@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.letv.android.client.album.half.AlbumHalfFragment;
@@ -24,11 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The detail page's comment card: a comment posted from the page, a reply to it, a like. */
+/** The detail page's comment card: a comment posted from the page, a reply to it, a like; a comment's detail (its replies). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AlbumCommentsTest {
@@ -56,7 +59,10 @@ public class AlbumCommentsTest {
     }
 
     private static List<String> shown(AlbumHalfFragment half) {
-        View list = half.getListView();
+        return shown(half.getListView());
+    }
+
+    private static List<String> shown(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         List<String> into = new ArrayList<>();
@@ -121,5 +127,63 @@ public class AlbumCommentsTest {
         });
         half.getListView().findViewById(R.id.red_flag).performClick();
         TestServer.idleUntil(() -> TestServer.get("/comment/votes?vid=80103", token).contains("\"num\":1,\"isVote\":1"));
+    }
+
+    /** The comment's detail, opened by a tap on the comment's replies, once it has loaded. */
+    private static View openDetail(AlbumHalfFragment half) {
+        shown(half);
+        half.getListView().findViewById(R.id.comment_replies).performClick();
+        View detail = half.getExpandFragment().getContent();
+        TestServer.idleUntil(() -> detail.findViewById(R.id.rl_root_layout).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    @Test
+    public void aCommentsDetailShowsItsRepliesFromTheServer() {
+        TestServer.get("/comment/add?vid=80106&pid=80001&content=" + "%E5%A5%BD", token); // "好"
+        AlbumHalfFragment half = open(80106);
+        String id = half.getAdapter().getCommentList().get(0)._id;
+        TestServer.get("/comment/reply?commentid=" + id + "&content=" + "%E4%B8%80", token); // "一"
+        TestServer.get("/comment/reply?commentid=" + id + "&content=" + "%E4%BA%8C", token); // "二"
+
+        View detail = openDetail(half);
+        assertTrue(half.isExpand());
+        List<String> texts = shown(detail);
+        assertTrue(texts.toString(), texts.containsAll(List.of("好", "二", "一")));
+        assertEquals("2条回复", half.getExpandFragment().getTitleView().getText().toString());
+    }
+
+    @Test
+    public void aReplyAndALikeFromTheDetailReachTheServer() {
+        TestServer.get("/comment/add?vid=80102&pid=80001&content=" + "%E5%A5%BD", token);
+        PreferencesManager.getInstance().setUserMobile("13800000000"); // the account has a bound phone
+        AlbumHalfFragment half = open(80102);
+        AlbumHalfCommentController comments = half.getCommentController();
+        String detailUrl = "/comment/detail?id=" + half.getAdapter().getCommentList().get(0)._id;
+        View detail = openDetail(half);
+
+        detail.findViewById(R.id.send_coment_text_view_bottom).performClick(); // the reply bar
+        TestServer.idleUntil(() -> comments.getCommentSoftKeyboard().getView() != null);
+        send(comments, "说得对");
+        TestServer.idleUntil(() -> TestServer.get(detailUrl, token).contains("说得对")); // a reply to the comment
+        TestServer.idleUntil(() -> shown(detail).contains("说得对")); // shown at once
+
+        detail.findViewById(R.id.comment_praise_bottom_btn).performClick();
+        TestServer.idleUntil(() -> TestServer.get(detailUrl, token).contains("\"like\":1,\"isLike\":true"));
+    }
+
+    @Test
+    public void aLoggedOutLikeAsksToLogInUntilNoMoreTips() {
+        TestServer.get("/comment/add?vid=80101&pid=80001&content=" + "%E5%A5%BD", token);
+        PreferencesManager.getInstance().setSso_tk(""); // logged out
+        AlbumHalfFragment half = open(80101);
+        half.getCommentController().likeComment(half.getAdapter().getCommentList().get(0));
+        ShadowLooper.idleMainLooper();
+        DialogFragment tip = (DialogFragment) half.getParentFragmentManager().findFragmentByTag("comment_like");
+        tip.getDialog().findViewById(R.id.detailplay_half_comment_like_tip3).performClick(); // "no more tips"
+        tip.getDialog().findViewById(R.id.detailplay_half_comment_like_bottom_left).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(PreferencesManager.getInstance().getCommentLikeDialogShow());
+        assertTrue(tip.isRemoving() || !tip.isAdded());
     }
 }

@@ -199,6 +199,7 @@ public class AlbumHalfFragment extends Fragment implements Observer {
                         requestRelate(cardList, video);
                         requestCollections(cardList, video);
                         requestCmsOperate(cardList, video);
+                        requestStars(cardList);
                     }
                 }).add();
     }
@@ -251,6 +252,26 @@ public class AlbumHalfFragment extends Fragment implements Observer {
                         relate.recList.addAll(result.list);
                         cardList.relateBean = relate;
                         mRelateController.setData(relate, mPageCard, false);
+                        refreshCards();
+                    }
+                }).add();
+    }
+
+    // ---- album comment part: the star card where the page-card layout places it, once the server names the show's stars
+    private com.letv.android.client.album.half.controller.AlbumHalfStarController mStarController;
+
+    private void requestStars(final AlbumCardList cardList) {
+        AlbumPlayFlowObservable.RequestCombineParams p = getCombineParams();
+        if (p == null || mPageCard.starCard == null || mPageCard.starCard.position < 0) return;
+        Volley.getQueue().cancelWithTag("half_tag_star");
+        new LetvRequest<AlbumCardList.StarListBean>(AlbumCardList.StarListBean.class).setTag("half_tag_star").setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY)
+                .setUrl(MediaAssetApi.getInstance().getHalfStarListDataUrl(p.cid, p.zid, p.vid, p.pid)).setParser(new com.letv.core.parser.AlbumHalfStarParser())
+                .setCallback(new SimpleResponse<AlbumCardList.StarListBean>() {
+                    @Override
+                    public void onNetworkResponse(VolleyRequest<AlbumCardList.StarListBean> request, AlbumCardList.StarListBean result, DataHull hull, VolleyResponse.NetworkResponseState state) {
+                        if (state != VolleyResponse.NetworkResponseState.SUCCESS || result == null || cardList != mAlbumCardList || (mStarController == null && result.isEmpty())) return;
+                        if (mStarController == null) mControllers.add(mStarController = new com.letv.android.client.album.half.controller.AlbumHalfStarController(getActivity(), AlbumHalfFragment.this, mPlayer));
+                        mStarController.setData(result, mPageCard);
                         refreshCards();
                     }
                 }).add();

@@ -99,6 +99,11 @@ public class AlbumHalfExpandFragment extends Fragment {
         setOpen(true);
     }
 
+    /** The panel's title, for content that keeps it current (a comment detail's reply count). */
+    public TextView getTitleView() {
+        return mTitleView;
+    }
+
     public View getContent() {
         return mContentFrame == null || mContentFrame.getChildCount() == 0 ? null : mContentFrame.getChildAt(0);
     }

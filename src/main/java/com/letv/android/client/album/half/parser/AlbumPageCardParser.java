@@ -37,6 +37,7 @@ public class AlbumPageCardParser extends LetvMobileParser<AlbumPageCard> {
         card.cmsOperateCard = block(getJSONObject(data, "cmsOperateCard"), new AlbumPageCard.AlbumPageCardBlock());
         card.cmsVipOperateCard = block(getJSONObject(data, "cmsVipOperateCard"), new AlbumPageCard.AlbumPageCardBlock());
         card.collection = block(getJSONObject(data, "collection"), new AlbumPageCard.AlbumPageCardBlock());
+        card.starCard = block(getJSONObject(data, "starCard"), new AlbumPageCard.AlbumPageCardBlock());
         return card;
     }
 

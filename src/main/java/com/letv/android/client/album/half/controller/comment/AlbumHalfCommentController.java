@@ -1,6 +1,7 @@
 package com.letv.android.client.album.half.controller.comment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -16,9 +17,11 @@ import com.letv.android.client.album.R;
 import com.letv.android.client.album.half.AlbumHalfFragment;
 import com.letv.android.client.album.half.adapter.AlbumHalfAdapter;
 import com.letv.android.client.album.half.controller.AlbumCompositeInterface;
+import com.letv.android.client.album.half.fragment.HalfPlayCommentLikeFragment;
 import com.letv.android.client.album.half.parser.CommentListParser;
 import com.letv.android.client.album.half.parser.ReplyAddParser;
 import com.letv.android.client.album.half.widget.HalfPlaySoftKeyboardFragment;
+import com.letv.android.client.commonlib.config.AlbumCommentDetailActivityConfig;
 import com.letv.android.client.commonlib.messagemodel.LoginSdkConfig;
 import com.letv.android.client.commonlib.view.ChannelListFootView;
 import com.letv.core.api.LetvRequest;
@@ -49,7 +52,8 @@ import org.json.JSONObject;
  * comment box. The box posts a comment (for a side of the video's vote when opened from the vote
  * card) or, opened from a comment, a reply to it; what the server kept shows once the list reloads.
  * The card is on the page when the page-card layout names its header ("general_header"); the video's
- * vote (AlbumHalfCommentVoteController) shows above its head.
+ * vote (AlbumHalfCommentVoteController) shows above its head. A tap on a comment's replies opens its
+ * detail (AlbumHalfCommentDetailController) in the expand panel; the box then answers there.
  */
 public class AlbumHalfCommentController extends AlbumCompositeInterface implements AlbumHalfAdapter.CommentItemBinder {
 
@@ -222,7 +226,11 @@ public class AlbumHalfCommentController extends AlbumCompositeInterface implemen
             commentSoftKeyboard.setOnSendListener(new HalfPlaySoftKeyboardFragment.OnSendListener() {
                 @Override
                 public void onSend(Bundle bundle) {
-                    send(bundle.getString("comment_content"));
+                    if (isDetailShown()) {
+                        mDetailController.addCommet(bundle); // a reply in the open comment detail
+                    } else {
+                        send(bundle.getString("comment_content"));
+                    }
                 }
             });
         }
@@ -293,7 +301,12 @@ public class AlbumHalfCommentController extends AlbumCompositeInterface implemen
     /** Likes the comment (login needed); the server counts a user's like once. */
     public void likeComment(final CommentBean comment) {
         if (!PreferencesManager.getInstance().isLogin()) {
-            LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(1904, new LoginSdkConfig.LoginSuccessParam(10002)));
+            if (!PreferencesManager.getInstance().getCommentLikeDialogShow() && mContext instanceof FragmentActivity) {
+                // first the prompt that a like is kept once logged in (its button logs in), until "no more tips"
+                new HalfPlayCommentLikeFragment().show(((FragmentActivity) mContext).getSupportFragmentManager(), "comment_like");
+            } else {
+                LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(1904, new LoginSdkConfig.LoginSuccessParam(10002)));
+            }
             return;
         }
         final boolean like = !comment.isLike;
@@ -365,6 +378,12 @@ public class AlbumHalfCommentController extends AlbumCompositeInterface implemen
         });
         LinearLayout replies = (LinearLayout) row.findViewById(R.id.comment_replies);
         replies.removeAllViews();
+        replies.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openCommentDetail(comment);
+            }
+        });
         if (comment.replys != null) {
             for (ReplyBean reply : comment.replys) {
                 TextView text = new TextView(mContext);
@@ -381,8 +400,34 @@ public class AlbumHalfCommentController extends AlbumCompositeInterface implemen
         return row;
     }
 
+    // ---------------------------------------------------------------- the comment's detail
+
+    private AlbumHalfCommentDetailController mDetailController;
+    private View mDetailView;
+
+    /** Opens the comment's detail (the comment over its replies, page by page, and the reply bar) in the expand panel. */
+    public void openCommentDetail(CommentBean comment) {
+        if (mDetailController != null) {
+            mDetailController.onDestroy();
+        }
+        mDetailController = new AlbumHalfCommentDetailController(mContext, mHalfFragment);
+        AlbumCommentDetailActivityConfig.sVideo = mHalfFragment.getCurrPlayingVideo();
+        AlbumCommentDetailActivityConfig.sAlbum = mHalfFragment.getAlbumCardList();
+        mDetailController.handleIntent(new Intent().putExtra("id", comment._id).putExtra("level", comment.level));
+        mDetailView = mDetailController.getContentView();
+        mHalfFragment.getExpandFragment().open(mDetailView, mHalfFragment.getPageCard(), "", "");
+        mDetailController.setTitleView(mHalfFragment.getExpandFragment().getTitleView());
+    }
+
+    private boolean isDetailShown() {
+        return mDetailView != null && mHalfFragment.isExpand() && mHalfFragment.getExpandFragment().getContent() == mDetailView;
+    }
+
     @Override
     public void onDestroy() {
+        if (mDetailController != null) {
+            mDetailController.onDestroy();
+        }
         mVoteController.onDestroy();
         Volley.getQueue().cancelWithTag(REQUEST_COMMENT_DATA_TAG);
         Volley.getQueue().cancelWithTag(REQUEST_COMMENT_ADD_COMMENT_TAG);
