@@ -38,11 +38,11 @@ public class MediaAssetApi {
 
     /** Follow states of one or more users (ids separated by commas). */
     public String getUserFollowStatusUrl(String uids, String type) {
-        return LetvUrlMaker.apiUrl("/follow/statuses", "uids", uids, "type", type);
+        return LetvUrlMaker.apiUrl("/follow/states", "uid", uids, "type", type);
     }
 
     public String getUserFansUrl(String uid) {
-        return LetvUrlMaker.apiUrl("/follow/fansnum", "uid", uid);
+        return LetvUrlMaker.apiUrl("/upper/fansnum", "uid", uid);
     }
 
     public String getTopicDeatil(String zid, String markId) {
