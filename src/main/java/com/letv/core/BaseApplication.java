@@ -43,6 +43,7 @@ public class BaseApplication extends Application {
             "com.letv.android.client.share.ShareStatic",
             "com.letv.android.client.share.ShareFloatStatic",
             "com.letv.android.client.letvplayrecord.MyPlayRecordActivityStatic",
+            "com.jaldavan.user.LoginMessageStatic",
     };
 
     public static BaseApplication instance;

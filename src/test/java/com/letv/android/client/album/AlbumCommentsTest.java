@@ -3,6 +3,7 @@ package com.letv.android.client.album;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.Gson;
+import com.jaldavan.user.LoginActivity;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.google.gson.JsonObject;
 import com.letv.android.client.album.half.AlbumHalfFragment;
 import com.letv.android.client.album.half.controller.comment.AlbumHalfCommentController;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -185,5 +189,28 @@ public class AlbumCommentsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(PreferencesManager.getInstance().getCommentLikeDialogShow());
         assertTrue(tip.isRemoving() || !tip.isAdded());
+    }
+
+    @Test
+    public void aLoggedOutReplyOpensTheLoginAndIsSentOnceLoggedIn() throws Exception {
+        TestServer.get("/comment/add?vid=80201&pid=80002&content=" + "%E5%A5%BD", token);
+        PreferencesManager.getInstance().setUserMobile("13800000000");
+        PreferencesManager.getInstance().setSso_tk(""); // logged out
+        TestServer.initRoutes(BaseApplication.getInstance());
+        AlbumHalfFragment half = open(80201);
+        AlbumHalfCommentController comments = half.getCommentController();
+        String detailUrl = "/comment/detail?id=" + half.getAdapter().getCommentList().get(0)._id;
+        View detail = openDetail(half);
+        detail.findViewById(R.id.send_coment_text_view_bottom).performClick();
+        TestServer.idleUntil(() -> comments.getCommentSoftKeyboard().getView() != null);
+        send(comments, "登录后再说");
+        TestServer.idleUntil(() -> {
+            Intent next = Shadows.shadowOf(BaseApplication.getInstance()).getNextStartedActivity();
+            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+
+        PreferencesManager.getInstance().setSso_tk(token); // the login page's success
+        LiveEventBus.get("msg_login").post(1);
+        TestServer.idleUntil(() -> TestServer.get(detailUrl, token).contains("登录后再说"));
     }
 }
