@@ -6,6 +6,7 @@ import com.letv.core.network.volley.listener.OnEntryResponse;
 import com.letv.core.network.volley.listener.OnPreExecuteListener;
 import com.letv.core.network.volley.toolbox.SimpleResponse;
 import com.letv.core.parser.LetvBaseParser;
+import com.letv.core.parser.LetvMobileParser;
 
 import java.util.Map;
 
@@ -22,6 +23,13 @@ public class LetvRequest<T> extends VolleyRequest<T> {
 
     public LetvRequest(Class<T> resultClass) {
         mResultClass = resultClass;
+        // a request that names its bean and sets no parser reads the reply's data into that bean
+        super.setParser(new LetvMobileParser<T>() {
+            @Override
+            protected T parse(org.json.JSONObject data) {
+                return new com.google.gson.Gson().fromJson(data.toString(), mResultClass);
+            }
+        });
     }
 
     public Class<T> getResultClass() {

@@ -177,4 +177,9 @@ public class MediaAssetApi {
     public String getAlbumCmsOperateUrl(String cid, String pid, String vid) {
         return LetvUrlMaker.apiUrl("/album/cms", "cid", cid, "pid", pid, "vid", vid);
     }
+
+    /** album dashboard part: the half screen's head for the playing video (introduction, uploader, likes; AlbumIntroParser). */
+    public String getAlbumIntroUrl(String cid, String pid, String vid) {
+        return LetvUrlMaker.apiUrl("/album/intro", "cid", cid, "pid", pid, "vid", vid);
+    }
 }

@@ -52,11 +52,9 @@ public class AlbumCollectController {
         }
     }
 
+    /** The quick bar registers before its view exists: it reads its first state itself (featchCollectState). */
     public void addCollectListenerForQuickBar(AlbumCollectListener listener) {
         mQuickBarListener = listener;
-        if (listener != null) {
-            listener.setCollectState(mState);
-        }
     }
 
     public void addCollectListenerForBottomDashboard(AlbumCollectListenerForBottomDashBoard listener) {

@@ -17,6 +17,15 @@ import com.letv.android.client.album.flow.AlbumPlayFlowObservable;
 import com.letv.android.client.album.half.adapter.AlbumHalfAdapter;
 import com.letv.android.client.album.half.controller.AlbumCompositeInterface;
 import com.letv.android.client.album.half.controller.AlbumHalfBaseController;
+import com.letv.android.client.album.half.controller.AlbumHalfDashboardBottomController;
+import com.letv.android.client.album.half.controller.AlbumHalfDashboardController;
+import com.letv.android.client.album.half.controller.AlbumHalfIntroController;
+import com.letv.android.client.album.half.controller.AlbumHalfQuickBarController;
+import com.letv.android.client.album.half.controller.AlbumHalfTitleBarController;
+import com.letv.android.client.album.half.controller.AlbumHalfUpgcController;
+import com.letv.android.client.album.half.controller.shortvideo.AlbumHalfShortVideoController;
+import com.letv.android.client.album.half.controller.shortvideo.AlbumHalfShortVideoHeadController;
+import com.letv.android.client.album.half.parser.AlbumIntroParser;
 import com.letv.android.client.album.half.controller.AlbumHalfGridController;
 import com.letv.android.client.album.half.controller.AlbumHalfListController;
 import com.letv.android.client.album.half.controller.AlbumHalfPositionInterface;
@@ -46,6 +55,7 @@ import com.letv.core.network.volley.VolleyRequest;
 import com.letv.core.network.volley.VolleyResponse;
 import com.letv.core.network.volley.toolbox.SimpleResponse;
 import com.letv.core.parser.PlayRecommendParser;
+import com.letv.core.parser.ShortVideoParser;
 import com.letv.download.bean.DownloadVideo;
 
 import java.util.ArrayList;
@@ -131,6 +141,7 @@ public class AlbumHalfFragment extends Fragment implements Observer {
         mControllers.add(mCommentController);
         mExpandFragment = new AlbumHalfExpandFragment();
         getChildFragmentManager().beginTransaction().add(R.id.album_half_expand_frame, mExpandFragment).commitAllowingStateLoss();
+        initDashboard();
     }
 
     @Override
@@ -194,7 +205,8 @@ public class AlbumHalfFragment extends Fragment implements Observer {
                         }
                         mPageCard = result;
                         mAlbumCardList = cardList;
-                        mCommentController.setData(result);
+                        mCommentController.setData(result.shortVideo.position >= 0 ? null : result); // short videos take the comments' place
+                        requestDashboard(cardList, video);
                         requestEpisodes(cardList, video);
                         requestRelate(cardList, video);
                         requestCollections(cardList, video);
@@ -365,8 +377,194 @@ public class AlbumHalfFragment extends Fragment implements Observer {
     }
     // ---- end album cards part
 
+    // ---- album dashboard part: the bars around the cards (dashboard, bottom bar, expand top bar), the head of
+    // the page (uploader, introduction, quick bar) and the uploader and short-video cards the layout names
+    private AlbumHalfDashboardController mDashboardController;
+    private AlbumHalfDashboardBottomController mDashboardBottomController;
+    private AlbumHalfTitleBarController mTitleBarController;
+    private AlbumHalfIntroController mIntroController;
+    private AlbumHalfQuickBarController mQuickBarController;
+    private AlbumHalfUpgcController mUpgcController;
+    private AlbumHalfShortVideoHeadController mShortVideoHeadController;
+    private AlbumHalfShortVideoController mShortVideoController;
+    private AlbumHalfExpandTopBar mExpandTopBar;
+    /** Cards without the page's life-cycle; they come before the controllers of the same place. */
+    private final List<AlbumHalfPositionInterface> mPositionCards = new ArrayList<AlbumHalfPositionInterface>();
+
+    /** The bars use the player's collect, cache and share controllers (the page sets the player before the view is made). */
+    private void initDashboard() {
+        AlbumPlayActivity activity = (AlbumPlayActivity) getActivity();
+        RelativeLayout root = (RelativeLayout) getView();
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        View bottomBar = inflater.inflate(R.layout.album_half_bottom_bar, root, false);
+        ((RelativeLayout.LayoutParams) bottomBar.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        root.addView(bottomBar);
+        ((RelativeLayout.LayoutParams) mListView.getLayoutParams()).addRule(RelativeLayout.ABOVE, bottomBar.getId());
+        root.addView(inflater.inflate(R.layout.album_half_expand_top_bar, root, false));
+        mDashboardController = new AlbumHalfDashboardController(activity, this, mPlayer);
+        mDashboardBottomController = new AlbumHalfDashboardBottomController(activity, this, mPlayer, bottomBar);
+        mDashboardBottomController.hide();
+        mTitleBarController = new AlbumHalfTitleBarController(activity, this, mPlayer, inflater.inflate(R.layout.album_half_title_bar, mListView, false));
+        mIntroController = new AlbumHalfIntroController(activity, this);
+        mQuickBarController = new AlbumHalfQuickBarController(activity, this, mPlayer);
+        mUpgcController = new AlbumHalfUpgcController(activity, this, mPlayer);
+        mExpandTopBar = new AlbumHalfExpandTopBar(activity, this, mPlayer, root);
+        mListView.setOnStateListener(new HSlowListView.OnStateListener() {
+            @Override
+            public boolean isOutAnimPlaying() {
+                return mExpandTopBar.isPlayingAnim();
+            }
+
+            @Override
+            public void onExpand() {
+                mExpandTopBar.setVisibleWithAnim(true);
+            }
+
+            @Override
+            public void onExpanded() {
+            }
+
+            @Override
+            public void onClose() {
+                mExpandTopBar.setVisibleWithAnim(false);
+            }
+
+            @Override
+            public void onClosed() {
+            }
+        });
+        mPositionCards.add(mIntroController);
+        // the uploader and the dashboard take the introduction's place, below it, in this order
+        mControllers.addAll(java.util.Arrays.asList(mTitleBarController, mDashboardController, mQuickBarController, mUpgcController,
+                mDashboardBottomController, mExpandTopBar));
+    }
+
+    /** The page's head for the playing video, and the uploader and short-video cards where the layout places them. */
+    private void requestDashboard(final AlbumCardList cardList, final VideoBean video) {
+        mDashboardController.setData(mPageCard.introCard.position);
+        mDashboardController.show();
+        mDashboardController.setShareEnable(true);
+        mDashboardController.setAppEnable(true);
+        mDashboardBottomController.show();
+        Volley.getQueue().cancelWithTag("half_tag_intro");
+        new LetvRequest<AlbumIntroParser.Intro>()
+                .setUrl(MediaAssetApi.getInstance().getAlbumIntroUrl(String.valueOf(video.cid), String.valueOf(video.pid), String.valueOf(video.vid)))
+                .setParser(new AlbumIntroParser())
+                .setTag("half_tag_intro")
+                .setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY)
+                .setCallback(new SimpleResponse<AlbumIntroParser.Intro>() {
+                    @Override
+                    public void onNetworkResponse(VolleyRequest<AlbumIntroParser.Intro> request, AlbumIntroParser.Intro result, DataHull hull,
+                                                  VolleyResponse.NetworkResponseState state) {
+                        if (state != VolleyResponse.NetworkResponseState.SUCCESS || result == null || cardList != mAlbumCardList) {
+                            return;
+                        }
+                        mIntroController.setData(result.introduction, mPageCard);
+                        mTitleBarController.setData(result.titleBar);
+                        mTitleBarController.controllerPosition = result.titleBar == null ? -1 : mPageCard.introCard.position;
+                        if (result.quickBar != null && mPageCard.quickBar.position >= 0) {
+                            mQuickBarController.setData(result.quickBar, mPageCard, AlbumHalfQuickBarController.CHANGE_PID_NET_DATA);
+                        }
+                        refreshCards();
+                    }
+                }).add();
+        requestUpgc(cardList, video);
+        requestShortVideos(cardList, video);
+    }
+
+    private void requestUpgc(final AlbumCardList cardList, VideoBean video) {
+        if (mPageCard.upgcCard.position < 0) {
+            return;
+        }
+        new LetvRequest<AlbumCardList.UpgcBean>(AlbumCardList.UpgcBean.class)
+                .setUrl(MediaAssetApi.getInstance().getHalfUPGCListDataUrl(String.valueOf(video.vid)))
+                .setTag("half_tag_upgc")
+                .setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY)
+                .setCallback(new SimpleResponse<AlbumCardList.UpgcBean>() {
+                    @Override
+                    public void onNetworkResponse(VolleyRequest<AlbumCardList.UpgcBean> request, AlbumCardList.UpgcBean result, DataHull hull,
+                                                  VolleyResponse.NetworkResponseState state) {
+                        if (cardList != mAlbumCardList) {
+                            return;
+                        }
+                        AlbumCardList.CardArrayList<AlbumCardList.UpgcBean> list = new AlbumCardList.CardArrayList<AlbumCardList.UpgcBean>();
+                        if (state == VolleyResponse.NetworkResponseState.SUCCESS && result != null) {
+                            list.add(result);
+                        }
+                        mUpgcController.setData(list, mPageCard);
+                        mDashboardController.setUpgcAndCommentEnable(list.size() > 0, isAlbum());
+                        refreshCards();
+                    }
+                }).add();
+    }
+
+    /** The short videos' first page: their head and rows (the controller asks for the pages after it). */
+    private void requestShortVideos(final AlbumCardList cardList, VideoBean video) {
+        if (mPageCard.shortVideo.position < 0) {
+            return;
+        }
+        if (mShortVideoController == null) {
+            mShortVideoHeadController = new AlbumHalfShortVideoHeadController(getActivity(), this);
+            mShortVideoController = new AlbumHalfShortVideoController(getActivity(), this, mPlayer);
+            mShortVideoController.setHalfShortHeadController(mShortVideoHeadController);
+            mShortVideoHeadController.setCommentController(mShortVideoController);
+            mControllers.add(mShortVideoController);
+            mPositionCards.add(mShortVideoHeadController);
+        }
+        new LetvRequest<AlbumCardList.ShortVideoListBean>()
+                .setUrl(MediaAssetApi.getInstance().requestShortVideoListUrl("", "", "", String.valueOf(video.pid),
+                        String.valueOf(video.vid), String.valueOf(video.cid), ""))
+                .setParser(new ShortVideoParser())
+                .setTag("half_tag_shortvideo")
+                .setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY)
+                .setCallback(new SimpleResponse<AlbumCardList.ShortVideoListBean>() {
+                    @Override
+                    public void onNetworkResponse(VolleyRequest<AlbumCardList.ShortVideoListBean> request, AlbumCardList.ShortVideoListBean result,
+                                                  DataHull hull, VolleyResponse.NetworkResponseState state) {
+                        if (state != VolleyResponse.NetworkResponseState.SUCCESS || result == null || cardList != mAlbumCardList) {
+                            return;
+                        }
+                        mShortVideoHeadController.setData(result, mPageCard);
+                        mAdapter.clearShortVideoList();
+                        mAdapter.addShortVideoList(result.videoList);
+                        refreshCards();
+                    }
+                }).add();
+    }
+
+    public AlbumHalfDashboardController getDashboardBar() {
+        return mDashboardController;
+    }
+
+    public AlbumHalfDashboardBottomController getDashboardBottomBar() {
+        return mDashboardBottomController;
+    }
+
+    /** The comments in a window: this page keeps them in the cards' list (getCommentAdapter), so the list goes to their card. */
+    public void expandComment() {
+        setSelection(getIndexOfControllerList(mCommentController));
+    }
+
+    /** The comments of the playing video again (their count and first page). */
+    public void refreshCommentOnly() {
+        if (mCommentController.isSupportComment()) {
+            mCommentController.requestCommentList(true, false);
+        }
+    }
+
+    /** The cards again for the playing video (what they show depends on the user, e.g. after a login). */
+    public void requestRefreshCard() {
+        VideoBean video = getCurrPlayingVideo();
+        if (video != null && getActivity() != null) {
+            requestCards(video);
+        }
+    }
+    // ---- end album dashboard part
+
     private void refreshCards() {
-        mAdapter.setControllers(mControllers);
+        List<AlbumHalfPositionInterface> cards = new ArrayList<AlbumHalfPositionInterface>(mPositionCards);
+        cards.addAll(mControllers);
+        mAdapter.setControllers(cards);
     }
 
     private static AlbumInfo toAlbumInfo(VideoBean video) {

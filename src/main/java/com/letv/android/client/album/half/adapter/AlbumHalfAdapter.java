@@ -3,9 +3,16 @@ package com.letv.android.client.album.half.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.letv.android.client.album.half.controller.AlbumHalfPositionInterface;
 import com.letv.core.bean.CommentBean;
+import com.letv.core.bean.ShortVideoBean;
+import com.letv.core.bean.VideoBean;
+import com.letv.core.download.image.ImageDownloader;
+import com.letv.core.utils.UIsUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +24,8 @@ import java.util.Map;
 /**
  * The half screen's list: one row per card that has a place on the page (controllerPosition >= 0),
  * in the order of those places. Each card builds its row view once and binds it on every show.
- * Below the cards come the comments of the video, one row each, built by the comment controller.
+ * Below the cards come the comments of the video, one row each, built by the comment controller
+ * (or, on a page with the short-video card, the short videos, one row each).
  */
 public class AlbumHalfAdapter extends BaseAdapter {
 
@@ -80,16 +88,69 @@ public class AlbumHalfAdapter extends BaseAdapter {
         mComments.clear();
     }
 
+    // ---------------------------------------------------------------- short videos (the short-video card's rows)
+
+    private final List<VideoBean> mShortVideos = new ArrayList<VideoBean>();
+
+    public void addShortVideoList(List<VideoBean> videos) {
+        if (videos != null) {
+            mShortVideos.addAll(videos);
+        }
+    }
+
+    public void clearShortVideoList() {
+        mShortVideos.clear();
+    }
+
+    /** The last short video shown (the next page follows it), null when there is none. */
+    public ShortVideoBean getLastShortVideo() {
+        if (mShortVideos.isEmpty()) {
+            return null;
+        }
+        VideoBean video = mShortVideos.get(mShortVideos.size() - 1);
+        ShortVideoBean bean = new ShortVideoBean();
+        bean.vid = String.valueOf(video.vid);
+        bean.pid = String.valueOf(video.pid);
+        bean.cid = String.valueOf(video.cid);
+        bean.title = video.nameCn;
+        bean.pic = video.pic320_200;
+        return bean;
+    }
+
+    /** The id of the last ad among the short videos: the list here carries no ads. */
+    public String getLastADID() {
+        return "";
+    }
+
+    private View getShortVideoView(VideoBean video, View convertView, ViewGroup parent) {
+        LinearLayout row = (LinearLayout) convertView;
+        if (row == null) {
+            row = new LinearLayout(parent.getContext());
+            int p = UIsUtils.dipToPx(8);
+            row.setPadding(p, p, p, p);
+            row.addView(new ImageView(parent.getContext()), new LinearLayout.LayoutParams(
+                    UIsUtils.dipToPx(112), UIsUtils.dipToPx(63)));
+            row.addView(new TextView(parent.getContext()));
+        }
+        ImageDownloader.getInstance().download((ImageView) row.getChildAt(0), video.pic320_200);
+        ((TextView) row.getChildAt(1)).setText(video.nameCn);
+        return row;
+    }
+
     // ----------------------------------------------------------------
 
     @Override
     public int getCount() {
-        return mControllers.size() + (mCommentBinder == null ? 0 : mComments.size());
+        return mControllers.size() + mShortVideos.size() + (mCommentBinder == null ? 0 : mComments.size());
     }
 
     @Override
     public Object getItem(int position) {
-        return position < mControllers.size() ? mControllers.get(position) : mComments.get(position - mControllers.size());
+        if (position < mControllers.size()) {
+            return mControllers.get(position);
+        }
+        position -= mControllers.size();
+        return position < mShortVideos.size() ? mShortVideos.get(position) : mComments.get(position - mShortVideos.size());
     }
 
     @Override
@@ -99,14 +160,22 @@ public class AlbumHalfAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position < mControllers.size() ? IGNORE_ITEM_VIEW_TYPE : 0;
+        return position < mControllers.size() ? IGNORE_ITEM_VIEW_TYPE : position < mControllers.size() + mShortVideos.size() ? 1 : 0;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (position >= mControllers.size()) {
-            int index = position - mControllers.size();
+        if (position >= mControllers.size() + mShortVideos.size()) {
+            int index = position - mControllers.size() - mShortVideos.size();
             return mCommentBinder.getCommentItemView(index, mComments.get(index), convertView, parent);
+        }
+        if (position >= mControllers.size()) {
+            return getShortVideoView(mShortVideos.get(position - mControllers.size()), convertView, parent);
         }
         AlbumHalfPositionInterface controller = mControllers.get(position);
         View view = controller.getParentItemView(position, mViews.get(controller), parent);

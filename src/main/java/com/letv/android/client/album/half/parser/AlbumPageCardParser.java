@@ -37,6 +37,18 @@ public class AlbumPageCardParser extends LetvMobileParser<AlbumPageCard> {
         card.cmsOperateCard = block(getJSONObject(data, "cmsOperateCard"), new AlbumPageCard.AlbumPageCardBlock());
         card.cmsVipOperateCard = block(getJSONObject(data, "cmsVipOperateCard"), new AlbumPageCard.AlbumPageCardBlock());
         card.collection = block(getJSONObject(data, "collection"), new AlbumPageCard.AlbumPageCardBlock());
+        card.quickBar = block(getJSONObject(data, "quickBar"), new AlbumPageCard.AlbumPageCardBlock()); // dashboard part
+        card.upgcCard = block(getJSONObject(data, "upgcCard"), new AlbumPageCard.AlbumPageCardBlock());
+        card.shortVideo = block(getJSONObject(data, "shortVideo"), new AlbumPageCard.AlbumPageCardBlock());
+        JSONObject intro = getJSONObject(data, "introCard"); // the introduction's layout of each kind
+        if (intro != null) {
+            AlbumPageCard.AlbumPageIntroCardBlock i = card.introCard;
+            i.movie = layout(intro, "movie"); i.teleplay = layout(intro, "teleplay"); i.documentFilm = layout(intro, "documentFilm");
+            i.car = layout(intro, "car"); i.cartoon = layout(intro, "cartoon"); i.tvShow = layout(intro, "tvShow");
+            i.tvShowNoOfficial = layout(intro, "tvShowNoOfficial"); i.music = layout(intro, "music"); i.sports = layout(intro, "sports");
+            i.sportsNoColumn = layout(intro, "sportsNoColumn"); i.paternity = layout(intro, "paternity"); i.joy = layout(intro, "joy");
+            i.banFan = layout(intro, "banFan"); i.toipc = layout(intro, "toipc"); i.unknow = layout(intro, "unknow");
+        }
         return card;
     }
 

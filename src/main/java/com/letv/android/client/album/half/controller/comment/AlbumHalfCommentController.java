@@ -125,6 +125,11 @@ public class AlbumHalfCommentController extends AlbumCompositeInterface implemen
         return controllerPosition >= 0;
     }
 
+    /** The red dot on the dashboard's comment button: new comments to read (show) or read (the button was tapped). */
+    public void updateCommentDot(boolean show) {
+        mHalfFragment.getDashboardBar().getCommentRedDot().setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
     @Override
     public void onChangeVideoInAlbum() {
         if (isSupportComment()) {
