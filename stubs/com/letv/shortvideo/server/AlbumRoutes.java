@@ -36,6 +36,10 @@ import java.util.Map;
  * GET /album/collection?collid=                     AlbumCollectionActivity AlbumCollectionParser {title,pic,showOrder,albums:[albums]}
  * GET /album/collections?cid=&amp;pid=&amp;vid=            AlbumHalfFragment (cards part) CollectionListParser {cardTitle,cardStyle,lists:[{title,style,albums}]}
  * GET /album/cms?cid=&amp;pid=&amp;vid=                    AlbumHalfFragment (cards part) CmsOperateListParser {blocks:[{blockName,cardRows,cardStyle,list:[items]}]}
+ * dashboard part (the page-card layout of a channel adds album.json "pageCardByCid"[cid] to "pageCard"):
+ * GET /album/intro?cid=&amp;pid=&amp;vid=                  AlbumHalfFragment AlbumIntroParser {introduction:{name,cid,...,up,upClicked},titleBar:{uploader},quickBar:{upNum,upClicked}}
+ * GET /album/upgc?vid=                               AlbumHalfFragment/AlbumHalfUpgcController UpgcBean {userId,userNickName,...} (404 without uploader)
+ * GET /album/shortvideos?vid=&amp;lastvid=&amp;...           AlbumHalfFragment/AlbumHalfShortVideoController ShortVideoParser {cardTitle,videoList} (the feed's other videos after lastvid)
  * GET /favorite/is|add|delete?pid=&amp;vid=&amp;sso_tk=   (login)  FavoriteTraceHandler CodeParser {code:200 yes/done|404 no|403 no change,msg}
  * GET /favorite/list?page=&amp;pagesize=&amp;sso_tk=     (login)  FavouriteListParser {code:200,data:{total,list:[{vid,pid,cid,title,pic,duration}]}}
  * comments (kept per server, newest first; the list of a video, or with type=pid of its album):
@@ -74,7 +78,10 @@ final class AlbumRoutes {
                 if (v == null) return Reply.json(map("code", 404));
                 return Reply.json(map("code", 200, "location", base(r) + ServerData.str(v, "url")));
             }
-            case "/album/pagecard": return Reply.volley(s.album.data.get("pageCard"));
+            case "/album/pagecard": return Reply.volley(pageCard(s, r));
+            case "/album/intro": return intro(s, r); // album dashboard part
+            case "/album/upgc": return upgc(s, r);
+            case "/album/shortvideos": return shortVideos(s, r);
             case "/album/episodes": return episodes(s, r);
             case "/album/recommend": return recommend(s, r);
             case "/album/collection": return collection(s, r);
@@ -173,6 +180,75 @@ final class AlbumRoutes {
                 return Reply.volley(map("code", 200, "data", map("total", vids.size(), "list", items)));
             }
         }
+    }
+
+    // ---------------------------------------------------------------- dashboard part
+
+    private static JsonObject pageCard(ServerState s, Request r) {
+        JsonObject card = s.album.data.getAsJsonObject("pageCard");
+        JsonObject more = s.album.data.getAsJsonObject("pageCardByCid").getAsJsonObject(r.param("cid", ""));
+        if (more == null) return card;
+        card = card.deepCopy();
+        for (Map.Entry<String, JsonElement> e : more.entrySet()) card.add(e.getKey(), e.getValue());
+        return card;
+    }
+
+    private static Reply notFound(String what) {
+        return Reply.json(map("header", map("status", "0", "errorCode", 404, "message", what), "body", map()));
+    }
+
+    private static Reply intro(ServerState s, Request r) {
+        User u = s.userFor(r.token());
+        long vid = parseLong(r.param("vid"));
+        JsonObject v = video(s, vid);
+        if (v == null) return notFound("no such video");
+        JsonObject album = album(s, ServerData.num(v, "pid"));
+        JsonObject intro = album != null && album.has("intro") ? album.getAsJsonObject("intro").deepCopy() : new JsonObject();
+        JsonObject named = album != null ? album : v;
+        intro.addProperty("name", named.has("nameCn") ? ServerData.str(named, "nameCn") : ServerData.str(named, "name"));
+        intro.addProperty("cid", ServerData.num(named, "cid"));
+        intro.addProperty("playCount", ServerData.str(v, "plays"));
+        int liked = s.liked(u, vid) ? 1 : 0;
+        intro.addProperty("up", s.likes(vid));
+        intro.addProperty("upClicked", liked);
+        Map<String, Object> reply = map("introduction", intro, "quickBar", map("upNum", s.likes(vid), "upClicked", liked));
+        JsonObject up = s.uploader(ServerData.str(v, "uid"));
+        if (up != null) {
+            reply.put("titleBar", map("user_id", ServerData.str(up, "uid"), "user_name", ServerData.str(up, "nickname"),
+                    "user_picture", ServerData.str(up, "picture"), "isFollow", s.follows(u, ServerData.str(up, "uid"))));
+        }
+        return Reply.volley(reply);
+    }
+
+    private static Reply upgc(ServerState s, Request r) {
+        JsonObject v = video(s, parseLong(r.param("vid")));
+        JsonObject up = v == null ? null : s.uploader(ServerData.str(v, "uid"));
+        if (up == null) return notFound("no uploader");
+        String uid = ServerData.str(up, "uid");
+        int videos = 0;
+        for (JsonElement e : s.data.array("videos")) if (uid.equals(ServerData.str(e.getAsJsonObject(), "uid"))) videos++;
+        return Reply.volley(map("userId", uid, "userNickName", ServerData.str(up, "nickname"), "userpicture", ServerData.str(up, "picture"),
+                "sourceId", uid, "fansnumber", String.valueOf(s.fans(uid)), "uploadvideonum", String.valueOf(videos),
+                "isFollowed", s.follows(s.userFor(r.token()), uid)));
+    }
+
+    private static Reply shortVideos(ServerState s, Request r) {
+        long vid = parseLong(r.param("vid")), last = parseLong(r.param("lastvid"));
+        JsonObject card = s.album.data.getAsJsonObject("shortVideoCard");
+        List<JsonObject> list = new ArrayList<>();
+        boolean after = last == 0;
+        for (JsonElement e : s.data.array("videos")) {
+            JsonObject v = e.getAsJsonObject();
+            long id = ServerData.num(v, "vid");
+            if (!after) {
+                after = id == last;
+            } else if (id != vid && list.size() < ServerData.num(card, "pageSize")) {
+                JsonObject item = v.deepCopy();
+                item.addProperty("nameCn", ServerData.str(v, "name"));
+                list.add(item);
+            }
+        }
+        return Reply.volley(map("cardTitle", ServerData.str(card, "cardTitle"), "videoList", list));
     }
 
     // ---------------------------------------------------------------- comments

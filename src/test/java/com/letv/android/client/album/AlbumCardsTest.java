@@ -58,11 +58,11 @@ public class AlbumCardsTest {
         Intent intent = new AlbumPlayActivityConfig(BaseApplication.getInstance()).create4HotFeed(2, 80001, 80101, 33, false).getIntent();
         AlbumPlayActivity page = Robolectric.buildActivity(AlbumPlayActivity.class, intent).setup().get();
         AlbumHalfFragment half = page.getHalfFragment();
-        TestServer.idleUntil(() -> half.getAdapter().getCount() == 5);
+        TestServer.idleUntil(() -> half.getAdapter().getCount() == 7);
 
-        // the page-card layout places the collection card at 3, after episodes and related
-        assertTrue(half.getAdapter().getControllers().get(2) instanceof AlbumHalfCollectionController);
-        View card = half.getAdapter().getView(2, null, half.getListView());
+        // the page-card layout places the collection card at 3, after the introduction with the dashboard, episodes and related
+        assertTrue(half.getAdapter().getControllers().get(4) instanceof AlbumHalfCollectionController);
+        View card = half.getAdapter().getView(4, null, half.getListView());
         lay(card);
         RecyclerView titles = find(card, RecyclerView.class);
         lay(titles);

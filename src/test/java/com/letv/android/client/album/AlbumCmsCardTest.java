@@ -53,9 +53,9 @@ public class AlbumCmsCardTest {
         Intent intent = new AlbumPlayActivityConfig(BaseApplication.getInstance()).create4HotFeed(2, 80001, 80101, 33, false).getIntent();
         AlbumPlayActivity page = Robolectric.buildActivity(AlbumPlayActivity.class, intent).setup().get();
         AlbumHalfFragment half = page.getHalfFragment();
-        TestServer.idleUntil(() -> half.getAdapter().getCount() == 5);
+        TestServer.idleUntil(() -> half.getAdapter().getCount() == 7);
 
-        View card = half.getAdapter().getView(3, null, half.getListView()); // the layout's place 4: last
+        View card = half.getAdapter().getView(5, null, half.getListView()); // the layout's place 4: last
         lay(card);
         RecyclerView items = find(card, RecyclerView.class);
         lay(items);

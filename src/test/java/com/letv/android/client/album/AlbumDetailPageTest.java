@@ -59,7 +59,7 @@ public class AlbumDetailPageTest {
 
         AlbumPlayActivity page = Robolectric.buildActivity(AlbumPlayActivity.class, started).setup().get();
         AlbumHalfFragment half = page.getHalfFragment();
-        TestServer.idleUntil(() -> half.getAdapter().getCount() == 5);
+        TestServer.idleUntil(() -> half.getAdapter().getCount() == 7);
 
         assertEquals(80001, half.getAlbumInfo().pid);
         assertEquals(6, half.getAlbumCardList().videoList.videoList.size());
@@ -71,7 +71,7 @@ public class AlbumDetailPageTest {
         assertTrue(shown.toString(), shown.contains("猫咪的惊吓")); // a related video from the feed
     }
 
-    private static RecyclerView firstCardList(View v) {
+    static RecyclerView firstCardList(View v) {
         if (v instanceof RecyclerView) return (RecyclerView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -87,7 +87,7 @@ public class AlbumDetailPageTest {
         Intent intent = new AlbumPlayActivityConfig(BaseApplication.getInstance()).create4HotFeed(2, 80001, 80101, 33, false).getIntent();
         AlbumPlayActivity page = Robolectric.buildActivity(AlbumPlayActivity.class, intent).setup().get();
         AlbumHalfFragment half = page.getHalfFragment();
-        TestServer.idleUntil(() -> half.getAdapter().getCount() == 5);
+        TestServer.idleUntil(() -> half.getAdapter().getCount() == 7);
         View list = half.getListView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -97,7 +97,26 @@ public class AlbumDetailPageTest {
         TestServer.idleUntil(() -> half.getCurrPlayingVideo() != null && half.getCurrPlayingVideo().vid == 80103);
 
         assertEquals(null, shadowOf(BaseApplication.getInstance()).getNextStartedActivity()); // same page
-        assertEquals(5, half.getAdapter().getCount()); // episodes, related, collection, operations, comments
+        assertEquals(7, half.getAdapter().getCount()); // introduction, dashboard, episodes, related, collection, operations, comments
         assertEquals(6, half.getAlbumCardList().videoList.videoList.size());
+    }
+
+    // ---------------------------------------------------------------- page set-up the other detail-page tests share
+
+    /** The detail page of a video, once its half screen shows rows (cards and their list rows). */
+    static AlbumHalfFragment open(int cid, long pid, long vid, int rows) {
+        Intent intent = new AlbumPlayActivityConfig(BaseApplication.getInstance()).create4HotFeed(cid, pid, vid, 33, false).getIntent();
+        AlbumHalfFragment half = Robolectric.buildActivity(AlbumPlayActivity.class, intent).setup().get().getHalfFragment();
+        TestServer.idleUntil(() -> half.getAdapter().getCount() == rows);
+        return half;
+    }
+
+    /** The texts a view shows once laid out. */
+    static List<String> shown(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, Math.max(1, v.getMeasuredHeight()));
+        List<String> into = new ArrayList<>();
+        texts(v, into);
+        return into;
     }
 }

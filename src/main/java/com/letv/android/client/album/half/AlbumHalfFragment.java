@@ -175,6 +175,7 @@ public class AlbumHalfFragment extends Fragment implements Observer {
                 for (AlbumCompositeInterface controller : mControllers) {
                     controller.onChangeVideoInAlbum();
                 }
+                requestIntro(mAlbumCardList, video);
                 mAdapter.notifyDataSetChanged();
                 return;
             }
@@ -433,10 +434,10 @@ public class AlbumHalfFragment extends Fragment implements Observer {
             public void onClosed() {
             }
         });
+        // the uploader and the dashboard take the introduction's place: below it, above the cards of that place
         mPositionCards.add(mIntroController);
-        // the uploader and the dashboard take the introduction's place, below it, in this order
-        mControllers.addAll(java.util.Arrays.asList(mTitleBarController, mDashboardController, mQuickBarController, mUpgcController,
-                mDashboardBottomController, mExpandTopBar));
+        mControllers.addAll(0, java.util.Arrays.asList(mTitleBarController, mDashboardController));
+        mControllers.addAll(java.util.Arrays.asList(mQuickBarController, mUpgcController, mDashboardBottomController, mExpandTopBar));
     }
 
     /** The page's head for the playing video, and the uploader and short-video cards where the layout places them. */
@@ -445,6 +446,13 @@ public class AlbumHalfFragment extends Fragment implements Observer {
         mDashboardController.show();
         mDashboardController.setShareEnable(true);
         mDashboardController.setAppEnable(true);
+        requestIntro(cardList, video);
+        requestUpgc(cardList, video);
+        requestShortVideos(cardList, video);
+    }
+
+    /** The introduction, uploader and likes of the playing video (again when another episode of the album plays). */
+    private void requestIntro(final AlbumCardList cardList, final VideoBean video) {
         mDashboardBottomController.show();
         Volley.getQueue().cancelWithTag("half_tag_intro");
         new LetvRequest<AlbumIntroParser.Intro>()
@@ -468,8 +476,6 @@ public class AlbumHalfFragment extends Fragment implements Observer {
                         refreshCards();
                     }
                 }).add();
-        requestUpgc(cardList, video);
-        requestShortVideos(cardList, video);
     }
 
     private void requestUpgc(final AlbumCardList cardList, VideoBean video) {
