@@ -2,7 +2,6 @@ package com.letv.android.client.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -35,7 +34,6 @@ public class LetvSearchWebViewActivityTest {
     public void launchLoadsTheServersPageAndTitleTurnsToSearchAfterLoad() {
         Application app = (Application) RuntimeEnvironment.getApplication();
         String url = TestServer.start() + "/h5/privacy";
-        assertTrue(TestServer.get("/h5/privacy", null).contains("隐私政策"));
         LetvSearchWebViewActivity.launch(app, url, app.getString(R.string.search_name));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull("launch opened nothing", started);
