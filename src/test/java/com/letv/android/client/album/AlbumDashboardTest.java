@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -81,5 +83,10 @@ public class AlbumDashboardTest {
             }
         }
         assertTrue(shown.toString(), shown.containsAll(List.of("搞笑小王", "更多小视频", "办公室搞笑瞬间")));
+
+        int rows = half.getAdapter().getCount(); // stopping at the list's end brings the next page of short videos
+        shown(half.getListView());
+        Shadows.shadowOf(half.getListView()).getOnScrollListener().onScrollStateChanged(half.getListView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestServer.idleUntil(() -> half.getAdapter().getCount() == rows + 3); // the feed's last three
     }
 }

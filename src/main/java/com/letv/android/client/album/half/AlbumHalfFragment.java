@@ -559,6 +559,10 @@ public class AlbumHalfFragment extends Fragment implements Observer {
                 }).add();
     }
 
+    public AlbumHalfShortVideoController getShortVideoController() {
+        return mShortVideoController;
+    }
+
     public AlbumHalfDashboardController getDashboardBar() {
         return mDashboardController;
     }

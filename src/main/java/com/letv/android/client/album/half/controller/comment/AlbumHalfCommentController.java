@@ -94,6 +94,11 @@ public class AlbumHalfCommentController extends AlbumCompositeInterface implemen
         fragment.getListView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // the short videos (in the comments' place) page when the list stops at its end
+                if (scrollState == SCROLL_STATE_IDLE && mHalfFragment.getShortVideoController() != null
+                        && view.getLastVisiblePosition() >= view.getCount() - 1) {
+                    mHalfFragment.getShortVideoController().loadMore();
+                }
             }
 
             @Override
