@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldavan.base.base.BaseApplication;
 import com.letv.core.db.PreferencesManager;
+import com.letv.shortvideo.android.testing.TestServer;
 import com.letv.shortvideo.dsbridge.DWebView;
 
 import org.junit.Before;
@@ -35,9 +36,7 @@ public class GameTabTest {
 
     @Before
     public void routesUseThisApp() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        TestServer.routesUseThisApp();
     }
 
     @Test

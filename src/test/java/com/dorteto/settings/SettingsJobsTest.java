@@ -46,10 +46,7 @@ public class SettingsJobsTest {
     @Before
     public void http() throws Exception {
         EasyHttp.getInstance().setBaseUrl(LeViewConfig.getApiBaseUrl());
-        // ARouter keeps the first test's Application (a static); routes start activities from this one.
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        TestServer.routesUseThisApp();
     }
 
     /** Signs in through the server's WeChat login and keeps the session as the login screen does. */

@@ -44,9 +44,7 @@ public class SettingsScreenTest {
 
     @Before
     public void routesUseThisApp() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        TestServer.routesUseThisApp();
         PreferencesManager.getInstance().setSso_tk("tk-settings");
         PreferencesManager.getInstance().setUserId("700");
     }

@@ -55,10 +55,7 @@ public class TaskJobsTest {
     @Before
     public void http() throws Exception {
         EasyHttp.getInstance().setBaseUrl(LeViewConfig.getApiBaseUrl());
-        // ARouter keeps the first test's Application (a static); routes start activities from this one.
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        TestServer.routesUseThisApp();
         JsonObject data = new Gson().fromJson(TestServer.get("/v1/user/login/weixin?code=task" + System.nanoTime(), null),
                 JsonObject.class).getAsJsonObject("data");
         PreferencesManager.getInstance().setSso_tk(data.get("ssotk").getAsString());

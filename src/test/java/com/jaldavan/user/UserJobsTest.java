@@ -78,10 +78,7 @@ public class UserJobsTest {
         // the MMKV stand-in keeps its values in memory for the whole sandbox: each test starts logged out
         MMKV.defaultMMKV().clearAll();
         EasyHttp.getInstance().setBaseUrl(LeViewConfig.getApiBaseUrl());
-        // ARouter keeps the first test's Application (a static); routes start activities from this one.
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        TestServer.routesUseThisApp();
     }
 
     /** WeChat's answer to the auth request, as the WeChat app sends it to WXEntryActivity: the SDK's bundle of a SendAuth.Resp. */

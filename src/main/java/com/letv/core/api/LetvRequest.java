@@ -1,5 +1,6 @@
 package com.letv.core.api;
 
+import com.google.gson.Gson;
 import com.letv.core.network.volley.VolleyCache;
 import com.letv.core.network.volley.VolleyRequest;
 import com.letv.core.network.volley.listener.OnEntryResponse;
@@ -7,6 +8,8 @@ import com.letv.core.network.volley.listener.OnPreExecuteListener;
 import com.letv.core.network.volley.toolbox.SimpleResponse;
 import com.letv.core.parser.LetvBaseParser;
 import com.letv.core.parser.LetvMobileParser;
+
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -26,8 +29,8 @@ public class LetvRequest<T> extends VolleyRequest<T> {
         // a request that names its bean and sets no parser reads the reply's data into that bean
         super.setParser(new LetvMobileParser<T>() {
             @Override
-            protected T parse(org.json.JSONObject data) {
-                return new com.google.gson.Gson().fromJson(data.toString(), mResultClass);
+            protected T parse(JSONObject data) {
+                return new Gson().fromJson(data.toString(), mResultClass);
             }
         });
     }

@@ -1,5 +1,8 @@
 package com.letv.android.client.album;
 
+import static com.letv.android.client.album.AlbumDetailPageTest.find;
+import static com.letv.android.client.album.AlbumDetailPageTest.lay;
+import static com.letv.android.client.album.AlbumDetailPageTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,28 +40,9 @@ public class AlbumCardsTest {
         TestServer.start();
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T r = find(((ViewGroup) v).getChildAt(i), type);
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
-    private static void lay(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, Math.max(1, v.getMeasuredHeight()));
-    }
-
     @Test
     public void collectionCardShowsTheRankListsAndAnAlbumTapOpensIt() {
-        Intent intent = new AlbumPlayActivityConfig(BaseApplication.getInstance()).create4HotFeed(2, 80001, 80101, 33, false).getIntent();
-        AlbumPlayActivity page = Robolectric.buildActivity(AlbumPlayActivity.class, intent).setup().get();
-        AlbumHalfFragment half = page.getHalfFragment();
-        TestServer.idleUntil(() -> half.getAdapter().getCount() == 7);
+        AlbumHalfFragment half = open(2, 80001, 80101, 7);
 
         // the page-card layout places the collection card at 3, after the introduction with the dashboard, episodes and related
         assertTrue(half.getAdapter().getControllers().get(4) instanceof AlbumHalfCollectionController);

@@ -1,6 +1,6 @@
 package com.letv.android.client.album;
 
-import static com.letv.android.client.album.AlbumDetailPageTest.firstCardList;
+import static com.letv.android.client.album.AlbumDetailPageTest.find;
 import static com.letv.android.client.album.AlbumDetailPageTest.open;
 import static com.letv.android.client.album.AlbumDetailPageTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -76,7 +76,7 @@ public class AlbumDashboardTest {
             if (row instanceof AlbumHalfUpgcController || row instanceof AlbumHalfShortVideoHeadController) {
                 View card = half.getAdapter().getView(i, null, half.getListView());
                 shown.addAll(shown(card));
-                RecyclerView list = firstCardList(card);
+                RecyclerView list = find(card, RecyclerView.class);
                 if (list != null) shown.addAll(shown(list));
             } else if (row instanceof VideoBean) {
                 shown.addAll(shown(half.getAdapter().getView(i, null, half.getListView())));

@@ -71,28 +71,27 @@ public class AlbumDetailPageTest {
         assertTrue(shown.toString(), shown.contains("猫咪的惊吓")); // a related video from the feed
     }
 
-    static RecyclerView firstCardList(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
+    /** The first view of that type in the view's tree. */
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = firstCardList(((ViewGroup) v).getChildAt(i));
+                T r = find(((ViewGroup) v).getChildAt(i), type);
                 if (r != null) return r;
             }
         }
         return null;
     }
 
+
     @Test
     public void tappingAnotherEpisodePlaysItInThePageAndKeepsTheCards() {
-        Intent intent = new AlbumPlayActivityConfig(BaseApplication.getInstance()).create4HotFeed(2, 80001, 80101, 33, false).getIntent();
-        AlbumPlayActivity page = Robolectric.buildActivity(AlbumPlayActivity.class, intent).setup().get();
-        AlbumHalfFragment half = page.getHalfFragment();
-        TestServer.idleUntil(() -> half.getAdapter().getCount() == 7);
+        AlbumHalfFragment half = open(2, 80001, 80101, 7);
         View list = half.getListView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
 
-        RecyclerView episodes = firstCardList(list); // the episode card comes first on the page
+        RecyclerView episodes = find(list, RecyclerView.class); // the episode card comes first on the page
         episodes.findViewHolderForAdapterPosition(2).itemView.performClick();
         TestServer.idleUntil(() -> half.getCurrPlayingVideo() != null && half.getCurrPlayingVideo().vid == 80103);
 
@@ -113,10 +112,15 @@ public class AlbumDetailPageTest {
 
     /** The texts a view shows once laid out. */
     static List<String> shown(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, Math.max(1, v.getMeasuredHeight()));
+        lay(v);
         List<String> into = new ArrayList<>();
         texts(v, into);
         return into;
+    }
+
+    /** Lays the view out 1080 wide. */
+    static void lay(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, Math.max(1, v.getMeasuredHeight()));
     }
 }

@@ -36,9 +36,7 @@ public class MyCollectActivityTest {
 
     @Before
     public void routesUseThisApp() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        TestServer.routesUseThisApp();
     }
 
     @Test

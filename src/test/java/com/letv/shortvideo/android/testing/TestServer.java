@@ -14,6 +14,8 @@ import com.zhouyou.http.EasyHttp;
 
 import com.letv.shortvideo.server.AppServer;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,6 +101,13 @@ public final class TestServer {
                 return;
             }
         }
+    }
+
+    /** ARouter keeps the first test's Application (a static); routes start activities from this one. */
+    public static void routesUseThisApp() throws ReflectiveOperationException {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     /**

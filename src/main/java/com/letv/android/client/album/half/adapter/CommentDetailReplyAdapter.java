@@ -4,15 +4,14 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.letv.android.client.album.R;
 import com.letv.android.client.album.listener.OnCommentItemClickListener;
+import com.letv.android.client.commonlib.adapter.LetvBaseAdapter;
 import com.letv.core.bean.ReplyBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,15 +19,13 @@ import java.util.List;
  * lines until opened), the reply it answers and its likes. A tap answers the reply, a long press
  * offers to copy it.
  */
-public class CommentDetailReplyAdapter extends BaseAdapter {
+public class CommentDetailReplyAdapter extends LetvBaseAdapter<ReplyBean> {
     private static final int CLOSED_LINES = 5;
 
-    private final Activity mActivity;
-    private final List<ReplyBean> mList = new ArrayList<ReplyBean>();
     private OnCommentItemClickListener mListener;
 
     public CommentDetailReplyAdapter(Activity activity) {
-        mActivity = activity;
+        super(activity);
     }
 
     public void setOnComentItemListener(OnCommentItemClickListener listener) {
@@ -55,24 +52,9 @@ public class CommentDetailReplyAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public ReplyBean getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final View row = convertView != null ? convertView
-                : LayoutInflater.from(mActivity).inflate(R.layout.album_half_comment_item, parent, false);
+                : LayoutInflater.from(mContext).inflate(R.layout.album_half_comment_item, parent, false);
         ReplyBean reply = mList.get(position);
         ((TextView) row.findViewById(R.id.comment_user_name)).setText(reply.user == null ? "" : reply.user.username);
         TextView content = (TextView) row.findViewById(R.id.comment_content);
@@ -84,7 +66,7 @@ public class CommentDetailReplyAdapter extends BaseAdapter {
         LinearLayout quoted = (LinearLayout) row.findViewById(R.id.comment_replies);
         quoted.removeAllViews();
         if (reply.reply != null) {
-            TextView text = new TextView(mActivity);
+            TextView text = new TextView(mContext);
             text.setText((reply.reply.user == null ? "" : reply.reply.user.username) + ": " + reply.reply.content);
             quoted.addView(text);
         }
