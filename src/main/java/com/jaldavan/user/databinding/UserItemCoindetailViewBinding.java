@@ -21,12 +21,20 @@ public abstract class UserItemCoindetailViewBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView itemCoindetailDesc;
 
+  @NonNull
+  public final android.widget.TextView itemCoindetailTime;
+
+  @NonNull
+  public final android.widget.TextView itemCoindetailTitle;
+
   @Bindable
   protected GlodCoinItemViewModel mViewModel;
 
-  protected UserItemCoindetailViewBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView itemCoindetailDesc) {
+  protected UserItemCoindetailViewBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView itemCoindetailDesc, android.widget.TextView itemCoindetailTime, android.widget.TextView itemCoindetailTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.itemCoindetailDesc = itemCoindetailDesc;
+    this.itemCoindetailTime = itemCoindetailTime;
+    this.itemCoindetailTitle = itemCoindetailTitle;
   }
 
   public abstract void setViewModel(@Nullable GlodCoinItemViewModel viewModel);

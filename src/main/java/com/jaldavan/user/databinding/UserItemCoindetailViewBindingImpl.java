@@ -25,15 +25,19 @@ public class UserItemCoindetailViewBindingImpl extends UserItemCoindetailViewBin
     private final android.widget.RelativeLayout mboundView0;
 
     public UserItemCoindetailViewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private UserItemCoindetailViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[2]
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.itemCoindetailDesc.setTag(null);
+        this.itemCoindetailTime.setTag(null);
+        this.itemCoindetailTitle.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -90,16 +94,22 @@ public class UserItemCoindetailViewBindingImpl extends UserItemCoindetailViewBin
             mDirtyFlags = 0;
         }
         java.lang.String descriptionValue = null;
+        java.lang.String titleValue = null;
+        java.lang.String creatTimeValue = null;
         com.jaldavan.user.glodcoin.bean.GlodCoinItemViewModel viewModel = mViewModel;
 
         if ((dirtyFlags & 0x3L) != 0) {
                 if (viewModel != null) {
                     descriptionValue = viewModel.description;
+                    titleValue = viewModel.title;
+                    creatTimeValue = viewModel.creat_time;
                 }
         }
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemCoindetailDesc, descriptionValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemCoindetailTime, creatTimeValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemCoindetailTitle, titleValue);
         }
     }
     // dirty flag
