@@ -9,7 +9,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 /**
- * Keeps exception reports in a log file of the app (exceptionInfo.log in its files folder).
+ * Keeps exception reports in a log file of the app (leview/exceptionInfo/exceptionInfo.log in its storage
+ * folder, where the settings' log screen reads it).
  */
 public class LetvLogApiTool {
 
@@ -24,9 +25,11 @@ public class LetvLogApiTool {
         if (TextUtils.isEmpty(info) || BaseApplication.getInstance() == null) {
             return;
         }
-        File file = new File(BaseApplication.getInstance().getFilesDir(), FILE_NAME);
+        File dir = new File(LetvUtils.getStorgePath() + "/leview/exceptionInfo/");
+        dir.mkdirs();
+        File file = new File(dir, FILE_NAME);
         try (FileWriter writer = new FileWriter(file, true)) {
-            writer.write(StringUtils.getTimeStamp() + " " + info + "\n");
+            writer.write(info + "\n");
         } catch (IOException e) {
             LogInfo.log("LetvLogApiTool", "saveExceptionInfo " + e);
         }
