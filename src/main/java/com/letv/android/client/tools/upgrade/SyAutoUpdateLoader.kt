@@ -266,7 +266,7 @@ object SyAutoUpdateLoader {
                         "application/vnd.android.package-archive"
                     )
                 }
-                notification?.contentIntent = PendingIntent.getActivity(context, 0, intent, 0)
+                notification?.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
             }
             notificationManager?.notify(NOTIFICATION_ID, notification)
         }
