@@ -1,3 +1,5 @@
+// Stand-in for the task-wall SDK's entry (com.prirovel.xswsdk.XSWManager; the SDK and its service are not here):
+// keeps the screen settings and opens the lobby; the app id, secret and user id sign in to no task-wall account.
 package com.prirovel.xswsdk;
 
 import android.app.Activity;

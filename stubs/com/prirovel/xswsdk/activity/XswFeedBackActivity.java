@@ -1,3 +1,4 @@
+// Stand-in for the task-wall SDK's feedback page (its service is not here): the top bar only, nothing is sent.
 package com.prirovel.xswsdk.activity;
 
 import android.os.Bundle;

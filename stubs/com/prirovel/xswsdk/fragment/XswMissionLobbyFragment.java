@@ -1,3 +1,4 @@
+// Stand-in for the task-wall SDK's mission lobby tab (its service is not here): no missions are on offer.
 package com.prirovel.xswsdk.fragment;
 
 import android.os.Bundle;

@@ -1,3 +1,4 @@
+// Stand-in for the task-wall SDK's "my applied missions" tab (its service is not here): the user has applied for none.
 package com.prirovel.xswsdk.fragment;
 
 import android.os.Bundle;
