@@ -80,6 +80,18 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void logScreenShowsTheRecordedErrors() {
+        com.letv.android.client.tools.util.LogUtil.record("api:/v1/app/config请求失败:timeout");
+        SettingsActivity activity = open();
+        activity.findViewById(R.id.settings_version).performLongClick();   // shows the pcode
+        activity.findViewById(R.id.settings_pcode).performLongClick();     // opens the log
+        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity log = Robolectric.buildActivity(com.dorteto.settings.settings.LogActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((android.widget.TextView) log.findViewById(R.id.tv_log)).getText().toString().contains("api:/v1/app/config请求失败:timeout"));
+    }
+
+    @Test
     public void logoutClearsTheSessionAndClosesTheScreen() {
         SettingsActivity activity = open();
         activity.findViewById(R.id.settings_login_out).performClick();

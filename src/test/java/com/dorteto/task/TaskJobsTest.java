@@ -95,6 +95,7 @@ public class TaskJobsTest {
     public void taskClaimedSubmittedThenUnderReview() throws Exception {
         ARouter.getInstance().build("/onlinetask/TaskDetail").withInt("task_id", 501).navigation();
         TaskDetailActivity detail = open(TaskDetailActivity.class);
+        assertEquals(View.GONE, detail.findViewById(R.id.task_list).getVisibility());   // the task-list switches are off
         View claim = detail.findViewById(R.id.bt_member_start);
         TestServer.idleUntil(() -> claim.getVisibility() == View.VISIBLE);
         claim.performClick();
@@ -113,6 +114,7 @@ public class TaskJobsTest {
         LocalMedia picked = new LocalMedia();
         picked.setPath(png.getPath());
         picked.setRealPath(png.getPath());
+        assertEquals(View.GONE, submit.findViewById(R.id.task_list).getVisibility());
         submit.getMAdapter().setList(Collections.singletonList(picked));
         submit.findViewById(R.id.task_submit_bt).performClick();
         TestServer.idleUntil(() -> submit.getSupportFragmentManager().findFragmentByTag("submit_success") != null);
@@ -121,6 +123,7 @@ public class TaskJobsTest {
         ARouter.getInstance().build("/onlinetask/TaskDetail").withInt("task_id", 501).navigation();
         open(TaskDetailActivity.class);
         TaskCheckActivity check = open(TaskCheckActivity.class);
+        assertEquals(View.GONE, check.findViewById(R.id.task_list).getVisibility());
         TextView tip = check.findViewById(R.id.task_check_tip);
         TestServer.idleUntil(() -> "任务审核中".contentEquals(tip.getText()));
     }

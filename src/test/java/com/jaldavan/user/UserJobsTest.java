@@ -27,6 +27,7 @@ import com.jaldavan.user.activity.MyInviterActivity;
 import com.jaldavan.user.glodcoin.GlodCoinDetailActivity;
 import com.jaldavan.user.view.BindInviterDialogActivity;
 import com.jaldavan.user.invite.InviteFriendActivity;
+import com.jaldavan.user.invite.share.SharePicActivity;
 import com.jaldavan.user.services.ILoginServiceImpl;
 import com.jaldavan.user.userVertify.UserVertifyActivity;
 import com.jaldavan.user.userVertify.UserVertifyStep2Activity;
@@ -37,7 +38,9 @@ import com.letv.core.db.PreferencesManager;
 import com.letv.shortvideo.android.AppApplication;
 import com.letv.shortvideo.android.testing.TestServer;
 import com.letv.shortvideo.android.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mmkv.MMKV;
 import com.zhouyou.http.EasyHttp;
 
@@ -52,6 +55,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,6 +91,11 @@ public class UserJobsTest {
         resp.code = code;
         resp.errCode = errCode;
         resp.state = "leseeShortvideo";
+        return weChatAnswer(resp);
+    }
+
+    /** WeChat's answer (a login's or a share's), as the WeChat app sends it to WXEntryActivity. */
+    private static Intent weChatAnswer(BaseResp resp) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         String content = "weixin://sendresp?appid=" + LeViewConfig.getWxKEY();
@@ -245,7 +254,13 @@ public class UserJobsTest {
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertEquals("+" + coins, ((TextView) list.getChildAt(0).findViewById(R.id.item_coindetail_desc)).getText().toString());
+        android.view.View row = list.getChildAt(0);
+        assertEquals("+" + coins, ((TextView) row.findViewById(R.id.item_coindetail_desc)).getText().toString());
+        // the row's title and time are the server record's desc and created_at
+        String record = TestServer.get("/v1/wallet/coins?page=1", token);
+        assertTrue(record.contains("\"desc\":\"" + ((TextView) row.findViewById(R.id.item_coindetail_title)).getText() + "\""));
+        assertTrue(record.contains("\"created_at\":\"" + ((TextView) row.findViewById(R.id.item_coindetail_time)).getText() + "\""));
+        assertEquals("去认证", text(detail, R.id.coindetail_confirm_btn));
     }
 
     @Test
@@ -294,5 +309,40 @@ public class UserJobsTest {
         TestServer.idleUntil(() -> uid.equals(text(invite, R.id.user_invite_uid)));
         assertEquals("0", text(invite, R.id.user_invite_sons));
         assertEquals("0.00", text(invite, R.id.user_invite_redpackage_num));
+
+        // the title bar's "copy link": the invite link, the user id in it in Base64
+        TextView copyLink = ((com.hjq.bar.TitleBar) invite.findViewById(R.id.titleBar)).getRightView();
+        assertEquals(android.view.View.VISIBLE, copyLink.getVisibility());
+        copyLink.performClick();
+        String link = ((android.content.ClipboardManager) invite.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(uid, new String(java.util.Base64.getDecoder().decode(link.replaceAll(".*/d/(.*)/$", "$1"))));
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dailyShareTaskCountsOncePictureSharedToWeChat() {
+        logIn("share" + System.nanoTime());
+        androidx.fragment.app.Fragment rewards = (androidx.fragment.app.Fragment) ARouter.getInstance().build("/home/MainTask").navigation();
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, rewards).commitNow();
+        RecyclerView tasks = rewards.getView().findViewById(com.jaldavan.home.R.id.task_recyclerview);
+        TestServer.idleUntil(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 0);
+        tasks.measure(0, 0);
+        tasks.layout(0, 0, 1080, 1920);
+        tasks.getChildAt(0).findViewById(com.jaldavan.home.R.id.task_item_btn_go).performClick();   // the share task: go
+        SharePicActivity share = open(SharePicActivity.class);
+        share.findViewById(R.id.sharepic_share_wx).performClick();
+        assertTrue(new File(share.getExternalCacheDir(), "invite_share.png").length() > 0);
+
+        // no WeChat app here: its answer to the share comes as the WeChat app sends it
+        SendMessageToWX.Resp sent = new SendMessageToWX.Resp();
+        sent.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(sent)).setup();
+        TestServer.idleUntil(() -> {
+            tasks.measure(0, 0);
+            tasks.layout(0, 0, 1080, 1920);
+            return "已完成 1/3".contentEquals(((TextView) tasks.getChildAt(0).findViewById(com.jaldavan.home.R.id.task_item_desc)).getText());
+        });
     }
 }
