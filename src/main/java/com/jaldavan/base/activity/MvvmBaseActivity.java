@@ -1,12 +1,11 @@
 package com.jaldavan.base.activity;
 
-import android.content.Context;
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -17,25 +16,25 @@ import com.jaldavan.base.utils.ToastUtil;
 import com.jaldavan.base.viewmodel.IMvvmBaseViewModel;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
+import com.letv.android.client.commonlib.activity.LetvBaseActivity;
 
 /**
  * Base of the data-bound pages: sets the layout through data binding, gets the view model, attaches
  * this page to it and detaches it on destroy. A page that calls setLoadSir(view) gets the loading,
- * empty and error states over that view; retry calls onRetryBtnClick.
+ * empty and error states over that view; retry calls onRetryBtnClick. It is a LetvBaseActivity, as the
+ * fragments it hosts (the feed's player) cast it.
  */
 public abstract class MvvmBaseActivity<V extends ViewDataBinding, VM extends IMvvmBaseViewModel>
-        extends AppCompatActivity implements IBaseView {
+        extends LetvBaseActivity implements IBaseView {
 
     protected V viewDataBinding;
     protected VM viewModel;
-    protected Context mContext;
     private LoadService mLoadService;
 
     @Override
     @SuppressWarnings("unchecked")
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContext = this;
         viewModel = getViewModel();
         viewDataBinding = DataBindingUtil.setContentView(this, getLayoutId());
         if (viewModel != null) {
@@ -45,6 +44,21 @@ public abstract class MvvmBaseActivity<V extends ViewDataBinding, VM extends IMv
             viewDataBinding.setVariable(getBindingVariable(), viewModel);
             viewDataBinding.executePendingBindings();
         }
+    }
+
+    @Override
+    public String getActivityName() {
+        return getClass().getSimpleName();
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public String[] getAllFragmentTags() {
+        return null;
     }
 
     protected abstract VM getViewModel();
