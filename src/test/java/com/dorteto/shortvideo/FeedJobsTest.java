@@ -12,17 +12,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dinuscxj.progressbar.CircleProgressBar;
 import com.dorteto.shortvideo.upper.activity.DarkActivity;
 import com.dorteto.shortvideo.upper.activity.UpperActivity;
-import com.letv.android.client.album.player.AlbumPlayer;
-import com.letv.android.client.tools.view.LoadingButton;
+import com.dorteto.shortvideo.video.adapter.FeedPagerAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.letv.android.client.commonlib.activity.LetvBaseActivity;
+import com.jaldavan.main.ui.MainActivity;
+import com.jaldavan.main.ui.SplashActivity;
+import com.letv.android.client.album.player.AlbumPlayer;
+import com.letv.android.client.tools.view.LoadingButton;
 import com.letv.core.db.PreferencesManager;
 import com.letv.shortvideo.android.testing.TestServer;
 
@@ -33,20 +36,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
-/** The short-video tab as MainActivity opens it (its route), against the server stand-in. */
+/** The short-video tab of the main screen, reached as the app starts (splash, consent, MainActivity), against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 
-    /** The tab's host: the feed player needs a LetvBaseActivity, as MainActivity is. */
-    public static class Host extends LetvBaseActivity {
-        @Override public String getActivityName() { return "Host"; }
-        @Override public Activity getActivity() { return this; }
-        @Override public String[] getAllFragmentTags() { return new String[0]; }
-    }
-
-    private static Host host;
+    private static MainActivity main;
+    private static View feedTab;
 
     @BeforeClass
     public static void server() {
@@ -55,32 +56,34 @@ public class FeedJobsTest {
 
     @Before
     public void loggedIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        JsonObject login = TestServer.logIn(app, "feed");
+        JsonObject login = TestServer.logIn(RuntimeEnvironment.getApplication(), "feed");
         PreferencesManager.getInstance().setUserId(login.get("uid").getAsString());
     }
 
-    /** Opens the tab by its route in a host and waits for the first channel's feed. */
-    private static RecyclerView openFeed(String path) {
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        Fragment tab = (Fragment) ARouter.getInstance().build(path).navigation();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.setUserVisibleHint(true); // MainActivity's tab pager shows its current page so
-        ViewPager pager = tab.getView().findViewById(R.id.feed_view_pager);
+    /** Splash, consent (the module inits fetch the config), the main screen; waits for the feed tab's first channel. */
+    private static RecyclerView openFeed() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_protocol_rightbutton).performClick();
+        TestServer.idleUntil(() -> PreferencesManager.getInstance().lejwelfareEnable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        feedTab = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.cv_content_view)).getAdapter()).getItem(0).getView();
+        ViewPager pager = feedTab.findViewById(R.id.feed_view_pager);
         TestServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         RecyclerView[] list = new RecyclerView[1];
         TestServer.idleUntil(() -> {
-            Fragment page = ((com.dorteto.shortvideo.video.adapter.FeedPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+            Fragment page = ((FeedPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
             list[0] = page.getView() == null ? null : page.getView().findViewById(R.id.feed_recyclerview);
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
         });
         return layout(list[0]);
     }
 
-    /** As TestServer.idleUntil, the main looper's clock moving on 50 ms a turn: the player stand-in prepares after a delay. */
-    private static void playUntil(java.util.function.BooleanSupplier condition) {
+    /** As TestServer.idleUntil, the main looper's clock moving on 250 ms a turn (the player stand-in's clock). */
+    private static void playUntil(BooleanSupplier condition) {
         TestServer.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             return condition.getAsBoolean();
         });
     }
@@ -91,46 +94,58 @@ public class FeedJobsTest {
         return rv;
     }
 
-    @Test
-    public void feedTabShowsTheServersVideos() {
-        RecyclerView feed = openFeed("/shortvideo/ShortVideoPage");
-        TextView title = feed.getChildAt(0).findViewById(R.id.hot_feed_item_title);
-        assertEquals("猫咪的惊吓", title.getText().toString());
-        assertTrue(feed.isShown()); // the loading layer is gone
-    }
-
-    @Test
-    public void aFeedVideoPlaysPausesAndResumes() {
-        RecyclerView feed = openFeed("/shortvideo/ShortVideoPage");
-        View row = feed.getChildAt(0);
-        row.findViewById(R.id.hot_feed_item_play_icon).performClick();
+    /** Taps the first row's play icon and waits until its video plays inline. */
+    private static AlbumPlayer playFirst(RecyclerView feed) {
+        feed.getChildAt(0).findViewById(R.id.hot_feed_item_play_icon).performClick();
         AlbumPlayer[] player = new AlbumPlayer[1];
         playUntil(() -> {
             layout(feed); // the row rebinds with the player
-            player[0] = AlbumPlayer.getInstanceSafe(host);
+            player[0] = AlbumPlayer.getInstanceSafe(main);
             return player[0] != null && player[0].mAlbumPlayFragment != null && player[0].mAlbumPlayFragment.isPlaying();
         });
-        View play = row.findViewById(R.id.media_controller_play);
-        play.performClick();
-        playUntil(() -> !player[0].mAlbumPlayFragment.isPlaying());
-        play.performClick();
-        playUntil(() -> player[0].mAlbumPlayFragment.isPlaying());
+        return player[0];
     }
 
     @Test
-    public void aFeedVideoPlayedToItsEndShowsReplay() {
-        RecyclerView feed = openFeed("/shortvideo/ShortVideoPage");
+    public void aRowShowsItsCoverTitleAndPlayIcon() {
+        View row = openFeed().getChildAt(0);
+        TextView title = row.findViewById(R.id.hot_feed_item_title);
+        assertEquals("猫咪的惊吓", title.getText().toString());
+        assertTrue(title.isShown());
+        assertTrue(row.findViewById(R.id.hot_feed_item_image).isShown());
+        assertTrue(row.findViewById(R.id.hot_feed_item_play_icon).isShown());
+    }
+
+    /** The coin ring moves a tick a second of play (its seek bar's progress); at its end the profit is asked. */
+    private static void ringAdvances(CircleProgressBar ring) {
+        int before = ring.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(Math.floorMod(ring.getProgress() - before, ring.getMax()) >= 4);
+    }
+
+    @Test
+    public void aVideoPlaysInlineAdvancesTheCoinRingPausesAndResumes() {
+        RecyclerView feed = openFeed();
         View row = feed.getChildAt(0);
-        row.findViewById(R.id.hot_feed_item_play_icon).performClick();
-        playUntil(() -> {
-            layout(feed);
-            AlbumPlayer p = AlbumPlayer.getInstanceSafe(host);
-            return p != null && p.mAlbumPlayFragment != null && p.mAlbumPlayFragment.isPlaying();
-        });
+        AlbumPlayer player = playFirst(feed);
+        assertTrue(row.findViewById(R.id.hot_feed_item_video_layout).isShown());
+        ringAdvances(feedTab.findViewById(R.id.letv_coin_timer_progress));
+        View play = row.findViewById(R.id.media_controller_play);
+        play.performClick();
+        playUntil(() -> !player.mAlbumPlayFragment.isPlaying());
+        play.performClick();
+        playUntil(() -> player.mAlbumPlayFragment.isPlaying());
+    }
+
+    @Test
+    public void aVideoPlayedToItsEndShowsReplay() {
+        RecyclerView feed = openFeed();
+        View row = feed.getChildAt(0);
+        playFirst(feed);
         View replay = row.findViewById(R.id.hot_feed_item_replay_layout);
         assertTrue(replay.getVisibility() != View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10)); // the stand-in's video is 10 s long
-        playUntil(() -> layout(feed) != null && replay.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the stand-in's video is 10 s long
+        playUntil(() -> layout(feed) != null && replay.isShown());
         assertEquals(View.GONE, row.findViewById(R.id.hot_feed_item_play_icon).getVisibility());
     }
 
@@ -142,7 +157,7 @@ public class FeedJobsTest {
 
     /** Follows the first video's uploader from the feed, then opens the uploader page from the row. */
     private static UpperActivity followAndOpenUploader() {
-        RecyclerView feed = openFeed("/shortvideo/ShortVideoPage");
+        RecyclerView feed = openFeed();
         View row = feed.getChildAt(0);
         row.findViewById(R.id.hot_feed_upper_follow_container).performClick();
         LoadingButton follow = row.findViewById(R.id.hot_feed_upper_follow);
@@ -165,6 +180,17 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void aThumbsUpFromTheFeedIsKeptOnTheServer() {
+        RecyclerView feed = openFeed();
+        TextView count = feed.getChildAt(0).findViewById(R.id.hot_feed_thumb_up_count);
+        String before = count.getText().toString();
+        feed.getChildAt(0).findViewById(R.id.hot_feed_thumb_up_container).performClick();
+        TestServer.idleUntil(() -> layout(feed) != null && !before.contentEquals(count.getText()));
+        TextView again = openFeed().getChildAt(0).findViewById(R.id.hot_feed_thumb_up_count); // the feed as the server lists it now
+        assertEquals(count.getText().toString(), again.getText().toString());
+    }
+
+    @Test
     public void aVideoOnTheUploadersPageOpensTheImmersivePlayerOverItsVideos() {
         UpperActivity page = followAndOpenUploader();
         RecyclerView videos = page.findViewById(R.id.upper_video_recyclerview);
@@ -181,5 +207,7 @@ public class FeedJobsTest {
             AlbumPlayer player = AlbumPlayer.getInstanceSafe(dark);
             return player != null && player.mAlbumPlayFragment != null && player.mAlbumPlayFragment.isPlaying();
         });
+        ringAdvances(dark.findViewById(R.id.letv_coin_timer_progress));
+        playUntil(() -> ShadowLog.getLogsForTag("LetvCoinTimerUtils").stream().anyMatch(l -> l.msg.startsWith("getCoinTaskProfit_succ")));
     }
 }
