@@ -15,7 +15,7 @@ import java.util.Map;
  * Ad positions the server configures: "isSdk" 1 hands the position to a vendor SDK ("vendor", "tagid" the
  * vendor's slot), "isSdk" 0 is an ad the server serves itself ("data": title, subtitle, img, actionid,
  * linkaddr, tracking urls) drawn by the style "adTypeId" names (production ids: 1 splash, 2 left picture and
- * right text, 9 banner, 38 reward). A position with no ad answers header status 0 (no ad).
+ * right text, 4 picture above text, 9 banner, 38 reward). A position with no ad answers header status 0 (no ad).
  */
 final class AdRoutes {
     private AdRoutes() {
@@ -30,10 +30,14 @@ final class AdRoutes {
                 ad = sdk(posid, "1", "gdt-lj", "gdt-splash");
                 break;
             case "sign-reward":
+            case "1001": // the rewards tab's ad task (data/feed.json, tasks: ad_list)
                 ad = sdk(posid, "38", "TT-jl", "tt-reward");
                 break;
             case "feed":
                 ad = api(posid, "2", served("猫咪的惊吓", "看猫咪被吓一跳", host + "/img/v70001.png", host + "/h5/privacy"));
+                break;
+            case "exit": // the exit dialog (config exit_ad_posid): picture above text
+                ad = api(posid, "4", served("海边日落", "看更多好视频", host + "/img/v70005.png", host + "/h5/privacy"));
                 break;
             case "banner":
                 ad = api(posid, "9", served("", "", host + "/img/v70001.png", host + "/h5/privacy"));

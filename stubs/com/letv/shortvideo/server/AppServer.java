@@ -5,6 +5,8 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,6 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's own HTTP server (not part of this project): answers the EasyHttp paths under /v1/
@@ -92,13 +96,17 @@ public class AppServer {
         try {
             req = Request.read(ex);
             reply = Routes.dispatch(state, req);
+            // pictures are served here (/img/*): the data's addresses of them are answered absolute, on the host the app asked
+            if (reply != null && reply.contentType.startsWith("application/json")) {
+                reply = new Reply(reply.status, reply.contentType, reply.body.replace("\"/img/", "\"http://" + req.headers.get("host") + "/img/"));
+            }
         } catch (RuntimeException e) {
             reply = Reply.api(500, "server error: " + e, null);
         }
         if (reply == null) {
             reply = new Reply(404, "text/plain; charset=utf-8", "not found: " + ex.getRequestURI().getPath());
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.data != null ? reply.data : reply.body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
         ex.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -185,16 +193,36 @@ public class AppServer {
         }
     }
 
-    /** A reply: status, content type, text. */
+    /** A reply: status, content type, text (or bytes). */
     public static final class Reply {
         final int status;
         final String contentType;
         final String body;
+        byte[] data;
 
         Reply(int status, String contentType, String body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+        }
+
+        /** A picture of the data (/img/name.png): a plain PNG, one solid circle on a light ground, its colour from the name. */
+        static Reply picture(String path) {
+            float hue = (path.hashCode() & 0xff) / 255f;
+            int ground = Color.HSBtoRGB(hue, 0.2f, 0.95f), shape = Color.HSBtoRGB(hue, 0.7f, 0.75f);
+            BufferedImage img = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 180; y++) {
+                for (int x = 0; x < 320; x++) img.setRGB(x, y, (x - 160) * (x - 160) + (y - 90) * (y - 90) < 60 * 60 ? shape : ground);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(img, "png", out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            Reply r = new Reply(200, "image/png", "");
+            r.data = out.toByteArray();
+            return r;
         }
 
         /** EasyHttp envelope (LetvApiResult / BaseBean): code, msg and message, data. */

@@ -107,6 +107,8 @@ public class ServerState {
         // treasure boxes of the day: 0 locked, 1 watch an ad, 2 ready to claim, 3 claimed
         final int[] boxes = new int[4];
         long lastBoxClaim;
+        // when the user last finished the ad task (type 3): its ad slots cool down from then
+        long lastAd;
         // coin timer flags: flag -> start millis
         final Map<String, Long> timerFlags = new HashMap<>();
         // sms: ctype -> {phone, code, sent}
@@ -474,7 +476,7 @@ public class ServerState {
             Map<String, Object> ext = new LinkedHashMap<>();
             ext.put("url", ServerData.str(t, "url"));
             m.put("ext", ext);
-            m.put("ad_list", t.has("ad_list") ? t.get("ad_list") : new ArrayList<>());
+            m.put("ad_list", t.has("ad_list") ? adList(u, t) : new ArrayList<>());
             list.add(m);
         }
         Map<String, Object> m = new LinkedHashMap<>();
@@ -482,6 +484,19 @@ public class ServerState {
         m.put("treasure_box", u == null ? boxes(null) : boxes(u));
         m.put("inviter_count", u == null ? 0 : invitees(u).size());
         return m;
+    }
+
+    /** The ad task's slots, each with the seconds left of its cool-down ("cd") since the user's last ad (current_cd). */
+    private List<Map<String, Object>> adList(User u, JsonObject task) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonElement e : task.getAsJsonArray("ad_list")) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) m.put(f.getKey(), f.getValue());
+            long left = u == null ? 0 : u.lastAd + ServerData.num(e.getAsJsonObject(), "cd") * 1000L - System.currentTimeMillis();
+            m.put("current_cd", Math.max(0, (left + 999) / 1000));
+            list.add(m);
+        }
+        return list;
     }
 
     /** One action of a task (share, watch, ad...): counts it and pays the task's coins. */
@@ -492,6 +507,7 @@ public class ServerState {
         int done = u.taskDone.getOrDefault(tid, 0);
         if (done >= ServerData.num(t, "frequency")) return new Object[]{400401, "今日任务已完成", null};
         u.taskDone.put(tid, done + 1);
+        if (ServerData.num(t, "type") == 3) u.lastAd = System.currentTimeMillis();
         int coins = ServerData.num(t, "coin");
         addCoins(u, coins, ServerData.str(t, "title"));
         return new Object[]{0, "ok", coinData(coins)};
