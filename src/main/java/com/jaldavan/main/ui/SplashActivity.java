@@ -147,6 +147,8 @@ public class SplashActivity extends AppCompatActivity {
         // is destroyed first.
         mHandler.postDelayed(() -> {
             MainActivity.start(this);
+            // the splash ad (AdsActivity) shows over the main screen and finishes into it
+            if (PreferencesManager.getInstance().getThirdAdEnable()) startActivity(new Intent(this, AdsActivity.class));
             finish();
         }, 1000);
     }
