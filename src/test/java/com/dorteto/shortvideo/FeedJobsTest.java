@@ -100,6 +100,17 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void aLikeFromTheFeedIsCountedAndKeptWhenTheFeedOpensAgain() {
+        RecyclerView feed = openFeed("/shortvideo/ShortVideoPage");
+        TextView count = feed.getChildAt(0).findViewById(R.id.hot_feed_thumb_up_count);
+        String before = count.getText().toString();
+        feed.getChildAt(0).findViewById(R.id.hot_feed_thumb_up_container).performClick();
+        TestServer.idleUntil(() -> layout(feed) != null && !before.contentEquals(count.getText()));
+        RecyclerView again = openFeed("/shortvideo/ShortVideoPage");
+        assertEquals(count.getText().toString(), ((TextView) again.getChildAt(0).findViewById(R.id.hot_feed_thumb_up_count)).getText().toString());
+    }
+
+    @Test
     public void aFeedVideoPlaysPausesAndResumes() {
         RecyclerView feed = openFeed("/shortvideo/ShortVideoPage");
         View row = feed.getChildAt(0);

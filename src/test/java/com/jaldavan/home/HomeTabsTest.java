@@ -1,10 +1,12 @@
 package com.jaldavan.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 /**
  * The two home tabs as MainActivity opens them (their routes), against the server stand-in: the
- * rewards tab (wallet, sign-in card, task list, treasure boxes, claiming a task) and the task-earn
+ * rewards tab (wallet, sign-in card, task list, treasure boxes, its reward ad, claiming a task) and the task-earn
  * tab (the board with its paged task lists, or the task sources behind the VIP dialog).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +68,8 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void rewardsTabShowsWalletSignCardTasksAndOpensABox() {
+    public void rewardsTabShowsWalletSignCardTasksAndABoxOpensWithItsRewardAd() {
+        PreferencesManager.getInstance().setRewardAdEnable(true);   // the config's lejvideoAD
         View root = openTab("/home/MainTask");
         TestServer.idleUntil(() -> items(root, R.id.task_recyclerview) == 5);
         TextView sign = root.findViewById(R.id.task_tv_sign_title);
@@ -72,8 +77,11 @@ public class HomeTabsTest {
         assertEquals("0", ((TextView) root.findViewById(R.id.task_tv_income_coin)).getText().toString());
 
         TextView box1 = root.findViewById(R.id.tbox1_number);
-        box1.performClick();   // the first box is ready for its ad: open_box makes it claimable
-        TestServer.idleUntil(() -> "领取".contentEquals(box1.getText()));
+        box1.performClick();   // the first box is ready for its ad: the ad task's reward ad loads, open_box makes it claimable
+        Dialog loading = ShadowDialog.getLatestDialog();   // "广告加载中"
+        assertTrue(loading.isShowing());
+        TestServer.idleUntil(() -> !loading.isShowing() && "领取".contentEquals(box1.getText()));   // the ad came and closed it
+        assertNotEquals(root.getContext().getString(R.string.reward_no_ad_tips), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

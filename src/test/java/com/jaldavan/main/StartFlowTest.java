@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.jaldavan.main.ui.AdsActivity;
 import com.jaldavan.main.ui.MainActivity;
 import com.jaldavan.main.ui.SplashActivity;
 import com.jaldavan.main.views.ExitAppRetainDialog;
@@ -37,8 +41,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
-/** The app's start: splash, privacy consent, module inits, the main screen's tabs, its login gate, coin timer and exit dialog. */
+/** The app's start: splash, privacy consent, module inits, splash ad, the main screen's tabs, its login gate, coin timer and exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)
 public class StartFlowTest {
@@ -64,6 +69,8 @@ public class StartFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static Intent splashAd;
+
     /** Splash, agree, and the main screen the splash starts once the module inits ran. */
     private static MainActivity agreeAndOpenMain() {
         Activity splash = splash();
@@ -75,6 +82,8 @@ public class StartFlowTest {
                 && MMKV.defaultMMKV().decodeString("dorteto_ip") != null);
         assertTrue(PreferencesManager.getInstance().getAgreePrivacyProtocol());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        splashAd = shadowOf(splash).getNextStartedActivity();   // the config turned the ads on: the splash ad, started over the main screen
+        assertEquals(AdsActivity.class.getName(), splashAd.getComponent().getClassName());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -95,6 +104,27 @@ public class StartFlowTest {
         // the welfare switch from the config shows the earning tabs
         assertEquals(View.VISIBLE, field(main, "itemTab2").getVisibility());
         assertEquals(View.VISIBLE, field(main, "itemTab4").getVisibility());
+        assertEquals(View.VISIBLE, field(main, "itemTab3").getVisibility());   // the game tab
+    }
+
+    @Test
+    public void theSplashAdShowsOverTheMainScreenAndEndsIntoIt() {
+        agreeAndOpenMain();
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();   // Robolectric keeps no task list: the ad is on top
+        top.topActivity = splashAd.getComponent();
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(top));
+        AdsActivity ad = Robolectric.buildActivity(AdsActivity.class, splashAd).setup().get();
+        View background = ad.findViewById(R.id.splash_ad_default_background);
+        TestServer.idleUntil(() -> ad.findViewById(R.id.splash_icon_view_container).isShown() && background.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));   // the ad ends after 3 s
+        assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void aSessionTheServerRefusesIsLoggedOutAtStart() {
+        PreferencesManager.getInstance().setSso_tk("dropped-session");   // a login the server no longer knows
+        agreeAndOpenMain();
+        TestServer.idleUntil(() -> !PreferencesManager.getInstance().isLogin());
     }
 
     @Test
@@ -141,6 +171,8 @@ public class StartFlowTest {
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit instanceof ExitAppRetainDialog && exit.isShowing());
+        TestServer.idleUntil(() -> exit.findViewById(R.id.ad_third_title) != null);   // the exit ad
+        assertEquals("海边日落", ((TextView) exit.findViewById(R.id.ad_third_title)).getText().toString());
         assertFalse(main.isFinishing());
         click(exit, "exit_retain_dialog_leftbutton");
         assertTrue(main.isFinishing());

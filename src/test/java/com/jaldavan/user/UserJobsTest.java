@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,7 +36,6 @@ import com.letv.core.db.PreferencesManager;
 import com.letv.shortvideo.android.AppApplication;
 import com.letv.shortvideo.android.testing.TestServer;
 import com.letv.shortvideo.android.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mmkv.MMKV;
 import com.zhouyou.http.EasyHttp;
 
@@ -81,31 +79,11 @@ public class UserJobsTest {
         TestServer.routesUseThisApp();
     }
 
-    /** WeChat's answer to the auth request, as the WeChat app sends it to WXEntryActivity: the SDK's bundle of a SendAuth.Resp. */
-    private static Intent weChatAnswer(String code, int errCode) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.errCode = errCode;
-        resp.state = "leseeShortvideo";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        String content = "weixin://sendresp?appid=" + LeViewConfig.getWxKEY();
-        int sdkVersion = 0x28000000;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
-        intent.putExtras(bundle);
-        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        intent.putExtra("_mmessage_content", content);
-        intent.putExtra("_mmessage_sdkVersion", sdkVersion);
-        intent.putExtra("_mmessage_appPackage", "com.tencent.mm");
-        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
-        return intent;
-    }
-
     /** Logs in as the WeChat account `code` through WXEntryActivity; returns the session token once the profile is cached. */
     static String logIn(String code) {
         List<Integer> posted = new ArrayList<>();
         LiveEventBus.get("msg_login", Integer.class).observeForever(posted::add);
-        Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(code, 0)).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, TestServer.weChatAnswer(code, 0)).setup();
         TestServer.idleUntil(() -> !posted.isEmpty());
         assertEquals(1, (int) posted.get(0));
         return PreferencesManager.getInstance().getSso_tk();
@@ -159,7 +137,7 @@ public class UserJobsTest {
 
     @Test
     public void cancelledWeChatAnswerLogsNobodyIn() {
-        Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer("cancelled", -2)).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, TestServer.weChatAnswer("cancelled", -2)).setup();
         ShadowLooper.idleMainLooper();
         assertEquals("登录失败！", ShadowToast.getTextOfLatestToast());
         assertNull(MMKV.defaultMMKV().decodeString("user_ssotk"));

@@ -3,6 +3,8 @@ package com.letv.shortvideo.android.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -10,6 +12,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.letv.core.config.LeViewConfig;
 import com.letv.core.db.PreferencesManager;
+import com.letv.shortvideo.android.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zhouyou.http.EasyHttp;
 
 import com.letv.shortvideo.server.AppServer;
@@ -126,6 +130,26 @@ public final class TestServer {
             register.invoke(null, "com.alibaba.android.arouter.routes." + t);
         }
         ARouter.init(app);
+    }
+
+    /** WeChat's answer to the auth request, as the WeChat app sends it to WXEntryActivity: the SDK's bundle of a SendAuth.Resp. */
+    public static Intent weChatAnswer(String code, int errCode) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.errCode = errCode;
+        resp.state = "leseeShortvideo";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp?appid=" + LeViewConfig.getWxKEY();
+        int sdkVersion = 0x28000000;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
+        intent.putExtras(bundle);
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        intent.putExtra("_mmessage_content", content);
+        intent.putExtra("_mmessage_sdkVersion", sdkVersion);
+        intent.putExtra("_mmessage_appPackage", "com.tencent.mm");
+        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
+        return intent;
     }
 
     /**
