@@ -189,9 +189,7 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             settle(1000);
             Intent opened = shadowOf(a).getNextStartedActivity();
-            if (opened != null && opened.getComponent() == null) {
-                System.out.println("== opened outside the app: " + opened);
-            } else if (opened != null) {
+            if (opened != null) {
                 start(opened);
             } else {
                 awaitFeed(a);
@@ -235,6 +233,10 @@ public class AppLauncher {
 
     @SuppressWarnings("unchecked")
     Activity start(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {   // e.g. the system's permission request
+            System.out.println("== opened outside the app: " + intent);
+            return null;
+        }
         String cls = intent.getComponent().getClassName();
         System.out.println("== screen: " + cls);
         Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent).setup().get();
