@@ -1,12 +1,19 @@
 package com.letv.android.client.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -98,6 +106,26 @@ public class AlbumDetailPageTest {
         assertEquals(null, shadowOf(BaseApplication.getInstance()).getNextStartedActivity()); // same page
         assertEquals(7, half.getAdapter().getCount()); // introduction, dashboard, episodes, related, collection, operations, comments
         assertEquals(6, half.getAlbumCardList().videoList.videoList.size());
+    }
+
+    @Test
+    public void theSharesOfTheBottomBarAndThePlayersTopBarOpenTheShareWindowWithTheVideosLink() {
+        AlbumHalfFragment half = open(2, 80001, 80102, 7);
+        Application app = RuntimeEnvironment.getApplication();
+        for (View button : new View[]{half.getView().findViewById(R.id.share_bottom_btn),
+                half.getActivity().findViewById(R.id.media_controller_share)}) {
+            button.performClick();
+            PopupWindow window = shadowOf(app).getLatestPopupWindow();
+            assertTrue(window.isShowing());
+            GridView platforms = window.getContentView().findViewById(R.id.share_platform_list);
+            int copy = platforms.getAdapter().getCount() - 1; // the last platform copies the link
+            assertEquals(7, (int) (Integer) platforms.getAdapter().getItem(copy));
+            platforms.getAdapter().getView(copy, null, platforms).findViewById(R.id.share_platform_icon).performClick();
+            assertFalse(window.isShowing());
+            ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("vplay_80102"));
+            clipboard.setPrimaryClip(ClipData.newPlainText(null, ""));
+        }
     }
 
     // ---------------------------------------------------------------- page set-up the other detail-page tests share

@@ -11,6 +11,7 @@ import com.letv.android.client.album.R;
 import com.letv.android.client.album.flow.ad.AdBaseStrategy;
 import com.letv.android.client.album.flow.controller.AlbumFlowRequestUrlController;
 import com.letv.android.client.album.flow.model.AlbumStreamSupporter;
+import com.letv.android.client.album.half.AlbumHalfFragment;
 import com.letv.android.client.album.player.AlbumPlayer;
 import com.letv.core.BaseApplication;
 import com.letv.core.api.LetvRequest;
@@ -176,6 +177,7 @@ public class AlbumPlayFlow extends AlbumPlayBaseFlow implements Observer {
             mPid = mAid;
         }
         mCid = data.video.cid;
+        mCurAlbumInfo = AlbumHalfFragment.toAlbumInfo(data.video);
         mPlayInfo.videoTotalTime = data.video.duration * 1000;
         mPlayInfo.beginTime = data.video.btime * 1000;
         mPlayInfo.endTime = data.video.etime * 1000;

@@ -598,7 +598,7 @@ public class AlbumHalfFragment extends Fragment implements Observer {
         mAdapter.setControllers(cards);
     }
 
-    private static AlbumInfo toAlbumInfo(VideoBean video) {
+    public static AlbumInfo toAlbumInfo(VideoBean video) {
         AlbumInfo album = new AlbumInfo();
         album.pid = video.pid;
         album.vid = video.vid;
