@@ -202,7 +202,7 @@ public class UserJobsTest {
     }
 
     /** The "mine" tab as the main screen gets it (/user/User), shown in an activity. */
-    static MineFragment mineTab() {
+    public static MineFragment mineTab() {
         MineFragment mine = (MineFragment) ARouter.getInstance().build("/user/User").navigation();
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();

@@ -3,9 +3,24 @@ package com.letv.android.client.letvplayrecord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.jaldavan.user.MineFragment;
+import com.jaldavan.user.UserJobsTest;
+import com.letv.android.client.album.AlbumPlayActivity;
+import com.letv.android.client.album.player.AlbumPlayer;
+import com.letv.android.client.commonlib.config.AlbumPlayActivityConfig;
 import com.letv.android.client.commonlib.messagemodel.LetvPlayRecordConfig;
+import com.letv.android.client.commonlib.view.PullToRefreshListView;
 import com.letv.core.BaseApplication;
 import com.letv.core.bean.PlayRecord;
 import com.letv.core.bean.PlayRecordList;
@@ -18,12 +33,17 @@ import com.letv.shortvideo.android.testing.TestServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Play history through the bus tasks the app registers: save and look up locally, sync to the server. */
+/** Play history: the bus tasks the app registers (save and look up locally, sync to the server), and the detail page's plays in it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PlayRecordJobsTest {
@@ -69,5 +89,38 @@ public class PlayRecordJobsTest {
         TestServer.idleUntil(() -> synced.get() != null);
         assertTrue(synced.get());
         assertTrue(TestServer.get("/playrecord/list?type=0&page=1&pagesize=20", token).contains("1001"));
+    }
+
+    /** The page's player once it plays (the stand-in player's clock moves with the looper's). */
+    private static AlbumPlayer playing(AlbumPlayActivity page) {
+        AlbumPlayer player = AlbumPlayer.getInstance(page);
+        TestServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return player.mAlbumPlayFragment.isPlaying();
+        });
+        return player;
+    }
+
+    @Test
+    public void aVideoPlayedOnTheDetailPageIsInTheMineTabsHistoryAndResumesWhereItStopped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.initRoutes(app);
+        Intent intent = new AlbumPlayActivityConfig(app).create4HotFeed(2, 80001, 80103, 33, false).getIntent();
+        ActivityController<AlbumPlayActivity> page = Robolectric.buildActivity(AlbumPlayActivity.class, intent).setup();
+        playing(page.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // 4 s of the video, then the user leaves
+        page.pause().stop().destroy();
+
+        MineFragment mine = UserJobsTest.mineTab();
+        mine.getView().findViewById(R.id.record_container).performClick(); // "历史"
+        ShadowLooper.idleMainLooper();
+        MyPlayRecordActivity history = Robolectric.buildActivity(MyPlayRecordActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView rows = ((PullToRefreshListView) history.findViewById(R.id.listv_record)).getRefreshableView();
+        View row = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows); // under the day's heading
+        assertEquals("长安街的早晨 第3集", ((TextView) row.findViewById(R.id.record_item_title)).getText().toString());
+
+        row.performClick(); // the row opens the video again, where it stopped
+        AlbumPlayer again = playing(Robolectric.buildActivity(AlbumPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get());
+        assertTrue(String.valueOf(again.mAlbumPlayFragment.getCurrentPosition()), again.mAlbumPlayFragment.getCurrentPosition() >= 4000);
     }
 }

@@ -13,6 +13,7 @@ import com.letv.android.client.album.flow.controller.AlbumFlowRequestUrlControll
 import com.letv.android.client.album.flow.model.AlbumStreamSupporter;
 import com.letv.android.client.album.half.AlbumHalfFragment;
 import com.letv.android.client.album.player.AlbumPlayer;
+import com.letv.android.client.commonlib.messagemodel.LetvPlayRecordConfig;
 import com.letv.core.BaseApplication;
 import com.letv.core.api.LetvRequest;
 import com.letv.core.api.MediaAssetApi;
@@ -28,6 +29,9 @@ import com.letv.core.bean.VideoFileBean;
 import com.letv.core.bean.VideoPlayerBean;
 import com.letv.core.constant.PlayConstant;
 import com.letv.core.db.PreferencesManager;
+import com.letv.core.messagebus.manager.LeMessageManager;
+import com.letv.core.messagebus.message.LeMessage;
+import com.letv.core.messagebus.message.LeResponseMessage;
 import com.letv.core.network.volley.Volley;
 import com.letv.core.network.volley.VolleyRequest;
 import com.letv.core.network.volley.VolleyResponse;
@@ -249,10 +253,26 @@ public class AlbumPlayFlow extends AlbumPlayBaseFlow implements Observer {
             return false;
         }
         long seek = mIsRetry ? mRetrySeek : mSeek;
+        if (!mIsRetry) {
+            seek = getResumePoint(seek);
+            mPlayer.createPlayRecord();
+        }
         mVideoListener.initVideoView(false, false);
         mPlayInfo.mType17 = System.currentTimeMillis();
         mVideoListener.startPlayNet(mAlbumUrl.realUrl, seek, false, seek > 0);
         return true;
+    }
+
+    /** Where this video stopped last time (task 1202), ms; the launch position when it names one. */
+    private long getResumePoint(long seek) {
+        LetvPlayRecordConfig.PlayRecordFetch fetch = new LetvPlayRecordConfig.PlayRecordFetch();
+        fetch.pid = mPid;
+        fetch.vid = mVid;
+        LeResponseMessage point = LeMessageManager.getInstance().dispatchMessage(new LeMessage(1202, fetch));
+        if (seek > 0 || !LeResponseMessage.checkResponseMessageValidity(point, PlayRecord.class)) {
+            return seek;
+        }
+        return Math.max(0, ((PlayRecord) point.getData()).playedDuration * 1000);
     }
 
     /** Local files are not played by the feed player. */

@@ -452,7 +452,8 @@ public class AlbumPlayer {
         }
     }
 
-    private void createPlayRecord() {
+    /** Builds the play record of the flow's video and saves it (task 1201); the flow keeps it for later saves. */
+    public void createPlayRecord() {
         if (getFlow() == null || getFlow().mPlayInfo == null) {
             return;
         }
@@ -465,6 +466,7 @@ public class AlbumPlayer {
         playRecord.img300 = mFeedCoverUrl;
         playRecord.title = getFlow().mTitle;
         playRecord.from = 2;
+        playRecord.upgc = 1; // played in the short-video player: the history's short-video list
         if (getFlow() != null && getFlow().mPlayInfo != null) {
             long playedDuration = getFlow().mPlayInfo.currTime;
             LogInfo.log("liuyue", "playedDuration:" + playedDuration + "----" + getFlow().mPlayInfo.currDuration);
@@ -484,6 +486,7 @@ public class AlbumPlayer {
             playRecord.playedDuration = playedDuration;
         }
         playRecord.updateTime = System.currentTimeMillis() / 1000;
+        getFlow().mPlayRecord = playRecord;
         LeMessageManager.getInstance().dispatchMessage(new LeMessage(1201, playRecord));
     }
 
