@@ -19,6 +19,7 @@ import com.jaldavan.user.R;
 import com.jaldavan.user.databinding.UserActivityPhoneVertify2Binding;
 import com.hjq.bar.OnTitleBarListener;
 import com.letv.android.client.commonlib.event.LetvRxBusEvent;
+import com.letv.core.messagebus.manager.LeMessageManager;
 import com.letv.core.utils.NetworkUtils;
 import com.letv.core.utils.RxBus;
 import com.letv.core.utils.ToastUtils;
@@ -191,6 +192,7 @@ public class UserVertifyStep2Activity extends MvvmBaseNewActivitity<UserActivity
     @Override
     public void onVertifyVcodeResult(Boolean result, String msg) {
         if (result) {
+            LeMessageManager.getInstance().sendMessageByRx(3); // the phone is bound: pages waiting for it go on
             launchFinishPage(this);
         } else {
             String tipMsg = msg;

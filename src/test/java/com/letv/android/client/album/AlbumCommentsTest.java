@@ -1,8 +1,10 @@
 package com.letv.android.client.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.Gson;
 import com.jaldavan.user.LoginActivity;
+import com.jaldavan.user.userVertify.UserVertifyActivity;
+import com.jaldavan.user.userVertify.UserVertifyStep2Activity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.google.gson.JsonObject;
 import com.letv.android.client.album.half.AlbumHalfFragment;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -212,5 +217,30 @@ public class AlbumCommentsTest {
         PreferencesManager.getInstance().setSso_tk(token); // the login page's success
         LiveEventBus.get("msg_login").post(1);
         TestServer.idleUntil(() -> TestServer.get(detailUrl, token).contains("登录后再说"));
+    }
+
+    @Test
+    public void aReplyFromAUserWithoutABoundPhoneOpensThePhoneVerificationAndIsSentOnceVerified() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        token = TestServer.logIn(app, "nophone").get("ssotk").getAsString(); // an account with no phone
+        TestServer.get("/comment/add?vid=80201&pid=80002&content=" + "%E5%A5%BD", token);
+        AlbumHalfFragment half = open(80201);
+        AlbumHalfCommentController comments = half.getCommentController();
+        String detailUrl = "/comment/detail?id=" + half.getAdapter().getCommentList().get(0)._id;
+        openDetail(half).findViewById(R.id.send_coment_text_view_bottom).performClick();
+        TestServer.idleUntil(() -> comments.getCommentSoftKeyboard().getView() != null);
+        send(comments, "绑定手机后再说");
+
+        UserVertifyActivity phone = Robolectric.buildActivity(UserVertifyActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) phone.findViewById(R.id.et_phonenum)).setText("13800005678");
+        phone.findViewById(R.id.vertify_start_btn).performClick();
+        UserVertifyStep2Activity code = Robolectric.buildActivity(UserVertifyStep2Activity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        TestServer.idleUntil(() -> TestServer.smsCode(token, "phonenumverify") != null);
+        String sms = TestServer.smsCode(token, "phonenumverify");
+        ViewGroup boxes = code.findViewById(R.id.vertify_input); // one box a digit
+        for (int i = 0; i < sms.length(); i++) ((EditText) boxes.getChildAt(i)).setText(sms.substring(i, i + 1));
+        assertFalse(TestServer.get(detailUrl, token).contains("绑定手机后再说"));
+        code.findViewById(R.id.coindetail_confirm_btn).performClick();
+        TestServer.idleUntil(() -> TestServer.get(detailUrl, token).contains("绑定手机后再说")); // verified: the reply is sent
     }
 }
