@@ -1,5 +1,8 @@
 package com.letv.core.bean;
 
+import com.letv.core.utils.StringUtils;
+import com.letv.shortvideo.android.R;
+
 /**
  * Result of posting a comment or reply; result is "200" on success.
  */
@@ -13,8 +16,8 @@ public class CommentAddBean implements LetvBaseBean {
 
     public String getResultToastString(boolean isComment) {
         if ("200".equals(result)) {
-            return isComment ? "comment posted" : "reply posted";
+            return StringUtils.getString(isComment ? R.string.comment_add_success : R.string.comment_reply_success);
         }
-        return msg == null || msg.length() == 0 ? "failed" : msg;
+        return StringUtils.getString(msg, R.string.comment_add_failed);
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +104,7 @@ public class AlbumCommentsTest {
         TestServer.idleUntil(() -> half.getAdapter().getCommentListSize() == 1);
 
         assertTrue(shown(half).contains("第四集好看"));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertTrue(TestServer.get("/comment/list?vid=80104", null).contains("第四集好看")); // the server keeps it
     }
 
@@ -241,6 +243,7 @@ public class AlbumCommentsTest {
         for (int i = 0; i < sms.length(); i++) ((EditText) boxes.getChildAt(i)).setText(sms.substring(i, i + 1));
         assertFalse(TestServer.get(detailUrl, token).contains("绑定手机后再说"));
         code.findViewById(R.id.coindetail_confirm_btn).performClick();
-        TestServer.idleUntil(() -> TestServer.get(detailUrl, token).contains("绑定手机后再说")); // verified: the reply is sent
+        TestServer.idleUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast())); // verified: the reply is sent
+        assertTrue(TestServer.get(detailUrl, token).contains("绑定手机后再说"));
     }
 }
