@@ -40,7 +40,7 @@ public class AlbumPlayingHandler {
         mPlayer = player;
     }
 
-    /** A new play begins (its first frame shows): the clock and the stall count start over. */
+    /** A new play begins (its first frame): the clock and the stall count start over. */
     public void init() {
         stopTimerAndClearState();
         startTimer();
