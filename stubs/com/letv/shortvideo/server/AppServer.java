@@ -137,6 +137,14 @@ public class AppServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseInto(r.body, r.params);
             }
+            if (type != null && type.startsWith("multipart/form-data")) {
+                // the parts without a file (the task lists' filter[...] fields, form texts)
+                for (String part : r.body.split("\r\n--")) {
+                    int split = part.indexOf("\r\n\r\n");
+                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(split < 0 ? "" : part.substring(0, split));
+                    if (m.find() && !part.substring(0, split).contains("filename=")) r.params.put(m.group(1), part.substring(split + 4));
+                }
+            }
             ex.getRequestHeaders().forEach((k, v) -> {
                 if (!v.isEmpty()) r.headers.put(k.toLowerCase(), v.get(0));
             });

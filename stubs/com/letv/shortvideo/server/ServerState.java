@@ -60,13 +60,14 @@ public class ServerState {
         }
     }
 
-    /** A task order of the ore-task board: 1 received, 2 submitted (checking). */
+    /** A task order of the ore-task board: 1 received, 2 submitted (checking), 10 approved (its ore paid). */
     static final class Order {
         final int id;
         final int taskId;
         int status;
         String content = "";
         final String created;
+        LocalDateTime submitted;
 
         Order(int id, int taskId, String created) {
             this.id = id;
@@ -104,6 +105,8 @@ public class ServerState {
         LocalDate taskDay;
         final Map<Integer, Integer> taskDone = new HashMap<>();
         final Set<Integer> taskRewarded = new LinkedHashSet<>();
+        // task sources opened past the open-VIP dialog today: source (lework, mushroom...) -> opens
+        final Map<String, Integer> vipOpens = new HashMap<>();
         // treasure boxes of the day: 0 locked, 1 watch an ad, 2 ready to claim, 3 claimed
         final int[] boxes = new int[4];
         long lastBoxClaim;
@@ -243,6 +246,7 @@ public class ServerState {
     }
 
     synchronized Map<String, Object> wallet(User u) {
+        settleOreTasks(u);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("coins", String.valueOf(u.coins));
         m.put("moneys", yuan(u.fen));
@@ -260,6 +264,7 @@ public class ServerState {
 
     /** One page (20 lines, newest first) of the coin, cash or ore records, with the next page's path. */
     synchronized Map<String, Object> records(User u, String kind, int page, String path) {
+        settleOreTasks(u);
         List<Record> log = kind.equals("coins") ? u.coinLog : kind.equals("moneys") ? u.cashLog : u.oreLog;
         int size = 20, from = Math.max(0, (page - 1) * size), to = Math.min(log.size(), from + size);
         List<Map<String, Object>> items = new ArrayList<>();
@@ -272,7 +277,7 @@ public class ServerState {
             String signed = (r.amount >= 0 ? "+" : "");
             i.put("coins", r.amount);
             i.put("money", kind.equals("moneys") ? signed + yuan(r.amount) : yuan(r.amount * 100 / coinRate()));
-            i.put("ore", signed + r.amount);
+            i.put("ore", String.valueOf(r.amount));  // the app adds the "+" itself
             items.add(i);
         }
         String next = to < log.size() ? path + "?page=" + (page + 1) : null;
@@ -397,7 +402,7 @@ public class ServerState {
         m.put("money_reward", "");
         m.put("coinreward", String.valueOf(awarded));
         m.put("coinsreward_v2", String.valueOf(awarded));
-        m.put("type", type);
+        m.put("type", 1);  // the reward's kind: 1 coins (2 would be cash); the sign rewards are coins
         m.put("reward_times", type == 2 ? 2 : 1);
         List<Map<String, Object>> settings = new ArrayList<>();
         for (int i = 0; i < r.length; i++) {
@@ -442,6 +447,7 @@ public class ServerState {
             u.taskDay = today;
             u.taskDone.clear();
             u.taskRewarded.clear();
+            u.vipOpens.clear();
             u.boxes[0] = 1;
             for (int i = 1; i < 4; i++) u.boxes[i] = 0;
             u.lastBoxClaim = 0;
@@ -567,7 +573,7 @@ public class ServerState {
         return new Object[]{0, "ok", boxes(u)};
     }
 
-    /** Coin timer: an action starts a flag; the profit of a flag pays one coin per 10 s watched (at most 50). */
+    /** Coin timer: an action starts a flag; a full coin ring's profit pays the coin-ball reward. */
     synchronized Map<String, Object> timerAction(User u, String oldFlag) {
         if (oldFlag != null) u.timerFlags.remove(oldFlag);
         String flag = UUID.randomUUID().toString().substring(0, 8);
@@ -580,10 +586,32 @@ public class ServerState {
     }
 
     synchronized Map<String, Object> timerProfit(User u, String flag) {
-        Long start = flag == null ? null : u.timerFlags.remove(flag);
-        int coins = start == null ? 0 : (int) Math.min(50, (System.currentTimeMillis() - start) / 10_000);
-        if (coins > 0) addCoins(u, coins, "看视频奖励");
+        // the flag is checked only when one is sent (the ring asks with none when no action report gave one)
+        if (flag != null && !flag.isEmpty() && u.timerFlags.remove(flag) == null) return coinData(0);
+        int coins = data.integer("coin_ball_reward", 20);
+        addCoins(u, coins, "看视频奖励");
         return coinData(coins);
+    }
+
+    // ---------------------------------------------------------------- open-VIP dialog counts
+
+    static final String[] TASK_SOURCES = {"lework", "mushroom", "xianwan", "shanyou"};
+
+    /** The day's opens a non-VIP user has left per task source (the dialog is forced at 0), and the limit as count_set. */
+    synchronized Map<String, Object> vipOpenCount(User u) {
+        rollTasks(u);
+        int limit = ServerData.num(data.object("vip"), "open_limit");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("count_set", limit);
+        for (String source : TASK_SOURCES) m.put(source, Math.max(0, limit - u.vipOpens.getOrDefault(source, 0)));
+        return m;
+    }
+
+    /** A task source opened past the open-VIP dialog (update_baseinfo's banner). */
+    synchronized Map<String, Object> countVipOpen(User u, String source) {
+        rollTasks(u);
+        if (java.util.Arrays.asList(TASK_SOURCES).contains(source)) u.vipOpens.merge(source, 1, Integer::sum);
+        return vipOpenCount(u);
     }
 
     // ---------------------------------------------------------------- invites
@@ -757,7 +785,7 @@ public class ServerState {
     // ---------------------------------------------------------------- ore tasks
 
     synchronized Order receiveOreTask(User u, int taskId) {
-        for (Order o : u.orders.values()) if (o.taskId == taskId && o.status != 3) return o;
+        for (Order o : u.orders.values()) if (o.taskId == taskId && o.status < 3) return o;
         Order o = new Order(nextOrderId++, taskId, stamp());
         u.orders.put(o.id, o);
         return o;
@@ -770,6 +798,7 @@ public class ServerState {
     }
 
     synchronized Order orderFor(User u, int taskId) {
+        settleOreTasks(u);
         Order found = null;
         for (Order o : u.orders.values()) if (o.taskId == taskId) found = o;
         return found;
@@ -784,11 +813,33 @@ public class ServerState {
         if (o == null || o.status != 1) return false;
         o.status = 2;
         o.content = content;
+        o.submitted = now();
+        settleOreTasks(u);
         return true;
     }
 
     synchronized List<Order> orders(User u) {
+        settleOreTasks(u);
         return new ArrayList<>(u.orders.values());
+    }
+
+    /** Seconds left of an order's current step: to submit (the task's take_up_time minutes) or to be checked (check_time_limit s). */
+    synchronized int secondsLeft(Order o) {
+        JsonObject t = data.find("ore_tasks", "id", String.valueOf(o.taskId));
+        if (t == null || o.status > 2) return 0;
+        LocalDateTime end = o.status == 1 ? LocalDateTime.parse(o.created, TIME).plusMinutes(ServerData.num(t, "take_up_time"))
+                : o.submitted.plusSeconds(ServerData.num(t, "check_time_limit"));
+        return (int) Math.max(0, java.time.Duration.between(now(), end).getSeconds());
+    }
+
+    /** A submission whose check time is over is approved: the order completes and pays the task's ore. */
+    private void settleOreTasks(User u) {
+        for (Order o : u.orders.values()) {
+            JsonObject t = data.find("ore_tasks", "id", String.valueOf(o.taskId));
+            if (o.status != 2 || t == null || secondsLeft(o) > 0) continue;
+            o.status = 10;
+            addOre(u, ServerData.num(t, "ore"), ServerData.str(t, "title"));
+        }
     }
 
     // ---------------------------------------------------------------- reports and events
