@@ -605,7 +605,7 @@ public class AlbumHalfFragment extends Fragment implements Observer {
         album.cid = video.cid;
         album.nameCn = video.pidname == null || video.pidname.length() == 0 ? video.nameCn : video.pidname;
         album.nowEpisodes = video.nowEpisodes;
-        album.episode = video.episode;
+        album.episode = video.nowEpisodes; // a video's episode is its own number; the album's count is what it has out
         return album;
     }
 
