@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.letv.android.client.commonlib.activity.LetvBaseActivity;
 import com.letv.core.db.PreferencesManager;
+import com.letv.lejian.client.cointimer.LetvCoinTimerUtils;
 import com.letv.shortvideo.android.testing.TestServer;
 
 import org.junit.Before;
@@ -68,6 +69,11 @@ public class FeedJobsTest {
         tab.setUserVisibleHint(true); // MainActivity's tab pager shows its current page so
         ViewPager pager = tab.getView().findViewById(R.id.feed_view_pager);
         TestServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        return shownPage(pager);
+    }
+
+    /** The feed list of the pager's current channel, once it has rows. */
+    private static RecyclerView shownPage(ViewPager pager) {
         RecyclerView[] list = new RecyclerView[1];
         TestServer.idleUntil(() -> {
             Fragment page = ((com.dorteto.shortvideo.video.adapter.FeedPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
@@ -134,6 +140,42 @@ public class FeedJobsTest {
         assertEquals(View.GONE, row.findViewById(R.id.hot_feed_item_play_icon).getVisibility());
     }
 
+    @Test
+    public void aFullCoinRingPaysTheCoinBallRewardIntoTheCoinDetail() {
+        com.jaldavan.common.config.ModuleLifecycleConfig.getInstance().initModuleAhead(
+                (com.jaldavan.base.base.BaseApplication) RuntimeEnvironment.getApplication());   // as after the privacy consent: the wallet pages' LoadSir
+        PreferencesManager.getInstance().setlejwelfareEnable(true);   // as MainModuleInit stores the config's switch and ring length
+        PreferencesManager.getInstance().setTableCoinBallTime(30);
+        openFeed("/shortvideo/ShortVideoPage");   // the tab binds the coin ring
+        for (int i = 0; i < 30; i++) LetvCoinTimerUtils.getInstance().addProgress();   // the player's ticks fill the ring once
+        TestServer.idleUntil(() -> TestServer.get("/v1/wallet/detail", PreferencesManager.getInstance().getSso_tk()).contains("\"coins\":\"20\""));
+
+        ARouter.getInstance().build("/user/CoinDetail").navigation();
+        com.jaldavan.user.glodcoin.GlodCoinDetailActivity detail =
+                Robolectric.buildActivity(com.jaldavan.user.glodcoin.GlodCoinDetailActivity.class, nextStarted()).setup().get();
+        RecyclerView rows = detail.findViewById(com.jaldavan.user.R.id.coindetail_recycleview);
+        TestServer.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("20", ((TextView) detail.findViewById(com.jaldavan.user.R.id.coindetail_count_textview)).getText().toString());
+        assertEquals("+20", ((TextView) layout(rows).getChildAt(0).findViewById(com.jaldavan.user.R.id.item_coindetail_desc)).getText().toString());
+    }
+
+    @Test
+    public void theFollowChannelOffersUploadersAndOneKeyFollowFillsItWithTheirVideos() {
+        openFeed("/shortvideo/ShortVideoPage");
+        ViewPager pager = host.findViewById(R.id.feed_view_pager);
+        pager.setCurrentItem(0);   // 关注, left of the recommendations the tab opens on
+        RecyclerView follow = shownPage(pager);
+        View page = ((com.dorteto.shortvideo.video.adapter.FeedPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        View oneKey = page.findViewById(R.id.onekey_follow_container);
+        assertEquals(View.VISIBLE, oneKey.getVisibility());   // nobody followed yet: uploaders to follow, all ticked
+
+        page.findViewById(R.id.onekey_follow).performClick();
+        TestServer.idleUntil(() -> oneKey.getVisibility() == View.GONE && layout(follow).getChildCount() > 0
+                && follow.getChildAt(0).findViewById(R.id.hot_feed_item_title) != null);
+        assertEquals("猫咪的惊吓", ((TextView) follow.getChildAt(0).findViewById(R.id.hot_feed_item_title)).getText().toString());
+        assertTrue(TestServer.get("/follow/states?uid=9001,9002,9003", PreferencesManager.getInstance().getSso_tk()).contains("\"9003\":1"));
+    }
+
     private static Intent nextStarted() {
         Intent[] found = new Intent[1];
         TestServer.idleUntil(() -> (found[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -162,6 +204,20 @@ public class FeedJobsTest {
                 .getAsJsonObject("body").getAsJsonObject("data").get("fansnumber").getAsString();
         TestServer.idleUntil(() -> "已关注".equals(follow.getText()) && count.contentEquals(fans.getText()));
         assertEquals("搞笑小王", ((TextView) page.findViewById(R.id.upper_info_name)).getText().toString());
+    }
+
+    @Test
+    public void theUploadersPageListsItsAlbumsAndOneOpensTheAlbum() {
+        UpperActivity page = followAndOpenUploader();
+        ViewPager tabs = page.findViewById(R.id.upper_video_viewpager);
+        TestServer.idleUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 2);   // 视频, 专辑
+        tabs.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView albums = ((Fragment) tabs.getAdapter().instantiateItem(tabs, 1)).getView().findViewById(R.id.upper_video_recyclerview);
+        TestServer.idleUntil(() -> albums.getAdapter().getItemCount() == 1 && layout(albums).getChildCount() == 1);
+        assertEquals("夏夜音乐会", ((TextView) albums.getChildAt(0).findViewById(R.id.upper_video_title)).getText().toString());
+        albums.getChildAt(0).performClick();
+        assertEquals(com.letv.android.client.album.AlbumPlayActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

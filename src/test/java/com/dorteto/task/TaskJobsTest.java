@@ -22,6 +22,7 @@ import com.dorteto.task.activity.TaskSubmitActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jaldavan.base.base.BaseApplication;
+import com.jaldavan.common.config.ModuleLifecycleConfig;
 import com.letv.core.config.LeViewConfig;
 import com.letv.core.db.PreferencesManager;
 import com.letv.shortvideo.android.testing.TestServer;
@@ -89,6 +90,8 @@ public class TaskJobsTest {
         rows.layout(0, 0, 1080, 1920);
         assertEquals("下载体验应用", ((TextView) rows.getChildAt(0).findViewById(R.id.task_title)).getText().toString());
         assertEquals("待提交", ((TextView) rows.getChildAt(0).findViewById(R.id.task_status)).getText().toString());
+        String left = ((TextView) rows.getChildAt(0).findViewById(R.id.task_duration)).getText().toString();
+        assertTrue(left, left.matches("请在00:0[23]:\\d\\d内完成.*"));   // the three minutes to submit, counting down
     }
 
     @Test
@@ -105,7 +108,39 @@ public class TaskJobsTest {
         TaskDetailActivity again = open(TaskDetailActivity.class);
         TaskSubmitActivity submit = open(TaskSubmitActivity.class);
         assertTrue(again.isFinishing());
-        ((EditText) submit.findViewById(R.id.task_submit_content_et)).setText("已下载并打开");
+        submitWithAPicture(submit, "已下载并打开");
+
+        // the task now opens under review, and the list's review tab holds it
+        ARouter.getInstance().build("/onlinetask/TaskDetail").withInt("task_id", 501).navigation();
+        open(TaskDetailActivity.class);
+        TaskCheckActivity check = open(TaskCheckActivity.class);
+        TextView tip = check.findViewById(R.id.task_check_tip);
+        TestServer.idleUntil(() -> "任务审核中".contentEquals(tip.getText()));
+    }
+
+    @Test
+    public void anInstantlyCheckedTaskPaysItsOreWithAnOreHistoryRow() throws Exception {
+        ModuleLifecycleConfig.getInstance().initModuleAhead((BaseApplication) RuntimeEnvironment.getApplication());   // as after the privacy consent: the wallet pages' LoadSir
+        TestServer.get("/v1/wz/rwxq/receiveoretask?task_id=503", PreferencesManager.getInstance().getSso_tk());   // claimed
+        ARouter.getInstance().build("/onlinetask/TaskDetail").withInt("task_id", 503).navigation();
+        open(TaskDetailActivity.class);
+        TaskSubmitActivity submit = open(TaskSubmitActivity.class);
+        submitWithAPicture(submit, "已关注");
+
+        ARouter.getInstance().build("/user/StoneDetail").navigation();   // the wallet's ore page
+        com.jaldavan.user.cash.StoneInfoActivity ore = open(com.jaldavan.user.cash.StoneInfoActivity.class);
+        TextView balance = ore.findViewById(com.jaldavan.user.R.id.stoneetail_num);
+        TestServer.idleUntil(() -> "50g".contentEquals(balance.getText()));
+        RecyclerView history = ore.findViewById(com.jaldavan.user.R.id.coindetail_recycleview);
+        TestServer.idleUntil(() -> history.getAdapter().getItemCount() == 1);
+        history.measure(0, 0);
+        history.layout(0, 0, 1080, 1920);
+        assertEquals("+50g", ((TextView) history.getChildAt(0).findViewById(com.jaldavan.user.R.id.item_coindetail_desc)).getText().toString());
+    }
+
+    /** Types the text, picks a picture and submits; waits for the success dialog. */
+    private static void submitWithAPicture(TaskSubmitActivity submit, String text) throws Exception {
+        ((EditText) submit.findViewById(R.id.task_submit_content_et)).setText(text);
         File png = File.createTempFile("proof", ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
@@ -114,15 +149,11 @@ public class TaskJobsTest {
         picked.setPath(png.getPath());
         picked.setRealPath(png.getPath());
         submit.getMAdapter().setList(Collections.singletonList(picked));
+        Thread.sleep(500);   // the task pages drop a tap under 500 ms after the last one (TaskUtils.isFastClick), as the claim was
         submit.findViewById(R.id.task_submit_bt).performClick();
         TestServer.idleUntil(() -> submit.getSupportFragmentManager().findFragmentByTag("submit_success") != null);
-
-        // the task now opens under review, and the list's review tab holds it
-        ARouter.getInstance().build("/onlinetask/TaskDetail").withInt("task_id", 501).navigation();
-        open(TaskDetailActivity.class);
-        TaskCheckActivity check = open(TaskCheckActivity.class);
-        TextView tip = check.findViewById(R.id.task_check_tip);
-        TestServer.idleUntil(() -> "任务审核中".contentEquals(tip.getText()));
+        ((androidx.fragment.app.DialogFragment) submit.getSupportFragmentManager().findFragmentByTag("submit_success"))
+                .getView().findViewById(R.id.task_ss_finish).performClick();   // 完成: the dialog (one the app shares) closes
     }
 
     /** The task list of the tab whose type is the given name. */

@@ -107,15 +107,15 @@ public class HomePagesTest {
     }
 
     @Test
-    public void taskListOfASortTypeShowsTheServersOreTasks() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeMakeMoneyActivity.class).putExtra("task_sort_type", "1");
+    public void taskListOfASortTypeShowsTheServersOreTasksOfThatType() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeMakeMoneyActivity.class).putExtra("task_sort_type", "3");
         HomeMakeMoneyActivity list = Robolectric.buildActivity(HomeMakeMoneyActivity.class, open).setup().get();
         View root = list.getWindow().getDecorView();
-        TestServer.idleUntil(() -> items(root, R.id.home_makemoney_activity_recyclerview) == 2);
+        TestServer.idleUntil(() -> items(root, R.id.home_makemoney_activity_recyclerview) == 1);   // the high-price tile: one of four
         RecyclerView rv = root.findViewById(R.id.home_makemoney_activity_recyclerview);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         android.widget.TextView title = rv.getChildAt(0).findViewById(R.id.makemoney_item_title);
-        assertEquals("下载体验应用", title.getText().toString());
+        assertEquals("试玩游戏", title.getText().toString());
     }
 }

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorteto.task.activity.TaskDetailActivity;
+import com.jaldavan.home.vip.HomeFroceVipDialogFragment;
 import com.jaldavan.home.vip.HomeOpenVipDialogFragment;
 import com.letv.core.db.PreferencesManager;
 import com.letv.shortvideo.android.testing.TestServer;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /**
@@ -66,7 +68,7 @@ public class HomeTabsTest {
     @Test
     public void rewardsTabShowsWalletSignCardTasksAndOpensABox() {
         View root = openTab("/home/MainTask");
-        TestServer.idleUntil(() -> items(root, R.id.task_recyclerview) == 5);
+        TestServer.idleUntil(() -> items(root, R.id.task_recyclerview) == 6);
         TextView sign = root.findViewById(R.id.task_tv_sign_title);
         TestServer.idleUntil(() -> sign.getText().toString().startsWith("已签到0/"));
         assertEquals("0", ((TextView) root.findViewById(R.id.task_tv_income_coin)).getText().toString());
@@ -81,7 +83,7 @@ public class HomeTabsTest {
         String token = PreferencesManager.getInstance().getSso_tk();
         TestServer.get("/v1/task/do?tid=6", token);   // the strategy task (once a day) is done
         View root = openTab("/home/MainTask");
-        TestServer.idleUntil(() -> items(root, R.id.task_recyclerview) == 5);
+        TestServer.idleUntil(() -> items(root, R.id.task_recyclerview) == 6);
         TextView claim = row(root, R.id.task_recyclerview, 4).findViewById(R.id.task_item_btn_go);
         assertEquals("领取", claim.getText().toString());
         claim.performClick();
@@ -101,6 +103,45 @@ public class HomeTabsTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TaskDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(501, started.getIntExtra("task_id", 0));
+    }
+
+    @Test
+    public void boardTabsFilterByTaskTypeAndTheSortDialogSortsByPrice() {
+        View root = openTab("/home/MakeMoney");
+        TestServer.idleUntil(() -> items(root, R.id.makemoney_page_recyclerview) == 2);   // 下载: two of the four tasks
+        TextView first = row(root, R.id.makemoney_page_recyclerview, 0).findViewById(R.id.makemoney_item_title);
+        assertEquals("下载体验应用", first.getText().toString());
+        root.findViewById(R.id.makemoney_page_sort).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.makemoney_page_sort_3).performClick();   // 价格最高
+        TestServer.idleUntil(() -> "试玩游戏".contentEquals(((TextView) row(root, R.id.makemoney_page_recyclerview, 0)
+                .findViewById(R.id.makemoney_item_title)).getText()));
+        assertEquals("价格最高", ((TextView) root.findViewById(R.id.makemoney_page_sort_tv)).getText().toString());
+    }
+
+    @Test
+    public void theVipDialogIsForcedOnceTheDaysOpensOfASourceAreUsed() {
+        PreferencesManager p = PreferencesManager.getInstance();   // an SDK source on: the list of task sources
+        p.setlejworkEnable(true);
+        p.setXWEnable(true);
+        p.setPriroVelEnable(true);
+        String token = p.getSso_tk();
+        for (int opened = 0; opened < 3; opened++) {   // three opens a day past the open-VIP dialog
+            View root = openTab("/home/MakeMoney");
+            TestServer.idleUntil(() -> items(root, R.id.home_tsource_rv) == 2);
+            row(root, R.id.home_tsource_rv, 0).performClick();   // our own tasks
+            shadowOf(Looper.getMainLooper()).idle();
+            HomeOpenVipDialogFragment.getInstance().getView().findViewById(R.id.home_mtask_close).performClick();
+            String left = "\"lework\":" + (2 - opened);
+            TestServer.idleUntil(() -> TestServer.get("/v1/wz/zxzq/baseinfo", token).contains(left));
+        }
+        View root = openTab("/home/MakeMoney");
+        TestServer.idleUntil(() -> items(root, R.id.home_tsource_rv) == 2);
+        row(root, R.id.home_tsource_rv, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFroceVipDialogFragment forced = HomeFroceVipDialogFragment.getInstance();
+        assertTrue(forced.isAdded());
+        assertEquals("(3/3)", ((TextView) forced.getView().findViewById(R.id.home_fvip_count)).getText().toString());
     }
 
     @Test

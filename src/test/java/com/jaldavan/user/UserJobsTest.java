@@ -226,6 +226,16 @@ public class UserJobsTest {
         assertEquals("ID: " + PreferencesManager.getInstance().getUserId(), ((TextView) mine.getView().findViewById(R.id.user_id)).getText().toString());
     }
 
+    @Test
+    public void aUserFollowedByAnotherCountsAFanOnTheMineTab() {
+        String fan = logIn("fan" + System.nanoTime());
+        logIn("followed" + System.nanoTime());
+        TestServer.get("/follow/add?uid=" + PreferencesManager.getInstance().getUserId(), fan);   // the other user follows this one
+        MineFragment mine = mineTab();
+        TextView fans = mine.getView().findViewById(R.id.fans_num);
+        TestServer.idleUntil(() -> "1".contentEquals(fans.getText()));
+    }
+
     /** The coins the server holds for this session (its /v1/wallet/detail). */
     static int serverCoins(String token) {
         String body = TestServer.get("/v1/wallet/detail", token);

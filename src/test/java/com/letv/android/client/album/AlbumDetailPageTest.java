@@ -92,6 +92,7 @@ public class AlbumDetailPageTest {
         list.layout(0, 0, 1080, 1920);
 
         RecyclerView episodes = find(list, RecyclerView.class); // the episode card comes first on the page
+        assertEquals("3", find(episodes.findViewHolderForAdapterPosition(2).itemView, TextView.class).getText().toString()); // each its own number
         episodes.findViewHolderForAdapterPosition(2).itemView.performClick();
         TestServer.idleUntil(() -> half.getCurrPlayingVideo() != null && half.getCurrPlayingVideo().vid == 80103);
 
