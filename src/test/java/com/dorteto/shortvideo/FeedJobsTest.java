@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.dorteto.shortvideo.upper.activity.DarkActivity;
 import com.dorteto.shortvideo.upper.activity.UpperActivity;
@@ -24,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jaldavan.main.ui.MainActivity;
 import com.jaldavan.main.ui.SplashActivity;
+import com.jaldavan.user.glodcoin.GlodCoinDetailActivity;
 import com.letv.android.client.album.player.AlbumPlayer;
 import com.letv.android.client.tools.view.LoadingButton;
 import com.letv.core.db.PreferencesManager;
@@ -37,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -71,6 +72,11 @@ public class FeedJobsTest {
         feedTab = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.cv_content_view)).getAdapter()).getItem(0).getView();
         ViewPager pager = feedTab.findViewById(R.id.feed_view_pager);
         TestServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        return shownPage(pager);
+    }
+
+    /** The feed list of the pager's current channel, once it has rows. */
+    private static RecyclerView shownPage(ViewPager pager) {
         RecyclerView[] list = new RecyclerView[1];
         TestServer.idleUntil(() -> {
             Fragment page = ((FeedPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
@@ -149,6 +155,23 @@ public class FeedJobsTest {
         assertEquals(View.GONE, row.findViewById(R.id.hot_feed_item_play_icon).getVisibility());
     }
 
+    @Test
+    public void theFollowChannelOffersUploadersAndOneKeyFollowFillsItWithTheirVideos() {
+        openFeed();
+        ViewPager pager = feedTab.findViewById(R.id.feed_view_pager);
+        pager.setCurrentItem(0);   // 关注, left of the recommendations the tab opens on
+        RecyclerView follow = shownPage(pager);
+        View page = ((FeedPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        View oneKey = page.findViewById(R.id.onekey_follow_container);
+        assertEquals(View.VISIBLE, oneKey.getVisibility());   // nobody followed yet: uploaders to follow, all ticked
+
+        page.findViewById(R.id.onekey_follow).performClick();
+        TestServer.idleUntil(() -> oneKey.getVisibility() == View.GONE && layout(follow).getChildCount() > 0
+                && follow.getChildAt(0).findViewById(R.id.hot_feed_item_title) != null);
+        assertEquals("猫咪的惊吓", ((TextView) follow.getChildAt(0).findViewById(R.id.hot_feed_item_title)).getText().toString());
+        assertTrue(TestServer.get("/follow/states?uid=9001,9002,9003", PreferencesManager.getInstance().getSso_tk()).contains("\"9003\":1"));
+    }
+
     private static Intent nextStarted() {
         Intent[] found = new Intent[1];
         TestServer.idleUntil(() -> (found[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -191,6 +214,20 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void theUploadersPageListsItsAlbumsAndOneOpensTheAlbum() {
+        UpperActivity page = followAndOpenUploader();
+        ViewPager tabs = page.findViewById(R.id.upper_video_viewpager);
+        TestServer.idleUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 2);   // 视频, 专辑
+        tabs.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView albums = ((Fragment) tabs.getAdapter().instantiateItem(tabs, 1)).getView().findViewById(R.id.upper_video_recyclerview);
+        TestServer.idleUntil(() -> albums.getAdapter().getItemCount() == 1 && layout(albums).getChildCount() == 1);
+        assertEquals("夏夜音乐会", ((TextView) albums.getChildAt(0).findViewById(R.id.upper_video_title)).getText().toString());
+        albums.getChildAt(0).performClick();
+        assertEquals(com.letv.android.client.album.AlbumPlayActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void aVideoOnTheUploadersPageOpensTheImmersivePlayerOverItsVideos() {
         UpperActivity page = followAndOpenUploader();
         RecyclerView videos = page.findViewById(R.id.upper_video_recyclerview);
@@ -208,6 +245,12 @@ public class FeedJobsTest {
             return player != null && player.mAlbumPlayFragment != null && player.mAlbumPlayFragment.isPlaying();
         });
         ringAdvances(dark.findViewById(R.id.letv_coin_timer_progress));
-        playUntil(() -> ShadowLog.getLogsForTag("LetvCoinTimerUtils").stream().anyMatch(l -> l.msg.startsWith("getCoinTaskProfit_succ")));
+        // the full ring pays the coin ball's reward, a row of the wallet's coin detail
+        playUntil(() -> TestServer.get("/v1/wallet/detail", PreferencesManager.getInstance().getSso_tk()).contains("\"coins\":\"20\""));
+        ARouter.getInstance().build("/user/CoinDetail").navigation();
+        GlodCoinDetailActivity detail = Robolectric.buildActivity(GlodCoinDetailActivity.class, nextStarted()).setup().get();
+        RecyclerView rows = detail.findViewById(com.jaldavan.user.R.id.coindetail_recycleview);
+        TestServer.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("+20", ((TextView) layout(rows).getChildAt(0).findViewById(com.jaldavan.user.R.id.item_coindetail_desc)).getText().toString());
     }
 }
