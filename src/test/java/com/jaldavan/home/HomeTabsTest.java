@@ -33,10 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-<<<<<<< HEAD
 import org.robolectric.shadows.ShadowToast;
-=======
->>>>>>> s4-serverb
 
 
 /**
