@@ -26,7 +26,9 @@ import com.google.gson.JsonObject;
 import com.jaldavan.main.ui.MainActivity;
 import com.jaldavan.main.ui.SplashActivity;
 import com.jaldavan.user.glodcoin.GlodCoinDetailActivity;
+import com.letv.android.client.album.AlbumPlayActivity;
 import com.letv.android.client.album.player.AlbumPlayer;
+import com.letv.android.client.commonlib.config.AlbumPlayActivityConfig;
 import com.letv.android.client.tools.view.LoadingButton;
 import com.letv.core.db.PreferencesManager;
 import com.letv.shortvideo.android.testing.TestServer;
@@ -223,8 +225,10 @@ public class FeedJobsTest {
         RecyclerView albums = ((Fragment) tabs.getAdapter().instantiateItem(tabs, 1)).getView().findViewById(R.id.upper_video_recyclerview);
         TestServer.idleUntil(() -> albums.getAdapter().getItemCount() == 1 && layout(albums).getChildCount() == 1);
         assertEquals("夏夜音乐会", ((TextView) albums.getChildAt(0).findViewById(R.id.upper_video_title)).getText().toString());
+        // AlbumPlayActivityStatic registers the album page on the process's first Application; this test's is a new one
+        com.letv.core.BaseApplication.getInstance().registerActivity(AlbumPlayActivityConfig.class, AlbumPlayActivity.class);
         albums.getChildAt(0).performClick();
-        assertEquals(com.letv.android.client.album.AlbumPlayActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(AlbumPlayActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
