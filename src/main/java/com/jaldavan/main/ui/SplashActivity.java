@@ -148,7 +148,7 @@ public class SplashActivity extends AppCompatActivity {
         mHandler.postDelayed(() -> {
             MainActivity.start(this);
             // the splash ad (AdsActivity) shows over the main screen and finishes into it
-            if (PreferencesManager.getInstance().getThirdAdEnable()) startActivity(new Intent(this, AdsActivity.class));
+            if (PreferencesManager.getInstance().getThirdAdEnable() && PreferencesManager.getInstance().getKaipingEnable()) startActivity(new Intent(this, AdsActivity.class));
             finish();
         }, 1000);
     }

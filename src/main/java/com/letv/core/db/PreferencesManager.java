@@ -490,6 +490,10 @@ public class PreferencesManager {
         mSp.edit().putBoolean(KEY_KAIPING_ENABLE, value).apply();
     }
 
+    public boolean getKaipingEnable() {
+        return mSp.getBoolean(KEY_KAIPING_ENABLE, false);
+    }
+
     public boolean rewardAdDialogEnable() {
         return mSp.getBoolean(KEY_REWARD_AD_DIALOG_ENABLE, false);
     }
