@@ -19,6 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorteto.task.activity.TaskDetailActivity;
+import com.jaldavan.base.base.BaseApplication;
+import com.jaldavan.common.config.ModuleLifecycleConfig;
 import com.jaldavan.home.vip.HomeFroceVipDialogFragment;
 import com.jaldavan.home.vip.HomeOpenVipDialogFragment;
 import com.letv.core.db.PreferencesManager;
@@ -128,11 +130,9 @@ public class HomeTabsTest {
 
     @Test
     public void theVipDialogIsForcedOnceTheDaysOpensOfASourceAreUsed() {
-        PreferencesManager p = PreferencesManager.getInstance();   // an SDK source on: the list of task sources
-        p.setlejworkEnable(true);
-        p.setXWEnable(true);
-        p.setPriroVelEnable(true);
-        String token = p.getSso_tk();
+        ModuleLifecycleConfig.getInstance().initModuleLow((BaseApplication) RuntimeEnvironment.getApplication());   // the start's /v1/app/config
+        TestServer.idleUntil(() -> PreferencesManager.getInstance().lejworkEnable());   // its switches: Moku on, the list of task sources
+        String token = PreferencesManager.getInstance().getSso_tk();
         for (int opened = 0; opened < 3; opened++) {   // three opens a day past the open-VIP dialog
             View root = openTab("/home/MakeMoney");
             TestServer.idleUntil(() -> items(root, R.id.home_tsource_rv) == 2);
@@ -153,12 +153,10 @@ public class HomeTabsTest {
 
     @Test
     public void flashGameSourceOpensTheTaskWallPastTheVipDialog() {
-        PreferencesManager p = PreferencesManager.getInstance();   // the switches as MainModuleInit stores them
-        p.setlejworkEnable(true);
-        p.setXWEnable(true);
-        p.setPriroVelEnable(true);
-        View root = openTab("/home/MakeMoney");   // an SDK source is on: the list of task sources
-        TestServer.idleUntil(() -> items(root, R.id.home_tsource_rv) == 2);
+        ModuleLifecycleConfig.getInstance().initModuleLow((BaseApplication) RuntimeEnvironment.getApplication());   // the start's /v1/app/config
+        TestServer.idleUntil(() -> PreferencesManager.getInstance().lejworkEnable());
+        View root = openTab("/home/MakeMoney");   // Moku is on: the list of task sources, no xianwan served
+        TestServer.idleUntil(() -> items(root, R.id.home_tsource_rv) == 2);   // own tasks, and the flash game (shanyou)
         row(root, R.id.home_tsource_rv, 1).performClick();   // the flash game; not a VIP: the open-VIP dialog
         shadowOf(Looper.getMainLooper()).idle();
         HomeOpenVipDialogFragment dialog = HomeOpenVipDialogFragment.getInstance();
