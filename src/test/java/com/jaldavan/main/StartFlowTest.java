@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.jaldavan.main.ui.AdsActivity;
 import com.jaldavan.main.ui.MainActivity;
 import com.jaldavan.main.ui.SplashActivity;
@@ -28,6 +29,9 @@ import com.jaldavan.user.LoginActivity;
 import com.letv.core.db.PreferencesManager;
 import com.letv.shortvideo.android.AppApplication;
 import com.letv.shortvideo.android.testing.TestServer;
+import com.letv.shortvideo.server.AppServer;
+import com.letv.shortvideo.server.ServerData;
+import com.letv.shortvideo.server.ServerState;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
@@ -107,8 +111,18 @@ public class StartFlowTest {
         assertEquals(View.VISIBLE, field(main, "itemTab3").getVisibility());   // the game tab
     }
 
+    /** Changes a switch of the server's /v1/app/config in the data it holds (one server for the class). */
+    private static void serverConfig(String key, String value) throws Exception {
+        java.lang.reflect.Field data = ServerState.class.getDeclaredField("data");
+        data.setAccessible(true);
+        java.lang.reflect.Method find = ServerData.class.getDeclaredMethod("find", String.class, String.class, String.class);
+        find.setAccessible(true);
+        Object state = ((AppServer) System.getProperties().get("leview.api_server")).state();
+        ((JsonObject) find.invoke(data.get(state), "config", "key", key)).addProperty("value", value);
+    }
+
     @Test
-    public void theSplashAdShowsOverTheMainScreenAndEndsIntoIt() {
+    public void theSplashAdShowsOverTheMainScreenAndEndsIntoIt() throws Exception {
         agreeAndOpenMain();
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();   // Robolectric keeps no task list: the ad is on top
         top.topActivity = splashAd.getComponent();
@@ -118,6 +132,16 @@ public class StartFlowTest {
         TestServer.idleUntil(() -> ad.findViewById(R.id.splash_icon_view_container).isShown() && background.getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));   // the ad ends after 3 s
         assertTrue(ad.isFinishing());
+        serverConfig("kaiping", "0");   // the server turns the splash ad off: the next start opens the main screen alone
+        try {
+            Activity again = splash();
+            TestServer.idleUntil(() -> !PreferencesManager.getInstance().getKaipingEnable());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));   // the poster's 5 s, then the main screen
+            // the last activity started (Robolectric hands them back newest first) is the main screen: no splash ad after it
+            assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            serverConfig("kaiping", "1");
+        }
     }
 
     @Test
