@@ -225,6 +225,7 @@ public class FeedJobsTest {
         RecyclerView albums = ((Fragment) tabs.getAdapter().instantiateItem(tabs, 1)).getView().findViewById(R.id.upper_video_recyclerview);
         TestServer.idleUntil(() -> albums.getAdapter().getItemCount() == 1 && layout(albums).getChildCount() == 1);
         assertEquals("夏夜音乐会", ((TextView) albums.getChildAt(0).findViewById(R.id.upper_video_title)).getText().toString());
+        assertEquals("8600次播放", ((TextView) albums.getChildAt(0).findViewById(R.id.upper_video_play_count)).getText().toString());
         // AlbumPlayActivityStatic registers the album page on the process's first Application; this test's is a new one
         com.letv.core.BaseApplication.getInstance().registerActivity(AlbumPlayActivityConfig.class, AlbumPlayActivity.class);
         albums.getChildAt(0).performClick();

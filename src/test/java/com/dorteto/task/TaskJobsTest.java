@@ -101,6 +101,9 @@ public class TaskJobsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.task_list).getVisibility());   // the task-list switches are off
         View claim = detail.findViewById(R.id.bt_member_start);
         TestServer.idleUntil(() -> claim.getVisibility() == View.VISIBLE);
+        TextView hours = detail.findViewById(R.id.tv_average_check), left = detail.findViewById(R.id.tv_residual_percent);
+        TestServer.idleUntil(() -> left.length() > 0);
+        assertEquals("24小时 100%", hours.getText() + " " + left.getText());   // a day's check time; 100 places, none taken yet
         claim.performClick();
         TestServer.idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("status_dialog") != null);
 
@@ -119,6 +122,7 @@ public class TaskJobsTest {
         assertEquals(View.GONE, check.findViewById(R.id.task_list).getVisibility());
         TextView tip = check.findViewById(R.id.task_check_tip);
         TestServer.idleUntil(() -> "任务审核中".contentEquals(tip.getText()));
+        TestServer.idleUntil(() -> "99%".contentEquals(((TextView) check.findViewById(R.id.tv_residual_percent)).getText()));   // this claim took one
     }
 
     @Test
