@@ -1,11 +1,15 @@
 package com.dorteto.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,25 +18,35 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldavan.base.base.BaseApplication;
+import com.jaldavan.common.config.ModuleLifecycleConfig;
 import com.letv.core.db.PreferencesManager;
 import com.letv.shortvideo.android.testing.TestServer;
 import com.letv.shortvideo.dsbridge.DWebView;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 
-/** The game tab (/game/GameFragment): its page loads with the user's token and the page's JS calls reach the app. */
+/** The game tab (/game/GameFragment): its page loads with the user's token and the page's JS calls reach the app (a reward ad at the served position rewards the page). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class GameTabTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
 
     @Before
     public void routesUseThisApp() throws Exception {
@@ -40,7 +54,12 @@ public class GameTabTest {
     }
 
     @Test
-    public void gamePageLoadsAndTheVipCallOpensTheMemberPage() throws Exception {
+    public void gamePageLoadsTheVipCallOpensTheMemberPageAndTheRewardAdCallRewardsThePage() throws Exception {
+        // the app's start after the privacy consent: module init fetches /v1/app/config (adcoin, lejvideoAD)
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        ModuleLifecycleConfig.getInstance().initModuleAhead(app);
+        ModuleLifecycleConfig.getInstance().initModuleLow(app);
+        TestServer.idleUntil(() -> PreferencesManager.getInstance().lejwelfareEnable());
         PreferencesManager.getInstance().setSso_tk("tk42");
         Fragment game = (Fragment) ARouter.getInstance().build("/game/GameFragment").navigation();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -61,6 +80,18 @@ public class GameTabTest {
         assertNotNull("the call opened nothing", started);
         assertEquals("com.jaldavan.home.makemoney.HomeMemberActivity", started.getComponent().getClassName());
         assertEquals("game-yz", started.getStringExtra("from"));
+
+        // the page calls yzWatchRewardAdv with {"adtype":"coin",...}: the served adcoin position's reward ad
+        call.invoke(bridge, "yzWatchRewardAdv", "{\"data\":\"{\\\"adtype\\\":\\\"coin\\\",\\\"userid\\\":\\\"u7\\\"}\",\"_dscbstub\":\"cb2\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the tab takes the last call of a second
+        assertNotEquals("广告正在路上，请稍后再试", ShadowToast.getTextOfLatestToast());
+        // "广告加载中", then the reward ad over the tab, which closes the loading dialog
+        TestServer.idleUntil(() -> ShadowDialog.getShownDialogs().size() == 2 && !ShadowDialog.getShownDialogs().get(0).isShowing());
+        Dialog ad = ShadowDialog.getLatestDialog();
+        ((ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();   // its "close": watched to the end
+        ShadowLooper.idleMainLooper();
+        String js = shadowOf(web).getLastEvaluatedJavascript();   // the reward reaches the page's nativeCallJs handler
+        assertTrue(js, js.contains("\"method\":\"nativeCallJs\"") && js.contains("leview"));
     }
 
     private static DWebView find(View v) {
