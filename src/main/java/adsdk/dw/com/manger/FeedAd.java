@@ -167,7 +167,7 @@ public class FeedAd implements NativeExpressAD.NativeExpressADListener {
     @Override
     public void onADClosed(NativeExpressADView nativeExpressADView) {
         if (mAdListener != null) {
-            mAdListener.onADClosed(mViewCache.get(nativeExpressADView.hashCode()));
+            mAdListener.onADClosed(mViewCache.remove(nativeExpressADView.hashCode()));
         }
     }
 
