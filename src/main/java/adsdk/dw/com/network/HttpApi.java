@@ -85,17 +85,19 @@ public class HttpApi{
             if (connection.getHeaderFields().containsKey("location")) {
             	location = (String) connection.getHeaderFields().get("location").get(0);
             }
+            connection.disconnect();
             if (redirectCount > 0) {
                 return executeHttpRequest(method, location, parameter, --redirectCount);
             }
         }
-
+        connection.disconnect();
         throw new CommHttpException("不能连接服务器: " + statusCode);
         
     }
     
     private static InputStream getUngzippedContent(final InputStream content, Map<String, List<String>> headerFields) throws IOException {
-    	if (headerFields.containsKey("gzip")) {
+    	List<String> encoding = headerFields.get("Content-Encoding");
+    	if (encoding != null && encoding.contains("gzip")) {
     		return new GZIPInputStream(content);
     	} else {
     		return content;
@@ -105,7 +107,11 @@ public class HttpApi{
 	private String executeHttpRequestString(String httpUrl, Map<String, String> parameter, int redirectCount)
 			throws IOException, CommHttpException {
 		InputStream is = executeHttpRequest("POST", httpUrl, parameter, redirectCount);
-		return getRetString(is);
+		String ret = getRetString(is);
+		if (ret == null) {
+			throw new IOException("read response failed");
+		}
+		return ret;
 	}
 	
 	private static String getRetString(InputStream is) {
@@ -119,9 +125,14 @@ public class HttpApi{
 				result.append(line + "\n");
 			}
 			rtnResult = result.toString();
-
-			is.close();
 		} catch (Exception e) {
+			Log.e(TAG, "getRetString error ", e);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				Log.e(TAG, "close error ", e);
+			}
 		}
 
 		return rtnResult;
