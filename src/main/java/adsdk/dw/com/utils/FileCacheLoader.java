@@ -125,6 +125,8 @@ public class FileCacheLoader {
                         editor.abort();
                     }
                     Log.d(TAG, "store complete uri=" + uri.toString());
+                } else if (inputStream != null) {
+                    inputStream.close();
                 }
                 mDiskLruCache.flush();
                 inputStream = getFileInputStream(uri);
