@@ -105,8 +105,7 @@ public final class FileUtils {
 	public static boolean deleteFile(String pathname) {
 		boolean flag = false;
 		File file = new File(pathname);
-		if (file.isFile() && file.exists()) {
-			file.delete();
+		if (file.isFile() && file.exists() && file.delete()) {
 			Log.d(TAG, "删除单个文件" + pathname + "成功！");
 			flag = true;
 		} else {
@@ -179,6 +178,7 @@ public final class FileUtils {
 			SQLiteDatabase db) throws UnsupportedEncodingException, IOException {
 		InputStreamReader inputR = new InputStreamReader(context.getResources().getAssets().open(fileName), "utf-8");
 		BufferedReader reader = new BufferedReader(inputR);
+		try {
 		String line = "";
 		while ((line = reader.readLine()) != null) {
 			try {
@@ -186,6 +186,9 @@ public final class FileUtils {
 				db.execSQL(sql);
 			} catch (Exception e) {
 			}
+		}
+		} finally {
+			reader.close();
 		}
 		return 0;
 	}
@@ -256,19 +259,28 @@ public final class FileUtils {
 		}
 		FileInputStream fi = new FileInputStream(src);
 		BufferedInputStream bis = new BufferedInputStream(fi);
-		FileOutputStream fo = new FileOutputStream(target);
-		BufferedOutputStream bos = new BufferedOutputStream(fo);
-		byte[] b = new byte[4096];
-		int r = 0;
-		while ((r = bis.read(b)) != -1) {
-			bos.write(b, 0, r);
-		}
+		FileOutputStream fo = null;
+		BufferedOutputStream bos = null;
+		try {
+			fo = new FileOutputStream(target);
+			bos = new BufferedOutputStream(fo);
+			byte[] b = new byte[4096];
+			int r = 0;
+			while ((r = bis.read(b)) != -1) {
+				bos.write(b, 0, r);
+			}
 
-		bos.flush();
-		bis.close();
-		bos.close();
-		fo.close();
-		fi.close();
+			bos.flush();
+		} finally {
+			bis.close();
+			if (bos != null) {
+				bos.close();
+			}
+			if (fo != null) {
+				fo.close();
+			}
+			fi.close();
+		}
 	}
 
 	/**
