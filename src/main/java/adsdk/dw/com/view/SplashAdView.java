@@ -53,8 +53,8 @@ public class SplashAdView extends FrameLayout implements PermissionListener {
     private AdBean.AdEntity mAdEntity;
     private SplashListener mListener;
     /**
-     * Remaining display time in ms, lowered by 1000 per tick. Nothing resets it between loads, so
-     * a repeated start counts down from what is left.
+     * Remaining display time in ms, lowered by 1000 per tick. Each countdown start resets it to
+     * the default.
      */
     private int mShowTime = DEFAULT_AD_SHOW_TIME;
 
@@ -191,6 +191,8 @@ public class SplashAdView extends FrameLayout implements PermissionListener {
 
     private void onTimerStart() {
         // 开始计时器
+        mTimerHandler.removeMessages(0);
+        mShowTime = DEFAULT_AD_SHOW_TIME;
         jumpTextView.setVisibility(VISIBLE);
         showAdTimer();
         mTimerHandler.sendEmptyMessageDelayed(0, 1000);
@@ -219,7 +221,7 @@ public class SplashAdView extends FrameLayout implements PermissionListener {
             String adbean = prefs.getString("adbean", "{\n" +
                     "\t\"adoptionid\": \"YOUR_AD_POSITION_ID\",\n" +
                     "\t\"appid\": \"YOUR_APP_ID\",\n" +
-                    "\t\"clkurl\": \"http://api.adserver.example/api/notice/exp?p=&appname=sampleapp&adsource=gdtsdk\",\n" +
+                    "\t\"clkurl\": \"http://api.adserver.example/api/notice/clk?p=&appname=sampleapp&adsource=gdtsdk\",\n" +
                     "\t\"noticeurl\": \"http://api.adserver.example/api/notice/exp?p=&appname=sampleapp&adsource=gdtsdk\",\n" +
                     "\t\"res\": 1,\n" +
                     "\t\"source\": 1\n" +
@@ -413,6 +415,7 @@ public class SplashAdView extends FrameLayout implements PermissionListener {
 
     public void onDestroyAdView() {
         mIsDestroy = true;
+        mTimerHandler.removeMessages(0);
     }
 
     /**
