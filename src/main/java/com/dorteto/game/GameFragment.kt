@@ -187,7 +187,7 @@ class GameFragment : LetvBaseFragment() {
     private fun registerMessages() {
         LiveEventBus
             .get("msg_login", Int::class.java)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 LogUtil.d(TAG, "收到登录消息...")
                 // Only login status 1 reloads the game; other values are logged and ignored.
                 if (it == 1) {
@@ -198,7 +198,7 @@ class GameFragment : LetvBaseFragment() {
             })
         LiveEventBus
             .get<Any>("msg_game_tab")
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 LogUtil.d(TAG, "收到点击游戏底导消息...")
                 // A tab click reloads with the current token regardless of mIsVisible.
                 val sso_tk: String = PreferencesManager.getInstance().sso_tk
@@ -207,7 +207,7 @@ class GameFragment : LetvBaseFragment() {
             })
         LiveEventBus
             .get("msg_network_status", Int::class.java)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 LogUtil.d(TAG, "收到网络状态..." + it)
                 // 0 shows the offline toast. Any other value reloads the page, but only while the
                 // fragment is visible.
@@ -223,7 +223,7 @@ class GameFragment : LetvBaseFragment() {
             })
         LiveEventBus
             .get("msg_game_invite_success", String::class.java)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 LogUtil.d(TAG, "绑定邀请人成功:$it")
                 mWebView?.callHandler("bdSuccess", arrayOf<Any>(it)) { value: Int? ->
                     LogUtil.d(TAG, value.toString())
@@ -231,7 +231,7 @@ class GameFragment : LetvBaseFragment() {
             })
         LiveEventBus
             .get("msg_game_pay_success", Int::class.java)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 LogUtil.d(TAG, "游戏支付成功:$it")
                 // The page receives the fixed argument "leview", not the Int carried by the
                 // message.
@@ -241,7 +241,7 @@ class GameFragment : LetvBaseFragment() {
             })
         LiveEventBus
             .get("msg_game_reward_ad", String::class.java)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 LogUtil.d(TAG, "游戏调起激励广告,类型:$it")
                 // Debounces reward-ad requests. A pending request is dropped and a new one is
                 // queued 1000 ms later, so only the last payload within a second is used. Requests
@@ -426,6 +426,7 @@ class GameFragment : LetvBaseFragment() {
 
     override fun onDestroyView() {
         LogUtil.d(TAG, "onDestroyView...")
+        mHandler.removeMessages(MSG_LOAD_REWARD_AD)
         // The cache is cleared before the web lifecycle is destroyed.
         mAgentWeb?.clearWebCache()
         mAgentWeb?.getWebLifeCycle()?.onDestroy()
