@@ -21,8 +21,9 @@ import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
 import com.zhouyou.http.model.LetvApiResult
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 @Route(path = "/settings/invite_records")
@@ -35,6 +36,11 @@ class InviteRecordActivity : LetvBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.settings_ir_activity)
         initView()
+    }
+
+    override fun onDestroy() {
+        mainScope.cancel()
+        super.onDestroy()
     }
 
     private fun initView() {
@@ -60,13 +66,13 @@ class InviteRecordActivity : LetvBaseActivity() {
             }
 
             findViewById<TextView>(R.id.settings_ir_7_son_number)?.text =
-                data.invitee?.activity7.toString()
+                data.invitee?.activity7?.toString() ?: ""
             findViewById<TextView>(R.id.settings_ir_7_grandson_number)?.text =
-                data.ginvitee?.activity7.toString()
+                data.ginvitee?.activity7?.toString() ?: ""
             findViewById<TextView>(R.id.settings_ir_30_son_number)?.text =
-                data.invitee?.activity30.toString()
+                data.invitee?.activity30?.toString() ?: ""
             findViewById<TextView>(R.id.settings_ir_30_grandson_number)?.text =
-                data.ginvitee?.activity30.toString()
+                data.ginvitee?.activity30?.toString() ?: ""
             // The adapter is attached to the pager before the indicator is bound to that pager.
             findViewById<ViewPager>(R.id.settings_ir_viewpager)?.adapter = mAdapter
             // The tab titles follow the same order as the setRecords arguments: the son entry
@@ -103,7 +109,7 @@ class InviteRecordActivity : LetvBaseActivity() {
     }
 
     // Resumes with null when the request fails or the result is not OK
-    suspend fun loadData(): InviteRecordBean? = suspendCoroutine { continuation ->
+    suspend fun loadData(): InviteRecordBean? = suspendCancellableCoroutine { continuation ->
         EasyHttp.get("/v1/invite/records")
             .cacheMode(CacheMode.NO_CACHE)
             .headers("SSOTK", PreferencesManager.getInstance().sso_tk)
