@@ -45,7 +45,7 @@ class LogActivity : LetvBaseActivity() {
             val file = File(PATH, EXCEPTIONINFO_NAME)
             // No exception has been logged yet: nothing to show.
             if (!file.exists()) return@launch
-            val text = FileInputStream(file).bufferedReader(Charsets.UTF_8).readText()
+            val text = FileInputStream(file).bufferedReader(Charsets.UTF_8).use { it.readText() }
             findViewById<TextView>(R.id.tv_log).text = text
         }
     }
