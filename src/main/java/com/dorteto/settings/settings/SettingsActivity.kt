@@ -122,7 +122,7 @@ class SettingsActivity : LetvBaseActivity() {
             val versionname = LetvUtils.getClientVersionName()
             // A version differing from the installed one means an update is offered, unless the
             // status below is 0.
-            var needUpdate = !(versionname == update?.version)
+            var needUpdate = update?.version != null && !(versionname == update?.version)
             if (update?.status == 0) {
                 needUpdate = false
             }
