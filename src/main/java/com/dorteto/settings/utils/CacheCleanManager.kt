@@ -105,21 +105,21 @@ object CacheCleanManager {
      * @return 结果
      */
     private fun formatSize(size: Long): String {
-        // Each unit is integer-divided and then shown with two decimals, so the decimals are
-        // always ".00". For example, 1536 bytes gives 1 KB, shown as "1.00 KB", and 1,572,864
-        // bytes gives 1 MB, shown as "1.00 MB".
-        val kiloByte = size / 1024
+        // Each unit is divided without dropping the fraction and then shown with two decimals.
+        // For example, 1536 bytes gives 1.5 KB, shown as "1.50 KB", and 1,572,864
+        // bytes gives 1.5 MB, shown as "1.50 MB".
+        val kiloByte = size / 1024.0
         if (kiloByte < 1)
             return "0.0KB"
-        val megaByte = kiloByte / 1024
+        val megaByte = kiloByte / 1024.0
         if (megaByte < 1)
             return BigDecimal(kiloByte).setScale(2, BigDecimal.ROUND_HALF_UP)
                 .toPlainString() + " KB"
-        val gigaByte = megaByte / 1024
+        val gigaByte = megaByte / 1024.0
         if (gigaByte < 1)
             return BigDecimal(megaByte).setScale(2, BigDecimal.ROUND_HALF_UP)
                 .toPlainString() + " MB"
-        val teraByte = gigaByte / 1024
+        val teraByte = gigaByte / 1024.0
         return if (teraByte < 1)
             BigDecimal(gigaByte).setScale(2, BigDecimal.ROUND_HALF_UP)
                 .toPlainString() + " GB"
