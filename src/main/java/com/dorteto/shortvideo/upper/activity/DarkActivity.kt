@@ -322,6 +322,7 @@ class DarkActivity : LetvBaseActivity() {
                     }
 
                     override fun callbackError(dataHull: DataHull?, result: Any?, exception: Throwable?, headers: MutableMap<String, String>?) {
+                        page--
                     }
                 }).add()
     }
@@ -356,10 +357,10 @@ class DarkActivity : LetvBaseActivity() {
                     LogUtil.d(TAG, "playerview已经存在，不需要重复 add...")
                     return
                 } else {
-                    // This clears every child of the old parent, not only the player view.
+                    // Only the player view leaves the old parent; that row keeps its cover.
                     if (null != mPlayerView?.parent) {
                         LogUtil.d(TAG, "playerview has another parent...")
-                        (mPlayerView?.parent as ViewGroup).removeAllViews()
+                        (mPlayerView?.parent as ViewGroup).removeView(mPlayerView)
                     }
                     if (mPlayerView != null) {
                         addView(mPlayerView, 0, getLP())
@@ -808,9 +809,11 @@ class DarkActivity : LetvBaseActivity() {
                 LogUtil.d(TAG, "playnext:广告没有显示...")
                 mListAdapter?.playingVideoPosition = nextPlayPos
                 val nextPlayPos1 = nextPlayPos + 1
-                val nextVideo = mListAdapter?.getList()?.get(nextPlayPos1)
-                StatisticsUtils.setActionProperty("d01", nextPlayPos1 + 1, "165")
-                mListAdapter?.play(nextVideo, nextPlayPos1, false)
+                if (nextPlayPos1 in 0..((mListAdapter?.getList()?.size ?: 0) - 1)) {
+                    val nextVideo = mListAdapter?.getList()?.get(nextPlayPos1)
+                    StatisticsUtils.setActionProperty("d01", nextPlayPos1 + 1, "165")
+                    mListAdapter?.play(nextVideo, nextPlayPos1, false)
+                }
             }
         } else if (nextPlayItem?.styleType == 0) {
             LogUtil.d(TAG, "playnext:nextPlayPos is video...")
