@@ -35,7 +35,11 @@ class FeedDarkLoadDataResponse(val type: Int, private val activity: FeedDarkActi
                     activity.mCanLoadData = true
                 } else { // 无缓存数据需要提示错误页面
                 activity.mCanLoadData = true
-                activity.mRootView?.netError(false)
+                if (state == VolleyResponse.NetworkResponseState.RESULT_ERROR) {
+                    activity.mRootView?.dataError(false)
+                } else {
+                    activity.mRootView?.netError(false)
+                }
             }
             // A failed next page (type 2) shows the footer error and stops here. Type 0 picks an
             // error page only when the list adapter is empty.
