@@ -121,6 +121,7 @@ class FeedFansActivity : LetvBaseActivity() {
         // Only a next-page load advances the page number; the first load and a pull refresh both
         // restart at 0. For example, after two next-page loads page is 2, and a pull refresh then
         // requests page 0.
+        mCanLoadData = false
         if (type == 2) {
             page++
         } else {
@@ -157,6 +158,7 @@ class FeedFansActivity : LetvBaseActivity() {
                         }
                         when (responseState) {
                             NetworkResponseState.SUCCESS -> {
+                                mCanLoadData = true
                                 refreshView(type, from)
                                 if (type == 2) {
                                     mFootViewUtil?.removeFootView()
@@ -168,7 +170,7 @@ class FeedFansActivity : LetvBaseActivity() {
                                 when (mPullListView?.adapter?.count) {
                                     0 -> {
                                         mCanLoadData = true
-                                        mRootView?.netError(false)
+                                        if (responseState == NetworkResponseState.RESULT_ERROR) mRootView?.dataError(false) else mRootView?.netError(false)
                                     }
                                     else -> mCanLoadData = true
                                 }
@@ -176,6 +178,7 @@ class FeedFansActivity : LetvBaseActivity() {
                                 // shows the data or network error page only if the list is still
                                 // empty. A failed refresh only stops the indicator.
                                 if (type == 2) {
+                                    page--
                                     showFootError()
                                 } else when (type) {
                                     0 -> when (responseState) {
@@ -240,7 +243,7 @@ class FeedFansActivity : LetvBaseActivity() {
             (view as HomeHotListView).mHelper?.onScrollStateChanged(scrollState)
             // The next page is requested only after the list comes to rest at the last row.
             // Clearing the flag means one load per stop.
-            if (isLastRow && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            if (isLastRow && mCanLoadData && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 mFootViewUtil?.showLoadingView()
                 loadData(2)
                 isLastRow = false
