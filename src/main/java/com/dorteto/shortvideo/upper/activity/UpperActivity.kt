@@ -70,6 +70,11 @@ class UpperActivity : LetvBaseActivity(), UpperInfoFragment.OnUpdateUserInfoList
                 "19", "", "", null)
     }
 
+    override fun onDestroy() {
+        Volley.getQueue().cancelWithTag(requestTag)
+        super.onDestroy()
+    }
+
     /**
      * Sets the listener on every attached UpperInfoFragment, including one the system restores
      * after recreation, not only the instance made in initView.
