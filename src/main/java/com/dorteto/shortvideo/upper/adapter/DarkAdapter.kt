@@ -348,6 +348,7 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
                 rootView = View(mContext);
             }
                 LogUtil.d(TAG,"playnext:bindAd...")
+                adThirdlLayout?.removeAllViews()
                 // A View can have only one parent. The cached ad view may still sit in the layout
                 // of a recycled holder, so it is detached before it is added again.
                 if (rootView.parent != null) {
@@ -480,7 +481,7 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
                     var up = video.up
                     // The count is moved by one from the stored string and stored back as a
                     // string, so the next bind formats the new value.
-                    var thumbsupCount = if (up == null) 0 else up.toInt()
+                    var thumbsupCount = up?.toIntOrNull() ?: 0
                     if (isThumbsUp){
                         thumbsupCount++
                     }else{
@@ -562,18 +563,18 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
             }
             return
         } else {
-            if (mPlayingVideoBean != null) {
-                //更新播放状态
-                if (upperVideo.id != mPlayingVideoBean?.id) {
-                    // The previous video is reset to 0 before the network check. When offline, the
-                    // old row is already reset and the new one is not started.
-                    updatePlayingVideoStatusInPos("play",0)
-                }
-            }
-
             if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.showToast(TipUtils.getTipMessage("1201", R.string.load_data_no_net))
                 return
+            }
+
+            if (mPlayingVideoBean != null) {
+                //更新播放状态
+                if (upperVideo.id != mPlayingVideoBean?.id) {
+                    // The previous video is reset to 0 after the network check. When offline, the
+                    // old row keeps its state and the new one is not started.
+                    updatePlayingVideoStatusInPos("play",0)
+                }
             }
 
             mPlayingVideoBean = upperVideo
