@@ -390,7 +390,7 @@ class UpperVideoDarkListAdapter(context: Context, val mItemCallBack: FeedDarkAct
                         videoItem.isThumbsUp = isThumbsUp
                         // Example: up "5" liked gives "6", and unliked gives "4". Unliking at "0"
                         // stores "-1", which getView then shows as the plain label.
-                        val thumbUpCount = videoItem.up?.toInt() ?: 0
+                        val thumbUpCount = videoItem.up?.toLongOrNull() ?: 0L
                         if (isThumbsUp) {
                             videoItem.up = (thumbUpCount + 1).toString()
                         } else {
@@ -520,16 +520,16 @@ class UpperVideoDarkListAdapter(context: Context, val mItemCallBack: FeedDarkAct
                 return
             }
 
-            // Before switching to another video, the old one goes back to 0 unless it is in state
-            // 3 (replay), which it keeps. This runs before the network check, so with no network
-            // the old video is already reset but the new one never starts.
-            if (mPlayingVideoBean != null && upperVideo.id != mPlayingVideoBean?.id && getStatus(mPlayingVideoBean!!.id) != 3) {
-                updatePlayingVideoStatus("play", 0, false)
-            }
-
             if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.showToast(TipUtils.getTipMessage("1201", R.string.load_data_no_net))
                 return
+            }
+
+            // Before switching to another video, the old one goes back to 0 unless it is in state
+            // 3 (replay), which it keeps. This runs after the network check, so with no network
+            // the old video keeps its state.
+            if (mPlayingVideoBean != null && upperVideo.id != mPlayingVideoBean?.id && getStatus(mPlayingVideoBean!!.id) != 3) {
+                updatePlayingVideoStatus("play", 0, false)
             }
 
             mPlayingVideoBean = upperVideo
@@ -589,8 +589,8 @@ class UpperVideoDarkListAdapter(context: Context, val mItemCallBack: FeedDarkAct
 
     private fun isPlayingHolder(viewHolder: ViewHolder?): Boolean {
         var isPlayHolder = false
-        if (viewHolder != null && viewHolder.bindObj is Long && mPlayingVideoBean != null) {
-            val vid = (viewHolder.bindObj as Long).toInt()
+        if (viewHolder != null && viewHolder.bindObj is Number && mPlayingVideoBean != null) {
+            val vid = (viewHolder.bindObj as Number).toInt()
             if (vid == mPlayingVideoBean?.id) {
                 isPlayHolder = true
             }
