@@ -268,8 +268,9 @@ class UpperInfoFragment : LetvBaseFragment() {
         })
         //更新关注消息
         mUpdateFollowSubject = LeMessageManager.getInstance().registerRxOnMainThread(255).subscribe {
-            view?.findViewById<LoadingButton>(R.id.bt_follow)?.stopAnim()
             var message = it.data as UpperFollowMessage?
+            if (message?.userId != mFollowId) return@subscribe
+            view?.findViewById<LoadingButton>(R.id.bt_follow)?.stopAnim()
             var isFans = if (message!!.isFollowed) 1 else 0
             mIsFollowed = isFans!=0
             LogUtil.d("devtrace", "收到更新关注状态@UpperInfoFragment" + ",message:" + message.userId + "," + message.isFollowed)
@@ -288,9 +289,9 @@ class UpperInfoFragment : LetvBaseFragment() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            // With upNums "0" and an un-thumbs message, thumbsUpNumber is -1 and the label shows
+            // With upNums "0" and an un-thumbs message, thumbsUpNumber stays 0 and the label shows
             // "0".
-            var thumbsUpNumber = count + (if (message.isThumbsUp) 1 else -1)
+            var thumbsUpNumber = (count + (if (message.isThumbsUp) 1 else -1)).coerceAtLeast(0L)
             upperInfo?.upNums = thumbsUpNumber.toString() + ""
 
             view?.findViewById<TextView>(R.id.tv_like_count)?.setText(if (thumbsUpNumber < 0) 0.toString() else thumbsUpNumber.toString() + "")
