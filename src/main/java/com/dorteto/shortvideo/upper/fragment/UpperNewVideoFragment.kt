@@ -154,6 +154,7 @@ class UpperNewVideoFragment : LetvBaseFragment() {
     private var mUpdateThumbsUpSubject: LeSubject? = null
     //注册消息
     private fun registerMessages() {
+        if (mUpdateFollowSubject != null) unRegisterMessages()
         // 用户关注状态更新
         mUpdateFollowSubject = LeMessageManager.getInstance()
             .registerRxOnMainThread(255)
@@ -210,9 +211,9 @@ class UpperNewVideoFragment : LetvBaseFragment() {
         Volley.getQueue().cancelWithTag(requestTag)
 
         val url = when(event){
-            // Load more increments page before building the URL, so page always holds the last
-            // page requested. Refresh asks for page 1 and leaves page as it is.
-            2 -> MediaAssetApi.getInstance().getUpperInfoVideoUrl(upperinfo?.userId, ++page, true)
+            // Load more asks for the page after page; page holds the last page shown and moves on
+            // only when a response succeeds. Refresh asks for page 1 and sets page back to 1 on success.
+            2 -> MediaAssetApi.getInstance().getUpperInfoVideoUrl(upperinfo?.userId, page + 1, true)
             else -> MediaAssetApi.getInstance().getUpperInfoVideoUrl(upperinfo?.userId,  1, true)
         }
         LogUtil.d(TAG,"请求up主发布视频 url:$url")
@@ -232,6 +233,7 @@ class UpperNewVideoFragment : LetvBaseFragment() {
                     // Only SUCCESS updates the list. On any other state the current items stay as
                     // they are.
                     if (state == VolleyResponse.NetworkResponseState.SUCCESS) {
+                        page = if (event == 2) page + 1 else 1
                         when(mType){
                             // A null mType falls to the album branch here.
                             mContext.getString(R.string.upper_video) -> {
