@@ -168,9 +168,9 @@ class UpperVideoFragment : LetvBaseFragment() {
         Volley.getQueue().cancelWithTag(requestTag)
         val url: String
         if (type == 2) {
-            // page is advanced before the request, so next-page loads ask for 2, 3, and so on.
+            // Next-page loads ask for the page after the last loaded one, so 2, 3, and so on.
             // First load and pull-to-refresh always ask for page 1.
-            url = MediaAssetApi.getInstance().getUpperInfoVideoUrl(upperinfo?.getUserId(), ++page, true)
+            url = MediaAssetApi.getInstance().getUpperInfoVideoUrl(upperinfo?.getUserId(), page + 1, true)
         } else {
             url = MediaAssetApi.getInstance().getUpperInfoVideoUrl(upperinfo?.getUserId(), 1, true)
         }
@@ -185,6 +185,7 @@ class UpperVideoFragment : LetvBaseFragment() {
                     mPullListView?.onRefreshComplete(true)
                 }
                 if (state == VolleyResponse.NetworkResponseState.SUCCESS) {
+                    page = if (type == 2) page + 1 else 1
                     // This picks the video or album list the same way initView picked the argument
                     // key.
                     when (mType == mContext.getString(R.string.upper_video)) {
@@ -198,7 +199,7 @@ class UpperVideoFragment : LetvBaseFragment() {
                     mCanLoadData = true
                 } else {
                     mCanLoadData = true
-                    mRootView?.netError(false)
+                    if (state == VolleyResponse.NetworkResponseState.RESULT_ERROR) mRootView?.dataError(false) else mRootView?.netError(false)
                 }
                 if (type == 2) {
                     showFootError()
@@ -304,6 +305,7 @@ class UpperVideoFragment : LetvBaseFragment() {
 
     private fun registerMessages() {
         // Each subscription is kept so unRegisterMessages can release it.
+        if (mUpdateFollowSubject != null) unRegisterMessages()
         mUpdateFollowSubject = LeMessageManager.getInstance().registerRxOnMainThread(255).subscribe { message ->
             val upperMessage = message.data as UpperFollowMessage
             isFollowed = upperMessage.isFollowed
