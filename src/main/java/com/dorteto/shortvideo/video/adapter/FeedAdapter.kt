@@ -216,6 +216,7 @@ class FeedAdapter(val mContext: Context, val mItemCallBack: FeedFragment.IAdapte
                     override fun onAdError() {
                     }
                 })
+                adContainer?.removeAllViews()
                 adContainer?.addView(adView)
                 LogUtil.d(TAG, "bindAd...请求新广告...$position,adView:$adView")
                 if (data != null) {
@@ -593,19 +594,19 @@ class FeedAdapter(val mContext: Context, val mItemCallBack: FeedFragment.IAdapte
             RecommendDataReportUtils.exposureReport(mContext, true, data?.globalId, data?.feedVid.toString(), data?.aid.toString(), data?.recId, data?.recsource, data?.expvarid, data?.cid.toString(), data?.area)
             StatisticsUtils.setActionProperty("d01", position + 1, "132")
 
-            mPlayingVideoBean?.let {
-                // The previous video goes back to 0 unless it finished (3), so a finished item
-                // keeps its replay layout. This must run before mPlayingVideoPosition is
-                // overwritten below, because the update defaults to that old position.
-                if (data?.feedVid != it.feedVid && getStatus(it.feedVid) != 3) {
-                    updatePlayingVideoStatusInPos("play", 0)
-                }
-            }
-            // Without a network, only a toast is shown. The previous video has already been reset
-            // above, and the new one is not marked.
+            // Without a network, only a toast is shown. The previous video keeps its state, and
+            // the new one is not marked.
             if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.showToast(TipUtils.getTipMessage("1201", R.string.load_data_no_net))
             } else {
+                mPlayingVideoBean?.let {
+                    // The previous video goes back to 0 unless it finished (3), so a finished item
+                    // keeps its replay layout. This must run before mPlayingVideoPosition is
+                    // overwritten below, because the update defaults to that old position.
+                    if (data?.feedVid != it.feedVid && getStatus(it.feedVid) != 3) {
+                        updatePlayingVideoStatusInPos("play", 0)
+                    }
+                }
                 mPlayingVideoBean = data
                 data?.let {
                     mPlayingVideoPosition = position
