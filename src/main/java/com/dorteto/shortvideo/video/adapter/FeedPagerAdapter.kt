@@ -17,7 +17,7 @@ import com.letv.android.client.tools.util.LogUtil
 class FeedPagerAdapter(fragmentManager: FragmentManager, context: Context) : FragmentStatePagerAdapter(fragmentManager) {
     private val TAG = LogUtil.createTag(FeedPagerAdapter::class.java)
     /**
-     * Fragments cached by pageid; channels sharing a pageid share one fragment. Cleared by update
+     * Fragments cached by position; each page gets its own fragment. Cleared by update
      * so getItem builds fresh fragments.
      */
     private val mFragmentMap = hashMapOf<String, Fragment>()
@@ -67,11 +67,12 @@ class FeedPagerAdapter(fragmentManager: FragmentManager, context: Context) : Fra
     override fun getItem(position: Int): Fragment {
         val channelBean = mTypeItemList[position]
         var fragment: Fragment
-        if (mFragmentMap.containsKey(channelBean.pageid)) {
-            fragment = mFragmentMap[channelBean.pageid]!!
+        val key = position.toString()
+        if (mFragmentMap.containsKey(key)) {
+            fragment = mFragmentMap[key]!!
         } else {
             fragment = FeedFragment.newInstance(2, channelBean.pageid)
-            mFragmentMap[channelBean.pageid] = fragment
+            mFragmentMap[key] = fragment
         }
         return fragment
     }
@@ -95,13 +96,12 @@ class FeedPagerAdapter(fragmentManager: FragmentManager, context: Context) : Fra
     }
 
     /**
-     * After update shrinks the list, position can be past the end; the lookup then throws and the
-     * exception is only logged.
+     * After update shrinks the list, position can be past the end; the cache is keyed by position,
+     * so no list lookup is needed here.
      */
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         try {
-            val channelBean = mTypeItemList[position]
-            mFragmentMap.remove(channelBean.pageid)
+            mFragmentMap.remove(position.toString())
             super.destroyItem(container, position, obj)
         } catch (e: Exception) {
             LogUtil.e(TAG, e)
