@@ -332,7 +332,9 @@ public class HomeHotChannelsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         visiable = View.GONE;
                 }
                 setTipViewVisiable(visiable);
-                itemHolder.view.setVisibility(View.GONE);
+                if (itemHolder != mTipHolder) {
+                    itemHolder.view.setVisibility(View.GONE);
+                }
                 return;
             }
 
@@ -560,10 +562,12 @@ public class HomeHotChannelsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }else {
             //从mpmNavigationRecycler 拖动
             if (fromPosition > mTopSize + 1 && toPosition < mTopSize + 1){
+                setItemTop(fromPosition - 2, 0);
                 addAndRemove(fromPosition - 2, toPosition - 1);
                 mTopSize ++;
             }else if (fromPosition < mTopSize + 1 && toPosition > mTopSize + 1){
                 //这边选中时 顶部的要-1，其他频道的header 要-1   (加1，减1才更处理较小) 其实和下一行的的处理是一样的
+                setItemTop(fromPosition - 1, 1);
                 addAndRemove(fromPosition - 1, toPosition - 2);
                 mTopSize --;
             }else if (fromPosition < mTopSize + 1 && toPosition < mTopSize + 1) {
@@ -598,10 +602,16 @@ public class HomeHotChannelsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             return;
         }
         UpgcTypeListBean.UpgcTypeItemBean upgcTypeItemBean = mMyChannelItems.get(fromPosition);
-        // The +1 assumes the insert at mTopSize shifted the source right, which holds when the
-        // source index is at or after mTopSize.
+        // The insert at mTopSize shifts the source right only when the source index is at or
+        // after mTopSize.
         mMyChannelItems.add(mTopSize, upgcTypeItemBean);
-        mMyChannelItems.remove(fromPosition + 1);
+        mMyChannelItems.remove(fromPosition < mTopSize ? fromPosition : fromPosition + 1);
+    }
+
+    private void setItemTop(int index, int top) {
+        if (BaseTypeUtils.getElementFromList(mMyChannelItems, index) != null) {
+            mMyChannelItems.get(index).top = top;
+        }
     }
 
     /**
