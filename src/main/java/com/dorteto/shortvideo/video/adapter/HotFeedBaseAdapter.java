@@ -124,7 +124,7 @@ public abstract class HotFeedBaseAdapter extends LetvBaseAdapter<LetvBaseBean> {
      */
     public void updateFollowStatus(String uid, boolean isFollow, boolean isRefresh) {
         FeedBean feedBean;
-        for (int i = 0; i < getCount() - 1; i++) {
+        for (int i = 0; i < getCount(); i++) {
             feedBean = getFeedItem(i);
             if (feedBean != null && feedBean.getAuthorId() != null
                     && feedBean.getAuthorId().equalsIgnoreCase(uid)) {
@@ -146,7 +146,7 @@ public abstract class HotFeedBaseAdapter extends LetvBaseAdapter<LetvBaseBean> {
      */
     public void updateThumbsUpStatus(long feedvid, int thumbsup) {
         FeedBean feedBean;
-        for (int i = 0; i < getCount() - 1; i++) {
+        for (int i = 0; i < getCount(); i++) {
             feedBean = getFeedItem(i);
             if (feedBean == null || feedBean.getFeedVid() != feedvid) {
                 continue;
@@ -756,7 +756,12 @@ public abstract class HotFeedBaseAdapter extends LetvBaseAdapter<LetvBaseBean> {
         if (adView == null) {
             adView = getDefaultAdView();
         }
+        Object oldAdView = adThierdRoot.getTag(R.id.ad_third_root);
+        if (oldAdView instanceof View) {
+            adThierdRoot.removeView((View) oldAdView);
+        }
         adThierdRoot.addView(adView);
+        adThierdRoot.setTag(R.id.ad_third_root, adView);
         return holder.getConvertView();
     }
 
@@ -1007,17 +1012,16 @@ public abstract class HotFeedBaseAdapter extends LetvBaseAdapter<LetvBaseBean> {
                 data.getCid().toString(),
                 data.getArea());
         StatisticsUtils.setActionProperty("d01", position + 1, getStatisticsPageId());
-        // The previous row is reset to 0 before the network check, so it loses its playing state
-        // even if this start is abandoned offline. A row at 3 (replay) keeps that state so its
-        // replay layout stays shown.
+        if (!NetworkUtils.isNetworkAvailable()) {
+            ToastUtils.showToast(TipUtils.getTipMessage("1201", R.string.load_data_no_net));
+            return;
+        }
+        // The previous row is reset to 0 after the network check, so a start abandoned offline
+        // leaves it playing. A row at 3 (replay) keeps that state so its replay layout stays shown.
         if (mPlayingVideoBean != null
                 && data.getFeedVid() != mPlayingVideoBean.getFeedVid()
                 && getStatus(mPlayingVideoBean.getFeedVid()) != 3) {
             updatePlayingVideoStatus("play", 0, false);
-        }
-        if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.showToast(TipUtils.getTipMessage("1201", R.string.load_data_no_net));
-            return;
         }
         // Bean, position and status 1 are set together. getStatus, isPlayingHolder and
         // getViewHolder all key off mPlayingVideoBean.
