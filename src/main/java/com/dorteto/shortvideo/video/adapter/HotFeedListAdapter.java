@@ -62,20 +62,20 @@ public class HotFeedListAdapter extends HotFeedBaseAdapter {
             int visibleCount = listView.getChildCount();
             LogInfo.log(TAG, "setItemView save holder is null,playPos=", mPlayingVideoPosition, ",child cout=", visibleCount);
             if (visibleCount > 0 && mPlayingVideoPosition < visibleCount) {
-                // The scan stops early only when the playing holder is found while
-                // mPlayStateConvertView is still null. Otherwise holder ends as the last tagged
-                // child scanned.
+                // The scan stops when the playing holder is found. If no visible child holds
+                // the playing item, holder stays null.
                 for (int i = mPlayingVideoPosition; i < visibleCount; i++) {
                     View chIldView = listView.getChildAt(i);
                     if (chIldView != null && chIldView.getTag() instanceof ViewHolder) {
                         LogInfo.log(TAG, "setItemView has holder");
-                        holder = (ViewHolder) chIldView.getTag();
-                        if (isPlayingHolder(holder)) {
+                        ViewHolder childHolder = (ViewHolder) chIldView.getTag();
+                        if (isPlayingHolder(childHolder)) {
+                            holder = childHolder;
                             if (mPlayStateConvertView == null) {
                                 LogInfo.log(TAG, "setItemView  holder is playing item=", i);
                                 mPlayStateConvertView = chIldView;
-                                break;
                             }
+                            break;
                         }
                     }
                 }
