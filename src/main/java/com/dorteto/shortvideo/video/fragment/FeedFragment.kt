@@ -66,6 +66,7 @@ import com.letv.lejian.client.cointimer.LetvCoinTimerUtils
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class FeedFragment : LetvBaseFragment() {
@@ -155,8 +156,8 @@ class FeedFragment : LetvBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
-        // These live until onDestroy. The LiveEventBus observers are tied to this fragment's
-        // lifecycle, and the two LeMessageManager subjects are unregistered in onDestroy.
+        // The LiveEventBus observers are tied to this view's lifecycle, and the two
+        // LeMessageManager subjects are replaced for a new view and unregistered in onDestroy.
         registerLongLifecycleMessages()
     }
 
@@ -292,6 +293,7 @@ class FeedFragment : LetvBaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         LogUtil.d(TAG, "onDestroy...$this")
+        mainScope.cancel()
         unRegisterLongLifecycleMessages()
         mFollowHelper?.onDestroy()
         mThumbsUpHelper?.onDestroy()
@@ -380,6 +382,7 @@ class FeedFragment : LetvBaseFragment() {
         // 1 and 2 check the network and toast; a failed type 0 shows the layout's error state.
         if (type != 0 && !NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showToast(TipUtils.getTipMessage("1201", R.string.load_data_no_net))
+            if (type == 2) page -= 1
             return
         }
         if (type == 0) {
@@ -409,6 +412,7 @@ class FeedFragment : LetvBaseFragment() {
                 if (type == 1) {
                     feed_refreshLayout?.finishRefresh(false)
                 } else if (type == 2) {
+                    page -= 1
                     feed_refreshLayout?.finishLoadMore(false)
                     // Clears the no-more-data mark after a failed load-more so the user can pull
                     // up again to retry.
@@ -635,7 +639,7 @@ class FeedFragment : LetvBaseFragment() {
             // After choosing to skip, a header is placed at the top of the recommended list unless
             // item 0 is already a header.
             if (isFromSkip) {
-                if (feedList?.get(0)?.styleType != 0) {
+                if (feedList?.firstOrNull()?.styleType != 0) {
                     val hearder = FeedBean()
                     hearder.styleType = 0
                     hearder.headerTips = "推荐一些好看的视频"
@@ -802,7 +806,7 @@ class FeedFragment : LetvBaseFragment() {
 
     private fun registerLongLifecycleMessages() {
         LiveEventBus.get("msg_login_with_from", String::class.java).observe(
-                this, Observer {
+                viewLifecycleOwner, Observer {
             //登录
             LogUtil.d(TAG, "收到登录消息@FeedFragment1..." + it)
             // A login started from the follow channel runs one-key follow instead of reloading.
@@ -818,7 +822,7 @@ class FeedFragment : LetvBaseFragment() {
             }
         })
         LiveEventBus.get("msg_login", Int::class.java).observe(
-                this, Observer {
+                viewLifecycleOwner, Observer {
             //登录
             LogUtil.d(TAG, "收到登录消息@FeedFragment2..." + it + ",isHandleLogin:" + isHandleLogin)
             if (mChannelId == CHANNEL_FOLLOW) {
@@ -845,14 +849,17 @@ class FeedFragment : LetvBaseFragment() {
             }
         })
         LiveEventBus.get<Any>("msg_back_key").observe(
-                this, Observer {
+                viewLifecycleOwner, Observer {
             onBackPressed()
         })
         LiveEventBus.get<Any>("msg_home_tab").observe(
-                this, Observer {
+                viewLifecycleOwner, Observer {
             LogUtil.d(TAG, "收到点击首页消息...")
             autoRefrech()
         })
+        if (mUpdateFollowSubject != null) {
+            unRegisterLongLifecycleMessages()
+        }
         mUpdateFollowSubject = LeMessageManager.getInstance()
                 .registerRxOnMainThread(255)
                 .subscribe { responseMessage ->
