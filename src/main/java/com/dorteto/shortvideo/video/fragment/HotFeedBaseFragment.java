@@ -708,7 +708,7 @@ public abstract class HotFeedBaseFragment extends LetvBaseFragment implements IF
 
     /**
      * Called on every user-driven scroll. It releases the player once the playing row is wholly
-     * outside the band from the list's screen top, plus 44 dp on page type 1, down to 50 dp above
+     * outside the band from the list's own top, plus 44 dp on page type 1, down to 50 dp above
      * the list bottom.
      */
     private void gcPlayerView(AbsListView view) {
@@ -720,7 +720,7 @@ public abstract class HotFeedBaseFragment extends LetvBaseFragment implements IF
         int deltaHeight = mPageType == 1 ? UIsUtils.dipToPx(44) : 0;
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        int top = location[1] + deltaHeight;
+        int top = deltaHeight;
         int bottom = view.getBottom() - UIsUtils.dipToPx(50);
         for (int i = 0; i < childSize; i++) {
             View childView = view.getChildAt(i);
@@ -1127,7 +1127,7 @@ public abstract class HotFeedBaseFragment extends LetvBaseFragment implements IF
                 //  防止当前item被回收利用时,playerview之前的父容器还没被移除出去
                 if (mPlayerView.getParent() != null) {
                     LogUtil.d(TAG, "playerview has another parent...");
-                    ((ViewGroup) mPlayerView.getParent()).removeAllViews();
+                    ((ViewGroup) mPlayerView.getParent()).removeView(mPlayerView);
                 }
                 // The row container is recorded so later orientation switches can put the player
                 // back into this row.
