@@ -60,7 +60,9 @@ public class HotFeedFragment extends HotFeedBaseFragment {
         // These subscriptions last from view creation to onDestroy. The LiveEventBus observers are
         // bound to this fragment's lifecycle, and the two LeMessageManager subjects are released
         // in unRegisterLongLifecycleMessages.
-        registerLongLifecycleMessages();
+        if (mUpdateFollowSubject == null) {
+            registerLongLifecycleMessages();
+        }
     }
 
     private void showPostAd() {
