@@ -41,7 +41,7 @@ class UpperFansDialog(context: Context, upperInfo: UpperInfo?, type: Int) : Dial
         when (type) {
             TYPE_VIDEO -> {
                 dialogBg.setBackgroundResource(R.drawable.upper_upload_icon)
-                var htmlChina = "共上传<font color= \"#f54436\"><big><bold>${upperInfo?.videoNums}</big></bold></font>个视频"
+                var htmlChina = "共上传<font color= \"#f54436\"><big><b>${upperInfo?.videoNums}</b></big></font>个视频"
                 // The two-argument fromHtml exists only from API 24, so older versions use the
                 // single-argument form.
                 if (Build.VERSION.SDK_INT >= 24) {
