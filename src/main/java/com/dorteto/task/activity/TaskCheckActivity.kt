@@ -231,6 +231,7 @@ class TaskCheckActivity : LetvBaseActivity() {
             }
         }
 
+        mTimer?.cancel()
         mTimer = createTimer(limitTime)
         mTimer?.start()
     }
@@ -249,6 +250,10 @@ class TaskCheckActivity : LetvBaseActivity() {
                 // The time is formatted before the decrement. CountDownTimer calls onTick as soon
                 // as it starts, so a limit of 90 shows formatTime(90) at once, then formatTime(89)
                 // one second later.
+                if (LIMIT_TIME < 0) {
+                    cancel()
+                    return
+                }
                 var time = TaskUtils.formatTime(LIMIT_TIME)
                 LIMIT_TIME--
                 when(mTaskStatus) {
@@ -315,6 +320,8 @@ class TaskCheckActivity : LetvBaseActivity() {
         // This balances the register() call made in onCreate. controller is lateinit, so it must
         // be set before this point.
         controller.unRegister()
+        mTimer?.cancel()
+        mTimer = null
     }
 
     override fun getAllFragmentTags(): Array<String> {
