@@ -42,6 +42,8 @@ import com.zhouyou.http.model.LetvApiResult
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 @Route(path = "/onlinetask/TaskDetail")
@@ -379,6 +381,7 @@ class TaskDetailActivity : LetvBaseActivity() {
             // refreshed flag.
             mainScope.launch {
                 PreferencesManager.getInstance().setIsDorteToVip(checkVip())
+                ensureActive()
                 loadData()
             }
         })
@@ -420,6 +423,7 @@ class TaskDetailActivity : LetvBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         LogUtil.d(TAG, "onDestroy...")
+        mainScope.cancel()
     }
 
     override fun getAllFragmentTags(): Array<String> {
