@@ -81,6 +81,7 @@ class TaskPagerAdapter(fm: FragmentManager, val mContext: Context?) : FragmentPa
         } catch (e: Exception) {
             LogUtil.e(TAG, e)
         }
+        super.destroyItem(container, position, `object`)
     }
 
     override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any) {
