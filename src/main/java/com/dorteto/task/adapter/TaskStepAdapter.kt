@@ -81,7 +81,7 @@ class TaskStepAdapter(val mContext: Activity?) : RecyclerView.Adapter<TaskViewHo
     private fun bindStepImg(img: CircleRectImageView?, imgCover: TextView?, imgTips: TextView?,
                             imgSee: TextView?, data: TaskStep, position: Int){
         val count = data.images?.size
-        // With an empty list, nothing here changes the image views.
+        // With an empty list, the image views are cleared and hidden.
         if (count != 0){
             val url = data.images[0]
             bindImg(img, url)
@@ -93,6 +93,16 @@ class TaskStepAdapter(val mContext: Activity?) : RecyclerView.Adapter<TaskViewHo
             imgTips?.visibility = View.VISIBLE
             imgCover?.visibility = View.VISIBLE
             imgSee?.visibility = View.VISIBLE
+        } else {
+            if (img != null && mContext != null) {
+                Glide.with(mContext).clear(img)
+            }
+            img?.setImageResource(R.drawable.task_imageview_default)
+            img?.setOnClickListener(null)
+            imgTips?.text = ""
+            imgTips?.visibility = View.GONE
+            imgCover?.visibility = View.GONE
+            imgSee?.visibility = View.GONE
         }
     }
 
@@ -137,8 +147,8 @@ class TaskStepAdapter(val mContext: Activity?) : RecyclerView.Adapter<TaskViewHo
         if (data != null) {
             // New steps are appended to any already held; existing items are not replaced.
             datas.addAll(data)
-            // Walks all of datas, including steps added by earlier calls.
-            for (task in datas){
+            // Walks only the steps added by this call.
+            for (task in data){
                 for (item in task.images){
                     val media = LocalMedia()
                     media.position = 0
