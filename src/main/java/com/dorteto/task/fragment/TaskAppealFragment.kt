@@ -46,6 +46,8 @@ import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
 import com.zhouyou.http.model.LetvApiResult
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import okhttp3.MediaType
@@ -107,6 +109,7 @@ class TaskAppealFragment : DialogFragment() {
                         startAppeal(null)
                     } else {
                         val imgList = TaskUtils.uploadImgs(mAdapter?.data)
+                        ensureActive()
                         startAppeal(imgList)
                     }
                 }
@@ -263,6 +266,11 @@ class TaskAppealFragment : DialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         LogUtil.d(TAG, "onDismiss...")
+    }
+
+    override fun onDestroyView() {
+        mainScope.coroutineContext.cancelChildren()
+        super.onDestroyView()
     }
 
     inner class MyResultCallback : OnResultCallbackListener<LocalMedia> {
