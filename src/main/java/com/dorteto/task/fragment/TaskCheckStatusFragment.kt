@@ -54,7 +54,7 @@ class TaskCheckStatusFragment : LetvBaseFragment() {
         // before initView.
         when (mTaskStatus) {
             "2" -> {
-                // A missing limit gives 0, so no countdown digits are written.
+                // A missing limit gives 0, so the countdown digits show zero.
                 mLimitTime = data?.check_limit?:0
                 view?.findViewById<TextView>(R.id.task_check_time)?.setText("审核倒计时")
             }
@@ -73,9 +73,9 @@ class TaskCheckStatusFragment : LetvBaseFragment() {
     // Ticks every second and shows the remaining mLimitTime as hour/minute/second
     private val mTimer = object :CountDownTimer(Int.MAX_VALUE.toLong(), 1000) {
         override fun onTick(millisUntilFinished: Long) {
-            // At zero the ticks do nothing, leaving the last shown value, while the timer keeps
-            // running for about Int.MAX_VALUE milliseconds.
-            if (mLimitTime <= 0) {
+            // Once zero has been shown the ticks do nothing, leaving the last shown value, while
+            // the timer keeps running for about Int.MAX_VALUE milliseconds.
+            if (mLimitTime < 0) {
                 return
             }
             // formatTime gets the current value before the decrement, so the first tick shows the
