@@ -152,7 +152,7 @@ class TaskDetailFragment : LetvBaseFragment() {
         tv_advance_salary?.text = formatSalary((taskOverview?.expect_ore ?: 0L) / 100)
         tv_average_time?.text = SpannableStringUtil.getBoldText(taskOverview?.pj_complete_time?.toString(), "分钟")
         tv_average_check?.text = SpannableStringUtil.getBoldText(taskOverview?.pj_check_take_up_time, "小时")
-        tv_residual_percent?.text = taskOverview?.yu_count_ratio + "%"
+        tv_residual_percent?.text = taskOverview?.yu_count_ratio?.let { "$it%" }
     }
 
     private fun formatSalary(value: Long): SpannableStringBuilder {
