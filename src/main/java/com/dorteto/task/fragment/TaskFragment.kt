@@ -144,11 +144,12 @@ class TaskFragment : LetvBaseFragment() {
         getView()?.task_refreshLayout?.setRefreshHeader(ClassicsHeader(mContext))
         getView()?.task_refreshLayout?.setRefreshFooter(ClassicsFooter(mContext))
 
-        // Retry from the error or empty state reloads with load type 0 and keeps the current page.
+        // Retry from the error or empty state reloads with load type 0 from page 1.
         mRootView?.setRefreshData { loadData(0) }
     }
 
     private fun loadData(loadType: Int) {
+        if (loadType != 2) page = 1
         mRootView?.loading(false)
         LogUtil.d(TAG, "loadData:$loadType,mType:$mType")
 
@@ -171,6 +172,7 @@ class TaskFragment : LetvBaseFragment() {
                     override fun onError(e: ApiException?) {
                         LogUtil.d(TAG, "loadData error:${e?.message}")
                         e?.printStackTrace()
+                        if (loadType == 2) page --
                         mRootView?.dataError(false)
                     }
                 })
@@ -227,7 +229,7 @@ class TaskFragment : LetvBaseFragment() {
 
     private fun registerMessages() {
         // Each timer event decrements period on every row, the footer row included, then redraws.
-        LiveEventBus.get("msg_update_timer", Int::class.java).observe(this, Observer {
+        LiveEventBus.get("msg_update_timer", Int::class.java).observe(viewLifecycleOwner, Observer {
             mListAdapter?.datas?.let {
                 for (task in it) {
                     task.period --
@@ -236,17 +238,19 @@ class TaskFragment : LetvBaseFragment() {
             }
         })
         
-        LiveEventBus.get("msg_task_post_start", String::class.java).observe(this, Observer{
+        LiveEventBus.get("msg_task_post_start", String::class.java).observe(viewLifecycleOwner, Observer{
             LogUtil.d(TAG, "收到提交任务成功消息..."+ it)
             mListAdapter?.datas?.clear()
-            loadData(page)
+            page = 1
+            loadData(1)
         })
         
-        LiveEventBus.get("msg_login", Int::class.java).observe(this, Observer{
+        LiveEventBus.get("msg_login", Int::class.java).observe(viewLifecycleOwner, Observer{
             // Only a login value of 1 clears and reloads the list.
             if (it == 1){
                 mListAdapter?.datas?.clear()
-                loadData(page)
+                page = 1
+                loadData(1)
             }
         })
     }
