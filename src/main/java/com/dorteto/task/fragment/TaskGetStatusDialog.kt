@@ -69,6 +69,11 @@ class TaskGetStatusDialog() : DialogFragment(){
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        sInstance = this
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -228,5 +233,8 @@ class TaskGetStatusDialog() : DialogFragment(){
 
     override fun onDestroy() {
         super.onDestroy()
+        if (sInstance === this) {
+            sInstance = null
+        }
     }
 }
