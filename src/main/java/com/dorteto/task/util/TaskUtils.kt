@@ -180,6 +180,7 @@ object TaskUtils {
                     })
             } catch (e: Exception) {
                 e.printStackTrace()
+                continuation.resume(null)
             }
         } else {
             continuation.resume(null)
