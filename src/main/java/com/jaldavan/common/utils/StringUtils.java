@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.regex.Pattern;
@@ -55,7 +56,7 @@ public class StringUtils {
     public static String calculateProfit(float money) {
         DecimalFormat format = new DecimalFormat("0.00");
         format.setRoundingMode(RoundingMode.DOWN);
-        return format.format(money);
+        return format.format(new BigDecimal(Float.toString(money)));
     }
 
     /**
