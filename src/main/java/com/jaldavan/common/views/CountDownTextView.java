@@ -57,7 +57,7 @@ public class CountDownTextView extends AppCompatTextView {
     public CountDownTextView setCloseKeepCountDown(boolean keep) {
         mCloseKeepCountDown = keep;
         if (keep) {
-            long left = getPrefs().getLong(key(), 0) - SystemClock.elapsedRealtime();
+            long left = getPrefs().getLong(key(), 0) - System.currentTimeMillis();
             if (left > 1000) {
                 runCountDown(left);
             }
@@ -86,7 +86,7 @@ public class CountDownTextView extends AppCompatTextView {
     public void startCountDown(long seconds) {
         long millis = seconds * 1000;
         if (mCloseKeepCountDown) {
-            getPrefs().edit().putLong(key(), SystemClock.elapsedRealtime() + millis).apply();
+            getPrefs().edit().putLong(key(), System.currentTimeMillis() + millis).apply();
         }
         runCountDown(millis);
     }
