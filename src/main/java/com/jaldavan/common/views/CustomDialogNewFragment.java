@@ -59,6 +59,26 @@ public class CustomDialogNewFragment extends DialogFragment {
         return this;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mLayoutRes = savedInstanceState.getInt("layout_res", mLayoutRes);
+            mDimAmount = savedInstanceState.getFloat("dim_amount", mDimAmount);
+            mTag = savedInstanceState.getString("tag", mTag);
+            mCancelOutside = savedInstanceState.getBoolean("cancel_outside", mCancelOutside);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("layout_res", mLayoutRes);
+        outState.putFloat("dim_amount", mDimAmount);
+        outState.putString("tag", mTag);
+        outState.putBoolean("cancel_outside", mCancelOutside);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
