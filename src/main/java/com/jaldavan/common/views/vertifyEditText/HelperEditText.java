@@ -53,8 +53,8 @@ public class HelperEditText extends AppCompatEditText {
 
         @Override
         public boolean deleteSurroundingText(int beforeLength, int afterLength) {
-            // Report deletions as DEL key events so the key listener sees them
-            if (beforeLength == 1 || afterLength == 0 || beforeLength == 0) {
+            // Report single-character backspaces as DEL key events so the key listener sees them
+            if (beforeLength == 1 && afterLength == 0) {
                 // The UP event is only sent if the DOWN returned true, and the listener is called
                 // for each of the two events.
                 return sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)) && sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
