@@ -105,6 +105,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -162,6 +163,7 @@ public class HomeTaskFragment extends LetvBaseFragment implements View.OnClickLi
      * Set while the one-second ad ticker is running.
      */
     private boolean isStartTimer = false;
+    private Subscription mAdTimerSubscription;
     private boolean isDoShare = false;
 
     private boolean isActivity = false;
@@ -270,13 +272,13 @@ public class HomeTaskFragment extends LetvBaseFragment implements View.OnClickLi
 
     private void registerMessages() {
         //home-sign-load-anim
-        LiveEventBus.get("msg_sign_load_anim", int.class).observe(this, type -> {
+        LiveEventBus.get("msg_sign_load_anim", int.class).observe(getViewLifecycleOwner(), type -> {
             LogUtil.d(TAG, "收到:MSG_SIGN_LOAD_ANIM,加载动画...");
             mHomeTaskCoinSaga.setVisibility(View.VISIBLE);
             loadCoinAnimation();
         });
         //msg_login
-        LiveEventBus.get("msg_login", int.class).observe(this, type -> {
+        LiveEventBus.get("msg_login", int.class).observe(getViewLifecycleOwner(), type -> {
             // A login message of type 1 keeps the current ad countdown. Any other type resets it
             // to 0, so on the next load initAdLayout treats the previous value as 0 and may start
             // the jump animation.
@@ -285,7 +287,7 @@ public class HomeTaskFragment extends LetvBaseFragment implements View.OnClickLi
             }
             initData();
         });
-        LiveEventBus.get("msg_webview_bottom", int.class).observe(this, type -> {
+        LiveEventBus.get("msg_webview_bottom", int.class).observe(getViewLifecycleOwner(), type -> {
             LogInfo.log(TAG,"MSG_WEBVIEW_BOTTOM...");
             // Nothing is reported before the task list has supplied the type-6 task. An empty
             // position means no coin dialog.
@@ -624,11 +626,11 @@ public class HomeTaskFragment extends LetvBaseFragment implements View.OnClickLi
 
             // initAdLayout runs on every task-list load, and this flag keeps the one-second
             // tickers from piling up. Observable.interval never completes on its own, so
-            // onCompleted and onError are the only places that clear the flag. In practice a
+            // onCompleted, onError and onDestroy are the only places that clear the flag. In practice a
             // single ticker drives initAdView for as long as it runs.
             if (!isStartTimer) {
                 isStartTimer = true;
-                Observable.interval(0, 1, TimeUnit.SECONDS)
+                mAdTimerSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .filter(new Func1<Long, Boolean>() {
                             @Override
@@ -901,8 +903,6 @@ public class HomeTaskFragment extends LetvBaseFragment implements View.OnClickLi
                         } else {
                             LogUtil.d(TAG, "点击任务签到...");
                             doSign();
-                            //统计签到按钮点击量 const
-                            MobclickAgent.onEvent(mContext, "lesee_task_index_sign_1");
                         }
                         if (homeTaskListBean.getFinish() < homeTaskListBean.getFrequency()) {
                             ReportManager.umengReport("福利页-任务列表-今日签到-签到按钮点击人数次数", "lesee_task_index_sign_go");
@@ -1672,13 +1672,18 @@ public class HomeTaskFragment extends LetvBaseFragment implements View.OnClickLi
     }
 
     /**
-     * Releases the loading dialog, the RxBus listener and the three share subscriptions.
+     * Releases the loading dialog, the ad ticker, the RxBus listener and the three share subscriptions.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         adThirdProtocol = null;
         dismissLoadingDialog();
+        if (mAdTimerSubscription != null) {
+            mAdTimerSubscription.unsubscribe();
+            mAdTimerSubscription = null;
+        }
+        isStartTimer = false;
         unRegisterRxBus();
         LeMessageManager.getInstance().unregisterRx(mWxSuccessSubject);
         LeMessageManager.getInstance().unregisterRx(mWxCancelSubject);
