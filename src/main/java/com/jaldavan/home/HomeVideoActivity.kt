@@ -37,10 +37,11 @@ class HomeVideoActivity : LetvBaseActivity() {
                 .transparentStatusBar()
                 .transparentNavigationBar()
                 .init()
-        mVideoUri = getIntent().getStringExtra("HomeVideoUrl")
+        mVideoUri = getIntent().getStringExtra("HomeVideoUrl") ?: ""
         if (mVideoUri.length == 0) {
             ToastUtils.showToast("视频url为空")
             finish()
+            return
         }
         person_video_iv_back.setOnClickListener {
             finish()
