@@ -48,7 +48,7 @@ class TaskUnlockFailedDialogFragment : DialogFragment() {
         // cancel it, so only the close button dismisses it.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))// transparent background
         dialog?.setCanceledOnTouchOutside(false)
-        dialog?.setCancelable(false)
+        isCancelable = false
         return inflater.inflate(R.layout.home_task_unlock_fail_layout, container, false)
     }
 
