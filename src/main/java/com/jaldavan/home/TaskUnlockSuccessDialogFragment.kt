@@ -49,7 +49,7 @@ class TaskUnlockSuccessDialogFragment : DialogFragment() {
         // With neither outside touches nor back able to cancel, the close button is the only way
         // to dismiss.
         dialog?.setCanceledOnTouchOutside(false)
-        dialog?.setCancelable(false)
+        isCancelable = false
         return inflater.inflate(R.layout.home_task_unlock_success_layout, container, false)
     }
 
