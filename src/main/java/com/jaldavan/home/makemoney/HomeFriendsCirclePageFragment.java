@@ -131,6 +131,7 @@ public class HomeFriendsCirclePageFragment extends LetvBaseFragment implements V
                             if (mCurPage == 1) {
                                 mRootView.dataError(false);
                             } else {
+                                mCurPage--;
                                 mFriendsPageRefreshLayout.finishLoadMore(true);
                             }
                         }
@@ -149,6 +150,7 @@ public class HomeFriendsCirclePageFragment extends LetvBaseFragment implements V
                                     LogInfo.log(TAG, "/v1/app/raiders--size--" + homeMakeMoneyData.getData().size());
                                     if (mCurPage == 1) {
                                         mHomeFriendsCircleAdapter.setNewData(homeMakeMoneyData.getData());
+                                        mFriendsPageRefreshLayout.setNoMoreData(false);
                                         // After a replace, jump to the top so a refresh starts at
                                         // the first item.
                                         mFriendsPageRecyclerview.scrollToPosition(0);
@@ -172,8 +174,10 @@ public class HomeFriendsCirclePageFragment extends LetvBaseFragment implements V
                                     LogInfo.log(TAG, "/v1/app/raiders--error--" + homeMakeMoneyData.getCode() + homeMakeMoneyData.getMessage());
                                 }
                             } else {
-                                // An empty body shows the error page even during load-more.
-                                mRootView.dataError(false);
+                                // An empty body shows the error page only for the first page.
+                                if (mCurPage == 1) {
+                                    mRootView.dataError(false);
+                                }
                             }
                         }
                     });
