@@ -129,6 +129,7 @@ public class HomeMakeMoneyActivity extends LetvBaseActivity {
                                 mRootView.netError(false);
                                 mMakemoney_activity_refreshLayout.setVisibility(View.GONE);
                             } else {
+                                mCurPage--;
                                 mMakemoney_activity_refreshLayout.finishLoadMore(true);
                             }
                         }
