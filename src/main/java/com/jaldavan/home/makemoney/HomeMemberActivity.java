@@ -98,6 +98,8 @@ public class HomeMemberActivity extends LetvBaseActivity implements View.OnClick
      */
     String from = "";
     private LinearLayout mMember_intro_verify;
+    private ObjectAnimator mBuyScaleXAnim;
+    private ObjectAnimator mBuyScaleYAnim;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -329,7 +331,7 @@ public class HomeMemberActivity extends LetvBaseActivity implements View.OnClick
         } else if (bean.getDays() == 31) {
             MobclickAgent.onEvent(mContext,"lesee_membercard_1m");
         } else if (bean.getDays() == 93) {
-            MobclickAgent.onEvent(mContext," lesee_membercard_3m");
+            MobclickAgent.onEvent(mContext,"lesee_membercard_3m");
         } else if (bean.getDays() == 186) {
             MobclickAgent.onEvent(mContext,"lesee_membercard_6m");
         } else if (bean.getDays() == 372) {
@@ -399,6 +401,19 @@ public class HomeMemberActivity extends LetvBaseActivity implements View.OnClick
         animation2.setInterpolator(new LinearInterpolator());
         animation1.start();
         animation2.start();
+        mBuyScaleXAnim = animation1;
+        mBuyScaleYAnim = animation2;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mBuyScaleXAnim != null) {
+            mBuyScaleXAnim.cancel();
+        }
+        if (mBuyScaleYAnim != null) {
+            mBuyScaleYAnim.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
