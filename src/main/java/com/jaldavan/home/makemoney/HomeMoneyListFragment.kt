@@ -241,6 +241,7 @@ class HomeMoneyListFragment : LetvBaseFragment(), ItemClickCallBack {
                 // Only the balance text is reset here. Stone, withdraw and list views keep
                 // whatever the last successful load set.
                 override fun onError(e: ApiException) {
+                    mRootView?.finish()
                     mCount = "0"
                     updateTitleView()
                 }
@@ -313,7 +314,7 @@ class HomeMoneyListFragment : LetvBaseFragment(), ItemClickCallBack {
     private fun registerMessages() {
         //监听登录状态消息
         LiveEventBus.get<Int>("msg_login", Int::class.java)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 LogUtil.d(TAG, "收到登录消息:$it")
                 // Only the value 1 triggers a reload. Other login states are ignored.
                 if (it != null && it.toInt() == 1) {
@@ -323,7 +324,7 @@ class HomeMoneyListFragment : LetvBaseFragment(), ItemClickCallBack {
             })
         //监听更新会员弹窗信息
         LiveEventBus.get<Int>("msg_update_vip_dialog_count", Int::class.java)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 LogUtil.d(TAG, "收到更新会员弹窗的消息...")
                 // Reloads everything, not just open_count, whenever a VIP dialog count update is
                 // posted.
