@@ -132,14 +132,14 @@ public class HomeSanyanTaskFragment extends LetvBaseFragment implements View.OnC
     }
 
     /**
-     * Observers are bound to this fragment's lifecycle, so they stop when it is destroyed. A login
+     * Observers are bound to this fragment's view lifecycle, so they stop when the view is destroyed. A login
      * message reloads the data, because the requests carry the SSO token.
      */
     private void registerMessages() {
         LiveEventBus.get("msg_login", int.class)
-                .observe(this, integer -> initData());
+                .observe(getViewLifecycleOwner(), integer -> initData());
         LiveEventBus.get("msg_open_select_dialog", int.class)
-                .observe(this, integer -> {
+                .observe(getViewLifecycleOwner(), integer -> {
                     if (mMakemoney_appbar != null) {
                         // Collapses immediately, without animation.
                         mMakemoney_appbar.setExpanded(false, false);
@@ -213,6 +213,7 @@ public class HomeSanyanTaskFragment extends LetvBaseFragment implements View.OnC
         mOldNetState = NetworkUtils.getNetworkType();
         if (mOldNetState == 0) {
             mRootView.netError(false);
+            mMakemoney_refreshLayout.finishRefresh();
             return;
         } else {
             mRootView.loading(false);
