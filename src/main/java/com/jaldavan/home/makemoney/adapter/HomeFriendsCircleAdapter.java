@@ -138,6 +138,9 @@ public class HomeFriendsCircleAdapter extends BaseQuickAdapter<MakeFriendPageBea
                     }
                 });
             }
+        }else{
+            baseViewHolder.setGone(R.id.friends_item_one_pic,true);
+            baseViewHolder.setGone(R.id.friends_item_more_pic_recyclerview,true);
         }
 
         baseViewHolder.getView(R.id.friends_item_copy).setOnClickListener(new View.OnClickListener() {
