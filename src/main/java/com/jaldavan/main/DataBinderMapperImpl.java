@@ -100,7 +100,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int localId) {
-    // Only id 0 (_all) is mapped. Any other id, including BR.viewModel, returns null.
+    // Only id 0 (_all) and BR.viewModel are mapped. Any other id returns null.
     String tmpVal = InnerBrLookup.sKeys.get(localId);
     return tmpVal;
   }
@@ -121,6 +121,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       sKeys.put(0, "_all");
+      sKeys.put(BR.viewModel, "viewModel");
     }
   }
 
