@@ -217,7 +217,15 @@ public class MainModuleInit implements IModuleInit {
                     public void onSuccess(String result) {
                         Type type = new TypeToken<LetvApiResult<ConfigIpBean>>() {
                         }.getType();
-                        LetvApiResult<ConfigIpBean> bean = GsonUtils.fromJson(result, type);
+                        LetvApiResult<ConfigIpBean> bean = null;
+                        try {
+                            bean = GsonUtils.fromJson(result, type);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (bean == null) {
+                            return;
+                        }
                         if (bean.isOk() && bean.getData() != null) {
                             // Stored under "dorteto_ip" only when the response is ok and carries
                             // data; otherwise the old value stays.
