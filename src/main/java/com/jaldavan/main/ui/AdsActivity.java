@@ -147,6 +147,7 @@ public class AdsActivity extends LetvBaseActivity {
         super.onDestroy();
         // This stops a posted requestThirdAd or startToMain from running on a destroyed activity.
         mHandler.removeCallbacksAndMessages(null);
+        LeMessageManager.getInstance().unRegister(245);
     }
 
     private void requestThirdAd() {
@@ -219,6 +220,7 @@ public class AdsActivity extends LetvBaseActivity {
             // Finish only while this screen is on top. After a click opens another page, leaving
             // is handled by onStop and onResume instead.
             if (TextUtils.equals(topActivity, className)) {
+                startToMain();
                 finish();
             }
         } else if ("2".equals(type)) {
