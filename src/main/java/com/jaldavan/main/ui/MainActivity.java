@@ -106,6 +106,7 @@ public class MainActivity extends MvvmBaseActivity<MainActivityMainBinding, Main
     private BaseTabItem itemTab5;
 
     private boolean isPoster;
+    private boolean mLiveEventObserved = false;
     /**
      * Set when a logged-out user taps tab 3 or 4, or through stepWelfare. They are read and
      * cleared when login succeeds or is cancelled.
@@ -293,7 +294,7 @@ public class MainActivity extends MvvmBaseActivity<MainActivityMainBinding, Main
                             viewDataBinding.cvContentView);
                     ImmersionBar.with(MainActivity.this).statusBarColor(R.color.main_color_bar).init();
                 } else if (position == 1) {//赚钱
-                    ReportManager.umengReport("【底导-任务赚】点击", " lesee_job_index_click");
+                    ReportManager.umengReport("【底导-任务赚】点击", "lesee_job_index_click");
                     ImmersionBar.with(MainActivity.this).statusBarColor(R.color.main_home_makemoney_bar).init();
                 } else if (position == 2) {
                     ImmersionBar.with(MainActivity.this).statusBarColor(R.color.main_color_bar).init();
@@ -517,6 +518,10 @@ public class MainActivity extends MvvmBaseActivity<MainActivityMainBinding, Main
                         }
                     }));
         }
+        if (mLiveEventObserved) {
+            return;
+        }
+        mLiveEventObserved = true;
         LiveEventBus.get("msg_login", int.class)
                 .observe(this, msg -> {
                     // A value of 1 means login succeeded. The ad tab wins if both flags are set.
@@ -622,6 +627,7 @@ public class MainActivity extends MvvmBaseActivity<MainActivityMainBinding, Main
         LetvCoinTimerUtils.getInstance().onDestory();
         //软升级销毁
         SyAutoUpdateLoader.INSTANCE.onDestory();
+        mHandler.removeCallbacksAndMessages(null);
         instance = null;
     }
 
@@ -742,6 +748,7 @@ public class MainActivity extends MvvmBaseActivity<MainActivityMainBinding, Main
     @Override
     public void loadPoster(String residUrl) {
         LogUtil.d(TAG, "loadPoster..." + residUrl);
+        isPoster = true;
         // An empty URL falls back to the bundled poster. The view model then decides whether the
         // poster layout is shown.
         if (TextUtils.isEmpty(residUrl)) {
