@@ -95,7 +95,7 @@ class MainViewModel :
             // stop-service dialog.
             val posterUrl = posterData?.let {
                 it.data?.let {
-                    it.get(0).pic_url
+                    it.firstOrNull()?.pic_url
                 }
             } ?: ""
             LogUtil.d(TAG, "显示停服弹窗，url:$posterUrl")
@@ -238,8 +238,8 @@ class MainViewModel :
             } else if (clipText.startsWith("dorteto")) {
                 // The invite code is the text between the first '=' and the last '&'; for
                 // "dorteto?c=AB12&t=1" it is "AB12". If either mark is missing or the '&' comes
-                // before the '=', subSequence throws, the exception is caught here, and no dialog
-                // or guide is shown.
+                // before the '=', subSequence throws, the exception is caught here, and the guide
+                // is shown instead.
                 try {
                     // 获取等号和与符号的位置
                     val equalsIndex = clipText.indexOf('=')
@@ -250,6 +250,7 @@ class MainViewModel :
                     getPageView()?.showInviteDialog(inviterCode.toString())
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    getPageView()?.showGuide(posterUrl)
                 }
             } else {
                 LogUtil.d(TAG, "剪切板内容不匹配,显示新手引导...")
