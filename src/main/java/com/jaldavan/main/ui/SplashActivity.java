@@ -130,7 +130,9 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onFinish() {
                 LogUtil.d(TAG, "开屏海报倒计时结束,进入首页:" + timer);
-                startToMain();
+                if (PreferencesManager.getInstance().getAgreePrivacyProtocol()) {
+                    startToMain();
+                }
             }
         };
     }
@@ -177,6 +179,10 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        LeMessageManager.getInstance().unRegister(249);
         mHandler.removeCallbacksAndMessages(null);
     }
 }
