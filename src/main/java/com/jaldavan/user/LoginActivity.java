@@ -62,10 +62,11 @@ public class LoginActivity extends LetvBaseActivity {
         binding.userTip4.setText(loginTips);
     }
     private void initCheckLogin(UserActivityCommonLoginBinding binding) {
-        // Tapping the container dismisses the prompt. Unlike the back press, it posts no
+        // Tapping the container dismisses the prompt. Like the back press, it posts the
         // "msg_login_cancle" event.
         binding.userCloginContainer.setOnClickListener(v -> {
             LogUtil.d("devlog", "取消登录...");
+            LiveEventBus.get("msg_login_cancle").post(0);
             finish();
         });
         binding.userWxClogin.setOnClickListener(v -> {
