@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,14 +149,14 @@ public class MineFragment extends LetvBaseFragment implements MineFragmentProtoc
         initUI();
         mHasStatisticsExpose = true;
         // Registered after initUI because the observers dereference mPersonalInfoView. Observers
-        // use this fragment as lifecycle owner, so they are removed with it.
+        // use the view's lifecycle owner, so they are removed with the view.
         registerMessages();
         LogInfo.log(TAG, "onCreateView...");
         return mMineRootLayout;
     }
 
     private void registerMessages() {
-        LiveEventBus.get("msg_login", int.class).observe(this, integer -> {
+        LiveEventBus.get("msg_login", int.class).observe(getViewLifecycleOwner(), integer -> {
             LogInfo.log("mine_dev", "收到登录消息@MineFragment..." + integer);
             // 0 means logged out; any other value is handled as logged in.
             if (integer == 0) {
@@ -168,7 +169,7 @@ public class MineFragment extends LetvBaseFragment implements MineFragmentProtoc
                 mUserTaskView.updateSignRedPot();
             }
         });
-        LiveEventBus.get("msg_game_load_my_inviter", Integer.class).observe(this, integer -> {
+        LiveEventBus.get("msg_game_load_my_inviter", Integer.class).observe(getViewLifecycleOwner(), integer -> {
             LogUtil.d(TAG,"游戏调起我的邀请人页面");
             // Dropping the pending message before re-posting means a burst of events arriving less
             // than 1000 ms apart yields one requestInviter call, 1000 ms after the last event.
@@ -241,7 +242,7 @@ public class MineFragment extends LetvBaseFragment implements MineFragmentProtoc
                 }else {
                     ARouter.getInstance().build("/user/Login").navigation(mContext);
                 }
-                MobclickAgent.onEvent(mContext," lesee_center_index_member_open");
+                MobclickAgent.onEvent(mContext,"lesee_center_index_member_open");
             }
         });
 
@@ -258,7 +259,7 @@ public class MineFragment extends LetvBaseFragment implements MineFragmentProtoc
             } else {
                 ARouter.getInstance().build("/user/Login").navigation(mContext);
             }
-            MobclickAgent.onEvent(mContext, " lesee_center_index_feed_back");
+            MobclickAgent.onEvent(mContext, "lesee_center_index_feed_back");
         });
 
         RelativeLayout mineListContainer = mMineRootLayout.findViewById(R.id.mine_list_view_container);
@@ -291,7 +292,7 @@ public class MineFragment extends LetvBaseFragment implements MineFragmentProtoc
                 // mUpgradeBean is null until checkUpgrade's callback has run; a tap before then
                 // only logs.
                 if (null != mUpgradeBean) {
-                    boolean needUpgrade = LetvUtils.getClientVersionName() != mUpgradeBean.getVersion();
+                    boolean needUpgrade = !TextUtils.equals(LetvUtils.getClientVersionName(), mUpgradeBean.getVersion());
                     LogUtil.d(TAG, "check upgrade@MineFragment:" + (mUpgradeBean.getStatus() != 0 && needUpgrade));
                     // needUpgrade only feeds the log line above; the info dialog is shown for any
                     // non-null result.
