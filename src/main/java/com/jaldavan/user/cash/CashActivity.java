@@ -185,7 +185,7 @@ public class CashActivity extends MvvmBaseNewActivitity<UserActivityCashBinding,
                 // Kept until the next completed input. Before any input completes, the code sent
                 // is an empty string.
                 mInputString = str;
-                changeCashOutBtnState(true);
+                changeCashOutBtnState(!is_banner);
             }
         });
 
@@ -200,7 +200,7 @@ public class CashActivity extends MvvmBaseNewActivitity<UserActivityCashBinding,
                 ToastUtils.showToast("您尚未选择提现方式");
                 return;
             }
-            if(menuBeanList!=null&&menuBeanList.size()>=mCurrentPkgPostion){//如果规格列表不为空，并且索引不大于总规格个数
+            if(menuBeanList!=null&&menuBeanList.size()>mCurrentPkgPostion){//如果规格列表不为空，并且索引小于总规格个数
                 try {
                     mCurrentPkgId = menuBeanList.get(mCurrentPkgPostion).getId();//取对应的规格ID
                 }catch (Exception e){
