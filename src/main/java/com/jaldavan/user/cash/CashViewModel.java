@@ -155,7 +155,9 @@ public class CashViewModel extends MvmBaseViewModel<ICashView, CashModel>
                 if (e != null) {
                     errorStr = e.getMessage();
                 }
-                getPageView().onSendVcodeResult(false, errorStr);
+                if (getPageView() != null) {
+                    getPageView().onSendVcodeResult(false, errorStr);
+                }
             }
 
             @Override
@@ -168,7 +170,9 @@ public class CashViewModel extends MvmBaseViewModel<ICashView, CashModel>
                     result = bean.getCode() == 0 ? true : false;
                     errorStr = bean.getMessage();
                 }
-                getPageView().onSendVcodeResult(result, errorStr);
+                if (getPageView() != null) {
+                    getPageView().onSendVcodeResult(result, errorStr);
+                }
 
             }
         });
