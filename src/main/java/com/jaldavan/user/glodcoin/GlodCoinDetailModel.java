@@ -34,6 +34,7 @@ public class GlodCoinDetailModel<T> extends BasePagingModel<T> {
     protected void load() {
         // No cache is used, so each refresh hits the server. The SSOTK header carries the current
         // token.
+        final boolean refreshing = isRefresh;
         disposable =
                 EasyHttp.get("/v1/wallet/coins")
                         .cacheMode(CacheMode.NO_CACHE)
@@ -41,14 +42,14 @@ public class GlodCoinDetailModel<T> extends BasePagingModel<T> {
                         .execute(new SimpleCallBack<String>() {
                             @Override
                             public void onError(ApiException e) {
-                                // isRefresh is read when the response arrives, not when the
-                                // request was sent.
-                                loadFail(e.getMessage(), isRefresh);
+                                // The refresh flag is the one taken when the request was sent.
+                                loadFail(e.getMessage(), refreshing);
                                 Log.e("coin", "错误信息：" + e.getMessage());
                             }
 
                             @Override
                             public void onSuccess(String response) {
+                                isRefresh = refreshing;
                                 parseData(response);
                                 Log.e("coin", "获得数据："+response);
                             }
@@ -61,17 +62,19 @@ public class GlodCoinDetailModel<T> extends BasePagingModel<T> {
      * Requests the server-supplied next page link as given.
      */
     private void loadMore(String nextPageUrl) {
+        final boolean refreshing = isRefresh;
         disposable1 = EasyHttp.get(nextPageUrl)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("SSOTK", PreferencesManager.getInstance().getSso_tk())
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        loadFail(e.getMessage(), isRefresh);
+                        loadFail(e.getMessage(), refreshing);
                     }
 
                     @Override
                     public void onSuccess(String response) {
+                        isRefresh = refreshing;
                         parseData(response);
                     }
                 });
