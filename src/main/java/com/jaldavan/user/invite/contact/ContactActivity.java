@@ -224,12 +224,15 @@ public class ContactActivity extends AppCompatActivity {
             ContactBean contactBean = mAdapter.getData().get(i);
             if(contactBean.getIsChecked()){
                 copyPhoneNum = contactBean.getjPhoneNumber().replaceAll(" ", "");
-                if (i == 0) {
+                if (addressSms1.isEmpty()) {
                     addressSms1 = addressSms1 +  copyPhoneNum;
                 } else {
                     addressSms1 = addressSms1 + ";" + copyPhoneNum;
                 }
             }
+        }
+        if (smsContentObserver != null) {
+            getContentResolver().unregisterContentObserver(smsContentObserver);
         }
         smsContentObserver = new SMSContentObserver(this,
                 mHandler, copyPhoneNum, inviteSmsContent());
