@@ -44,7 +44,7 @@ public class SignInFragment extends MVVMBaseDialogFragment<UserFragmentSigninBin
      */
     private String mCoinReward = "999";
 
-    private boolean isNeedSingleBtn = true;
+    private boolean isNeedSingleBtn = false;
 
     private boolean mIsDataLoadFinish = false;
     private boolean mIsSigngleBtnMode = false;
