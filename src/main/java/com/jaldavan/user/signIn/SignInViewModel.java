@@ -41,7 +41,7 @@ public class SignInViewModel extends MvmBaseViewModel<ISignInView, SignInModel> 
             String message = "";
 
             if (mSignRewrardBean != null) {
-                coinreward = mSignRewrardBean.getData().getCoinreward();
+                coinreward = mSignRewrardBean.getData() != null ? mSignRewrardBean.getData().getCoinreward() : "";
                 message = mSignRewrardBean.getMessage();
 
                 // An empty reward becomes "0" so that reloadView parses a number and keeps the
