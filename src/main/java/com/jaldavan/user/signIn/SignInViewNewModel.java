@@ -135,7 +135,7 @@ public class SignInViewNewModel extends MvmBaseViewModel<ISignInView, SignInMode
             @Override
             public void onAdError() {
                 isAdRequesting = false;
-                ReportManager.umengReport("签到-广告失败", " lesee_sign_fail");
+                ReportManager.umengReport("签到-广告失败", "lesee_sign_fail");
                 LogUtil.d(TAG, "广告获取失败...");
                 dismissLoadingDialog();
                 if (getPageView() != null) {
@@ -152,11 +152,15 @@ public class SignInViewNewModel extends MvmBaseViewModel<ISignInView, SignInMode
             }
         });
         showAdLoadingDialog(context);
+        final Dialog requestDialog = mAdLoadingDialog;
         // Fallback after 15000 ms. It closes the dialog and frees the guard even if no callback
         // arrived, so the user can try again.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (requestDialog != mAdLoadingDialog) {
+                    return;
+                }
                 dismissLoadingDialog();
                 isAdRequesting = false;
             }
