@@ -61,6 +61,10 @@ public class SignRecycleAdapter extends BaseQuickAdapter<SignRewrardBean.RewardS
 
         TextView itemView = helper.getView(R.id.item_days_title);
         itemView.setText(position + "天");
+        // Views are recycled, so the title background and margin are reset as well.
+        itemView.setBackgroundResource(R.color.transparent);
+        RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) itemView.getLayoutParams();
+        titleParams.leftMargin = UIsUtils.dipToPx(4);
 
         TextView coinView = helper.getView(R.id.item_coin_textview);
         // Views are recycled, so the coin text and the bubble are reset before the state for this
