@@ -739,7 +739,7 @@ public class PersonalInfoView extends RelativeLayout implements View.OnClickList
             @Override
             public void onNetworkResponse(VolleyRequest<VolleyResultBean> request, VolleyResultBean result, DataHull hull, VolleyResponse.NetworkResponseState state) {
                 if (state == VolleyResponse.NetworkResponseState.SUCCESS) {
-                    LogInfo.log("IntroEdit", "result.code" + result.code + "intro --> " + intro);
+                    LogInfo.log("IntroEdit", "result.code" + (result == null ? "null" : String.valueOf(result.code)) + "intro --> " + intro);
                     // The local intro is overwritten only when the server answers with code 0.
                     if (result != null && result.code == 0) {
                         LogInfo.log("IntroEdit", "this is updateUserIntro" + intro);
