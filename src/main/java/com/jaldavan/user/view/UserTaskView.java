@@ -124,7 +124,6 @@ public class UserTaskView extends RelativeLayout implements View.OnClickListener
             MobclickAgent.onEvent(mContext, "lesee_center_index_invitefriend_2");
             if (canClick()) {
                 ARouter.getInstance().build("/user/inviteMain").navigation();
-                MobclickAgent.onEvent(mContext, "lesee_center_index_invitefriend_2");
             }
         } else if (id == R.id.daily_sign_layout) {//每日签到
             // The network check comes before both the analytics event and the login check.
@@ -151,7 +150,6 @@ public class UserTaskView extends RelativeLayout implements View.OnClickListener
                     signDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Dialog_FullScreenSign);
                     signDialog.setCancelable(false);
                     signDialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(), "signin_dialog_tag");
-                    MobclickAgent.onEvent(mContext, "lesee_center_index_sign_2");
                 }
             }
         }
