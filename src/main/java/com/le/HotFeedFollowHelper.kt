@@ -30,12 +30,22 @@ import com.letv.core.utils.NetworkUtils
 import com.letv.core.utils.TipUtils
 import com.letv.core.utils.ToastUtils
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class HotFeedFollowHelper(var listener: IFollowListener? = null) {
     private val TAG = LogUtil.createTag(HotFeedFollowHelper::class.java)
     private val mHandler = Handler(Looper.getMainLooper())
+    private var mPendingFollow: Continuation<Boolean>? = null
+
+    private fun takePendingFollow(expected: Continuation<Boolean>? = null): Continuation<Boolean>? =
+        synchronized(this) {
+            val pending = mPendingFollow
+            if (expected != null && pending !== expected) return null
+            mPendingFollow = null
+            pending
+        }
 
     fun checkFollowStatus(context: Context, userId: String?) {
         if (!PreferencesManager.getInstance().isLogin()) {
@@ -114,6 +124,7 @@ class HotFeedFollowHelper(var listener: IFollowListener? = null) {
             return
         }
         val tag = TAG + "_follow"
+        takePendingFollow()?.resume(false)
         Volley.getQueue().cancelWithTag(tag)
         // isFollow is the current state and the request toggles it. For example, isFollow = true
         // sends the unfollow URL.
@@ -190,7 +201,9 @@ class HotFeedFollowHelper(var listener: IFollowListener? = null) {
                 val tag = TAG + "_follow"
                 // It shares the "_follow" tag with follow, so a call of either kind cancels the
                 // other's queued request.
+                takePendingFollow()?.resume(false)
                 Volley.getQueue().cancelWithTag(tag)
+                synchronized(this) { mPendingFollow = continuation }
 
                 val willFollow = !isFollow
                 val url =
@@ -215,7 +228,7 @@ class HotFeedFollowHelper(var listener: IFollowListener? = null) {
                             val code = result?.code
                             val success = state == VolleyResponse.NetworkResponseState.SUCCESS && (code == 200 || code == 403)
                             toast(willFollow, success, isBatch)
-                            continuation.resume(success)
+                            takePendingFollow(continuation)?.resume(success)
                         }
                     })
                     .add()
@@ -261,6 +274,7 @@ class HotFeedFollowHelper(var listener: IFollowListener? = null) {
      * and "_follow" tags. Requests with no tag are kept.
      */
     fun onDestroy() {
+        takePendingFollow()?.resume(false)
         Volley.getQueue().cancelAll { request ->
             request?.let {
                 if (!TextUtils.isEmpty(it.getTag())) return@cancelAll it.getTag().startsWith(TAG)
