@@ -487,6 +487,7 @@ public class AlbumHotFeedController extends BaseAlbumMediaController implements 
         LogUtil.d(TAG,"AlbumHotFeedController onDestory...");
         // Unregisters mUpdateFollowSubject from the message manager.
         LeMessageManager.getInstance().unregisterRx(mUpdateFollowSubject);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -521,6 +522,7 @@ public class AlbumHotFeedController extends BaseAlbumMediaController implements 
     @Override
     public void pause() {
         mPlayBtn.setImageResource(R.drawable.hot_feed_play_bt);
+        mHandler.removeMessages(MSG_DELAY_HIDE);
         LogUtil.d(TAG,"AlbumHotFeedController pause...");
     }
 
