@@ -1377,6 +1377,7 @@ public class AlbumPayViewController {
 								|| state == VolleyResponse.NetworkResponseState.NETWORK_ERROR
 								|| state == VolleyResponse.NetworkResponseState.RESULT_ERROR) {
 							mPlayFlow.addPlayInfo("使用观影券", "失败");
+							mPlayer.getLoadListener().finish();
 							// No toast when the network is unavailable. The other two failure
 							// states show the generic failure text.
 							if (state != VolleyResponse.NetworkResponseState.NETWORK_NOT_AVAILABLE) {
