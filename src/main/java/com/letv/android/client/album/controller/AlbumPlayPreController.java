@@ -303,8 +303,8 @@ public class AlbumPlayPreController implements Observer, AlbumTask.AlbumPlayPreP
             mNextVideoFl = "h27";
             findMovie(card, videoBean);
         }
-        has_search_in_album = findRecommend();
-        if (has_search_in_album) {
+        if (findRecommend()) {
+            has_search_in_album = true;
             mNextVideoFl = "h25";
         }
         videoBean.vid = vid;
@@ -511,7 +511,7 @@ public class AlbumPlayPreController implements Observer, AlbumTask.AlbumPlayPreP
                 }
             }
         }
-        if (index_on_list > 1) {
+        if (index_on_list > 0) {
             has_found = true;
             setVideoBean(BaseTypeUtils.getElementFromList(relateVideos, index_on_list - 1));
             mIsPlayingRelate = true;
@@ -678,14 +678,14 @@ public class AlbumPlayPreController implements Observer, AlbumTask.AlbumPlayPreP
                     @Override
                     public void onNetworkResponse(VolleyRequest<VideoListBean> request, VideoListBean result, DataHull dataHull, VolleyResponse.NetworkResponseState responseState) {
                         if (responseState == VolleyResponse.NetworkResponseState.SUCCESS) {
-                            initDataForEpisode(card, (BaseTypeUtils.stoi(currentPage) - 1) + "", result);
+                            initDataForEpisode(card, currentPage, result);
                         }
                     }
 
                     @Override
                     public void onCacheResponse(VolleyRequest<VideoListBean> request, VideoListBean result, DataHull dataHull, VolleyResponse.CacheResponseState responseState) {
                         if (responseState == VolleyResponse.CacheResponseState.SUCCESS) {
-                            initDataForEpisode(card, (BaseTypeUtils.stoi(currentPage) - 1) + "", result);
+                            initDataForEpisode(card, currentPage, result);
                         }
                     }
 
@@ -715,7 +715,7 @@ public class AlbumPlayPreController implements Observer, AlbumTask.AlbumPlayPreP
 
         // The last item of the fetched page becomes the candidate.
         setVideoBean(BaseTypeUtils.getElementFromList(result, result.size() - 1));
-        mNextVideoWz = result.size();
+        mNextVideoWz = result.size() - 1;
     }
 
     /**
