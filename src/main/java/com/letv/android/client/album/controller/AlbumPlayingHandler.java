@@ -31,7 +31,7 @@ public class AlbumPlayingHandler {
             if (!mRunning) {
                 return;
             }
-            onTick();
+            onTick(true);
             mHandler.postDelayed(this, TICK);
         }
     };
@@ -71,7 +71,7 @@ public class AlbumPlayingHandler {
 
     /** A drag of the seek bar ended: the buffer bar catches up at once. */
     public void buffTimeSchedule() {
-        onTick();
+        onTick(false);
     }
 
     /** A drag moved the position to endTime (ms): the next tick counts from there. */
@@ -88,7 +88,7 @@ public class AlbumPlayingHandler {
         }
     }
 
-    private void onTick() {
+    private void onTick(boolean count) {
         AlbumPlayFragment fragment = mPlayer.mAlbumPlayFragment;
         AlbumPlayFlow flow = mPlayer.getFlow();
         if (fragment == null || flow == null) {
@@ -102,7 +102,7 @@ public class AlbumPlayingHandler {
         if (duration > 0) {
             flow.mPlayInfo.currDuration = duration;
         }
-        if (playing) {
+        if (playing && count) {
             if (position == mLastPosition && mComputeBlock) {
                 mStalledTicks++;
                 flow.mPlayInfo.blockTime = mStalledTicks;
