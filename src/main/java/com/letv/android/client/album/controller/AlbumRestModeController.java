@@ -236,10 +236,12 @@ public class AlbumRestModeController implements View.OnClickListener {
             sCurRestMode = RestModeType.THIRTY_MINUTES;
             mCancelRestMode = false;
             // The test API uses a 15-second countdown instead of 30 minutes.
-            if (PreferencesManager.getInstance().isTestApi()) {
-                sRemainingTime = 15;
-            } else {
-                sRemainingTime = 30 * 60;
+            synchronized (AlbumRestModeController.class) {
+                if (PreferencesManager.getInstance().isTestApi()) {
+                    sRemainingTime = 15;
+                } else {
+                    sRemainingTime = 30 * 60;
+                }
             }
             startTimer("thirty_mins_btn");
             mThirtyMinsBtn.setTextColor(mActivity.getResources().getColor(R.color.letv_color_FFE42112));
@@ -249,7 +251,9 @@ public class AlbumRestModeController implements View.OnClickListener {
             resetButton();
             sCurRestMode = RestModeType.SIXTY_MINUTES;
             mCancelRestMode = false;
-            sRemainingTime = 60 * 60;
+            synchronized (AlbumRestModeController.class) {
+                sRemainingTime = 60 * 60;
+            }
             startTimer("sixty_mins_btn");
             mSixtyMinsBtn.setTextColor(mActivity.getResources().getColor(R.color.letv_color_FFE42112));
             statisticClick(PageIdConstant.fullPlayPage, "c85", "0004", 4);
@@ -325,21 +329,23 @@ public class AlbumRestModeController implements View.OnClickListener {
 
                 // The counter can already be 0 when the timer starts, for example after the mode
                 // was reselected, so the tip is raised without decrementing into negatives.
-                if (sRemainingTime == 0) {
+                synchronized (AlbumRestModeController.class) {
+                    if (sRemainingTime == 0) {
+                        sendeRefreshTimerUIMSG(sRemainingTime);
+                        showRestModeTipByTimer();
+                        return;
+                    }
+                    sRemainingTime--;
+                    LogInfo.log(TAG, "sRemainingTime --> " + sRemainingTime);
                     sendeRefreshTimerUIMSG(sRemainingTime);
-                    showRestModeTipByTimer();
-                    return;
-                }
-                sRemainingTime--;
-                LogInfo.log(TAG, "sRemainingTime --> " + sRemainingTime);
-                sendeRefreshTimerUIMSG(sRemainingTime);
 
-                if (sRemainingTime == 0) {
-                    showRestModeTipByTimer();
-                } else if (sRemainingTime < 0) {
-                    // Guard against a counter driven below 0 from outside; the timer is stopped
-                    // rather than ticking further negative.
-                    stopTimer("sRemainingTime < 0");
+                    if (sRemainingTime == 0) {
+                        showRestModeTipByTimer();
+                    } else if (sRemainingTime < 0) {
+                        // Guard against a counter driven below 0 from outside; the timer is stopped
+                        // rather than ticking further negative.
+                        stopTimer("sRemainingTime < 0");
+                    }
                 }
             }
         };
