@@ -355,8 +355,9 @@ public class AlbumWaterMarkController
                     // Margins are recomputed each step, so frame size changes apply to the next
                     // image.
                     mMargins = getMargin(BaseTypeUtils.stoi(mWaterMark.OFFSET));
+                    int lastTime = mLastTime;
                     mWaterRunnable = getWaterRunnable();
-                    mWaterHandler.postDelayed(mWaterRunnable, mLastTime);
+                    mWaterHandler.postDelayed(mWaterRunnable, lastTime);
                 }
             }
         };
