@@ -93,7 +93,9 @@ public class NormalViewController implements IViewController {
                 mPlayer.mPlayerView.removeView(view);
             }
 
-            mPlayer.getFlow().mIsThirdPauseAdIsShow = false;
+            if (mPlayer.getFlow() != null) {
+                mPlayer.getFlow().mIsThirdPauseAdIsShow = false;
+            }
             mPlayer.getController().start();
             AlbumPlayFlow flow = mPlayer.getFlow();
             if (flow != null) {
