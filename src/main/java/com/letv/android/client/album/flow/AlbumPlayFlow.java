@@ -108,6 +108,7 @@ public class AlbumPlayFlow extends AlbumPlayBaseFlow implements Observer {
     public boolean mAlreadyPlayAd;
     public boolean isPlayingVideoBeforeStartFlow;
     private boolean mDestroyed;
+    private boolean mHandedToPlayer;
 
     public AlbumPlayFlow(Context context, int launchMode, Bundle bundle, AlbumPlayer player) {
         super(context, launchMode, bundle, player);
@@ -260,6 +261,7 @@ public class AlbumPlayFlow extends AlbumPlayBaseFlow implements Observer {
         mVideoListener.initVideoView(false, false);
         mPlayInfo.mType17 = System.currentTimeMillis();
         mVideoListener.startPlayNet(mAlbumUrl.realUrl, seek, false, seek > 0);
+        mHandedToPlayer = true;
         return true;
     }
 
@@ -282,7 +284,7 @@ public class AlbumPlayFlow extends AlbumPlayBaseFlow implements Observer {
 
     /** Starts the same video again: keeps the position when the stream only changes. */
     public void retryPlay(boolean changeStream, boolean keepPosition) {
-        mIsRetry = true;
+        mIsRetry = mHandedToPlayer;
         if (keepPosition && mVideoListener != null) {
             mRetrySeek = (int) mVideoListener.getCurrentPosition();
         } else {
@@ -302,7 +304,7 @@ public class AlbumPlayFlow extends AlbumPlayBaseFlow implements Observer {
 
     public void format(boolean keepVideo) {
         clearRequest();
-        mIsStarted = mIsStartPlay = false;
+        mIsStarted = mIsStartPlay = mHandedToPlayer = false;
         mAlbumUrl = new AlbumUrl();
         if (!keepVideo) {
             mCurrentPlayingVideo = null;
