@@ -151,18 +151,22 @@ public class AdCombineStrategy extends AdBaseStrategy {
 
                     LogInfo.log("zhuqiao","开始预加载:");
 
+                    HttpURLConnection  cdeConn = null;
                     try {
                         URL cdeUrl=new URL(mFlow.mAlbumUrl.realUrl);
-                        HttpURLConnection  cdeConn = (HttpURLConnection) cdeUrl.openConnection();
+                        cdeConn = (HttpURLConnection) cdeUrl.openConnection();
                         mCdeStatusCode= cdeConn.getResponseCode();
                         cdeConn.getInputStream();
                         if(mCdeStatusCode== 200 ) {
                             LogInfo.log("zhuqiao", "预加载中...");
                         }
-                        cdeConn.disconnect();
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                    } finally {
+                        if (cdeConn != null) {
+                            cdeConn.disconnect();
+                        }
                     }
                 }
             }.start();
