@@ -117,7 +117,7 @@ class AlbumHalfExpandTopBar extends AlbumCompositeInterface implements View.OnCl
                 if (playTranslationAnim == null) {
                     // translationX ends at arcLeft - iconLeft - 9dp. For example, iconLeft 40 px,
                     // arcLeft 300 px and 9dp = 27 px give 300 - 40 - 27 = 233.
-                    playTranslationAnim = ObjectAnimator.ofFloat(mPlayIcon, "translationX", pivotX, targetX - pivotX - UIsUtils.dipToPx(9));
+                    playTranslationAnim = ObjectAnimator.ofFloat(mPlayIcon, "translationX", 0f, targetX - pivotX - UIsUtils.dipToPx(9));
                     playTranslationAnim.setRepeatMode(ObjectAnimator.REVERSE);
                     mPlayAnimSet.playTogether(playTranslationAnim, playScaleXAnim, playScaleYAnim, backBtnAnim);
                 }
