@@ -156,6 +156,13 @@ public class AlbumHalfFragment extends Fragment implements Observer {
     public void onDestroy() {
         Volley.getQueue().cancelWithTag(TAG_PAGE_CARD);
         Volley.getQueue().cancelWithTag(TAG_RELATE);
+        Volley.getQueue().cancelWithTag("half_tag_intro");
+        Volley.getQueue().cancelWithTag("half_tag_star");
+        Volley.getQueue().cancelWithTag("half_tag_collection");
+        Volley.getQueue().cancelWithTag("half_tag_cms");
+        Volley.getQueue().cancelWithTag("half_tag_upgc");
+        Volley.getQueue().cancelWithTag("half_tag_shortvideo");
+        Volley.getQueue().cancelWithTag("half_tag_requestEpisodeVideolist1");
         for (AlbumCompositeInterface controller : mControllers) {
             controller.onDestroy();
         }
