@@ -103,9 +103,12 @@ public class AlbumExpandCollectionAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This can be RecyclerView.NO_POSITION (-1) while an update is pending; it is
-                    // passed on unchanged.
+                    // This can be RecyclerView.NO_POSITION (-1) while an update is pending; such a
+                    // click is ignored.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     itemClick(position);
                 }
             });
