@@ -52,7 +52,7 @@ public class AlbumListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return this.mData.get(position);
+        return this.mData.get(position * 2);
     }
 
     @Override
