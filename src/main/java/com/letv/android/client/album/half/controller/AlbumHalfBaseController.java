@@ -141,6 +141,7 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
      * cards.
      */
     private int mStartIndex; // 起始下标，默认0
+    private boolean mHasAdItem;
 
     /**
      * Ids seen while the card was shown, for exposure reports. Each set holds at most 50 entries.
@@ -292,7 +293,7 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
                     // The adapter position counts from the start of the shown window. Adding
                     // mStartIndex turns it back into an index into mList, which matters only for
                     // vertical cards where the window can start later.
-                    onClickItem(m, position + mStartIndex);
+                    onClickItem(m, mHasAdItem ? (position == 0 ? 0 : position + mStartIndex - 1) : position + mStartIndex);
                 }
             });
             // Runs after setList so that the scroll targets the data now shown.
@@ -563,6 +564,7 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
      */
     private List<M> convertCardList() {
         List<M> cardList = new ArrayList<M>();
+        mHasAdItem = false;
         if (BaseTypeUtils.isListEmpty(mList)) {
             return cardList;
         }
@@ -586,6 +588,7 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
                 if (!(mStartIndex == 0 || !(mList.get(0) instanceof VideoBean)) && !TextUtils.isEmpty(((VideoBean) mList.get(0)).adPosId)) {
                     LogInfo.log("leiting9231", "convertCardList  有广告");
                     cardList.add(0, mList.get(0));
+                    mHasAdItem = true;
                 }
                 break;
             case LIST_HORIZONTAL:
@@ -962,6 +965,7 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
         public View playingBorderView;
         public LinearLayout playcountTimeLayout;
         private AlbumPlayer mPlayer;
+        private Drawable mTitleDefaultBackground;
 
         public AlbumCardViewHolder(Context context, LayoutParser layoutParser, String item) {
             root = layoutParser.getViewByName(item, "container", new View(context));
@@ -972,6 +976,7 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
             timeView = layoutParser.getViewByName(item, "time", new TextView(context));
             videoType = layoutParser.getViewByName(item, "videoType", new TextView(context));
             titleView = layoutParser.getViewByName(item, "title", new TextView(context));
+            mTitleDefaultBackground = titleView.getBackground();
             descView = layoutParser.getViewByName(item, "desc", new TextView(context));
             desc2View = layoutParser.getViewByName(item, "desc2", new TextView(context));
             desc3View = layoutParser.getViewByName(item, "desc3", new TextView(context));
@@ -1026,6 +1031,8 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
                         } else {
                             titleView.setBackgroundResource(R.drawable.landscape_episode_grid_item_selector);
                         }
+                    } else {
+                        titleView.setBackgroundDrawable(mTitleDefaultBackground);
                     }
 
                     if (isPlayed && isGrid) {
