@@ -336,6 +336,9 @@ public class AlbumHalfCollectionController extends AlbumHalfRecyclerViewControll
         private AlbumHalfCollectionController mController;
         private AlbumHalfFragment mHalfFragment;
 
+        public ExpandRecyclerFragment() {
+        }
+
         public ExpandRecyclerFragment(AlbumHalfCollectionController controller) {
             mController = controller;
             mHalfFragment = controller.mHalfFragment;
