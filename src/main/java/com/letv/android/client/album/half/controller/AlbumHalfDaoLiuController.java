@@ -51,9 +51,11 @@ public class AlbumHalfDaoLiuController extends AlbumHalfBaseController<LetvBaseB
     public void setData(AlbumCardList.CardArrayList<HomeMetaData> data, AlbumPageCard pageCard) {
         controllerPosition = -1;
         mPageCard = pageCard;
-        // pageCard.daoLiu is dereferenced here, although createParentCloseItemView allows it to be
-        // null.
-        controllerPosition = mPageCard.daoLiu.position;
+        // pageCard.daoLiu may be null, as createParentCloseItemView allows; the position then
+        // stays -1.
+        if (mPageCard.daoLiu != null) {
+            controllerPosition = mPageCard.daoLiu.position;
+        }
 
         // Only the first element is shown. A null or empty list clears both fields, which hides
         // the card and suppresses its statistics.
