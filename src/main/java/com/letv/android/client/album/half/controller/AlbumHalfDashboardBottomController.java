@@ -251,7 +251,7 @@ public class AlbumHalfDashboardBottomController extends AlbumCompositeInterface 
             }
 
             if (!(mFragment.mCommentShowType == AlbumHalfFragment.CommentShowType.WINDOW)) {
-                boolean isAnim = mFragment.getListView().isAbleAnim();
+                boolean isAnim = mFragment.getListView() != null && mFragment.getListView().isAbleAnim();
                 if (mFragment.getListView() != null) {
                     // Index of the last controller, clamped so an empty adapter gives 0. For
                     // example, 5 controllers give 4.
