@@ -304,7 +304,7 @@ public class AlbumHalfDashboardController extends AlbumCompositeInterface implem
             String pageId = UIsUtils.isLandscape(mActivity) ? PageIdConstant.fullPlayPage : PageIdConstant.halfPlayPage;
             StatisticsUtils.statisticsActionInfo(mActivity, pageId, "0", "h22", "0010", 5, null);
         } else if (id == R.id.upgc_layout) {
-            if (mIntroBean == null) {
+            if (mIntroBean == null || mFragment.getCurrPlayingVideo() == null) {
                 return;
             }
             // A like is remembered per vid under the "thumbs_up" preference, so each video can be
