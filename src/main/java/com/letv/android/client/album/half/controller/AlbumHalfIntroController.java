@@ -426,7 +426,7 @@ public class AlbumHalfIntroController extends AlbumHalfPositionInterface impleme
                 mTitleView.setTag(R.id.intro_enable, true);
                 String front = mContext.getString(R.string.Introduction_self_made);
                 if (mBean.name.length() > front.length() && mBean.name.toLowerCase().startsWith(front.toLowerCase())) {
-                    mBean.name = mBean.name.substring(0, front.length());
+                    mBean.name = front + mBean.name.substring(front.length());
                 }
                 if (mBean.getName().startsWith(front)) {
                     // The first two characters of the prefix form the red part. bold is the prefix
@@ -484,7 +484,7 @@ public class AlbumHalfIntroController extends AlbumHalfPositionInterface impleme
             } else if (mIsOpen) {
                 // The split is at the first full-width colon, e.g. "A：B" gives title "A" and
                 // description "B". When the view is open and the text has no full-width colon,
-                // neither view is touched here and both keep their previous state.
+                // the whole text goes to the description view and the title is hidden.
                 if (str.contains("：") && str.indexOf("：") != str.length()) {
                     String title = str.substring(0, str.indexOf("："));
                     String desc = str.substring(str.indexOf("：") + 1, str.length());
@@ -494,12 +494,12 @@ public class AlbumHalfIntroController extends AlbumHalfPositionInterface impleme
                     tvDesc.setVisibility(View.VISIBLE);
                     tvDesc.setText(desc);
                     tvDesc.setTag(R.id.intro_enable, true);
-                } else if (str.contains("：")) {
-                    tvTitle.setVisibility(View.VISIBLE);
-                    tvTitle.setText(str);
-                    tvTitle.setTag(R.id.intro_enable, true);
-                    tvDesc.setVisibility(View.GONE);
-                    tvDesc.setTag(R.id.intro_enable, false);
+                } else {
+                    tvTitle.setVisibility(View.GONE);
+                    tvTitle.setTag(R.id.intro_enable, null);
+                    tvDesc.setVisibility(View.VISIBLE);
+                    tvDesc.setText(str);
+                    tvDesc.setTag(R.id.intro_enable, true);
                 }
             } else {
                 tvTitle.setVisibility(View.GONE);
