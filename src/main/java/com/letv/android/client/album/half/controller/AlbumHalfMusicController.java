@@ -61,9 +61,8 @@ public class AlbumHalfMusicController extends AlbumHalfRecyclerViewController<Mu
         String title = StringUtils.getString(mList.cardTitle, R.string.music_origin);
         setCardParams(mList.cardRows, style, title);
         setLayoutParams(card, card.musicCard, mList.size());
-        // The first load skips this query; later loads refresh attention and download state for
-        // the new list.
-        if (LetvConfig.isLeading() && !isFirstLoad) {
+        // Every load refreshes attention and download state for the new list.
+        if (LetvConfig.isLeading()) {
             mLeadingLogic.queryLeadingData();
         }
     }
