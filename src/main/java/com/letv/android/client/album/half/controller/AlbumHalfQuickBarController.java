@@ -139,6 +139,9 @@ public class AlbumHalfQuickBarController extends AlbumHalfBaseController<LetvBas
         mPlayer.getCollectController().addCollectListenerForQuickBar(new AlbumCollectController.AlbumCollectListener() {
             @Override
             public void setCollectState(AlbumCollectController.CollectState state) {
+                if (mFavBtn == null) {
+                    return;
+                }
                 if (state == AlbumCollectController.CollectState.NOT_COLLECT) {
                     mFavBtn.setImageResource(R.drawable.quick_uncollect);
                 } else if (state == AlbumCollectController.CollectState.HAS_COLLECTED) {
