@@ -121,8 +121,8 @@ public class AlbumHalfTitleBarController extends AlbumCompositeInterface impleme
         mSubscribe = (LoadingButton) mContainView.findViewById(R.id.subscribe);
         mSubscribe.setOnClickListener(this);
         // Follow results arrive on the main thread as message 255, from this button or from the
-        // player's follow control. The handler writes to mData, so setData must have received
-        // non-null data before any result arrives.
+        // player's follow control. The handler writes to mData only while setData has given it
+        // non-null data.
         mUpdateFollowSubject = LeMessageManager.getInstance().registerRxOnMainThread(255).subscribe(new Action1<LeResponseMessage>() {
 
             @Override
@@ -134,7 +134,9 @@ public class AlbumHalfTitleBarController extends AlbumCompositeInterface impleme
                     // triggered the request.
                     mSubscribe.stopAnim();
                     if (data.isFollowed()) {
-                        mData.isFollow = true;
+                        if (mData != null) {
+                            mData.isFollow = true;
+                        }
                         mSubscribe.setText("已关注");
                         mSubscribe.setBackgroundResource(R.drawable.subscribe_bg);
                         mSubscribe.setTextColor(BaseApplication.getInstance()
@@ -142,7 +144,9 @@ public class AlbumHalfTitleBarController extends AlbumCompositeInterface impleme
                                 .getResources()
                                 .getColor(R.color.letv_color_ff666666));
                     } else {
-                        mData.isFollow = false;
+                        if (mData != null) {
+                            mData.isFollow = false;
+                        }
                         mSubscribe.setText("关注");
                         mSubscribe.setBackgroundResource(R.drawable.unsubscribe_bg);
                         mSubscribe.setTextColor(BaseApplication.getInstance()
