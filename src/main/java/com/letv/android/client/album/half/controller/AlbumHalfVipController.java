@@ -195,6 +195,7 @@ public class AlbumHalfVipController extends AlbumHalfRecyclerViewController {
             // Hide and clear first, so a refresh that decides not to show leaves no stale banner
             // or appended tip text.
             mContentView.setVisibility(View.GONE);
+            mShow = false;
             mTipsView.setText("");
             mTitleView.setText("");
             if (PreferencesManager.getInstance().isLogin() && PreferencesManager.getInstance().getNormalIsSubscribe()) {
@@ -228,6 +229,7 @@ public class AlbumHalfVipController extends AlbumHalfRecyclerViewController {
                     if (isVip && (days < 0 || days > 15)) {//VIP在15天之内的才显示
                         // Days below zero also hide the card for a VIP.
                         mContentView.setVisibility(View.GONE);
+                        mShow = false;
                     } else {
                         setContent();
                     }
@@ -346,7 +348,7 @@ public class AlbumHalfVipController extends AlbumHalfRecyclerViewController {
             if (strings.length == 2) {
                 String verb = strings[0];
                 String adj = strings[1];
-                String dayStr = String.valueOf(days);
+                String dayStr = String.valueOf(Math.abs(days));
                 SpannableString dayInfo = new SpannableString(dayStr);
                 dayInfo.setSpan(new ForegroundColorSpan(0xffffa100), 0, dayStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 dayInfo.setSpan(new StyleSpan(Typeface.BOLD), 0, dayStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
