@@ -87,9 +87,9 @@ public class AlbumHalfZhangYueController extends AlbumHalfBaseController<LetvBas
     }
 
     protected View createParentCloseItemView() {
-        // Without a page card or its vipCard an empty View stands in. mContentView stays null, so
+        // Without a page card or its zhangYue an empty View stands in. mContentView stays null, so
         // setContent does nothing.
-        if (this.mPageCard == null || this.mPageCard.vipCard == null) {
+        if (this.mPageCard == null || this.mPageCard.zhangYue == null) {
             return new View(this.mContext);
         }
         this.mLayoutParser = LayoutParser.from(this.mContext);
