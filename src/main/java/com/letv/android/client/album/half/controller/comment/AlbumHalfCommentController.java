@@ -180,6 +180,9 @@ public class AlbumHalfCommentController extends AlbumCompositeInterface implemen
         AlbumHalfAdapter adapter = mHalfFragment.getAdapter();
         mHeadController.setLoadingViewVisible(View.GONE);
         if (result == null || result.errorMsg != null) {
+            if (!isRefresh) {
+                dataState = DataState.HASMORE;
+            }
             listFootView.setVisibility(View.GONE);
             if (adapter.getCommentListSize() == 0) {
                 mHeadController.setNetNullViewVisible(View.VISIBLE);
