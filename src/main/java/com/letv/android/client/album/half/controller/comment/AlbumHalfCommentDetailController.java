@@ -274,15 +274,16 @@ public class AlbumHalfCommentDetailController extends AlbumCompositeInterface im
           bindUser(bundle);
         } else {
             LogInfo.log("CommentFlow", "评论登录");
-            if (mLoginSubject == null) {
-                mLoginSubject = LeMessageManager.getInstance().registerRxOnMainThread(1923).subscribe(new Action1() {
+            LeMessageManager.getInstance().unregisterRx(mLoginSubject);
+            mLoginSubject = LeMessageManager.getInstance().registerRxOnMainThread(1923).subscribe(new Action1() {
 
-                    @Override
-                    public void call(Object object) {
-                        bindUser(bundle);
-                    }
-                });
-            }
+                @Override
+                public void call(Object object) {
+                    LeMessageManager.getInstance().unregisterRx(mLoginSubject);
+                    mLoginSubject = null;
+                    bindUser(bundle);
+                }
+            });
 
             LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(1904, new LoginSdkConfig.LoginSuccessParam(10002)));
 
@@ -1022,8 +1023,8 @@ public class AlbumHalfCommentDetailController extends AlbumCompositeInterface im
         likeBottomImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!isLike) {
-                    actionLike(likeText, isCommentLike, replayPos, like, likeImage, likeBottomImage);
+                if(!AlbumHalfCommentDetailController.this.isLike) {
+                    AlbumHalfCommentDetailController.this.isLike = actionLike(likeText, isCommentLike, replayPos, like, likeImage, likeBottomImage);
                 } else {
                     String message = TipUtils.getTipMessage("700004", R.string.detail_comment_toast_unlike_play);
                     showLetvToast(message);
