@@ -449,7 +449,9 @@ public class AlbumHalfCommentHeadController extends AlbumHalfPositionInterface i
         }
         setLoadingViewVisible(View.VISIBLE);
         setNetNullViewVisible(View.GONE);
-        headSubtitle.setText("");
+        if (headSubtitle != null) {
+            headSubtitle.setText("");
+        }
     }
 
     /*VID select*/
