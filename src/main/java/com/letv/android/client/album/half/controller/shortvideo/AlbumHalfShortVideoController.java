@@ -251,6 +251,7 @@ public class AlbumHalfShortVideoController extends AlbumCompositeInterface imple
                         public void onNetworkResponse(VolleyRequest<AlbumCardList.ShortVideoListBean> request, AlbumCardList.ShortVideoListBean response, DataHull hull, VolleyResponse.NetworkResponseState state) {
                             // Only a successful response is appended; any other state leaves the
                             // list as it was.
+                            listFootView.setVisibility(View.GONE);
                             if (state == VolleyResponse.NetworkResponseState.SUCCESS) {
                                 setData(response);
                             }
