@@ -230,6 +230,8 @@ public class HSlowListView extends ListView {
 					}
 				});
 			}
+			mUpAnim.setTarget(mWrapper);
+			mUpAnim.setIntValues(curTop, mExpandTop);
 			mUpAnim.start();
 			Log.i("HSlowListView", "------ 半屏向上");
 		}
@@ -276,6 +278,8 @@ public class HSlowListView extends ListView {
 					}
 				});
 			}
+			mDownAnim.setTarget(mWrapper);
+			mDownAnim.setIntValues(curTop, mCloseTop);
 			mDownAnim.start();
 			Log.i("HSlowListView", "半屏向下 +++++++++");
 		}
