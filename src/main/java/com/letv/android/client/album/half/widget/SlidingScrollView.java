@@ -42,12 +42,12 @@ public class SlidingScrollView extends ScrollView implements SlidingContentHelpI
 
     @Override
     protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
-        // Only touch-driven over-scroll reports. Top needs scrollY at 0, but bottom is reported
-        // for any positive deltaY, at any scroll position.
+        // Only touch-driven over-scroll reports. Top needs scrollY at 0, and bottom needs
+        // scrollY at the end of the scroll range.
         if (this.onBorderListener != null && isTouchEvent) {
             if (deltaY < 0 && scrollY == 0) {
                 this.onBorderListener.onContentReachTop();
-            } else if (deltaY > 0) {
+            } else if (deltaY > 0 && scrollY >= scrollRangeY) {
                 this.onBorderListener.onContentReachBottom();
             }
         }
