@@ -399,7 +399,7 @@ public class AlbumMediaControllerBottom extends BaseAlbumMediaController {
             mContainView.setVisibility(View.VISIBLE);
         } else {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mSeekBarLayout.getLayoutParams();
-            params.setMargins(UIsUtils.dipToPx(4), 0, 4, 0);
+            params.setMargins(UIsUtils.dipToPx(4), 0, UIsUtils.dipToPx(4), 0);
             mSeekBarLayout.setLayoutParams(params);
             mContainView.setPadding(0, UIsUtils.dipToPx(20), 0, UIsUtils.dipToPx(3));
         }
@@ -1000,7 +1000,7 @@ public class AlbumMediaControllerBottom extends BaseAlbumMediaController {
             if (mPlayer.mAlbumPlayFragment.getVideoView() != null) {// 只在播放时才使用重力感应
                 MediaController.MediaPlayerControl videoView = mPlayer.mAlbumPlayFragment.getVideoView();
                 if (videoView instanceof LetvMediaPlayerControl) {
-                    ((LetvMediaPlayerControl) videoView).usingSensor(4, false);
+                    ((LetvMediaPlayerControl) videoView).usingSensor(4, true);
                 }
             }
         }
@@ -1259,7 +1259,8 @@ public class AlbumMediaControllerBottom extends BaseAlbumMediaController {
      */
     public void refreshEpisodeView() {
         if (mContext instanceof AlbumPlayActivity)
-            if (((AlbumPlayActivity) mContext).getHalfFragment().getExpandFragment().isOpen()) {
+            if (((AlbumPlayActivity) mContext).getHalfFragment().getExpandFragment() != null
+                    && ((AlbumPlayActivity) mContext).getHalfFragment().getExpandFragment().isOpen()) {
                 hideEpisodeList();
             }
     }
