@@ -663,7 +663,6 @@ public class AlbumPlayer {
         if (mFrom == 33 || mFrom == 13) {
             mPlayerType = PlayerType.Home_Hot;
         }
-        mPlayerType = PlayerType.Home_Hot;
         // Launch mode 0 is rewritten in place to mode 1, a local file. For a null or "file" scheme
         // the plain path is used; otherwise the whole URI string is used. The extras are written
         // back into the intent, so startFlow later reads launchMode 1, uri, seek 0 and playMode 1
