@@ -110,7 +110,7 @@ public class AlbumSelectSpeedPop extends AlbumBasePop implements View.OnClickLis
 			statisticClick(PageIdConstant.fullPlayPage, "c6729", null, 3);
 			index = 4;
 		} else if (speed == 1.5f) {
-			statisticClick(PageIdConstant.fullPlayPage, "c6729", null, 1);
+			statisticClick(PageIdConstant.fullPlayPage, "c6729", null, 2);
 			index = 3;
 		} else if (speed == 1.25f) {
 			statisticClick(PageIdConstant.fullPlayPage, "c6729", null, 1);
