@@ -34,14 +34,16 @@ public class ColorFontAdapter extends LetvBaseAdapter {
     public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
         final ArrayList<EmojiBean> paramEmojiBeans = (ArrayList<EmojiBean>) getItem(paramInt);
         int totalWeight = 0;
-        // Children are built only when no view is passed in; a passed-in view is returned
-        // unchanged.
+        // The row layout is created only when no view is passed in; its children are rebuilt
+        // for every position.
         if (paramView == null) {
             paramView = new LinearLayout(mContext);
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(UIsUtils.getScreenWidth(),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             paramView.setLayoutParams(lp);
             ((LinearLayout) paramView).setGravity(Gravity.CENTER);
+        }
+        ((LinearLayout) paramView).removeAllViews();
 
             for (EmojiBean temp : paramEmojiBeans) {
                 totalWeight += temp.colorFontWeight;
@@ -76,7 +78,6 @@ public class ColorFontAdapter extends LetvBaseAdapter {
                     }
                 });
             }
-        }
         return paramView;
     }
 
