@@ -66,6 +66,7 @@ public class EmojiGridAdapter extends BaseAdapter {
         holder.linearLayout.getLayoutParams().height = itemWidth;
         if (emojiBean.type != 3) {
             holder.textView.setText(emojiBean.emoji);
+            holder.textView.setBackgroundResource(0);
             holder.textView.setUseSystemDefault(false);
         } else {
             holder.textView.setText("");
