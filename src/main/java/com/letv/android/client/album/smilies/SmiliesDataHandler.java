@@ -68,6 +68,17 @@ public abstract class SmiliesDataHandler {
     }
 
 
+    private void postFailed(final OnSmilesRequestListener onSmilesRequestListener) {
+        new Handler(BaseApplication.getInstance().getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (null != onSmilesRequestListener) {
+                    onSmilesRequestListener.onFailed();
+                }
+            }
+        });
+    }
+
     /**
      * 检查并更新表情包数据
      *
@@ -83,8 +94,9 @@ public abstract class SmiliesDataHandler {
                     @Override
                     public Object run() {
                         LogInfo.log(TAG, "checkEmojiData mArrayEmojiBeans >>> ");
-                        // A null or empty list ends the work without calling the listener at all.
+                        // A null or empty list ends the work and reports a failure to the listener.
                         if (null == mArrayEmojiBeans) {
+                            postFailed(onSmilesRequestListener);
                             return null;
                         }
                         LogInfo.log(TAG, "checkEmojiData mArrayEmojiBeans size >>> " + mArrayEmojiBeans.size());
@@ -94,6 +106,7 @@ public abstract class SmiliesDataHandler {
                         }
                         if (mArrayEmojiBeans.size() == 0) {
                             LogInfo.log(TAG, "checkEmojiData mArrayEmojiBeans size == 0 ");
+                            postFailed(onSmilesRequestListener);
                             return null;
                         }
                         final ArrayList<EmojiBean> smiliesDB = getSmiliesDataFromDB();
