@@ -993,6 +993,8 @@ public abstract class AlbumVideoView implements MediaPlayer.OnErrorListener, Med
                         }
 
                         LogInfo.log("zhuqiao", "卡顿结束");
+                        mPlayer.getFlow().updateBlockDataStatistics(false, System.currentTimeMillis() - startTime, false, "-");
+                        mPlayer.getFlow().reportBlock("-");
                         if (!mIsBackground && mPlayer.getLoadListener() != null) {
                             mPlayer.getLoadListener().finish();
                         }
@@ -1133,7 +1135,7 @@ public abstract class AlbumVideoView implements MediaPlayer.OnErrorListener, Med
             }
         } else {
             if (forceUseSWPlayer || (!TextUtils.equals(currPlayType, "ios") || mPlayer.mLaunchMode == 1 || mPlayer.mLaunchMode == 4)) {
-                mOldType = LetvVideoViewBuilder.Type.HW_COMMON;
+                mOldType = LetvVideoViewBuilder.Type.DEFAULT;
             } else {
                 if (application.getDefaultHardStreamDecorder() && !mPlayer.mIsPanoramaVideo) {
                     mOldType = LetvVideoViewBuilder.Type.HW_COMMON;
