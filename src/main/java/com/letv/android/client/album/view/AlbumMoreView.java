@@ -393,8 +393,9 @@ public class AlbumMoreView extends LinearLayout implements View.OnClickListener 
             setButtonEnable(mCacheButtonLayout, false);
             mCacheButtonTv.setText(R.string.dis_cache);
             // Set again after setButtonEnable, because that call returns early when the tag
-            // already says disabled. It would then leave the enabled flag from the reset above in
-            // place.
+            // already says disabled. It would then leave the alpha and enabled flag from the reset
+            // above in place.
+            mCacheButtonLayout.setAlpha(0.4f);
             mCacheButtonLayout.setEnabled(false);
         } else {
             if (hasDownLoad) {
@@ -552,6 +553,7 @@ public class AlbumMoreView extends LinearLayout implements View.OnClickListener 
         }
         // 听的模式判断 (仅在线非试看播放支持)
         if (!mPlayer.getFlow().isLocalFile() && !mPlayer.getFlow().isTryPlay() && mPlayer.getMediaController().getTopController().isSupportListenMode()) {
+            setButtonEnable(mListenBtnLayout, true);
             boolean isSelected = PreferencesManager.getInstance().getListenModeEnable();
             Drawable drawable = getResources().getDrawable(!isSelected ? R.drawable.album_more_listen_btn : R.drawable.album_more_listen_btn_selected);
             mListenBtn.setImageDrawable(drawable);
