@@ -206,7 +206,7 @@ public class LanguageView extends RelativeLayout {
         mController.getBottomController().dismissStreamAndLanguagePop();
         // The result is delivered on the main thread because the tip and the settings save touch
         // the UI.
-        Observable.timer(1000, TimeUnit.MICROSECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
                     // 延时后提示切换完成并保存语言设置
