@@ -22,7 +22,7 @@ import com.letv.core.db.PreferencesManager;
 import com.letv.core.utils.LogInfo;
 import com.letv.core.utils.StringUtils;
 
-import io.netty.util.ResourceLeakDetector;
+
 
 /**
  * Wraps the player's seek bar and keeps the two overlaid thumb images, the start and end time
@@ -264,7 +264,6 @@ public class LetvSeekBar implements SeekBar.OnSeekBarChangeListener {
     }
 
     public void setCustomThumbPos() {
-        if (ResourceLeakDetector.isEnabled()) {
             if (frame.getVisibility() == View.VISIBLE &&
                     !TextUtils.equals(TIME_NULL_HOUR, mEndTimes)) {
                 // Worked example: width 1000 and padding 20 give 960. Progress 300 of 1200 gives
@@ -289,7 +288,6 @@ public class LetvSeekBar implements SeekBar.OnSeekBarChangeListener {
                 layoutParamsPress.leftMargin = resultWidth;
                 mCustomThumbPress.setLayoutParams(layoutParamsPress);
             }
-        }
     }
 
 
@@ -318,7 +316,6 @@ public class LetvSeekBar implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        if (ResourceLeakDetector.isEnabled()) {
             // The listeners receive the wrapped bar, not the argument.
             if (mOnSeekBarChangeListener != null) {
                 mOnSeekBarChangeListener.onStartTrackingTouch(mSeekBar);
@@ -326,19 +323,16 @@ public class LetvSeekBar implements SeekBar.OnSeekBarChangeListener {
             if (mILetvSeekBraProgressListener != null) {
                 mILetvSeekBraProgressListener.onLetvSeekBraStartTrackingTouch(mSeekBar);
             }
-        }
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (ResourceLeakDetector.isEnabled()) {
             if (mOnSeekBarChangeListener != null) {
                 mOnSeekBarChangeListener.onStopTrackingTouch(mSeekBar);
             }
             if (mILetvSeekBraProgressListener != null) {
                 mILetvSeekBraProgressListener.onLetvSeekBraStopTrackingTouch(mSeekBar);
             }
-        }
     }
 
     /**
