@@ -156,6 +156,11 @@ public class WatchingFocusRelativeLayout extends RelativeLayout {
 
     @Override
     public void clearFocus() {
+        super.clearFocus();
+        clearDots();
+    }
+
+    private void clearDots() {
         removeAllViews();
         watchingFocusList = null;
         watchFocuses.clear();
@@ -176,8 +181,8 @@ public class WatchingFocusRelativeLayout extends RelativeLayout {
         if (hasDraw(list)) {
             return;
         }
+        clearDots();
         watchingFocusList = list;
-        clearFocus();
         this.root = root;
         fullPlayControllerSeekbar = seekBar;
         LogInfo.log("dev_user", "绘制看点");
@@ -288,8 +293,12 @@ public class WatchingFocusRelativeLayout extends RelativeLayout {
         if (desc.length() > 17) {
             desc = desc.substring(0, 17) + "...";
         }
-        if (watchLayout != null)
+        if (watchLayout != null) {
             watchLayout.setVisibility(GONE);
+            if (watchLayout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) watchLayout.getParent()).removeView(watchLayout);
+            }
+        }
 
         View view = View.inflate(getContext(), R.layout.watchfocus_tip_playerlibs, null);
         final View top = view.findViewById(R.id.watchfocus_tip_top);
@@ -396,9 +405,9 @@ public class WatchingFocusRelativeLayout extends RelativeLayout {
     private int getHotSize() {
         if (fullPlayControllerSeekbar == null)
             return -1;
-        // Converts the 20-pixel trigger length into seek bar progress units: 20 / width * max.
-        // With a 1000 px frame and max 3600 this gives 72.
-        int hotSizeMs = (int) (hotSize / (float) (getTotalWidth()) * fullPlayControllerSeekbar.getMax());
+        // Converts the 20-dp trigger length, in pixels, into seek bar progress units: px / width * max.
+        // With 20 px, a 1000 px frame and max 3600 this gives 72.
+        int hotSizeMs = (int) (UIsUtils.dipToPx(hotSize) / (float) (getTotalWidth()) * fullPlayControllerSeekbar.getMax());
         return hotSizeMs;
     }
 
