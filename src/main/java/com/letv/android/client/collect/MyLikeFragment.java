@@ -367,7 +367,8 @@ public class MyLikeFragment extends MyBaseFragment implements MyCollectListAdapt
 
         @Override
         public void onDeleteAll() {
-            // Passes false, so the current mCurPage is requested again rather than page 1.
+            // Reloads from page 1 so the remaining list replaces the old one.
+            mCurPage = 1;
             requestTopPageFavouriteList(false);
         }
 
