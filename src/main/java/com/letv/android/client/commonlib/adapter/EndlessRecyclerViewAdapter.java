@@ -146,7 +146,10 @@ public class EndlessRecyclerViewAdapter extends RecyclerViewAdapterWrapper {
 
     @Override
     public long getItemId(final int position) {
-
+        if ((keepOnAppendingAfter.get() && position == getItemCount() - 1)
+                || (keepOnAppendingBefore.get() && position == 0)) {
+            return RecyclerView.NO_ID;
+        }
         return super.getItemId(getWrappedAdapterPosition(position));
     }
 
