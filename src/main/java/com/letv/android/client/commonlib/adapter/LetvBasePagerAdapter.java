@@ -59,7 +59,8 @@ public abstract class LetvBasePagerAdapter<T> extends PagerAdapter {
         container.removeView((View) object);
         // Positions can go past the list size and wrap around. For example, with 3 items, position
         // 7 maps to item 1.
-        int realPosition = position % getCount();
+        int count = getCount();
+        int realPosition = count == 0 ? position : position % count;
         destroyItem(container, realPosition, position, object);
     }
 
