@@ -11,11 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 public class RecyclerViewAdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final RecyclerView.Adapter wrapped;
+    private final RecyclerView.AdapterDataObserver observer;
 
     public RecyclerViewAdapterWrapper(RecyclerView.Adapter wrapped) {
         super();
         this.wrapped = wrapped;
-        this.wrapped.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        this.observer = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 notifyDataSetChanged();
@@ -40,7 +41,8 @@ public class RecyclerViewAdapterWrapper extends RecyclerView.Adapter<RecyclerVie
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 notifyItemMoved(fromPosition, toPosition);
             }
-        });
+        };
+        this.wrapped.registerAdapterDataObserver(observer);
     }
 
     public RecyclerView.Adapter getWrappedAdapter() {
@@ -76,7 +78,12 @@ public class RecyclerViewAdapterWrapper extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void setHasStableIds(boolean hasStableIds) {
         super.setHasStableIds(hasStableIds);
-        wrapped.setHasStableIds(hasStableIds);
+        wrapped.unregisterAdapterDataObserver(observer);
+        try {
+            wrapped.setHasStableIds(hasStableIds);
+        } finally {
+            wrapped.registerAdapterDataObserver(observer);
+        }
     }
 
     @SuppressWarnings("unchecked")
