@@ -59,6 +59,7 @@ public abstract class LazyLoadBaseFragment<V extends View, A> extends Fragment {
                              Bundle savedInstanceState) {
         // Both factories run on every view creation, and neither may return null, or view creation
         // throws IllegalArgumentException.
+        hadLoadData = false;
         mAdapter = createAdapter();
         mContainerView = createContainerView();
         if (mContainerView == null || mAdapter == null) {
