@@ -183,8 +183,7 @@ public class EcoResolverManager extends BaseResolverManager {
 	private ErrorMsgBean getErrorMsgBeanByCrusor(Cursor cursor) {
 		ErrorMsgBean re = null;
 		try {
-			if (cursor != null) {
-				cursor.moveToFirst();
+			if (cursor != null && cursor.moveToFirst()) {
 				re = new ErrorMsgBean();
 				re.setErrno(cursor.getInt(cursor.getColumnIndex(COLUMN_ERRNO)));
 				re.setErrmsg(cursor.getString(cursor.getColumnIndex(COLUMN_ERR_MSG)));
