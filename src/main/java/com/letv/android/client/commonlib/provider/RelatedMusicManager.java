@@ -298,7 +298,7 @@ public class RelatedMusicManager {
 		if (!isNetAvailable() || !isSupportVersion(true))
 			return;
 		if (StringUtils.equalsNull(musicId)) {
-			mHandler.sendEmptyMessage(MESSAGE_RESULT_ATTENTION_WRONG_MUSIC_ID);
+			mHandler.sendEmptyMessage(MESSAGE_RESULT_DOWNLOAD_WRONG_MUSIC_ID);
 			return;
 		}
 		// A repeat request for an id that is still downloading is dropped without a callback.
@@ -498,7 +498,8 @@ public class RelatedMusicManager {
 				e.printStackTrace();
 			} finally {
 				// 出错时 relust 仍为 0，即错误消息
-				if (!isAbandon) {
+				Handler handler = mHandler;
+				if (!isAbandon && handler != null) {
 					Message msg = new Message();
 					// The result code doubles as the Handler message code, so every value a task
 					// can return must be one of the MESSAGE_RESULT constants. An exception, or a
@@ -509,7 +510,7 @@ public class RelatedMusicManager {
 					// "007" is reported as "7", so listeners keyed by the original string will not
 					// match.
 					msg.obj = String.valueOf(mMusicId);
-					mHandler.sendMessage(msg);
+					handler.sendMessage(msg);
 					removeTask(mAttentionTaskHashMap, this);
 				}
 			}
@@ -588,11 +589,17 @@ public class RelatedMusicManager {
 			Cursor cursor = cr.query(queryUri, new String[] { FIELD_ID }, null, new String[] { mQueryIds }, null);
 			// A null cursor yields an empty list, so a failed query still reports success, with no
 			// ids.
-			while (cursor != null && cursor.moveToNext()) {
-				// Ids are read as long and returned as strings. For example, a stored "007" comes
-				// back as "7".
-				long resultId = cursor.getLong(0);
-				relust.add(String.valueOf(resultId));
+			try {
+				while (cursor != null && cursor.moveToNext()) {
+					// Ids are read as long and returned as strings. For example, a stored "007" comes
+					// back as "7".
+					long resultId = cursor.getLong(0);
+					relust.add(String.valueOf(resultId));
+				}
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 			return relust;
 		}
@@ -628,11 +635,12 @@ public class RelatedMusicManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (!mAbandon) {
+				Handler handler = mHandler;
+				if (!mAbandon && handler != null) {
 					Message msg = new Message();
 					msg.what = relust;
 					msg.obj = String.valueOf(mMusicId);
-					mHandler.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 
 				// Unlike the attention task, this removes the entry even after abandon. removeTask
@@ -703,9 +711,15 @@ public class RelatedMusicManager {
 			ContentResolver cr = mContext.getContentResolver();
 			Uri queryUri = Uri.parse(URI_DOWNLOAD);
 			Cursor cursor = cr.query(queryUri, new String[] { FIELD_ID }, null, new String[] { mQueryIds }, null);
-			while (cursor != null && cursor.moveToNext()) {
-				long resultId = cursor.getLong(0);
-				relust.add(String.valueOf(resultId));
+			try {
+				while (cursor != null && cursor.moveToNext()) {
+					long resultId = cursor.getLong(0);
+					relust.add(String.valueOf(resultId));
+				}
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 			return relust;
 		}
