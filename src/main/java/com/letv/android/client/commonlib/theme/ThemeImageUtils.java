@@ -56,6 +56,7 @@ public final class ThemeImageUtils {
             outputStream = new FileOutputStream(file);
             bufferedOutputStream = new BufferedOutputStream(outputStream);
             bufferedOutputStream.write(data);
+            bufferedOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
             // The finally block still runs after this return, so the streams are closed on failure
@@ -66,9 +67,12 @@ public final class ThemeImageUtils {
                 // Closing the buffered stream also closes the file stream, so the second close has
                 // no further effect.
                 if (bufferedOutputStream != null) {
-                    bufferedOutputStream.flush();
                     bufferedOutputStream.close();
                 }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
                 if (outputStream != null) {
                     outputStream.close();
                 }
