@@ -1,5 +1,6 @@
 package com.letv.android.client.commonlib.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.letv.android.client.commonlib.R;
@@ -87,8 +88,8 @@ public class JumpUtils {
             sb.append("appKey=" + appKey);
         }
 
-        // Values are appended as they are, without URL encoding. idfa is always sent empty.
-        sb.append("&userId=" + userId).append("&nickName=" + nickName).append("&time=" + time).append("&sign=" + sign).append("&sex=" + sex).append("&imei=" + imei).append("&idfa=");
+        // The nickname is URL encoded; other values are appended as they are. idfa is always sent empty.
+        sb.append("&userId=" + userId).append("&nickName=" + Uri.encode(nickName)).append("&time=" + time).append("&sign=" + sign).append("&sex=" + sex).append("&imei=" + imei).append("&idfa=");
 
         String url = urlStr + sb.toString();
 
