@@ -161,9 +161,9 @@ public class ArcProgressBar extends View {
     public void start() {
         isBack = false;
         if (progressAnimator == null) {
-            // Built once from the angleScale current at the first start, so a later setMaxValues
-            // has no effect. The end is a full 360 only for max 100, e.g. max 200 gives 180.
-            progressAnimator = ValueAnimator.ofFloat(0, angleScale * 100);
+            // Built once and always runs to a full circle; progress follows the current
+            // angleScale, so a later setMaxValues still applies.
+            progressAnimator = ValueAnimator.ofFloat(0, sweepAngle);
             progressAnimator.setDuration(aniSpeed);
             progressAnimator.addUpdateListener(mUpdateListener);
             progressAnimator.addListener(mListener);
