@@ -455,7 +455,7 @@ public class HuyaPlayLoadLayout extends FrameLayout implements View.OnClickListe
         setLoadingViewVisible(false);
         not_play.setVisibility(GONE);
         request_error.setVisibility(VISIBLE);
-        mTxtSubmitInfo.setVisibility(GONE);
+        mTxtSubmitInfo.setVisibility(isHaveSubmitInfoBtn && !mIsNonCopyright && !mIsLite ? VISIBLE : GONE);
         // With an empty tipText the message comes from tip "100075". If that tip or its message is
         // missing, the text from the previous call stays on screen.
         if (!TextUtils.isEmpty(tipText)) {
