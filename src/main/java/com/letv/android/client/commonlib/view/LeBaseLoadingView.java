@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.letv.core.BaseApplication;
 import com.letv.core.utils.LogInfo;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.RejectedExecutionException;
@@ -27,6 +28,7 @@ public class LeBaseLoadingView extends ImageView {
     public static final AnimArguments PLAY_ANIM = new AnimArguments("loading_anim_img_", 24, 1000);
 
     private boolean mIsRunning;
+    private volatile LoadingTask mLoadingTask;
     protected AnimArguments mAnimArguments = NORMAL_ANIM;
     private boolean mNeedDetached = true;
 
@@ -64,7 +66,8 @@ public class LeBaseLoadingView extends ImageView {
 
                 // The loop holds its thread until stopped, so it runs on the thread pool rather
                 // than AsyncTask's serial executor.
-                new LoadingTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                mLoadingTask = new LoadingTask();
+                mLoadingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         } catch (RejectedExecutionException e) {
             e.printStackTrace();
@@ -115,7 +118,7 @@ public class LeBaseLoadingView extends ImageView {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                while (mIsRunning && !isCancelled()) {
+                while (mIsRunning && mLoadingTask == this && !isCancelled()) {
                     // Wraps back to the first frame after the last one, giving frames 0 to
                     // sumFrame - 1.
                     if (frame == mAnimArguments.sumFrame) {
@@ -197,7 +200,15 @@ public class LeBaseLoadingView extends ImageView {
         // RGB_565 uses two bytes per pixel and drops alpha.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         InputStream is = BaseApplication.getInstance().getResources().openRawResource(drawableId);
-        return BitmapFactory.decodeStream(is, null, options);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void setNeedDetached(boolean need) {
