@@ -136,7 +136,7 @@ public class PublicLoadLayout extends RelativeLayout {
      */
     public void loading(boolean keepContent) {
         mErrorView.setVisibility(GONE);
-        mLoadingView.setBackgroundColor(keepContent || !mFullScreen ? Color.TRANSPARENT : Color.WHITE);
+        mLoadingView.setBackgroundColor(keepContent || (!mFullScreen && mContentView != null) ? Color.TRANSPARENT : Color.WHITE);
         mLoadingView.setVisibility(VISIBLE);
         mLoadingView.bringToFront();
         setContentVisible(keepContent);
