@@ -77,7 +77,7 @@ public class ClipPagerWithBadgeView extends LinearLayout implements IMeasurableP
      */
     public void setBadge(View badgeView, LinearLayout.LayoutParams lp) {
         // Passing the same badge with the same params again is a no-op.
-        if (mBadgeView == badgeView && lp == mBadgeView.getLayoutParams()) {
+        if (mBadgeView == badgeView && (badgeView == null || lp == mBadgeView.getLayoutParams())) {
             return;
         }
         // The old badge is detached only if still attached; a null badgeView just clears it.
