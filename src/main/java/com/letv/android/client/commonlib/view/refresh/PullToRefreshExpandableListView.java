@@ -41,8 +41,8 @@ public class PullToRefreshExpandableListView extends ExpandableListView implemen
     }
 
     public PullToRefreshExpandableListView(Context context, AttributeSet attrs) {
-        // Passing 0 as defStyle means no theme default style attribute is applied.
-        this(context, attrs, 0);
+        // The theme's default expandable-list style attribute is applied.
+        this(context, attrs, android.R.attr.expandableListViewStyle);
     }
 
     public PullToRefreshExpandableListView(Context context, AttributeSet attrs, int defStyle) {
