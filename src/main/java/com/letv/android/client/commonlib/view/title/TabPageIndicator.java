@@ -131,8 +131,8 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
             CharSequence title = adapter.getPageTitle(i);
             addTab(i, title == null ? EMPTY_TITLE : title, 0);
         }
-        if (mSelectedTabIndex > count) {
-            mSelectedTabIndex = count - 1;
+        if (mSelectedTabIndex >= count) {
+            mSelectedTabIndex = Math.max(0, count - 1);
         }
         setCurrentItem(mSelectedTabIndex);
         requestLayout();
