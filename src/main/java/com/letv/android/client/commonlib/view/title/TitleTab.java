@@ -213,8 +213,8 @@ public class TitleTab extends HorizontalScrollView implements PageIndicator {
             }
             addTab(i, titleStr, 0);
         }
-        if (mSelectedTabIndex > count) {
-            mSelectedTabIndex = count - 1;
+        if (mSelectedTabIndex >= count) {
+            mSelectedTabIndex = Math.max(0, count - 1);
         }
         setCurrentItem(mSelectedTabIndex);
         requestLayout();
