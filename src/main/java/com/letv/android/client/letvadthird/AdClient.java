@@ -142,8 +142,7 @@ public class AdClient implements LetvAdThirdProtocol {
     public void getThirdSplashAd(String posid) {
         this.posid = posid;
         mPageId = getPageID();
-        // mFl is null when there is no bundle. getAdStyle and setThirdAdStyleBySDK call equals on
-        // it, so those paths expect a bundle carrying statistic_fl.
+        // mFl is null when there is no bundle.
         mFl = getFl();
         mWz = getWz();
         LogInfo.log("ad_third", TAG + "posId:" + posid);
@@ -313,7 +312,7 @@ public class AdClient implements LetvAdThirdProtocol {
             LogInfo.log("ad_third", TAG + "err: vendor data");
             // An unknown vendor sends 21005 only for module h49. This is the same message
             // onAdLoadFailed sends for the end-screen positions.
-            if (mFl.equals("h49")) {
+            if ("h49".equals(mFl)) {
                 LeMessageManager.getInstance().sendMessageByRx(21005);
             }
             return;
@@ -394,7 +393,7 @@ public class AdClient implements LetvAdThirdProtocol {
             // "23" gives LeftPictureRightText in production but Pause in test, "26" is the
             // reverse, and "22" gives TopPictureBelowText in production but Pause in test. When
             // adding an id, check both isTest() cases across every branch.
-            return !mFl.equals("h43") && !mFl.equals("16")?
+            return !"h43".equals(mFl) && !"16".equals(mFl)?
                     new LeftPictureRightText(mContext, mRoot) : new LeftPictureRightText(mContext, mRoot, true, false);
         } else if (
                 "51".equals(adType)
@@ -404,7 +403,7 @@ public class AdClient implements LetvAdThirdProtocol {
                 || "12".equals(adType)
                 || (!LetvUrlMaker.isTest() && "24".equals(adType))
                 || (LetvUrlMaker.isTest() && "27".equals(adType))) {
-            return mFl.equals("h43") ? new RightPictureLeftText(mContext, mRoot, true) : new RightPictureLeftText(mContext, mRoot);
+            return "h43".equals(mFl) ? new RightPictureLeftText(mContext, mRoot, true) : new RightPictureLeftText(mContext, mRoot);
         } else if ("4".equals(adType)
                 || "14".equals(adType)
                 || (!LetvUrlMaker.isTest() && "22".equals(adType))
@@ -424,20 +423,20 @@ public class AdClient implements LetvAdThirdProtocol {
                 || (LetvUrlMaker.isTest() && "23".equals(adType))
                 || (!LetvUrlMaker.isTest() && "26".equals(adType))
                 || (LetvUrlMaker.isTest() && "22".equals(adType))) {
-            return new Pause(mContext, (RelativeLayout) mRoot, mFl.equals("c89"));
+            return new Pause(mContext, (RelativeLayout) mRoot, "c89".equals(mFl));
         } else if ((!LetvUrlMaker.isTest() && "41".equals(adType)) || (LetvUrlMaker.isTest() && "49".equals(adType))) {
             return new CountDownFrontAd(mContext, (RelativeLayout) mRoot, mThirdAdCallback);
         } else if ((!LetvUrlMaker.isTest() && "42".equals(adType)) || (LetvUrlMaker.isTest() && "50".equals(adType))) {
             return new CountDownEndAd(mContext, (RelativeLayout) mRoot);
         } else if ((!LetvUrlMaker.isTest() && "27".equals(adType)) ||
                 (LetvUrlMaker.isTest() && "37".equals(adType))) {
-            return new TopTextBelowPicture(mContext, mRoot, mFl.equals("h47"));
+            return new TopTextBelowPicture(mContext, mRoot, "h47".equals(mFl));
         } else if ((!LetvUrlMaker.isTest() && "45".equals(adType))
                 || (LetvUrlMaker.isTest() && "53".equals(adType))) {
             return new LargePicture(mContext, mRoot);
         } else if ((!LetvUrlMaker.isTest() && "40".equals(adType))
                 || (LetvUrlMaker.isTest() && "48".equals(adType))) {
-            return new ShortVideoFeedAD(mContext, mRoot, mFl.equals("h47"));
+            return new ShortVideoFeedAD(mContext, mRoot, "h47".equals(mFl));
         } else if ((!LetvUrlMaker.isTest() && "44".equals(adType))
                 || (LetvUrlMaker.isTest() && "52".equals(adType))) {
             return new DarkVideoFeedAD(mContext, mRoot);
