@@ -100,8 +100,8 @@ public abstract class BaseAdStyle {
                         break;
                 }
                 // actionid 为 11 时不消费触摸事件
-                AdDataBean adDataBean = adBodyBean.data.get(0);
-                if (adDataBean != null && adDataBean.actionid.equals("11")) {
+                AdDataBean adDataBean = adBodyBean.data != null ? adBodyBean.data.get(0) : null;
+                if (adDataBean != null && "11".equals(adDataBean.actionid)) {
                     return false;
                 }
                 return true;
@@ -286,28 +286,28 @@ public abstract class BaseAdStyle {
         String[] replaced = new String[clkTrackingUrl.length];
         for (int i = 0; i < clkTrackingUrl.length; i++) {
             String urls = clkTrackingUrl[i];
-            if (urls.contains(downX)) {
+            if (!TextUtils.isEmpty(downX) && urls.contains(downX)) {
                 urls = urls.replace(downX, "" + mUserDownX);
             }
-            if (urls.contains(downY)) {
+            if (!TextUtils.isEmpty(downY) && urls.contains(downY)) {
                 urls = urls.replace(downY, "" + mUserDownY);
             }
-            if (urls.contains(upX)) {
+            if (!TextUtils.isEmpty(upX) && urls.contains(upX)) {
                 urls = urls.replace(upX, "" + mUserUpX);
             }
-            if (urls.contains(upY)) {
+            if (!TextUtils.isEmpty(upY) && urls.contains(upY)) {
                 urls = urls.replace(upY, "" + mUserUpY);
             }
-            if (urls.contains(reqWidth)) {
+            if (!TextUtils.isEmpty(reqWidth) && urls.contains(reqWidth)) {
                 urls = urls.replace(reqWidth, "" + adw);
             }
-            if (urls.contains(reqHeight)) {
+            if (!TextUtils.isEmpty(reqHeight) && urls.contains(reqHeight)) {
                 urls = urls.replace(reqHeight, "" + adh);
             }
-            if (urls.contains(width)) {
+            if (!TextUtils.isEmpty(width) && urls.contains(width)) {
                 urls = urls.replace(width, "" + getView().getWidth());
             }
-            if (urls.contains(height)) {
+            if (!TextUtils.isEmpty(height) && urls.contains(height)) {
                 urls = urls.replace(height, "" + getView().getHeight());
             }
             replaced[i] = urls;
