@@ -164,6 +164,7 @@ public class CountDownEndAd extends BaseAdStyle {
         mDataLayout.setVisibility(View.VISIBLE);
         mTvTitle.setText(item.title);
         mDetailTextView.setVisibility(View.VISIBLE);
+        mCountDownTime = 15;
         showCountDownView(15);
         // img must be non-null; only the first image is used.
         if (item.img.length > 0) {
