@@ -141,7 +141,8 @@ public class CountDownFrontAd extends BaseAdStyle {
         mDataLayout.setVisibility(View.VISIBLE);
         mTvTitle.setText(item.title);
         mDetailTextView.setVisibility(View.VISIBLE);
-        showCountDownView(15);
+        mCountDownTime = 15;
+        showCountDownView(mCountDownTime);
         // img must be non-null; only the first image is used.
         if (item.img.length > 0) {
             ImageDownloader.getInstance().download(mIv, item.img[0], R.drawable.placeholder_no_corner, ImageView.ScaleType.FIT_XY);
