@@ -62,6 +62,7 @@ public class DarkVideoFeedAD extends BaseAdStyle {
     private SVGAImageView mAdGoldSvgaImg;
     private SVGAParser mSVGAParser;
     private String mAdType;
+    private boolean mShowGoldIcon;
 
     public DarkVideoFeedAD(Context context, ViewGroup rootView) {
         this.mContext = context;
@@ -128,6 +129,7 @@ public class DarkVideoFeedAD extends BaseAdStyle {
         mTvSubTitle.setText(data.subtitle);
         // Visibility is set in both branches, so a reused card drops an icon shown for an earlier
         // item.
+        mShowGoldIcon = data.isShowGoldIcon;
         if (data.isShowGoldIcon && PreferencesManager.getInstance().getShowAdGoldEnable(mAdType)) {
             //服务端控制为true && 本地未处于冷却
             mAdGoldSvgaImg.setVisibility(View.VISIBLE);
@@ -185,6 +187,9 @@ public class DarkVideoFeedAD extends BaseAdStyle {
 
         // One-shot: the first response on this channel updates the button and then unregisters, so
         // later responses are ignored until show is called again.
+        if (mUpdateFollowSubject != null) {
+            LeMessageManager.getInstance().unregisterRx(mUpdateFollowSubject);
+        }
         mUpdateFollowSubject = LeMessageManager.getInstance().registerRxOnMainThread(255).subscribe(new Action1<LeResponseMessage>() {
             @Override
             public void call(LeResponseMessage lm) {
@@ -277,7 +282,7 @@ public class DarkVideoFeedAD extends BaseAdStyle {
 
     /**
      * Hides the icon and turns it off in preferences for this ad type. After getAdCoolingTime
-     * milliseconds it is turned on and replayed. Until then show() keeps the icon hidden for every
+     * milliseconds it is turned on, and replayed if the card's current item shows the icon. Until then show() keeps the icon hidden for every
      * card of the same type.
      */
     private void dealGoldCooling() {
@@ -290,8 +295,10 @@ public class DarkVideoFeedAD extends BaseAdStyle {
             @Override
             public void run() {
                 manager.setShowAdGoldEnable(mAdType, true);
-                mAdGoldSvgaImg.setVisibility(View.VISIBLE);
-                parseSVGA();
+                if (mShowGoldIcon) {
+                    mAdGoldSvgaImg.setVisibility(View.VISIBLE);
+                    parseSVGA();
+                }
             }
         }, manager.getAdCoolingTime(mAdType));
     }
