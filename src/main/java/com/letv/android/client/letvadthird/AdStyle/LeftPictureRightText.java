@@ -52,6 +52,7 @@ public class LeftPictureRightText extends BaseAdStyle {
     private String mAdType;
     private boolean isFromAlbum;
     private boolean isFromShortVideo;
+    private boolean mShowGoldIcon;
 
     /**
      * root may be null. The view is then not attached, and the caller must place getView() itself.
@@ -154,6 +155,7 @@ public class LeftPictureRightText extends BaseAdStyle {
         // For short video with a non-empty subtitle, the title and subtitle swap places. The gold
         // icon appears only if the bean asks for it and the preference for mAdType is enabled. The
         // title is then cut to one line to leave room for the icon.
+        mShowGoldIcon = isFromShortVideo && !TextUtils.isEmpty(bean.subtitle) && bean.isShowGoldIcon;
         if(isFromShortVideo && !TextUtils.isEmpty(bean.subtitle)){
             mTvTitle.setText(bean.subtitle);
             mTvSubTitle.setText(bean.title);
@@ -252,9 +254,11 @@ public class LeftPictureRightText extends BaseAdStyle {
             public void run() {
                 // 设为true
                 preferencesManager.setShowAdGoldEnable(mAdType, true);
-                mAdGoldSvgaImg.setVisibility(View.VISIBLE);
-                parseSVGA();
-                mTvTitle.setMaxLines(1);
+                if (mShowGoldIcon) {
+                    mAdGoldSvgaImg.setVisibility(View.VISIBLE);
+                    parseSVGA();
+                    mTvTitle.setMaxLines(1);
+                }
             }
         },preferencesManager. getAdCoolingTime(mAdType));
     }
