@@ -53,6 +53,7 @@ public class ShortVideoFeedAD extends BaseAdStyle {
     private SVGAImageView mAdGoldSvgaImg;
     private SVGAParser mSVGAParser;
     private String mAdType;
+    private boolean mShowGoldIcon;
 
     /**
      * The view is built and attached immediately. With a null rootView, the caller must attach
@@ -137,6 +138,7 @@ public class ShortVideoFeedAD extends BaseAdStyle {
         LogInfo.log("ad_third","getShowAdGoldEnable data=="+ PreferencesManager.getInstance().getShowAdGoldEnable(mAdType));
         // The gold icon needs both the ad's own flag and the stored per-type flag. dealGoldCooling
         // clears the stored flag during cooling.
+        mShowGoldIcon = data.isShowGoldIcon;
         if (data.isShowGoldIcon && PreferencesManager.getInstance().getShowAdGoldEnable(mAdType)) {
             mAdGoldSvgaImg.setVisibility(View.VISIBLE);
             handleADGoldSVGA();
@@ -201,10 +203,13 @@ public class ShortVideoFeedAD extends BaseAdStyle {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // After cooling, the flag is restored and the icon is shown and decoded again.
+                // After cooling, the flag is restored. The icon is shown and decoded again only if
+                // the current ad enables it.
                 instance.setShowAdGoldEnable(mAdType, true);
-                mAdGoldSvgaImg.setVisibility(View.VISIBLE);
-                parseSVGA();
+                if (mShowGoldIcon) {
+                    mAdGoldSvgaImg.setVisibility(View.VISIBLE);
+                    parseSVGA();
+                }
             }
         }, instance.getAdCoolingTime(mAdType));
     }
