@@ -19,7 +19,7 @@ public class HtmlWebViewActivity extends Activity{
 
         mWebView = (WebView) findViewById(R.id.wv_webview);
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.loadData(html, "text/html; charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     @Override
