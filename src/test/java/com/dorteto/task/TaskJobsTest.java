@@ -145,6 +145,22 @@ public class TaskJobsTest {
         assertEquals("+50g", ((TextView) history.getChildAt(0).findViewById(com.jaldavan.user.R.id.item_coindetail_desc)).getText().toString());
     }
 
+    @Test
+    public void theReviewCountdownRunsDownToZero() throws Exception {
+        TestServer.get("/v1/wz/rwxq/receiveoretask?task_id=504", PreferencesManager.getInstance().getSso_tk());   // claimed
+        ARouter.getInstance().build("/onlinetask/TaskDetail").withInt("task_id", 504).navigation();
+        open(TaskDetailActivity.class);
+        submitWithAPicture(open(TaskSubmitActivity.class), "已试玩");
+        ARouter.getInstance().build("/onlinetask/TaskDetail").withInt("task_id", 504).navigation();
+        open(TaskDetailActivity.class);
+        TaskCheckActivity check = open(TaskCheckActivity.class);
+        TextView hour = check.findViewById(R.id.task_check_time_hour), minute = check.findViewById(R.id.task_check_time_minute),
+                second = check.findViewById(R.id.task_check_time_second);
+        TestServer.idleUntil(() -> "24".contentEquals(hour.getText()));   // a day to review
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(86405, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("00:00:00", hour.getText() + ":" + minute.getText() + ":" + second.getText());
+    }
+
     /** Types the text, picks a picture and submits; waits for the success dialog. */
     private static void submitWithAPicture(TaskSubmitActivity submit, String text) throws Exception {
         ((EditText) submit.findViewById(R.id.task_submit_content_et)).setText(text);
