@@ -71,6 +71,20 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void aFailedUpgradeCheckOffersNoUpdate() {
+        String base = com.zhouyou.http.EasyHttp.getBaseUrl();
+        com.zhouyou.http.EasyHttp.getInstance().setBaseUrl("http://127.0.0.1:1");   // the check gets no answer
+        try {
+            SettingsActivity activity = open();
+            android.view.View upgrade = activity.findViewById(R.id.settings_upgrade);
+            TestServer.idleUntil(upgrade::hasOnClickListeners);   // set once the check is over
+            assertEquals(android.view.View.GONE, activity.findViewById(R.id.settings_upgrade_tips).getVisibility());
+        } finally {
+            com.zhouyou.http.EasyHttp.getInstance().setBaseUrl(base);
+        }
+    }
+
+    @Test
     public void feedbackOpensTheFeedbackPageWithTheUser() throws Exception {
         SettingsActivity activity = open();
         activity.findViewById(R.id.settings_feedback).performClick();
