@@ -222,6 +222,28 @@ public class AlbumCommentsTest {
     }
 
     @Test
+    public void aReplyTypedAgainAfterLeavingTheLoginIsTheOneSentOnceLoggedIn() throws Exception {
+        TestServer.get("/comment/add?vid=80201&pid=80002&content=" + "%E5%A5%BD", token);
+        PreferencesManager.getInstance().setUserMobile("13800000000");
+        PreferencesManager.getInstance().setSso_tk(""); // logged out
+        TestServer.initRoutes(BaseApplication.getInstance());
+        AlbumHalfFragment half = open(80201);
+        AlbumHalfCommentController comments = half.getCommentController();
+        String detailUrl = "/comment/detail?id=" + half.getAdapter().getCommentList().get(0)._id;
+        View detail = openDetail(half);
+        detail.findViewById(R.id.send_coment_text_view_bottom).performClick();
+        TestServer.idleUntil(() -> comments.getCommentSoftKeyboard().getView() != null);
+        send(comments, "先不登录"); // the login page opens; the user leaves it
+        detail.findViewById(R.id.send_coment_text_view_bottom).performClick();
+        send(comments, "登录后再回复");
+
+        PreferencesManager.getInstance().setSso_tk(token); // the login page's success
+        LiveEventBus.get("msg_login").post(1);
+        TestServer.idleUntil(() -> TestServer.get(detailUrl, token).contains("登录后再回复"));
+        assertFalse(TestServer.get(detailUrl, token).contains("先不登录"));
+    }
+
+    @Test
     public void aReplyFromAUserWithoutABoundPhoneOpensThePhoneVerificationAndIsSentOnceVerified() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         token = TestServer.logIn(app, "nophone").get("ssotk").getAsString(); // an account with no phone
