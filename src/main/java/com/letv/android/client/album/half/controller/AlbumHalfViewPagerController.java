@@ -561,6 +561,9 @@ public abstract class AlbumHalfViewPagerController extends AlbumHalfBaseControll
         private AlbumHalfViewPagerController mController;
         private AlbumHalfFragment mHalfFragment;
 
+        public ExpandRecyclerFragment() {
+        }
+
         public ExpandRecyclerFragment(AlbumHalfViewPagerController albumHalfBaseController) {
             this.mController = albumHalfBaseController;
             this.mHalfFragment = albumHalfBaseController.mHalfFragment;
