@@ -106,7 +106,7 @@ class UpperVideoAdapter constructor(val videos: ArrayList<UpperVideo> = ArrayLis
                     video?.isThumbsUp = isThumbsUp
                     // up is kept as text. A missing count counts as 0, so "12" becomes "13" on a
                     // like and "11" on an unlike.
-                    var number = (video?.up?.toInt() ?: 0)
+                    var number = (video?.up?.toIntOrNull() ?: 0)
                     if (isThumbsUp) {
                         number++
                     } else {
