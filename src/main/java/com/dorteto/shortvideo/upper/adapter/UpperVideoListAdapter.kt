@@ -110,7 +110,7 @@ class UpperVideoListAdapter constructor(context: Context, val type: String): Let
                     video?.isThumbsUp = isThumbsUp
                     // up is text; a missing count starts at 0, so "5" becomes "6" on a like and
                     // "4" on an unlike.
-                    var number = (video?.up?.toInt() ?: 0)
+                    var number = (video?.up?.toIntOrNull() ?: 0)
                     if (isThumbsUp) {
                         number++
                     } else {
