@@ -94,6 +94,26 @@ public class GameTabTest {
         assertTrue(js, js.contains("\"method\":\"nativeCallJs\"") && js.contains("leview"));
     }
 
+    @Test
+    public void aRewardAdAskedForAsTheTabsViewGoesAwayIsNotShown() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        ModuleLifecycleConfig.getInstance().initModuleAhead(app);
+        ModuleLifecycleConfig.getInstance().initModuleLow(app);
+        TestServer.idleUntil(() -> PreferencesManager.getInstance().lejwelfareEnable());
+        Fragment game = (Fragment) ARouter.getInstance().build("/game/GameFragment").navigation();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, game).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        Object bridge = shadowOf(find(game.getView())).getJavascriptInterface("_dsbridge");
+        bridge.getClass().getMethod("call", String.class, String.class).invoke(bridge, "yzWatchRewardAdv",
+                "{\"data\":\"{\\\"adtype\\\":\\\"coin\\\",\\\"userid\\\":\\\"u7\\\"}\",\"_dscbstub\":\"cb2\"}");
+        ShadowLooper.idleMainLooper();   // the tab has queued the ad for a second later
+        host.getSupportFragmentManager().beginTransaction().detach(game).commitNow();   // as the main pager drops a far tab's view
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
     private static DWebView find(View v) {
         if (v instanceof DWebView) return (DWebView) v;
         if (v instanceof ViewGroup) {
