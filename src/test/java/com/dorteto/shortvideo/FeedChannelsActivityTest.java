@@ -16,6 +16,7 @@ import com.dorteto.shortvideo.video.activity.FeedChannelsActivity;
 import com.dorteto.shortvideo.video.adapter.HomeHotChannelsAdapter;
 import com.dorteto.shortvideo.video.bean.FeedChannelBean;
 import com.dorteto.shortvideo.video.bean.UpgcTypeListBean;
+import com.dorteto.shortvideo.video.interfaces.ItemDragHelperCallback;
 import com.letv.core.BaseApplication;
 
 import org.junit.Test;
@@ -85,6 +86,29 @@ public class FeedChannelsActivityTest {
         edit.performClick();
         assertEquals(c.get().getString(R.string.btn_text_finish), edit.getText().toString());
         layout(rv).findViewHolderForAdapterPosition(3).itemView.performClick(); // 搞笑 leaves my channels
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.performClick();
+
+        UpgcTypeListBean saved = UpgcTypesHelper.getInstance().getFromLocal();
+        int mine = 0;
+        for (UpgcTypeListBean.UpgcTypeItemBean item : saved.mList) {
+            if (item.top == 0) mine++;
+            if ("21".equals(item.mTypeId)) assertTrue(item.top != 0);
+        }
+        assertEquals(2, mine);
+    }
+
+    @Test
+    public void draggingAChannelOutOfMineSavesItAsAnOtherChannel() {
+        Intent intent = new Intent().putExtra(FeedChannelsActivity.KEY_DATA, channels());
+        ActivityController<FeedChannelsActivity> c = Robolectric.buildActivity(FeedChannelsActivity.class, intent);
+        RecyclerView rv = start(c);
+
+        TextView edit = c.get().findViewById(R.id.common_nav_right_text);
+        edit.performClick();
+        layout(rv);
+        // 搞笑 dragged onto 美食, below the other header
+        new ItemDragHelperCallback().onMove(rv, rv.findViewHolderForAdapterPosition(3), rv.findViewHolderForAdapterPosition(5));
         shadowOf(Looper.getMainLooper()).idle();
         edit.performClick();
 
