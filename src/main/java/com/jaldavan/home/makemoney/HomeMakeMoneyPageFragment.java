@@ -190,6 +190,7 @@ public class HomeMakeMoneyPageFragment extends LetvBaseFragment implements View.
                     mMakemoney_page_rootview.netError(false);
                     mMakemoney_page_refreshLayout.setVisibility(View.GONE);
                 } else {
+                    mCurPage--;
                     mMakemoney_page_refreshLayout.finishLoadMore(true);
                 }
             }
