@@ -107,6 +107,13 @@ public class HomePagesTest {
     }
 
     @Test
+    public void videoPageWithoutAnAddressClosesItself() {
+        HomeVideoActivity player = Robolectric.buildActivity(HomeVideoActivity.class, new Intent()).setup().get();
+        assertTrue(player.isFinishing());
+        assertEquals("视频url为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void taskListOfASortTypeShowsTheServersOreTasksOfThatType() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeMakeMoneyActivity.class).putExtra("task_sort_type", "3");
         HomeMakeMoneyActivity list = Robolectric.buildActivity(HomeMakeMoneyActivity.class, open).setup().get();
