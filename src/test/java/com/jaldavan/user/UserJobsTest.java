@@ -183,6 +183,18 @@ public class UserJobsTest {
         assertFalse(cash.isFinishing());
     }
 
+    @Test
+    public void lockedWalletKeepsCashOutOffWhenTheCodeIsTyped() {
+        CashActivity cash = Robolectric.buildActivity(CashActivity.class).setup().get();
+        com.jaldavan.user.glodcoin.bean.WalletDetailBean locked = new com.jaldavan.user.glodcoin.bean.WalletDetailBean();
+        locked.setData(new com.jaldavan.user.glodcoin.bean.WalletDetailBean.DataBean());
+        locked.getData().setMoneys("0");
+        locked.getData().setIs_banner(true);
+        cash.onWalletDataLoaded(locked);
+        type(cash.findViewById(R.id.vertify_input_new), "123456");
+        assertFalse(cash.findViewById(R.id.cash_out_confirm_btn).isClickable());
+    }
+
     /** The "mine" tab as the main screen gets it (/user/User), shown in an activity. */
     public static MineFragment mineTab() {
         MineFragment mine = (MineFragment) ARouter.getInstance().build("/user/User").navigation();
