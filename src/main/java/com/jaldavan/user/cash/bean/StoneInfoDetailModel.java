@@ -33,6 +33,7 @@ public class StoneInfoDetailModel<T> extends BasePagingModel<T> {
     protected void load() {
         // The first page always comes from this fixed path. Later pages use the URL returned in
         // the response.
+        final boolean refreshing = isRefresh;
         disposable = EasyHttp
                 .get("/v1/wz/ore_transaction_history")
                 .cacheMode(CacheMode.NO_CACHE)
@@ -40,12 +41,13 @@ public class StoneInfoDetailModel<T> extends BasePagingModel<T> {
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        loadFail(e.getMessage(), isRefresh);
+                        loadFail(e.getMessage(), refreshing);
                         Log.e("money", "错误信息：" + e.getMessage());
                     }
 
                     @Override
                     public void onSuccess(String s) {
+                        isRefresh = refreshing;
                         parseData(s);
                         Log.e("money", "获得数据：" + s);
                     }
@@ -54,6 +56,7 @@ public class StoneInfoDetailModel<T> extends BasePagingModel<T> {
     }
 
     private void loadMore(String url) {
+        final boolean refreshing = isRefresh;
         disposable1 = EasyHttp
                 .get(url)
                 .cacheMode(CacheMode.NO_CACHE)
@@ -61,11 +64,12 @@ public class StoneInfoDetailModel<T> extends BasePagingModel<T> {
                 .execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        loadFail(e.getMessage(), isRefresh);
+                        loadFail(e.getMessage(), refreshing);
                     }
 
                     @Override
                     public void onSuccess(String s) {
+                        isRefresh = refreshing;
                         parseData(s);
                     }
                 });
