@@ -49,7 +49,7 @@ public class ExitAppRetainDialog extends Dialog {
 		findViewById(R.id.exit_retain_dialog_leftbutton).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 			    	StatisticsUtils.statisticsActionInfo(mContext, "", "12", null, null, -1, "time=" + LetvDateUtils.timeClockString("yyyyMMdd_HH:mm:ss") + "&acrank=" + PreferencesManager.getInstance().getStatisticsAcrank());
-			    	ReportManager.umengReport("退出乐见", " lesee_homepage", "quitwindow");
+			    	ReportManager.umengReport("退出乐见", "lesee_homepage", "quitwindow");
 				// The dialog does not dismiss itself here; the callback owns what happens on exit.
 				mExitAppRetainCallback.onExitApp();
 			}
