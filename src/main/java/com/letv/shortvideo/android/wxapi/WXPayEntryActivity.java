@@ -63,7 +63,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     // The game-yz tag adds a second report only on success; failure and cancel
                     // just log it.
                     if (payResp != null && payResp.extData != null && payResp.extData.equals("game-yz")){
-                        ReportManager.umengReport("养猪-支付成功", " lesee_feedpigs_purchase_vip_paysuccess");
+                        ReportManager.umengReport("养猪-支付成功", "lesee_feedpigs_purchase_vip_paysuccess");
                     }
                     break;
                 case -1:
