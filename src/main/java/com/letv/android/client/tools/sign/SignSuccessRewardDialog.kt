@@ -199,7 +199,7 @@ class SignSuccessRewardDialog : LeViewDialogFragment() {
                 // claim. It does not retry the ad.
                 override fun onAdError() {
                     dismissLoadingDialog()
-                    ReportManager.umengReport("签到-广告失败", " lesee_sign_fail")
+                    ReportManager.umengReport("签到-广告失败", "lesee_sign_fail")
                     ToastUtils.showToast(context, "广告正在路上，请稍后再试")
                     LogUtil.d(TAG, "广告获取失败...")
                     mTodaySignCount = 0
