@@ -79,7 +79,7 @@ public class AdBannerView extends BaseBannerView {
             // Cached resources are used even when stale; the network is used only on a cache miss.
             mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             //不支持加载网页的链接
-            mWebView.loadData(html, "text/html; charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
             linearParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
             // The container is fixed at 50dp for both HTML and image ads.
