@@ -10,10 +10,14 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.letv.android.client.commonlib.messagemodel.LetvAdThirdProtocol;
+import com.letv.android.client.letvadthird.AdStyle.CountDownFrontAd;
 import com.letv.core.BaseApplication;
+import com.letv.core.bean.thirdAd.AdBodyBean;
+import com.letv.core.bean.thirdAd.AdDataBean;
 import com.letv.core.db.PreferencesManager;
 import com.letv.core.messagebus.manager.LeMessageManager;
 import com.letv.core.messagebus.message.LeMessage;
@@ -106,6 +110,24 @@ public class AdJobsTest {
         TestServer.idleUntil(() -> root.findViewById(R.id.ad_third_title) != null);
         assertEquals("猫咪的惊吓", ((TextView) root.findViewById(R.id.ad_third_title)).getText().toString());
         assertEquals("看猫咪被吓一跳", ((TextView) root.findViewById(R.id.ad_third_subTitle)).getText().toString());
+    }
+
+    @Test
+    public void aCountdownAdStaysOnScreenUntilItsCountdownEnds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout parent = new RelativeLayout(activity);
+        activity.setContentView(parent);
+        AdBodyBean body = new AdBodyBean();
+        body.vendor = "lesee";
+        AdDataBean item = new AdDataBean();
+        item.title = "海边日落";
+        item.img = new String[0];
+        body.data.put(0, item);
+        new CountDownFrontAd(activity, parent, null).show(body, false, null, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, parent.getChildCount());   // the front ad counts 15 s down
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(0, parent.getChildCount());
     }
 
     @Test
