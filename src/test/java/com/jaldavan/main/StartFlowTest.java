@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jaldavan.main.ui.AdsActivity;
 import com.jaldavan.main.ui.MainActivity;
@@ -141,6 +142,24 @@ public class StartFlowTest {
             assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         } finally {
             serverConfig("kaiping", "1");
+        }
+    }
+
+    @Test
+    public void withNoStartPosterOnTheServerTheMainScreenShowsTheBundledOne() throws Exception {
+        java.lang.reflect.Field data = ServerState.class.getDeclaredField("data");
+        data.setAccessible(true);
+        java.lang.reflect.Method array = ServerData.class.getDeclaredMethod("array", String.class);
+        array.setAccessible(true);
+        JsonArray launch = (JsonArray) array.invoke(data.get(((AppServer) System.getProperties().get("leview.api_server")).state()), "launch");
+        JsonArray kept = launch.deepCopy();
+        while (launch.size() > 0) launch.remove(0);   // /v1/launch answers an empty list
+        try {
+            MainActivity main = agreeAndOpenMain();
+            View poster = main.findViewById(R.id.main_poster);
+            TestServer.idleUntil(() -> poster.getVisibility() == View.VISIBLE);
+        } finally {
+            launch.addAll(kept);
         }
     }
 
