@@ -10,6 +10,9 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -19,8 +22,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.letv.android.client.album.half.AlbumHalfFragment;
+import com.letv.android.client.album.player.AlbumPlayer;
 import com.letv.android.client.commonlib.config.AlbumPlayActivityConfig;
 import com.letv.core.BaseApplication;
+import com.letv.core.bean.PlayRecord;
+import com.letv.core.bean.PlayRecordList;
 import com.letv.core.messagebus.manager.LeMessageManager;
 import com.letv.core.messagebus.message.LeMessage;
 import com.letv.shortvideo.android.testing.TestServer;
@@ -33,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,6 +134,34 @@ public class AlbumDetailPageTest {
             assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("vplay_80102"));
             clipboard.setPrimaryClip(ClipData.newPlainText(null, ""));
         }
+    }
+
+    @Test
+    public void aVideoOpenedOfflinePlaysFromWhereItStoppedOnceTheUserRetries() {
+        PlayRecord record = new PlayRecord();
+        record.albumId = 80001;
+        record.videoId = 80104;
+        record.playedDuration = 4; // s
+        PlayRecordList records = new PlayRecordList();
+        records.add(record);
+        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1200, records));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+
+        Intent intent = new AlbumPlayActivityConfig(BaseApplication.getInstance()).create4HotFeed(2, 80001, 80104, 33, false).getIntent();
+        AlbumPlayActivity page = Robolectric.buildActivity(AlbumPlayActivity.class, intent).setup().get();
+        View retry = page.findViewById(R.id.request_error_btn);
+        assertTrue(retry != null && retry.isShown()); // no network: the player offers a retry
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        retry.performClick();
+
+        AlbumPlayer player = AlbumPlayer.getInstance(page);
+        TestServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return player.mAlbumPlayFragment.isPlaying();
+        });
+        assertTrue(String.valueOf(player.mAlbumPlayFragment.getCurrentPosition()), player.mAlbumPlayFragment.getCurrentPosition() >= 4000);
     }
 
     // ---------------------------------------------------------------- page set-up the other detail-page tests share
