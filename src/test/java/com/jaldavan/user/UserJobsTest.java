@@ -268,6 +268,21 @@ public class UserJobsTest {
     }
 
     @Test
+    public void withdrawWithoutAPhoneShowsTheVerifyDialogAgainAfterARotation() {
+        logIn("rotate" + System.nanoTime());
+        ARouter.getInstance().build("/user/CashDetail").navigation();
+        org.robolectric.android.controller.ActivityController<CashInfoActivity> wallet = start(CashInfoActivity.class);
+        wallet.get().findViewById(R.id.coindetail_confirm_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(wallet.get().getSupportFragmentManager().findFragmentByTag("phoneVertifyDialog"));
+
+        wallet.recreate();   // the phone is turned: the dialog is built again from the saved state
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.Fragment dialog = wallet.get().getSupportFragmentManager().findFragmentByTag("phoneVertifyDialog");
+        assertNotNull(dialog.getView().findViewById(R.id.dialog_vertify));
+    }
+
+    @Test
     public void inviterBoundFromTheMineTabIsShownAsMyInviter() {
         logIn("inviter" + System.nanoTime());
         String inviterUid = PreferencesManager.getInstance().getUserId();
