@@ -268,6 +268,20 @@ public class UserJobsTest {
     }
 
     @Test
+    public void withdrawalPageShowsTheBalanceToTheCent() {
+        logIn("earner" + System.nanoTime());
+        String uid = PreferencesManager.getInstance().getUserId();
+        for (int i = 0; i < 3; i++) {   // three friends bind this user as their inviter: 3 x 0.30 yuan
+            String friend = TestServer.get("/v1/user/login/weixin?code=friend" + i + System.nanoTime(), null);
+            String token = com.google.gson.JsonParser.parseString(friend).getAsJsonObject().getAsJsonObject("data").get("ssotk").getAsString();
+            TestServer.get("/invite/bind?code=" + uid + "&sso_tk=" + token, token);
+        }
+        CashActivity cash = Robolectric.buildActivity(CashActivity.class).setup().get();
+        TestServer.idleUntil(() -> !"0.00".equals(text(cash, R.id.coindetail_count_textview)));   // the layout's text until the wallet comes
+        assertEquals("0.90", text(cash, R.id.coindetail_count_textview));
+    }
+
+    @Test
     public void withdrawWithoutAPhoneShowsTheVerifyDialogAgainAfterARotation() {
         logIn("rotate" + System.nanoTime());
         ARouter.getInstance().build("/user/CashDetail").navigation();
