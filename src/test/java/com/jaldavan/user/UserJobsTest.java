@@ -183,6 +183,18 @@ public class UserJobsTest {
         assertFalse(cash.isFinishing());
     }
 
+    @Test
+    public void lockedWalletKeepsCashOutOffWhenTheCodeIsTyped() {
+        CashActivity cash = Robolectric.buildActivity(CashActivity.class).setup().get();
+        com.jaldavan.user.glodcoin.bean.WalletDetailBean locked = new com.jaldavan.user.glodcoin.bean.WalletDetailBean();
+        locked.setData(new com.jaldavan.user.glodcoin.bean.WalletDetailBean.DataBean());
+        locked.getData().setMoneys("0");
+        locked.getData().setIs_banner(true);
+        cash.onWalletDataLoaded(locked);
+        type(cash.findViewById(R.id.vertify_input_new), "123456");
+        assertFalse(cash.findViewById(R.id.cash_out_confirm_btn).isClickable());
+    }
+
     /** The "mine" tab as the main screen gets it (/user/User), shown in an activity. */
     public static MineFragment mineTab() {
         MineFragment mine = (MineFragment) ARouter.getInstance().build("/user/User").navigation();
@@ -253,6 +265,35 @@ public class UserJobsTest {
         StoneInfoActivity ore = open(StoneInfoActivity.class);
         TestServer.idleUntil(() -> "0g".equals(text(ore, R.id.stoneetail_num)));
         assertEquals("0g", text(ore, R.id.stoneetail_totle_num));
+    }
+
+    @Test
+    public void withdrawalPageShowsTheBalanceToTheCent() {
+        logIn("earner" + System.nanoTime());
+        String uid = PreferencesManager.getInstance().getUserId();
+        for (int i = 0; i < 3; i++) {   // three friends bind this user as their inviter: 3 x 0.30 yuan
+            String friend = TestServer.get("/v1/user/login/weixin?code=friend" + i + System.nanoTime(), null);
+            String token = com.google.gson.JsonParser.parseString(friend).getAsJsonObject().getAsJsonObject("data").get("ssotk").getAsString();
+            TestServer.get("/invite/bind?code=" + uid + "&sso_tk=" + token, token);
+        }
+        CashActivity cash = Robolectric.buildActivity(CashActivity.class).setup().get();
+        TestServer.idleUntil(() -> !"0.00".equals(text(cash, R.id.coindetail_count_textview)));   // the layout's text until the wallet comes
+        assertEquals("0.90", text(cash, R.id.coindetail_count_textview));
+    }
+
+    @Test
+    public void withdrawWithoutAPhoneShowsTheVerifyDialogAgainAfterARotation() {
+        logIn("rotate" + System.nanoTime());
+        ARouter.getInstance().build("/user/CashDetail").navigation();
+        org.robolectric.android.controller.ActivityController<CashInfoActivity> wallet = start(CashInfoActivity.class);
+        wallet.get().findViewById(R.id.coindetail_confirm_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(wallet.get().getSupportFragmentManager().findFragmentByTag("phoneVertifyDialog"));
+
+        wallet.recreate();   // the phone is turned: the dialog is built again from the saved state
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.Fragment dialog = wallet.get().getSupportFragmentManager().findFragmentByTag("phoneVertifyDialog");
+        assertNotNull(dialog.getView().findViewById(R.id.dialog_vertify));
     }
 
     @Test
