@@ -89,13 +89,7 @@ public class FeedChannelsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         edit.performClick();
 
-        UpgcTypeListBean saved = UpgcTypesHelper.getInstance().getFromLocal();
-        int mine = 0;
-        for (UpgcTypeListBean.UpgcTypeItemBean item : saved.mList) {
-            if (item.top == 0) mine++;
-            if ("21".equals(item.mTypeId)) assertTrue(item.top != 0);
-        }
-        assertEquals(2, mine);
+        assertSavedOutOfMine();
     }
 
     @Test
@@ -112,6 +106,11 @@ public class FeedChannelsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         edit.performClick();
 
+        assertSavedOutOfMine();
+    }
+
+    /** The saved order has 搞笑 (21) among the other channels and two of mine left. */
+    private static void assertSavedOutOfMine() {
         UpgcTypeListBean saved = UpgcTypesHelper.getInstance().getFromLocal();
         int mine = 0;
         for (UpgcTypeListBean.UpgcTypeItemBean item : saved.mList) {

@@ -198,18 +198,27 @@ public class AlbumCommentsTest {
         assertTrue(tip.isRemoving() || !tip.isAdded());
     }
 
-    @Test
-    public void aLoggedOutReplyOpensTheLoginAndIsSentOnceLoggedIn() throws Exception {
+    private AlbumHalfCommentController comments;
+    private String detailUrl;
+
+    /** Logged out, opens the reply box of a comment's detail; returns the detail. */
+    private View replyLoggedOut() throws Exception {
         TestServer.get("/comment/add?vid=80201&pid=80002&content=" + "%E5%A5%BD", token);
         PreferencesManager.getInstance().setUserMobile("13800000000");
         PreferencesManager.getInstance().setSso_tk(""); // logged out
         TestServer.initRoutes(BaseApplication.getInstance());
         AlbumHalfFragment half = open(80201);
-        AlbumHalfCommentController comments = half.getCommentController();
-        String detailUrl = "/comment/detail?id=" + half.getAdapter().getCommentList().get(0)._id;
+        comments = half.getCommentController();
+        detailUrl = "/comment/detail?id=" + half.getAdapter().getCommentList().get(0)._id;
         View detail = openDetail(half);
         detail.findViewById(R.id.send_coment_text_view_bottom).performClick();
         TestServer.idleUntil(() -> comments.getCommentSoftKeyboard().getView() != null);
+        return detail;
+    }
+
+    @Test
+    public void aLoggedOutReplyOpensTheLoginAndIsSentOnceLoggedIn() throws Exception {
+        replyLoggedOut();
         send(comments, "登录后再说");
         TestServer.idleUntil(() -> {
             Intent next = Shadows.shadowOf(BaseApplication.getInstance()).getNextStartedActivity();
@@ -223,16 +232,7 @@ public class AlbumCommentsTest {
 
     @Test
     public void aReplyTypedAgainAfterLeavingTheLoginIsTheOneSentOnceLoggedIn() throws Exception {
-        TestServer.get("/comment/add?vid=80201&pid=80002&content=" + "%E5%A5%BD", token);
-        PreferencesManager.getInstance().setUserMobile("13800000000");
-        PreferencesManager.getInstance().setSso_tk(""); // logged out
-        TestServer.initRoutes(BaseApplication.getInstance());
-        AlbumHalfFragment half = open(80201);
-        AlbumHalfCommentController comments = half.getCommentController();
-        String detailUrl = "/comment/detail?id=" + half.getAdapter().getCommentList().get(0)._id;
-        View detail = openDetail(half);
-        detail.findViewById(R.id.send_coment_text_view_bottom).performClick();
-        TestServer.idleUntil(() -> comments.getCommentSoftKeyboard().getView() != null);
+        View detail = replyLoggedOut();
         send(comments, "先不登录"); // the login page opens; the user leaves it
         detail.findViewById(R.id.send_coment_text_view_bottom).performClick();
         send(comments, "登录后再回复");
