@@ -481,26 +481,18 @@ public class AlbumHalfIntroController extends AlbumHalfPositionInterface impleme
                 tvTitle.setTag(R.id.intro_enable, null);
                 tvDesc.setVisibility(View.GONE);
                 tvDesc.setTag(R.id.intro_enable, null);
-            } else if (mIsOpen) {
+            } else if (mIsOpen && str.contains("：") && str.indexOf("：") != str.length()) {
                 // The split is at the first full-width colon, e.g. "A：B" gives title "A" and
-                // description "B". When the view is open and the text has no full-width colon,
-                // the whole text goes to the description view and the title is hidden.
-                if (str.contains("：") && str.indexOf("：") != str.length()) {
-                    String title = str.substring(0, str.indexOf("："));
-                    String desc = str.substring(str.indexOf("：") + 1, str.length());
-                    tvTitle.setVisibility(View.VISIBLE);
-                    tvTitle.setText(title);
-                    tvTitle.setTag(R.id.intro_enable, true);
-                    tvDesc.setVisibility(View.VISIBLE);
-                    tvDesc.setText(desc);
-                    tvDesc.setTag(R.id.intro_enable, true);
-                } else {
-                    tvTitle.setVisibility(View.GONE);
-                    tvTitle.setTag(R.id.intro_enable, null);
-                    tvDesc.setVisibility(View.VISIBLE);
-                    tvDesc.setText(str);
-                    tvDesc.setTag(R.id.intro_enable, true);
-                }
+                // description "B". Otherwise (closed, or no full-width colon) the whole text goes
+                // to the description view and the title is hidden.
+                String title = str.substring(0, str.indexOf("："));
+                String desc = str.substring(str.indexOf("：") + 1, str.length());
+                tvTitle.setVisibility(View.VISIBLE);
+                tvTitle.setText(title);
+                tvTitle.setTag(R.id.intro_enable, true);
+                tvDesc.setVisibility(View.VISIBLE);
+                tvDesc.setText(desc);
+                tvDesc.setTag(R.id.intro_enable, true);
             } else {
                 tvTitle.setVisibility(View.GONE);
                 tvTitle.setTag(R.id.intro_enable, null);
