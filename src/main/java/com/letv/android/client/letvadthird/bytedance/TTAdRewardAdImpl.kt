@@ -44,18 +44,21 @@ class TTAdRewardAdImpl(val mContext: Context) : RewardAdInterface {
         private var sInstance : TTAdRewardAdImpl? = null
         @JvmStatic
         fun getInstance(context: Context): TTAdRewardAdImpl? {
-            if (sInstance == null) {
+            if (sInstance == null || isStale(sInstance!!.mContext)) {
                 synchronized(TTAdRewardAdImpl::class.java) {
-                    if (sInstance == null) {
-                        // Only the first caller's context is kept. Later calls return this
-                        // instance and ignore their argument, so showing works only if that first
-                        // context was an Activity.
+                    if (sInstance == null || isStale(sInstance!!.mContext)) {
+                        // The kept context is replaced only once it is a finishing or destroyed
+                        // Activity. Otherwise later calls return this instance and ignore their
+                        // argument, so showing works only if the kept context is an Activity.
                         sInstance = TTAdRewardAdImpl(context)
                     }
                 }
             }
             return sInstance
         }
+
+        private fun isStale(context: Context): Boolean =
+            context is Activity && (context.isFinishing || context.isDestroyed)
     }
 
 
