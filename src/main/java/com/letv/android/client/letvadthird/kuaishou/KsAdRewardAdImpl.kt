@@ -17,16 +17,16 @@ import com.letv.android.client.tools.util.LogUtil
 class KsAdRewardAdImpl(val mContext: Context) : RewardAdInterface {
 
     /**
-     * The first caller's context is kept for the process lifetime; later contexts are ignored.
+     * The latest caller's context is kept; a call with a different context creates a new instance.
      */
     companion object {
         var sInstance: KsAdRewardAdImpl? = null
 
         @JvmStatic
         fun getInstance(context: Context): KsAdRewardAdImpl? {
-            if (sInstance == null) {
+            if (sInstance == null || sInstance?.mContext !== context) {
                 synchronized(KsAdRewardAdImpl::class.java) {
-                    if (sInstance == null) {
+                    if (sInstance == null || sInstance?.mContext !== context) {
                         sInstance = KsAdRewardAdImpl(context)
                     }
                 }
@@ -42,6 +42,7 @@ class KsAdRewardAdImpl(val mContext: Context) : RewardAdInterface {
     private var mRewardVideoAd: KsRewardVideoAd? = null
     private var posId = 5938000002//广告位id
     private var mRewardAdCallback: LetvAdThirdProtocol.ThirdRewardAdCallback? = null
+    private var mRewardVerified = false
     var userId = ""
     var from = ""
 
@@ -81,6 +82,7 @@ class KsAdRewardAdImpl(val mContext: Context) : RewardAdInterface {
         // Playing needs an enabled ad and an Activity context. Otherwise callers get onAdError and
         // adFail.
         if (mRewardVideoAd?.isAdEnable == true && mContext is Activity) {
+            mRewardVerified = false
             mRewardVideoAd?.setRewardAdInteractionListener(mAdInteractionListener)
             mRewardVideoAd?.showRewardVideoAd(mContext, null)
             mAdReportInterface?.requestPresentReport()
@@ -139,9 +141,11 @@ class KsAdRewardAdImpl(val mContext: Context) : RewardAdInterface {
 
         override fun onPageDismiss() {
             LogUtil.d(TAG, "激励广告关闭")
-            // onReward fires on every dismiss, before onAdClose, whether or not onRewardVerify
+            // onReward fires on dismiss, before onAdClose, only if onRewardVerify
             // ran.
-            mRewardAdCallback?.onReward()
+            if (mRewardVerified) {
+                mRewardAdCallback?.onReward()
+            }
             mRewardAdCallback?.onAdClose()
         }
 
@@ -164,6 +168,7 @@ class KsAdRewardAdImpl(val mContext: Context) : RewardAdInterface {
 
         override fun onRewardVerify() {
             LogUtil.d(TAG, "激励广告获取激励")
+            mRewardVerified = true
         }
 
         override fun onRewardStepVerify(step: Int, total: Int) {
