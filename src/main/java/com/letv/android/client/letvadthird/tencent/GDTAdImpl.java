@@ -130,6 +130,9 @@ public class GDTAdImpl implements AdInterface {
             // adFail is called.
             int adSize = list.size();
             if (adSize > 0) {
+                if (nativeUnifiedADData != null) {
+                    nativeUnifiedADData.destroy();
+                }
                 nativeUnifiedADData = list.get(0);
                 if (adStyle != null) {
                     adDataBean = new AdDataBean();
@@ -144,8 +147,8 @@ public class GDTAdImpl implements AdInterface {
                     adDataBean.isShowGoldIcon = mBean.isShowGoldIcon;
                     List<View> clickableViews = new ArrayList<View>();
                     clickableViews.add(adStyle.getView());
-                    // The container, the media view and its layout are set up only on the first
-                    // load; later loads rebind the new ad to the same container.
+                    // The container is set up only on the first load, and the media view on the
+                    // first video load; later loads rebind the new ad to the same container.
                     if(mNativeAdContainer == null){
                         mNativeAdContainer = new NativeAdContainer(mContext);
                         // pattern type 2: video ad
@@ -177,6 +180,15 @@ public class GDTAdImpl implements AdInterface {
                             mNativeAdContainer.addView(adStyle.getView());
                             parent.addView(mNativeAdContainer);
                         }
+                    }
+                    if (nativeUnifiedADData.getAdPatternType() == 2 && mMediaView == null) {
+                        mMediaView = new MediaView(mContext);
+                        if (isDarkVideoFeedAD()) {
+                            FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(UIsUtils.getMinScreen(), UIsUtils.getMinScreen() * 9 / 16);
+                            mediaParams.setMargins(0, UIsUtils.dipToPx(60), 0, 0);
+                            mMediaView.setLayoutParams(mediaParams);
+                        }
+                        mNativeAdContainer.addView(mMediaView, 0);
                     }
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
                     nativeUnifiedADData.bindAdToView(mContext, mNativeAdContainer, params, clickableViews);
@@ -219,6 +231,9 @@ public class GDTAdImpl implements AdInterface {
             LogInfo.log("ad_third", TAG + "NativeAD_onADClicked");
             // Each click registers a one-shot subscriber that unregisters itself on the first
             // message; short and dark feed videos are resumed, other video ads are destroyed.
+            if (mResumeADSubject != null) {
+                LeMessageManager.getInstance().unregisterRx(mResumeADSubject);
+            }
             mResumeADSubject = LeMessageManager.getInstance().registerRxOnMainThread(3402).subscribe(new Action1<LeResponseMessage>() {
                 @Override
                 public void call(LeResponseMessage responseMessage) {
@@ -385,6 +400,12 @@ public class GDTAdImpl implements AdInterface {
     public void onDestroy() {
         if (bannerAd != null) {
             bannerAd.destroy();
+        }
+        if (mResumeADSubject != null) {
+            LeMessageManager.getInstance().unregisterRx(mResumeADSubject);
+        }
+        if (nativeUnifiedADData != null) {
+            nativeUnifiedADData.destroy();
         }
     }
 
