@@ -37,8 +37,7 @@ public class GDTRewardAdImpl {
 	}
 
 	/**
-	 * The context from the first call is kept for the whole process. Contexts passed on later
-	 * calls are ignored.
+	 * The context from the most recent call is kept and used for loading and showing ads.
 	 */
 	public static GDTRewardAdImpl getInstance(Context context) {
 		if (sInstance == null) {
@@ -48,6 +47,7 @@ public class GDTRewardAdImpl {
 				}
 			}
 		}
+		sInstance.mContext = context;
 		return sInstance;
 	}
 
@@ -63,7 +63,8 @@ public class GDTRewardAdImpl {
 	public void getRewardAd(AdReportInterface adReportInterface, LetvAdThirdProtocol.ThirdRewardAdCallback rewardAdCallback, String adID) {
 		mAdReportInterface = adReportInterface;
 		mRewardAdCallback = rewardAdCallback;
-		rewardVideoAD = new RewardVideoAD(mContext, adID, rewardVideoADListener);
+		final RewardVideoAD[] ad = new RewardVideoAD[1];
+		rewardVideoAD = ad[0] = new RewardVideoAD(mContext, adID, listenerFor(ad));
 		// Server-side verification is attached only when from is "game-yz", and it has to be set
 		// before loadAD.
 		if (from.equals("game-yz")) {
@@ -74,6 +75,55 @@ public class GDTRewardAdImpl {
 		adLoaded = false;
 		videoCached = false;
 		rewardVideoAD.loadAD();
+	}
+
+	private RewardVideoADListener listenerFor(final RewardVideoAD[] ad) {
+		return new RewardVideoADListener() {
+			@Override
+			public void onADLoad() {
+				if (ad[0] == rewardVideoAD) rewardVideoADListener.onADLoad();
+			}
+
+			@Override
+			public void onVideoCached() {
+				if (ad[0] == rewardVideoAD) rewardVideoADListener.onVideoCached();
+			}
+
+			@Override
+			public void onADShow() {
+				rewardVideoADListener.onADShow();
+			}
+
+			@Override
+			public void onADExpose() {
+				rewardVideoADListener.onADExpose();
+			}
+
+			@Override
+			public void onReward(Map<String, Object> map) {
+				rewardVideoADListener.onReward(map);
+			}
+
+			@Override
+			public void onADClick() {
+				rewardVideoADListener.onADClick();
+			}
+
+			@Override
+			public void onVideoComplete() {
+				rewardVideoADListener.onVideoComplete();
+			}
+
+			@Override
+			public void onADClose() {
+				rewardVideoADListener.onADClose();
+			}
+
+			@Override
+			public void onError(AdError adError) {
+				rewardVideoADListener.onError(adError);
+			}
+		};
 	}
 
 
