@@ -174,13 +174,14 @@ public class TSZAdImpl implements AdInterface {
 
 					//注意 adStyle.getView() 为最外层视图，在adStyle.getView()上处理点击事件，抬起后调用 ad.onAdClick(activity, view, pointDown, pointUp)
 					adStyle.getView().setOnTouchListener(new View.OnTouchListener() {
+						Point pointDown;
+
 						@Override
 						public boolean onTouch(View view, MotionEvent event) {
-							Point pointDown;
 							Point pointUp;
 							// Returning true consumes every touch, so click listeners on this view
-							// never fire. A click is reported only on ACTION_UP, and the ad gets a
-							// null down point.
+							// never fire. A click is reported only on ACTION_UP, and the ad gets the
+							// point of the last ACTION_DOWN.
 							switch (event.getAction()) {
 								case MotionEvent.ACTION_DOWN:
 									pointDown = new Point((int) event.getX(), (int) event.getY());
@@ -199,7 +200,7 @@ public class TSZAdImpl implements AdInterface {
 									}
 									if (ad != null) {
 										// mContext must be an Activity here, or the cast throws.
-										ad.onAdClick((Activity) mContext, view, null, pointUp);
+										ad.onAdClick((Activity) mContext, view, pointDown, pointUp);
 										adStyle.adClick();
 										adReportInterface.adClick("upx=" + mUserUpX + "&upy=" + mUserUpY);
 									}
