@@ -158,6 +158,8 @@ public class TSZAdSplashImpl implements AdSplashInterface, TorchAdLoaderListener
 				player.setOnAdClickListener(new TorchVideoAdPlayer.OnAdClickListener() {
 					@Override
 					public void onAdClick(String mKey, Activity activity, View skipTarget, Point pointDown, Point pointUp) {  //注意：不要合并skipTarget，skipTarget是广告点击区域的，不可更改
+						TSZAdSplashImpl.this.pointDown = pointDown;
+						TSZAdSplashImpl.this.pointUp = pointUp;
 						adClickHandle(ad, skipTarget);
 						player.destroy();
 					}
@@ -187,11 +189,11 @@ public class TSZAdSplashImpl implements AdSplashInterface, TorchAdLoaderListener
 
 					}
 
-					// Completion closes the ad but does not destroy the player, unlike skip and
-					// stop.
+					// Completion closes the ad and destroys the player, like skip and stop.
 					@Override
 					public void onVideoCompleted() {
 						closeAd(false);
+						player.destroy();
 					}
 
 					@Override
