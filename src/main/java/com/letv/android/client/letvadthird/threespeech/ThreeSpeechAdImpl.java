@@ -106,7 +106,10 @@ public class ThreeSpeechAdImpl implements AdInterface {
 
     @Override
     public void onDestroy() {
-
+        if (mNativeExpressADView != null) {
+            mNativeExpressADView.destroy();
+            mNativeExpressADView = null;
+        }
     }
 
     @Override
@@ -132,6 +135,7 @@ public class ThreeSpeechAdImpl implements AdInterface {
         public void onADLoaded(FeedAdView ad) {
             // Release the previous express view before replacing it with the newly loaded one.
             if (mNativeExpressADView != null) {
+                ((RelativeLayout)adStyle.getView()).removeView(mNativeExpressADView);
                 mNativeExpressADView.destroy();
             }
             mNativeExpressADView = ad;
