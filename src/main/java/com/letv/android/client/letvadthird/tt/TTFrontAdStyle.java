@@ -92,9 +92,10 @@ public class TTFrontAdStyle extends RelativeLayout implements View.OnClickListen
 
     public void hide() {
         setVisibility(GONE);
-        // Volume is touched only if this view muted the stream; 100 is AudioManager.ADJUST_UNMUTE.
+        // Volume is touched only if this view muted the stream; the saved level is restored.
         if (hasChangeAudio && mAudioManager != null) {
-            mAudioManager.adjustVolume(100, 0);
+            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, oldVolume, 0);
+            hasChangeAudio = false;
         }
     }
 
@@ -135,7 +136,8 @@ public class TTFrontAdStyle extends RelativeLayout implements View.OnClickListen
                 String adDescription = ttNativeAd.getDescription();
                 int adAction = ttNativeAd.getInteractionType();
                 // Reads "tag_id" from the SDK's extra info for the show statistic.
-                String group_id = ttNativeAd.getMediaExtraInfo().get("tag_id").toString();
+                Object tagId = ttNativeAd.getMediaExtraInfo() != null ? ttNativeAd.getMediaExtraInfo().get("tag_id") : null;
+                String group_id = tagId != null ? tagId.toString() : "";
                 StatisticsUtils.statisticsActionInfo(getContext(), "031", "19", "h57", "广告运营位", 2, "adfrom=tt&adgetway=sdk&adtitle=" + adTitle + "&adcontent=" + adDescription + "&adaction=" + adAction + "&tagid=" + group_id);
             }
         });
