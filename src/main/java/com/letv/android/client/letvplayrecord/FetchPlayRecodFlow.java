@@ -53,7 +53,7 @@ public class FetchPlayRecodFlow implements PlayRecordSynProtocol {
 		mSubmitPlayTrace.cancleAllQuest();
 		mSubmitPlayTrace.setSyncPlayTraces(new LetvPlayRecordFunction.SubmitPlayTracesThread.SyncPlayTraces(){
 			@Override
-			public void syncPlayRecord(boolean isSyncSuccess) {
+			public void syncPlayRecord(final boolean isSyncSuccess) {
 				// Nothing is reported unless the context is an Activity and a callback was given.
 				if(mContext instanceof Activity){
 					if(callBack != null){
@@ -68,7 +68,7 @@ public class FetchPlayRecodFlow implements PlayRecordSynProtocol {
 							((Activity) mContext).runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									callBack.isSynSuccess(false, null);
+									callBack.isSynSuccess(isSyncSuccess, null);
 								}
 							});
 						}
