@@ -280,8 +280,8 @@ public abstract class MyRecordBaseFragment extends LetvBaseFragment implements
                 // When logged out and the delete bar is visible, the login bar and the margin are
                 // left as they are.
                 if (mHeaderLayout.getVisibility() != View.VISIBLE) {
-                    mBottomLogin.setVisibility(View.GONE);
-                    mParams.bottomMargin = 0;
+                    mBottomLogin.setVisibility(View.VISIBLE);
+                    mParams.bottomMargin = UIsUtils.zoomHeight(50) * 3 / 4 + 1;
                 }
             }
             mPullListView.setLayoutParams(mParams);
