@@ -158,7 +158,7 @@ public class JiGuangVendorPushClickActivity extends Activity {
             StatisticsUtils.sStatisticsPushData.mType = String.valueOf(type);
             StatisticsUtils.sStatisticsPushData.mAllMsg = builder.toString();
             StatisticsUtils.sStatisticsPushData.mContentType = "vendorsystempush";
-            if(TextUtils.isEmpty(playId)){
+            if(TextUtils.isEmpty(playId) && type != NOTIFICATION_TYPE_H5){
                 playId = "0";
             }
 
@@ -220,6 +220,7 @@ public class JiGuangVendorPushClickActivity extends Activity {
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
