@@ -54,22 +54,25 @@ public class HalfShareAdapter extends LetvBaseAdapter<Integer> {
             holder = new ViewHolder();
             holder.sharePlatformIcon = (ImageView) convertView.findViewById(R.id.share_platform_icon);
             holder.sharePlatformTitle = (TextView) convertView.findViewById(R.id.share_platform_name);
-            // The availability flag is set only here, when the row view is created, and is kept
-            // with the holder after that.
-            holder.isInstalled = isInstalled(platformId);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // The availability flag is worked out again for the platform id of every row bound here.
+        holder.isInstalled = isInstalled(platformId);
 
         // Ids 0 and 1 get an enabled or disabled icon depending on availability. Ids 2–4, 6 and 7
         // hide both views. Any other id leaves the views as they already are.
         switch (platformId) {
         case 1:
+            holder.sharePlatformIcon.setVisibility(View.VISIBLE);
+            holder.sharePlatformTitle.setVisibility(View.VISIBLE);
             holder.sharePlatformIcon.setImageResource(holder.isInstalled ? R.drawable.weixin_select_icon : R.drawable.unable_weixin_cion);
             holder.sharePlatformTitle.setText(StringUtils.getString(R.string.weixin));
             break;
         case 0:
+            holder.sharePlatformIcon.setVisibility(View.VISIBLE);
+            holder.sharePlatformTitle.setVisibility(View.VISIBLE);
             holder.sharePlatformIcon.setImageResource(holder.isInstalled ? R.drawable.wx_timeline_selector : R.drawable.unable_friends_icon);
             holder.sharePlatformTitle.setText(StringUtils.getString(R.string.pengyouquan));
             break;
@@ -137,7 +140,7 @@ public class HalfShareAdapter extends LetvBaseAdapter<Integer> {
     }
 
     /**
-     * Per-row cache of views plus the availability flag worked out when the row was created.
+     * Per-row cache of views plus the availability flag worked out for the row currently shown.
      */
     private class ViewHolder {
         private boolean isInstalled = true;
