@@ -64,6 +64,7 @@ public class LetvWeixinShare {
         private Context context;
         boolean isTimeLine;
         IWXAPI api;
+        private boolean mDialogShown;
 
         public SendToWX(Context context, boolean isTimeLine, IWXAPI api) {
             this.context = context;
@@ -86,17 +87,19 @@ public class LetvWeixinShare {
         }
 
         /**
-         * Toggles the dialog. If it is hidden, it is shown only for a non-finishing Activity
-         * context, and a failing show() is ignored. If it is showing, it is cancelled.
+         * Toggles the dialog. If it is hidden, it is shown at most once per task and only for a
+         * non-finishing Activity context, and a failing show() is ignored. If it is showing, it is
+         * cancelled.
          */
         protected void showLoadingDialog() {
             if (mDialog == null && context == null) {
                 return;
             }
             if (!mDialog.isShowing()) {
-                if (context != null && context instanceof Activity) {
+                if (!mDialogShown && context != null && context instanceof Activity) {
                     if (!((Activity) context).isFinishing()) {
                         try {
+                            mDialogShown = true;
                             mDialog.show();
                         } catch (Exception e) {
                             return;
@@ -303,8 +306,8 @@ public class LetvWeixinShare {
         String type = mShareInfo.getShareTargetType();
         // type must not be null. An unknown type sends nothing and opens no dialog.
         if (type.equals("image")) {
-                // The 120x120 size is stored but not used: shareImage scales to 4/5 of the
-                // downloaded size instead.
+                // The 120x120 size is stored but not used: shareImage scales its thumbnail to
+                // 120x120 itself.
                 new SendImageToWX(context, imgUrl, isTimeLine, 120, 120, api).execute();
         } else if (type.equals("localimage")) {
             new SendLocalImageToWX(context, imgUrl, realTitle, realDesc, isTimeLine, 120, 90, api).execute();
@@ -354,16 +357,18 @@ public class LetvWeixinShare {
         msg.mediaObject = imgObj;
         Bitmap thumbBmp = null;
         if (bmp != null) {
-            // For example, a 500x300 image gives a 400x240 thumbnail. The source bitmap is
-            // recycled afterwards, and the thumbnail is recycled during encoding.
-            thumbBmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth() * 4 / 5, bmp.getHeight() * 4 / 5, true);
-            bmp.recycle();
+            // The thumbnail is scaled to 120x120. The source bitmap is recycled afterwards unless
+            // it is the thumbnail itself, and the thumbnail is recycled during encoding.
+            thumbBmp = Bitmap.createScaledBitmap(bmp, 120, 120, true);
+            if (thumbBmp != bmp) {
+                bmp.recycle();
+            }
         } else {
             // If the download failed, the image object gets a null bitmap and the app icon becomes
             // the thumbnail.
             thumbBmp = BitmapFactory.decodeResource(BaseApplication.getInstance().getResources(), R.drawable.letv_icon);
         }
-        msg.thumbData = bmpToOriginByteArray(thumbBmp, true);
+        msg.thumbData = ShareInfoUtils.bmpToByteArray(thumbBmp, true);
 
         /** construct a Req **/
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -439,7 +444,9 @@ public class LetvWeixinShare {
         Bitmap thumbBmp = null;
         if (bmp != null) {
             thumbBmp = Bitmap.createScaledBitmap(bmp, width, height, true);
-            bmp.recycle();
+            if (thumbBmp != bmp) {
+                bmp.recycle();
+            }
         } else {
             thumbBmp = BitmapFactory.decodeResource(BaseApplication.getInstance().getResources(), R.drawable.letv_icon);
         }
