@@ -279,9 +279,9 @@ public class ShareFloatView extends BaseFloatViewLayout {
     private OnFloatCallback mOnShareListener = new OnFloatCallback() {
         @Override
         public void share(int platform) {
-            // The view goes GONE directly without touching isHide. The handled cases below call
-            // hide() to bring isHide in line.
-            ShareFloatView.this.setVisibility(View.GONE);
+            // The panel hides through hide() first, so isHide stays in step with the view. The
+            // hide() calls in the handled cases below then do nothing.
+            hide();
             if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.showToast(mContext, R.string.load_data_no_net);
                 return;
