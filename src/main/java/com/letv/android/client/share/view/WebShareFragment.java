@@ -143,6 +143,10 @@ public class WebShareFragment extends DialogFragment implements View.OnClickList
         mRefreshBtnListener = l;
     }
 
+    public WebShareFragment() {
+        super();
+    }
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -198,7 +202,7 @@ public class WebShareFragment extends DialogFragment implements View.OnClickList
                     public void share(int platform) {
                         onItemClick(platform);
                     }
-                }, !TextUtils.isEmpty(mBaseURL) || !TextUtils.isEmpty(mShareParam.targetUrl));
+                }, !TextUtils.isEmpty(mBaseURL) || (mShareParam != null && !TextUtils.isEmpty(mShareParam.targetUrl)));
         List<Integer> mList = ShareUtils
                 .getSharePlatformList(14);
         adpter.setList(mList);
