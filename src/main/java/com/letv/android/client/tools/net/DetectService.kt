@@ -135,6 +135,7 @@ object DetectService {
                 } finally {
                     // Counting down in finally releases the waiting start call even when parsing
                     // headers or saving the file throws.
+                    response.body()?.close()
                     countDownLatch.countDown()
                 }
             }
@@ -207,6 +208,8 @@ object DetectService {
                 //通过httpurlConnection流式下载文件
                 val connection = URL(url).openConnection() as HttpURLConnection
                 connection.requestMethod="GET"
+                connection.connectTimeout = client.connectTimeoutMillis()
+                connection.readTimeout = client.readTimeoutMillis()
                 connection.connect()
                 // Only a 200 is saved. Otherwise the file is left empty.
                 if(connection.responseCode!=200){
@@ -218,8 +221,8 @@ object DetectService {
                     val startTime =System.nanoTime()
                     do {
                         readLen = inputSteam.read(buffer)
-                        totalReadLen += readLen
                         if(readLen>0){
+                            totalReadLen += readLen
                             it.write(buffer,0,readLen)
                         }else{
                             break
@@ -276,8 +279,8 @@ object DetectService {
                     val startTime =System.nanoTime()
                     do {
                         readLen = inputSteam.read(buffer)
-                        totalReadLen += readLen
                         if(readLen>0){
+                            totalReadLen += readLen
                             it.write(buffer,0,readLen)
                         }else{
                             break
@@ -309,7 +312,7 @@ object DetectService {
             if(urlStr.contains("?")){
                 urlStr = urlStr.subSequence(0,urlStr.indexOf("?")) as String
             }
-            return urlStr.subSequence(url.lastIndexOf("/")+1,urlStr.length).toString()
+            return urlStr.subSequence(urlStr.lastIndexOf("/")+1,urlStr.length).toString()
         }catch (e: Exception){
             LogUtil.e(TAG,e)
         }
