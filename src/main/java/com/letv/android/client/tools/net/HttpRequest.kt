@@ -38,12 +38,12 @@ abstract class HttpRequest<T, out R : HttpRequest<T, R>> constructor(var url: St
     /**
      * 请求头
      */
-    private val headers = HashMap<String, String>()
+    private var headers = HashMap<String, String>()
 
     /**
      * 请求参数集合
      */
-    internal val params = HashMap<String, Any>()
+    internal var params = HashMap<String, Any>()
 
     /**
      * 新增请求头
@@ -66,8 +66,11 @@ abstract class HttpRequest<T, out R : HttpRequest<T, R>> constructor(var url: St
 
     @Throws(CloneNotSupportedException::class)
     public override fun clone(): HttpRequest<T, R> {
-        // Object.clone is shallow: the clone shares the headers and params maps with this request.
-        return super.clone() as HttpRequest<T, R>
+        // Object.clone is shallow, so the clone gets its own copies of the headers and params maps.
+        val request = super.clone() as HttpRequest<T, R>
+        request.headers = HashMap(headers)
+        request.params = HashMap(params)
+        return request
     }
 
     /**
