@@ -37,8 +37,8 @@ object NetWorkHelper {
 
         override fun onLost(network: Network) {
             super.onLost(network)
-            // Always posts NONE, even if another matching network is still connected.
-            postNetworkState(NetworkState.NONE)
+            // Re-reads the active network, so another network that is still connected is reported.
+            postNetworkState(getNetworkState())
         }
     }
 
