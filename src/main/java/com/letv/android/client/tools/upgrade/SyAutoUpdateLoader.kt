@@ -332,7 +332,7 @@ object SyAutoUpdateLoader {
             .cacheMode(CacheMode.NO_CACHE)
             .execute(object : DownloadProgressCallBack<String?>() {
                 override fun update(bytesRead: Long, contentLength: Long, done: Boolean) {
-                    val progress = (bytesRead * 100 / contentLength).toInt()
+                    val progress = if (contentLength > 0) (bytesRead * 100 / contentLength).toInt() else 0
                     LogInfo.log(TAG, "downLoadAPk----" + progress)
                     updateNotify(progress, context)
                     block(progress)
@@ -369,6 +369,7 @@ object SyAutoUpdateLoader {
     fun onDestory() {
         try {
             EasyHttp.cancelSubscription(mDownTask)
+            if (TextUtils.isEmpty(filePath)) mIsStartDownload = false
             notificationManager?.cancelAll()
         } catch (e: Exception) {
             e.printStackTrace()
