@@ -66,7 +66,7 @@ object NetUtil {
         LogUtil.d(TAG, "command:$command")
         var process: Process? = null
         try {
-            process = Runtime.getRuntime().exec("getprop dhcp.eth0." + dnsName)
+            process = Runtime.getRuntime().exec(command)
             // The output is read to the end before waitFor, so a full pipe cannot stall the child
             // process.
             BufferedReader(InputStreamReader(process.inputStream, Charsets.UTF_8)).use { bufferedReader ->
