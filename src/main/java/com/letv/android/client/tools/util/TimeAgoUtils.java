@@ -18,7 +18,7 @@ public class TimeAgoUtils {
             } else if (intTime < 60 * 60 * 24) {//一天以前
                 relativeTime = intTime / 3600 + "小时前";
             } else {
-                relativeTime = "1天前";
+                relativeTime = intTime / (60 * 60 * 24) + "天前";
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
