@@ -38,9 +38,9 @@ object UrlUtil {
         entity.params = HashMap()
         for (param in params) {
             val param0 = param.split("=".toRegex()) . toTypedArray()
-            // A pair without "=" makes param0[1] throw. "a=b=c" keeps only "b". A repeated key
+            // A pair without "=" gets an empty value. "a=b=c" keeps only "b". A repeated key
             // keeps its last value. Values are not URL-decoded.
-            entity.params?.put(param0[0], param0[1])
+            entity.params?.put(param0[0], param0.getOrElse(1) { "" })
         }
         return entity
     }
