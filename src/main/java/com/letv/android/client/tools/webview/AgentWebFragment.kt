@@ -194,6 +194,7 @@ class AgentWebFragment : LetvBaseFragment(), FragmentKeyDown {
                     return true
                 }
             })
+            mPopupMenu?.show()
         }
     }
 
