@@ -209,6 +209,7 @@ class DortetoDsWebFragment : LetvBaseFragment(), FragmentKeyDown {
                 // Only the listed items are reported as handled; other ids return false above.
                 return@setOnMenuItemClickListener true
             }
+            mPopupMenu?.show()
         }
     }
 
