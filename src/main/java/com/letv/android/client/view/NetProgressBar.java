@@ -35,12 +35,16 @@ public class NetProgressBar extends ProgressBar {
     public void startNetConnectionProgress() {
 
         isShowingNetProgress = true;
-        service = Executors.newSingleThreadScheduledExecutor();
-        service.scheduleAtFixedRate(new Runnable() {
+        if (service != null) {
+            service.shutdownNow();
+        }
+        final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        service = executor;
+        executor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 if (connectNetProgress > 50) {
-                    service.shutdownNow();
+                    executor.shutdownNow();
                     return;
                 }
                 setProgress(connectNetProgress);
