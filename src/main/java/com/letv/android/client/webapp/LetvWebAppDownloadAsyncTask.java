@@ -10,6 +10,7 @@ import com.letv.android.client.task.base.LetvAsyncTask;
 import com.letv.android.client.webview.R;
 import com.letv.core.utils.LogInfo;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -39,6 +40,7 @@ public class LetvWebAppDownloadAsyncTask extends LetvAsyncTask<Integer, Void> {
     private boolean flag = true;//停止线程
     private int oldProgress;//前一次的进度
     private static boolean isThird;
+    private boolean mIsThird;
     private IDownloadListener mDownloadListener;
     private static HashSet<String> runningSet = new HashSet<String>();//正在下载的文件
 
@@ -53,6 +55,7 @@ public class LetvWebAppDownloadAsyncTask extends LetvAsyncTask<Integer, Void> {
         this.mUnzipCallback = mUnzipCallback;
         this.mContext = mContext;
         this.notificationId = notificationId;
+        this.mIsThird = isThird;
         if (!isThird) {
             this.appName = appName + ".zip";
         } else {
@@ -71,7 +74,7 @@ public class LetvWebAppDownloadAsyncTask extends LetvAsyncTask<Integer, Void> {
                     break;
                 case 1:
                     if (flag) {
-                        if (isThird) {
+                        if (mIsThird) {
                             if (mUnzipCallback != null) {
                                 mUnzipCallback.success();
                             }
@@ -104,14 +107,17 @@ public class LetvWebAppDownloadAsyncTask extends LetvAsyncTask<Integer, Void> {
         if (mContext == null) {
             return null;
         }
-        if (!isThird) {
+        if (!mIsThird) {
             path = LetvWebAppManager.WBE_APP_DOWNLOAD_PATH;
         } else {
             path = LetvWebAppManager.getThirdFileDownLoadPath();
         }
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL realUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
+            conn = (HttpURLConnection) realUrl.openConnection();
             conn.setInstanceFollowRedirects(false);
             conn.setConnectTimeout(5000);
             conn.setAllowUserInteraction(true);
@@ -124,7 +130,7 @@ public class LetvWebAppDownloadAsyncTask extends LetvAsyncTask<Integer, Void> {
                 conn.setConnectTimeout(5000);
             }
             int endPosition = conn.getContentLength();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             File file = new File(path + "/" + appName);
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdir();
@@ -132,7 +138,7 @@ public class LetvWebAppDownloadAsyncTask extends LetvAsyncTask<Integer, Void> {
             if (file.exists() && file.isFile()) {
                 file.delete();
             }
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte buffer[] = new byte[1024 * 1024];
             int count = 0;
             count = startPosition;
@@ -140,13 +146,18 @@ public class LetvWebAppDownloadAsyncTask extends LetvAsyncTask<Integer, Void> {
                 publishProgress(progress);
                 int len = is.read(buffer);
                 if (len == -1) { // 下载完成
+                    if (endPosition <= 0) {
+                        progress = 100;
+                    }
                     publishProgress(progress);
                     break;
                 }
                 fos.write(buffer, 0, len);
                 count += len;
-                progress = (int) ((float) count * 100.0f / (float) endPosition);
-                if (count >= endPosition) {
+                if (endPosition > 0) {
+                    progress = (int) ((float) count * 100.0f / (float) endPosition);
+                }
+                if (endPosition > 0 && count >= endPosition) {
                     progress = 100;
                     publishProgress(progress);
                     break;
@@ -157,6 +168,12 @@ public class LetvWebAppDownloadAsyncTask extends LetvAsyncTask<Integer, Void> {
             conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
@@ -193,7 +210,7 @@ public class LetvWebAppDownloadAsyncTask extends LetvAsyncTask<Integer, Void> {
             if (mDownloadListener != null) {
                 mDownloadListener.failed(url);
             }
-            if (isThird) {
+            if (mIsThird) {
                 if (mUnzipCallback != null) {
                     mUnzipCallback.failed();
                 }
@@ -301,6 +318,7 @@ public class LetvWebAppDownloadAsyncTask extends LetvAsyncTask<Integer, Void> {
     public static void downloadThirdFile(Context context, String url, String appName, LetvWebAppAsyncTaskCallback downloadCallback) {
         isThird = true;
         download(context, url, appName, downloadCallback);
+        isThird = false;
     }
 
 
@@ -308,6 +326,8 @@ public class LetvWebAppDownloadAsyncTask extends LetvAsyncTask<Integer, Void> {
      * 解压文件
      */
     public static boolean unZip(File zipFile, File dstDir) {
+        ZipInputStream zin = null;
+        FileOutputStream out = null;
         try {
             if (!dstDir.exists()) {
                 if (!dstDir.mkdirs()) {
@@ -315,7 +335,7 @@ public class LetvWebAppDownloadAsyncTask extends LetvAsyncTask<Integer, Void> {
                 }
             }
 
-            ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
+            zin = new ZipInputStream(new FileInputStream(zipFile));
             ZipEntry entry;
             while ((entry = zin.getNextEntry()) != null) {
                 LogInfo.log("webapp", "Unzipping " + entry.getName());
@@ -329,7 +349,8 @@ public class LetvWebAppDownloadAsyncTask extends LetvAsyncTask<Integer, Void> {
                     mkDir(entry.getName(), dstDir.getAbsolutePath());
                     continue;
                 }
-                FileOutputStream out = new FileOutputStream(target);
+                target.getParentFile().mkdirs();
+                out = new FileOutputStream(target);
                 byte[] bruf = new byte[2048];
                 int len;
                 while ((len = zin.read(bruf, 0, bruf.length)) != -1) {
@@ -337,12 +358,26 @@ public class LetvWebAppDownloadAsyncTask extends LetvAsyncTask<Integer, Void> {
                 }
                 zin.closeEntry();
                 out.close();
+                out = null;
             }
             zin.close();
             return true;
         } catch (Exception e) {
             Log.e("webapp", "unzip", e);
             return false;
+        } finally {
+            closeQuietly(out);
+            closeQuietly(zin);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
