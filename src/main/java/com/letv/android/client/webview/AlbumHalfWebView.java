@@ -135,6 +135,10 @@ public class AlbumHalfWebView extends LetvWebView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (null != mLoginSubject) {
+            LeMessageManager.getInstance().unregisterRx(mLoginSubject);
+            mLoginSubject = null;
+        }
         if (null != jsBridgeUtil) {
             jsBridgeUtil.onDestroy();
             jsBridgeUtil = null;
