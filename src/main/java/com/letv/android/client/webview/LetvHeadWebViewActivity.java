@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -180,8 +181,10 @@ public class LetvHeadWebViewActivity extends LetvWebViewActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0) && mWebView.canGoBack()) {
             // webview的回退处理
+            WebBackForwardList backList = mWebView.copyBackForwardList();
+            String backUrl = backList.getItemAtIndex(backList.getCurrentIndex() - 1).getUrl();
             mWebView.goBack();
-            if(mWebView.getUrl().equals(url2)){
+            if(backUrl.equals(url2)){
                 setCloseViewVisible(View.GONE);
             }else{
                 setCloseViewVisible(View.VISIBLE);
