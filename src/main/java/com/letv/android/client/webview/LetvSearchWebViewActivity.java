@@ -60,6 +60,7 @@ public class LetvSearchWebViewActivity extends WrapActivity implements View.OnCl
     private String mShareDefaultTitle = "乐视视频";
     private String mShareDefaultIcon = "";
     private String mShareDefaultDesc = "";
+    private boolean mPendingShare = false;
 
     public static final int LESO_AUTO_PLAY = 100001;
     public static final int LESO_AUTO_FULL = 100002;
@@ -142,10 +143,7 @@ public class LetvSearchWebViewActivity extends WrapActivity implements View.OnCl
      * 获取自动播放的js
      */
     public static String autoPlayJs(String url){
-       if(url.contains("le")){
-           //乐视
-           return "javascript:document.getElementsByTagName('video')[0].play()";
-       }else  if(url.contains("youku")){
+       if(url.contains("youku")){
            //优酷
            return "javascript:document.getElementsByClassName('x-video-button')[0].click()";
        }else  if(url.contains("bilibili")){
@@ -171,6 +169,9 @@ public class LetvSearchWebViewActivity extends WrapActivity implements View.OnCl
        }else  if(url.contains("tudou")){
            //土豆
            return "javascript:document.getElementsByClassName('td-h5__player__playinit')[0].click()";
+       }else  if(url.contains("le")){
+           //乐视
+           return "javascript:document.getElementsByTagName('video')[0].play()";
        }
        return "javascript:document.getElementsByTagName('video')[0].play()";
     }
@@ -180,10 +181,7 @@ public class LetvSearchWebViewActivity extends WrapActivity implements View.OnCl
      */
     public static String fullScreenByJs(String url){
         Log.e("fullScreenByJs",url);
-        if(url.contains("le")){
-            //乐视
-            return  "javascript:document.getElementsByClassName('hv_ico_screen')[0].dispatchEvent(new Event('touchend'))";
-        }else  if(url.contains("youku")){
+        if(url.contains("youku")){
             //优酷
             return  "javascript:document.getElementsByClassName('i-fscreen')[0].dispatchEvent(new Event('touchend'));";
         }else  if(url.contains("bilibili")){
@@ -207,6 +205,9 @@ public class LetvSearchWebViewActivity extends WrapActivity implements View.OnCl
         }else  if(url.contains("tudou")){
             //土豆
             return  "javascript:document.getElementsByClassName('td-h5__player__console__fullscreen')[0].click()";
+        }else  if(url.contains("le")){
+            //乐视
+            return  "javascript:document.getElementsByClassName('hv_ico_screen')[0].dispatchEvent(new Event('touchend'))";
         }
         return "";
     }
@@ -236,8 +237,8 @@ public class LetvSearchWebViewActivity extends WrapActivity implements View.OnCl
                 UIsUtils.showToast(R.string.share_copyright_disable);
                 return;
             }
+            mPendingShare = true;
             getDesc();
-            onShareDialogShow(null);
         }
     }
 
@@ -418,6 +419,10 @@ public class LetvSearchWebViewActivity extends WrapActivity implements View.OnCl
                 public void run() {
                     mShareDefaultDesc = result;
                     LogInfo.log("devlog", "desc:" + result);
+                    if (mPendingShare) {
+                        mPendingShare = false;
+                        onShareDialogShow(null);
+                    }
                 }
             });
 
