@@ -15,6 +15,7 @@ import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -168,7 +169,7 @@ public abstract class LetvWebView extends WebView {
 
 	/**
 	 * Returns true when the URL was handled here and the WebView must not load it. jumpType is a
-	 * field, so a URL with neither "vtype=mp4" nor "zid=" keeps the value from the previous call.
+	 * field and is reset to 0 for a URL with neither "vtype=mp4" nor "zid=".
 	 * Exceptions from the parsing below, including from isPay, are caught and end in false.
 	 */
 	public boolean needDetelUrl(String url, WebView webview) {
@@ -191,6 +192,8 @@ public abstract class LetvWebView extends WebView {
 				jumpType = 0;
 			} else if (url.contains("zid=")) {
 				jumpType = 1;
+			} else {
+				jumpType = 0;
 			}
 			if (index > 0) {
 				if (jumpType == 1) {
@@ -219,10 +222,11 @@ public abstract class LetvWebView extends WebView {
 						in.setDataAndType(uri, "video/mp4");
 						in.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 						mContext.startActivity(in);
-						return false;
+						return true;
 					}
 				}
-				String back1_u = copyBackForwardList().getCurrentItem().getUrl();
+				WebHistoryItem currentItem = copyBackForwardList().getCurrentItem();
+				String back1_u = currentItem != null ? currentItem.getUrl() : "";
 				LogInfo.log("clf", "....judgeInnerUrl(url)=" + LetvUtils.judgeInnerUrl(url));
 				LogInfo.log("clf", "....last_should_url=" + back1_u);
 				LogInfo.log("clf", "....judgeInnerUrl(last_should_url)=" + LetvUtils.judgeInnerUrl(back1_u));
