@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -106,9 +107,9 @@ public class ImageDownloader {
         load(view, url, defaultResId, scaleType, null, cacheInMemory, fade);
     }
 
-    /** A live-room screenshot: as download, without the memory cache since screenshots change. */
+    /** A live-room screenshot: as download, without the memory and disk caches since screenshots change. */
     public void huyaDownload(ImageView view, String url, int defaultResId, ImageView.ScaleType scaleType) {
-        load(view, url, defaultResId, scaleType, null, false, false);
+        load(view, url, defaultResId, scaleType, null, false, false, false);
     }
 
     /** Plays the loading GIF, the VIP one when isVip. */
@@ -189,6 +190,11 @@ public class ImageDownloader {
 
     private void load(View view, String url, int defaultResId, ImageView.ScaleType scaleType, CustomConfig config,
                       boolean cacheInMemory, boolean fade) {
+        load(view, url, defaultResId, scaleType, config, cacheInMemory, fade, true);
+    }
+
+    private void load(View view, String url, int defaultResId, ImageView.ScaleType scaleType, CustomConfig config,
+                      boolean cacheInMemory, boolean fade, boolean cacheOnDisk) {
         if (view == null) {
             return;
         }
@@ -208,6 +214,9 @@ public class ImageDownloader {
             return;
         }
         RequestBuilder<Drawable> request = manager.load(url).skipMemoryCache(!cacheInMemory);
+        if (!cacheOnDisk) {
+            request = request.diskCacheStrategy(DiskCacheStrategy.NONE);
+        }
         if (defaultResId != 0) {
             request = request.placeholder(defaultResId).error(defaultResId);
         }
