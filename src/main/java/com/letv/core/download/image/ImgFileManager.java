@@ -60,6 +60,10 @@ public class ImgFileManager {
                     bos.flush();
                     bos.close();
                 }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
                 if (fos != null) {
                     fos.close();
                 }
