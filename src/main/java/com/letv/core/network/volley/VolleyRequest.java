@@ -254,7 +254,7 @@ public class VolleyRequest<T> {
 
     /** Runs on a worker thread of the queue. */
     void execute() {
-        if (mCanceled) {
+        if (mCanceled && !mAlwaysCallbackNetworkResponse) {
             return;
         }
         switch (mRequestManner) {
