@@ -254,11 +254,27 @@ public class LetvUtils {
             return false;
         }
         for (String inner : INNER_HOSTS) {
-            if (host.contains(inner)) {
+            if (matchesHost(host, inner)) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** The host is the listed name or a subdomain of it; a name without a dot stands under any top-level domain. */
+    private static boolean matchesHost(String host, String inner) {
+        if (host.equals(inner) || host.endsWith("." + inner)) {
+            return true;
+        }
+        if (inner.indexOf('.') >= 0) {
+            return false;
+        }
+        int dot = host.lastIndexOf('.');
+        if (dot <= 0) {
+            return false;
+        }
+        String rest = host.substring(0, dot);
+        return rest.equals(inner) || rest.endsWith("." + inner);
     }
 
     /** An http(s) page outside the client's own sites. */
