@@ -82,13 +82,22 @@ public class StatisticsUtils {
                                             int wz, String property, String cid, String pid, String vid, String zid,
                                             String lid) {
         statisticsActionInfo(context, pageId, acode, fl, name, wz, property, cid, pid, vid, zid, lid,
-                null, -1, null, null, null, null, null);
+                null, null, -1, null, null, null, null, null);
     }
 
     public static void statisticsActionInfo(Context context, String pageId, String acode, String fl, String name,
                                             int wz, String property, String cid, String pid, String vid, String zid,
                                             String isp, String reid, int rank, String bucket, String area,
                                             String appKey, String scid, String targetUrl) {
+        statisticsActionInfo(context, pageId, acode, fl, name, wz, property, cid, pid, vid, zid, null, isp, reid,
+                rank, bucket, area, appKey, scid, targetUrl);
+    }
+
+    private static void statisticsActionInfo(Context context, String pageId, String acode, String fl,
+                                             String name, int wz, String property, String cid, String pid,
+                                             String vid, String zid, String lid, String isp, String reid,
+                                             int rank, String bucket, String area, String appKey, String scid,
+                                             String targetUrl) {
         Map<String, Object> map = new LinkedHashMap<>();
         put(map, "pageid", pageId);
         put(map, "acode", acode);
@@ -100,6 +109,7 @@ public class StatisticsUtils {
         put(map, "pid", pid);
         put(map, "vid", vid);
         put(map, "zid", zid);
+        put(map, "lid", lid);
         put(map, "isp", isp);
         put(map, "reid", reid);
         if (rank >= 0) {
