@@ -116,7 +116,7 @@ class DownloadAlbum() : Parcelable {
         // Only the low 32 bits of aid are used, so 4294967297 hashes to 1.
         return if (aid != 0L) {
             aid.toInt()
-        } else super.hashCode()
+        } else 0
 
     }
 
