@@ -64,12 +64,17 @@ object CdeDownloadUtils {
         // This call blocks on network I/O, and Android throws NetworkOnMainThreadException on the
         // main thread. Callers of request, requestQueryCmd and requestCmdSync must already be off
         // the UI thread.
-        val response = DefaultHttpClient().execute(request)
-        LogInfo.log("huy_download", "CdeDownload - request ${response.entity} ")
-        LogInfo.log("huy_download", "CdeDownload - request - url:" + url + " request cde download code:" + response.statusLine.statusCode)
-        val result = EntityUtils.toString(response.entity)
-        LogInfo.log("huy_download", "CdeDownload - request - url:" + url + " request cde download result:" + result)
-        return result
+        val client = DefaultHttpClient()
+        try {
+            val response = client.execute(request)
+            LogInfo.log("huy_download", "CdeDownload - request ${response.entity} ")
+            LogInfo.log("huy_download", "CdeDownload - request - url:" + url + " request cde download code:" + response.statusLine.statusCode)
+            val result = EntityUtils.toString(response.entity)
+            LogInfo.log("huy_download", "CdeDownload - request - url:" + url + " request cde download result:" + result)
+            return result
+        } finally {
+            client.connectionManager.shutdown()
+        }
     }
 
     fun requestCmd(cmd: String,
@@ -101,7 +106,7 @@ object CdeDownloadUtils {
                 }
                 CMD_REMOVE_TASK ->
                 {
-                    deleteDownloadwithVid(video, true)
+                    deleteDownloadwithVid(video, false)
                 }
                 CMD_REMOVE_TASK_FILE ->
                 {
@@ -145,9 +150,11 @@ object CdeDownloadUtils {
             }else if(useCppDownload)
             {
                 initCppService()
-                // Runs the same command again once the native service is initialized. In the other
+                // Runs the same command again once the native service is initialized and reports
+                // available. In the other
                 // recovery branches the command is dropped, and the caller has to send it again.
-                transfer2CppDownload(cmd, video)
+                if (checkCdeAvailable())
+                    transfer2CppDownload(cmd, video)
             }
 
         }
