@@ -62,6 +62,7 @@ abstract class AbstractHttpApi(private val mHttpClient: DefaultHttpClient) {
         var retry = 0
         while (!flag && retry < 3) {
             try {
+                response?.entity?.consumeContent()
                 response = executeHttpRequest(get)
                 statusCode = response!!.statusLine?.statusCode ?: 0
                 if (statusCode == 200) {
@@ -116,6 +117,7 @@ abstract class AbstractHttpApi(private val mHttpClient: DefaultHttpClient) {
 
         while (!flag && retry < 3) {
             try {
+                response?.entity?.consumeContent()
                 response = executeHttpRequest(post)
                 statusCode = response!!.statusLine?.statusCode ?: 0
                 if (statusCode == 200) {
@@ -162,7 +164,7 @@ abstract class AbstractHttpApi(private val mHttpClient: DefaultHttpClient) {
      */
     fun createHttpGet(url: String, vararg nameValuePairs: NameValuePair): HttpGet {
         var get: HttpGet
-        if (nameValuePairs.size > 1) {
+        if (nameValuePairs.size > 0) {
             // The encoded pairs are appended directly to url with no separator added, so url must
             // already end where a query can start.
             val query = URLEncodedUtils.format(stripNulls(*nameValuePairs), "UTF-8")
@@ -204,7 +206,7 @@ abstract class AbstractHttpApi(private val mHttpClient: DefaultHttpClient) {
     fun executeHttpRequest(mHttpRequestBase: HttpRequestBase?): HttpResponse {
         // Expired connections of the held client are closed before each execution.
         mHttpClient.connectionManager.closeExpiredConnections()
-        val response = createHttpClient().execute(mHttpRequestBase)
+        val response = mHttpClient.execute(mHttpRequestBase)
         return response
     }
 
@@ -224,6 +226,7 @@ abstract class AbstractHttpApi(private val mHttpClient: DefaultHttpClient) {
         // retried.
         while (!succ && retry < 3) {
             try {
+                response?.entity?.consumeContent()
                 response = executeHttpRequest(mHttpRequestBase)
                 statusCode = response!!.statusLine.statusCode
                 if (statusCode == HttpStatus.SC_OK) {
