@@ -43,6 +43,7 @@ object CompatDataManager {
         if (databse.exists()) {
             val db = SQLiteDatabase.openOrCreateDatabase(databse, null)
             val version = db.version
+            db.close()
             L.v(TAG, " isCompatDBdata version: " + version)
             isCan = (version <= 62)
         }
@@ -130,9 +131,12 @@ object CompatDataManager {
                     L.v(TAG, ">>CompatDBDataWorker cursor " + cursor)
                     if (cursor == null || cursor.count == 0) {
                         L.v(TAG, ">>CompatDBDataWorker  cursor.getCount() == 0 ")
+                        oldDownladDB?.close()
                         oldDownladDB = null
                     }
+                    cursor?.close()
                 } catch (e: Exception) {
+                    oldDownladDB?.close()
                     oldDownladDB = null
                     e.printStackTrace()
                 }
@@ -252,6 +256,11 @@ object CompatDataManager {
 
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                oldDownladDB?.close()
+                oldDownladDB = null
+                oldLetvDB?.close()
+                oldLetvDB = null
             }
 
         }
