@@ -101,7 +101,7 @@ object DownloadSubtitleManager {
                     }
                     LogInfo.log("subtitle_trace", "确定字幕 4 <字幕优先级> code " + subtitleCode)
                     // 4.获取字幕列表首项
-                    if (subtitleCode.isEmpty()) {
+                    if (subtitleCode.isEmpty() || !subtitleMap.containsKey(subtitleCode)) {
                         // allCodeList cannot be empty here, because subtitleMap is non-empty. Its
                         // first item is the numerically smallest key or "1111".
                         subtitleCode = allCodeList!![0]
@@ -177,6 +177,7 @@ object DownloadSubtitleManager {
             urlObj = URL(uri)
         } catch (e: MalformedURLException) {
             e.printStackTrace()
+            return false
         }
         try {
             LogInfo.log("subtitle_trace", "开始下载...")
@@ -192,6 +193,7 @@ object DownloadSubtitleManager {
             return true
         } catch (e: IOException) {
             LogInfo.log("subtitle_trace", "io异常")
+            subtitleFile.delete()
         } finally {
             try {
                 `is`?.close()
