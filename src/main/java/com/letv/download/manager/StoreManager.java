@@ -118,8 +118,11 @@ public class StoreManager {
                 }
                 file.getParentFile().mkdirs();
                 FileWriter writer = new FileWriter(file);
-                writer.write(rows.toString());
-                writer.close();
+                try {
+                    writer.write(rows.toString());
+                } finally {
+                    writer.close();
+                }
             } catch (Exception e) {
                 DownloadUtil.saveException("downloads file not written: " + e);
             }
