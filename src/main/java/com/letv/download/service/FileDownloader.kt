@@ -16,6 +16,8 @@ class FileDownloader(private val mVideo: DownloadVideo, private val mUrl: String
                      private val mListener: DownloadListener?, private val threadNum: Int = 2) {
 
     private val mParts = ArrayList<FilePartDownloader>()
+    @Volatile
+    private var mStopped = false
 
     /** Blocks until every part ends; true when the whole file arrived. */
     fun download(): Boolean {
@@ -35,7 +37,8 @@ class FileDownloader(private val mVideo: DownloadVideo, private val mUrl: String
             val first = i * partSize
             val last = if (i == threadNum - 1) total - 1 else first + partSize - 1
             val part = FilePartDownloader(PartInfoBean(mVideo.vid, i, first, last, 0, false), mVideo, url, mFile, mListener, i)
-            synchronized(mParts) { mParts.add(part) }
+            val added = synchronized(mParts) { if (!mStopped) mParts.add(part) else false }
+            if (!added) break
             val thread = Thread(part, "download ${mVideo.vid} part $i")
             thread.start()
             threads.add(thread)
@@ -45,7 +48,10 @@ class FileDownloader(private val mVideo: DownloadVideo, private val mUrl: String
     }
 
     fun stop() {
-        synchronized(mParts) { mParts.forEach { it.stopFilePartDownloader() } }
+        synchronized(mParts) {
+            mStopped = true
+            mParts.forEach { it.stopFilePartDownloader() }
+        }
     }
 
     private fun fileLength(url: URL): Long {
