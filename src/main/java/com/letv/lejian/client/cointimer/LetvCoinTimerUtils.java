@@ -600,6 +600,7 @@ public class LetvCoinTimerUtils {
                     // Reports the task id and the ad entry id. The position is left empty, so
                     // reportTaskFinish omits it.
                     reportTaskFinish(mAdHomeTaskListBean.getId(), "", "" + homeTaskAdListBean.getId());
+                    mAdHomeTaskListBean = null;
                     isReward = false;
                     letv_coin_hongbao.setVisibility(View.GONE);
                     letv_coin_hongbao.setTag(false);
@@ -904,11 +905,11 @@ public class LetvCoinTimerUtils {
         LogInfo.log(TAG, "addStepProgress-" + mPrggress + "---" + step);
         // Strictly greater: landing exactly on the max does not request a profit here. Example:
         // max 90, progress 85, step 10 gives 95, so a profit is requested and the ring shows 95 -
-        // 90 = 5. mPrggress itself stays at 95, so the next addProgress call sees it at or above
-        // the max.
+        // 90 = 5. mPrggress itself is reduced to 5 as well.
         if (mPrggress > mMaxPrggress) {
             getCoinTaskProfit();
-            letv_coin_timer_progress.setProgress(mPrggress - mMaxPrggress);
+            mPrggress -= mMaxPrggress;
+            letv_coin_timer_progress.setProgress(mPrggress);
         } else {
             letv_coin_timer_progress.setProgress(mPrggress);
         }
@@ -1205,6 +1206,9 @@ public class LetvCoinTimerUtils {
         if (!PreferencesManager.getInstance().lejwelfareEnable()) return;
         // Message 3412 arrives when an ad from the SDK is clicked. It marks that the next onResume
         // should claim the ad reward.
+        if (mThirdAdSubject != null) {
+            mThirdAdSubject.destroy();
+        }
         mThirdAdSubject = LeMessageManager.getInstance().registerRxOnMainThread(3412).subscribe(new Action1<LeResponseMessage>() {
             @Override
             public void call(LeResponseMessage message) {
@@ -1242,6 +1246,7 @@ public class LetvCoinTimerUtils {
             unRegisterRxBus();
             if (mThirdAdSubject != null) {
                 mThirdAdSubject.destroy();
+                mThirdAdSubject = null;
             }
             if (mHandler != null) {
                 mHandler.removeCallbacksAndMessages(null);
