@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.prirovel.xswsdk.R;
@@ -122,8 +123,21 @@ public class XswActivity extends XswBaseAppCompatActivity implements View.OnClic
     }
 
     private void initFragment() {
-        xswMissionLobbyFragment = new XswMissionLobbyFragment();
-        xswMyAppliedMissionFragment = new XswMyAppliedMissionFragment();
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment restoredLobby = fm.findFragmentByTag(XswMissionLobbyFragment.class.getName());
+        Fragment restoredApplied = fm.findFragmentByTag(XswMyAppliedMissionFragment.class.getName());
+        xswMissionLobbyFragment = restoredLobby != null ? (XswMissionLobbyFragment) restoredLobby : new XswMissionLobbyFragment();
+        xswMyAppliedMissionFragment = restoredApplied != null ? (XswMyAppliedMissionFragment) restoredApplied : new XswMyAppliedMissionFragment();
+        fm.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                syncTabWithFragments();
+            }
+        });
+        if (restoredLobby != null) {
+            syncTabWithFragments();
+            return;
+        }
         // Must be set before the first switch, since switchFragment hides currentFragment.
         currentFragment = xswMissionLobbyFragment;
         onTabSelect(curTab);
@@ -141,6 +155,13 @@ public class XswActivity extends XswBaseAppCompatActivity implements View.OnClic
         }
     }
 
+    private void syncTabWithFragments() {
+        curTab = xswMyAppliedMissionFragment.isAdded() && !xswMyAppliedMissionFragment.isHidden() ? 1 : 0;
+        currentFragment = curTab == 1 ? xswMyAppliedMissionFragment : xswMissionLobbyFragment;
+        resetTab();
+        mTabImageViews.get(curTab).setImageResource(mTabResPressed[curTab]);
+    }
+
     /**
      * Each fragment is added once and then only hidden or shown, so its state is kept across tab
      * changes. Each switch is put on the back stack, so Back undoes tab changes before leaving.
@@ -153,8 +174,10 @@ public class XswActivity extends XswBaseAppCompatActivity implements View.OnClic
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!frag.isAdded()) {    // 先判断是否被add过
-            transaction.addToBackStack(null);
-            transaction.hide(this.currentFragment).add(R.id.main_frame_layout, frag).show(frag).commit(); // 隐藏当前的fragment，add下一个到Activity中
+            if (frag != this.currentFragment) {
+                transaction.addToBackStack(null);
+            }
+            transaction.hide(this.currentFragment).add(R.id.main_frame_layout, frag, frag.getClass().getName()).show(frag).commit(); // 隐藏当前的fragment，add下一个到Activity中
         } else {
             transaction.addToBackStack(null);
             transaction.hide(this.currentFragment).show(frag).commit(); // 隐藏当前的fragment，显示下一个
