@@ -34,7 +34,7 @@ public class XswPreviewImagesActivity extends XswBaseAppCompatActivity implement
     ViewPagerIndicator viewpagerIndicator;
     private int index;
 
-    private static SamplePagerAdapter mPagerAdapter;
+    private SamplePagerAdapter mPagerAdapter;
     public Context context;
 
     /**
@@ -59,6 +59,7 @@ public class XswPreviewImagesActivity extends XswBaseAppCompatActivity implement
         setContentView(R.layout.activity_xsw_preview_images);
         context = this;
         initView();
+        imageUrls = new ArrayList<>();
         // Only one source is read, in the order URLs, then files, then media.
         if (getIntent().hasExtra("imageUrls")) {
             imageUrls = getIntent().getStringArrayListExtra("imageUrls");
