@@ -22,6 +22,8 @@ public final class PhoneIdentityReader {
         Parcel reply = Parcel.obtain();
         String descriptor = ServiceContextHolder.access$8700(this.provider, service);
         if (TextUtils.isEmpty(descriptor)) {
+            reply.recycle();
+            data.recycle();
             return "";
         }
         data.writeInterfaceToken(descriptor);
@@ -39,6 +41,8 @@ public final class PhoneIdentityReader {
                 // string.
                 reply.readException();
             } catch (SecurityException e) {
+                reply.recycle();
+                data.recycle();
                 return result;
             }
             result = reply.readString();
