@@ -91,6 +91,7 @@ public class AdBannerView extends BaseBannerView {
             //图片广告
             if (adDataBean.img.length <= 0) {
                 LogInfo.log("liming", "没有返回广告图片数据");
+                getLayout().removeView(bannerView);
                 return new View(mContext);
             }
             mWebView.setVisibility(View.GONE);
