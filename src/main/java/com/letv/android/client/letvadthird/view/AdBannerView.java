@@ -125,6 +125,8 @@ public class AdBannerView extends BaseBannerView {
         if (mWebView != null) {
             mWebView.clearHistory();
             mWebView.clearCache(true);
+            bannerView.removeView(mWebView);
+            mWebView.destroy();
             mWebView = null;
         }
     }
