@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.letv.android.client.commonlib.messagemodel.LetvAdThirdProtocol;
 import com.letv.android.client.letvadthird.AdStyle.CountDownFrontAd;
+import com.letv.android.client.letvadthird.bytedance.TTAdRewardAdImpl;
 import com.letv.core.BaseApplication;
 import com.letv.core.bean.thirdAd.AdBodyBean;
 import com.letv.core.bean.thirdAd.AdDataBean;
@@ -97,6 +99,31 @@ public class AdJobsTest {
         withText(placeholder.getWindow().getDecorView(), "close").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("show", "finish", "reward", "close"), events);
+    }
+
+    @Test
+    public void rewardAdOpensOnTheNextScreenOnceTheScreenItUsedIsClosed() {
+        LeMessageManager.getInstance().dispatchMessage(new LeMessage(3401));
+        PreferencesManager.getInstance().setRewardAdEnable(true);
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        ((Activity) TTAdRewardAdImpl.getInstance(first).getMContext()).finish();
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString(LetvAdThirdProtocol.KEY_REWARD_POSTID, "sign-reward");
+        client(next, bundle).getThirdRewardAd(false, new LetvAdThirdProtocol.ThirdRewardAdCallback() {
+            public void onAdShow() { events.add("show"); }
+            public void onAdFinish() { }
+            public void onAdClose() { }
+            public void onAdError() { events.add("error"); }
+            public void onAdClick() { }
+            public void onReward() { }
+        });
+
+        TestServer.idleUntil(() -> events.contains("show"));
+        Dialog placeholder = ShadowDialog.getLatestDialog();
+        assertTrue(placeholder != null && placeholder.isShowing());
+        assertEquals(next, ((ContextWrapper) placeholder.getContext()).getBaseContext());
     }
 
     @Test
