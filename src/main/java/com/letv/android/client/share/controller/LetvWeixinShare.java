@@ -394,7 +394,9 @@ public class LetvWeixinShare {
         Bitmap bmp = BitmapFactory.decodeFile(imgUrl);
         if (bmp != null) {
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, width, height, true);
-            bmp.recycle();
+            if (thumbBmp != bmp) {
+                bmp.recycle();
+            }
             msg.thumbData = bmpToOriginByteArray(thumbBmp, true);
         }
 
@@ -418,7 +420,9 @@ public class LetvWeixinShare {
         Bitmap thumbBmp = null;
         if (bmp != null) {
             thumbBmp = Bitmap.createScaledBitmap(bmp, width, height, true);
-            bmp.recycle();
+            if (thumbBmp != bmp) {
+                bmp.recycle();
+            }
         } else {
             thumbBmp = BitmapFactory.decodeResource(BaseApplication.getInstance().getResources(), R.drawable.letv_icon);
         }
