@@ -81,7 +81,7 @@ public class JiGuangTubeActivity extends AppCompatActivity {
                 LogInfo.log("leitingJPush","type: " + type);
                 LogInfo.log("leitingJPush","playId: " + playId);
             }
-            if (TextUtils.isEmpty(playId)) {
+            if (TextUtils.isEmpty(playId) && type != NOTIFICATION_TYPE_H5) {
                 playId = "0";
             }
             LeMessageManager.getInstance().dispatchMessage(new LeMessage(12003, type));
@@ -147,6 +147,7 @@ public class JiGuangTubeActivity extends AppCompatActivity {
             finish();
         }catch (Exception e){
             e.printStackTrace();
+            finish();
         }
     }
 
