@@ -126,6 +126,7 @@ public class JiGuangVendorPushClickActivity extends Activity {
                 handleOpenClick(mExtras);
             } catch (Exception e) {
                 e.printStackTrace();
+                finish();
             }
         }else{
             msgId = getIntent().getStringExtra(KEY_MSGID);
