@@ -19,9 +19,13 @@ import android.content.pm.Signature;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.jaldavan.base.base.BaseApplication;
 import com.letv.android.client.commonlib.messagemodel.ShareConfig;
 import com.letv.android.client.commonlib.messagemodel.ShareWindowProtocol;
+import com.letv.android.client.commonlib.messagemodel.WebViewShareProtocol;
+import com.letv.android.client.share.view.WebShareFragment;
 import com.letv.core.bean.VideoBean;
 import com.letv.core.messagebus.manager.LeMessageManager;
 import com.letv.core.messagebus.message.LeMessage;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The share window a feed or player page asks for (task 103), and a WeChat share from it. */
@@ -97,5 +102,19 @@ public class ShareJobsTest {
             hasLink |= String.valueOf(sent[0].getExtras().get(key)).contains("vplay_4242");
         }
         assertTrue(hasLink);
+    }
+
+    @Test
+    public void webShareSheetIsMadeAgainWhenItsPageIsRecreated() {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        // as the web page does: the share sheet from task 703, added under "shareDialog"
+        LeResponseMessage answer = LeMessageManager.getInstance().dispatchMessage(
+                new LeMessage(703, (WebViewShareProtocol.OnWebViewRefreshListener) () -> { }));
+        WebViewShareProtocol sheet = (WebViewShareProtocol) answer.getData();
+        sheet.setDefaultShareText("title", "desc", "http://page.example/", null, "http://page.example/");
+        page.get().getSupportFragmentManager().beginTransaction().add(sheet.getFragment(), "shareDialog").commitNow();
+
+        page.recreate(); // e.g. the phone turned: the system makes the sheet again
+        assertTrue(page.get().getSupportFragmentManager().findFragmentByTag("shareDialog") instanceof WebShareFragment);
     }
 }
