@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -88,6 +89,27 @@ public class SyAutoUpdateLoaderTest {
         // the finished download's notification opens the installer too (immutable, as target SDK 31+ demands)
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).isImmutable());
+    }
+
+    @Test
+    public void anUpgradeCancelledWithTheMainScreenStartsAgainOnTheNextTap() {
+        EasyHttp.getInstance().addCommonParams(new HttpParams("version", "0.9.0"));
+        SyAutoUpdateLoader.INSTANCE.setFilePath("");
+        SyAutoUpdateLoader.INSTANCE.setMIsStartDownload(false);
+        Application app = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SyAutoUpdateLoader.showUpdateInfo(host);
+        TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.sy_base_dialog_right).performClick();   // 升级
+        SyAutoUpdateLoader.INSTANCE.onDestory();   // the main screen goes away before the download ends
+
+        SyAutoUpdateLoader.showUpdateInfo(host);
+        TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != first);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sy_base_dialog_right).performClick();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());   // the download's progress notification is back
+        SyAutoUpdateLoader.INSTANCE.onDestory();
     }
 
     @Test
