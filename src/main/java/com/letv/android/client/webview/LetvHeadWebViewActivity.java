@@ -157,8 +157,13 @@ public class LetvHeadWebViewActivity extends LetvWebViewActivity {
 
     @Override
     protected void backAction() {
+        String backUrl = mWebView.getUrl();
+        if (mWebView.canGoBack()) {
+            WebBackForwardList backList = mWebView.copyBackForwardList();
+            backUrl = backList.getItemAtIndex(backList.getCurrentIndex() - 1).getUrl();
+        }
         super.backAction();
-        if (!TextUtils.isEmpty(url2) && mWebView.getUrl().equals(url2)){
+        if (!TextUtils.isEmpty(url2) && backUrl.equals(url2)){
             setCloseViewVisible(View.GONE);
         }else if (mWebView.canGoBack()) {
             setCloseViewVisible(View.VISIBLE);
