@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Method;
 
@@ -55,6 +56,18 @@ public class LeViewWebViewActivityTest {
         WebView webView = findWebView(fragment.getView());
         assertNotNull("no web view", webView);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void firstTapOnMoreShowsTheMenu() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeViewWebViewActivity.class)
+                .putExtra(LeViewWebViewActivity.INTENT_KEY, LeViewWebViewActivity.TYPE_LOAD)
+                .putExtra(LeViewWebViewActivity.INTENT_LOAD_URL, "http://127.0.0.1/h5/task.html");
+        LeViewWebViewActivity activity = Robolectric.buildActivity(LeViewWebViewActivity.class, intent).setup().get();
+        AgentWebFragment fragment = (AgentWebFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(AgentWebFragment.class.getSimpleName());
+        fragment.getView().findViewById(com.letv.android.client.tools.R.id.iv_more).performClick();
+        assertNotNull("the first tap on more showed no menu", ShadowPopupMenu.getLatestPopupMenu());
     }
 
     private static WebView findWebView(android.view.View v) {
