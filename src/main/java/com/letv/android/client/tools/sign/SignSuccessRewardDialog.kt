@@ -234,8 +234,8 @@ class SignSuccessRewardDialog : LeViewDialogFragment() {
      */
     private fun formatCount(count: String): Double {
         // Strips "元", parses the rest, and rounds half-up to 2 places. Unparseable input gives
-        // 0.0. BigDecimal(double) keeps the exact binary value, so "1.005元" becomes 1.00499999…
-        // and gives 1.0. The returned Double prints without trailing zeros, e.g. 1.5, not 1.50.
+        // 0.0. BigDecimal.valueOf uses the shortest decimal form of the double, so "1.005元"
+        // gives 1.01. The returned Double prints without trailing zeros, e.g. 1.5, not 1.50.
         var countValue = count
         if (countValue.contains("元")) {
             countValue = countValue.replace("元", "")
@@ -246,7 +246,7 @@ class SignSuccessRewardDialog : LeViewDialogFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val bigC = BigDecimal(result)
+        val bigC = BigDecimal.valueOf(result)
         return (bigC.setScale(2, BigDecimal.ROUND_HALF_UP)).toDouble()
     }
 
