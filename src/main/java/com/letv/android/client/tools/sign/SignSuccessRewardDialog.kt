@@ -291,7 +291,7 @@ class SignSuccessRewardDialog : LeViewDialogFragment() {
 
                     override fun onSuccess(s: String) {
                         val data = GsonUtils.fromLocalJson(s, SignRewrardBean::class.java)
-                        mTodaySignCount = data.data.today_sign_count
+                        mTodaySignCount = data?.data?.today_sign_count ?: mTodaySignCount
                         mType = data?.data?.type ?: REWARD_GOLD
                         mCount = data?.data?.coinsreward_v2 ?: "0"
                         mRewardTime = data?.data?.reward_times ?: 0
