@@ -63,6 +63,12 @@ class SignSuccessRewardDialog : LeViewDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            mType = it.getInt("sign_type", mType)
+            mCount = it.getString("sign_count") ?: mCount
+            mRewardTime = it.getInt("sign_reward_time", mRewardTime)
+            mTodaySignCount = it.getInt("sign_today_count", mTodaySignCount)
+        }
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
     }
 
@@ -354,11 +360,15 @@ class SignSuccessRewardDialog : LeViewDialogFragment() {
     }
 
     /**
-     * super is not called, so nothing is saved. After recreation mType, mCount and mTodaySignCount
-     * are back to their defaults (gold layout, no double claim).
+     * super is not called, so only mType, mCount, mRewardTime and mTodaySignCount are saved. They
+     * are restored in onCreate after recreation.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        // 不保存状态
+        // 只保存奖励信息
+        outState.putInt("sign_type", mType)
+        outState.putString("sign_count", mCount)
+        outState.putInt("sign_reward_time", mRewardTime)
+        outState.putInt("sign_today_count", mTodaySignCount)
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
