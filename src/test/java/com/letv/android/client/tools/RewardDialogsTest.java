@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jaldavan.base.base.BaseApplication;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -74,6 +77,24 @@ public class RewardDialogsTest {
         assertEquals("立即领取", button.getText().toString());
         // the ad's loading dialog does not stay over the page
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theCashRewardKeepsItsAmountAndDoubleClaimAfterARotation() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        SignSuccessRewardDialog dialog = new SignSuccessRewardDialog();
+        dialog.setMType(SignSuccessRewardDialog.REWARD_CASH);
+        dialog.setMCount("1.5元");
+        dialog.setMRewardTime(3);
+        dialog.setMTodaySignCount(1);
+        dialog.show(host.get().getSupportFragmentManager(), "sign");
+        ShadowLooper.idleMainLooper();
+
+        host.recreate();   // the phone is turned: the dialog is built again from the saved state
+        ShadowLooper.idleMainLooper();
+        DialogFragment again = (DialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("sign");
+        assertEquals("1.5", ((TextView) again.requireView().findViewById(R.id.ss_reward_cash)).getText().toString());
+        assertEquals("3倍领取", ((Button) again.requireView().findViewById(R.id.ss_dialog_cash_bt)).getText().toString());
     }
 
     @Test
