@@ -434,7 +434,7 @@ public class HomeTaskFragment extends LetvBaseFragment implements View.OnClickLi
                             double nowData = 0.0d;
                             try {
                                 double data = Double.parseDouble(newReward);
-                                BigDecimal b = new BigDecimal(data);
+                                BigDecimal b = BigDecimal.valueOf(data);
                                 nowData = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             } catch (Exception e) {
                                 e.printStackTrace();
