@@ -29,9 +29,9 @@ object NumberUtil {
     @JvmStatic
     fun formatCount(count: Double): String {
         if (count >= WAN) {
-            return plain(BigDecimal(count / WAN).setScale(1, RoundingMode.DOWN)) + "万"
+            return plain(BigDecimal.valueOf(count / WAN).setScale(1, RoundingMode.DOWN)) + "万"
         }
-        return plain(BigDecimal(count).setScale(2, RoundingMode.HALF_UP))
+        return plain(BigDecimal.valueOf(count).setScale(2, RoundingMode.HALF_UP))
     }
 
     /** Thumbs-up and comment counts: the short unit "w" instead of 万. */
