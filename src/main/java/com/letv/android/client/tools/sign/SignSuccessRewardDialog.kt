@@ -63,6 +63,12 @@ class SignSuccessRewardDialog : LeViewDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            mType = it.getInt("sign_type", mType)
+            mCount = it.getString("sign_count") ?: mCount
+            mRewardTime = it.getInt("sign_reward_time", mRewardTime)
+            mTodaySignCount = it.getInt("sign_today_count", mTodaySignCount)
+        }
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
     }
 
@@ -234,8 +240,8 @@ class SignSuccessRewardDialog : LeViewDialogFragment() {
      */
     private fun formatCount(count: String): Double {
         // Strips "元", parses the rest, and rounds half-up to 2 places. Unparseable input gives
-        // 0.0. BigDecimal(double) keeps the exact binary value, so "1.005元" becomes 1.00499999…
-        // and gives 1.0. The returned Double prints without trailing zeros, e.g. 1.5, not 1.50.
+        // 0.0. BigDecimal.valueOf uses the shortest decimal form of the double, so "1.005元"
+        // gives 1.01. The returned Double prints without trailing zeros, e.g. 1.5, not 1.50.
         var countValue = count
         if (countValue.contains("元")) {
             countValue = countValue.replace("元", "")
@@ -246,7 +252,7 @@ class SignSuccessRewardDialog : LeViewDialogFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val bigC = BigDecimal(result)
+        val bigC = BigDecimal.valueOf(result)
         return (bigC.setScale(2, BigDecimal.ROUND_HALF_UP)).toDouble()
     }
 
@@ -291,7 +297,7 @@ class SignSuccessRewardDialog : LeViewDialogFragment() {
 
                     override fun onSuccess(s: String) {
                         val data = GsonUtils.fromLocalJson(s, SignRewrardBean::class.java)
-                        mTodaySignCount = data.data.today_sign_count
+                        mTodaySignCount = data?.data?.today_sign_count ?: mTodaySignCount
                         mType = data?.data?.type ?: REWARD_GOLD
                         mCount = data?.data?.coinsreward_v2 ?: "0"
                         mRewardTime = data?.data?.reward_times ?: 0
@@ -354,11 +360,15 @@ class SignSuccessRewardDialog : LeViewDialogFragment() {
     }
 
     /**
-     * super is not called, so nothing is saved. After recreation mType, mCount and mTodaySignCount
-     * are back to their defaults (gold layout, no double claim).
+     * super is not called, so only mType, mCount, mRewardTime and mTodaySignCount are saved. They
+     * are restored in onCreate after recreation.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        // 不保存状态
+        // 只保存奖励信息
+        outState.putInt("sign_type", mType)
+        outState.putString("sign_count", mCount)
+        outState.putInt("sign_reward_time", mRewardTime)
+        outState.putInt("sign_today_count", mTodaySignCount)
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
