@@ -68,8 +68,7 @@ class TaskPagerAdapter(fm: FragmentManager, val mContext: Context?) : FragmentPa
 
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val fragmentTag = super.instantiateItem(container, position)
-        return fragmentTag
+        return super.instantiateItem(container, position)
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {

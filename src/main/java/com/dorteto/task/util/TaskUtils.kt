@@ -89,8 +89,7 @@ object TaskUtils {
 
     private fun unitFormat(i: Int): String {
         // Only 0..9 get a leading zero. Values of 10 or more are printed as they are.
-        val retStr: String = if (i in 0..9) "0$i" else "" + i
-        return retStr
+        return if (i in 0..9) "0$i" else "" + i
     }
 
     @JvmStatic

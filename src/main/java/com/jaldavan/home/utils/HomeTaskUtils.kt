@@ -84,8 +84,7 @@ object HomeTaskUtils{
         try{
             // Reads over the network on the calling thread. A null or malformed url, or any read
             // failure, is caught and yields null. The second argument is only a source name.
-            val drawable = URL(url).openStream().use { Drawable.createFromStream(it,"home_task_image.png") }
-            return drawable
+            return URL(url).openStream().use { Drawable.createFromStream(it,"home_task_image.png") }
         }catch (e:Exception){
             e.printStackTrace()
         }

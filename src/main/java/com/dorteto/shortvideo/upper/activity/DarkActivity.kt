@@ -909,9 +909,8 @@ class DarkActivity : LetvBaseActivity() {
 
         params.putString("statistic_fl", "h49")
         params.putInt("statistic_wz", 2)
-        val obj = LeMessageManager.getInstance().dispatchMessage(mContext, LeMessage(3400, params)).data
         // Throws ClassCastException if the bus returns anything other than LetvAdThirdProtocol.
-        val adProtocol = obj as LetvAdThirdProtocol
+        val adProtocol = LeMessageManager.getInstance().dispatchMessage(mContext, LeMessage(3400, params)).data as LetvAdThirdProtocol
         val adView = adProtocol.getRootView()
         adProtocol.getThirdAd(posId)
         // In landscape, a visible navigation bar would cover the ad's right edge, so it is given a

@@ -79,8 +79,7 @@ class FeedPagerAdapter(fragmentManager: FragmentManager, context: Context) : Fra
 
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val obj = super.instantiateItem(container, position)
-        return obj
+        return super.instantiateItem(container, position)
     }
 
     /**

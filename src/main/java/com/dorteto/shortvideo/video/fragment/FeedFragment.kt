@@ -757,8 +757,7 @@ class FeedFragment : LetvBaseFragment() {
     }
 
     private fun getLP(): RelativeLayout.LayoutParams {
-        val lp = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
-        return lp
+        return RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
     }
 
     override fun getTagName(): String {

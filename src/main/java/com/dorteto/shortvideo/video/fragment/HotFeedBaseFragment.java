@@ -1268,8 +1268,7 @@ public abstract class HotFeedBaseFragment extends LetvBaseFragment implements IF
     }
 
     private Intent getIntent(long vid) {
-        Intent intent = new AlbumPlayActivityConfig(mContext).create(0, vid, 0, mSeek).getIntent();
-        return intent;
+        return new AlbumPlayActivityConfig(mContext).create(0, vid, 0, mSeek).getIntent();
     }
 
     private void statisticsOther(String pageId, String clickId, String stype) {
