@@ -559,8 +559,8 @@ class FeedFragment : LetvBaseFragment() {
         mainScope.launch {
             // On success the follow list is reloaded from page 1. uids is empty when the adapter
             // has no followed list.
-            val b = mFollowHelper?.followByCoroutine(uids, false, CHANNEL_FOLLOW, true)
-            if (b == true) {
+            val followed = mFollowHelper?.followByCoroutine(uids, false, CHANNEL_FOLLOW, true)
+            if (followed == true) {
                 page = 1
                 mListAdapter?.clear()
                 loadData(0, 0)
