@@ -418,7 +418,7 @@ open class FeedPagerFragment : LetvBaseFragment() {
      */
     fun doChannelInfoParser(data: FeedChannelListBean): FeedChannelListBean {
         return try {
-            var find = false
+            var onServer = false
             var tj = false
             val channelListBean = FeedChannelListBean()
             val mergedTyeListBean = UpgcTypesHelper.getInstance().getMergedTyeListBean()
@@ -438,14 +438,14 @@ open class FeedPagerFragment : LetvBaseFragment() {
                 val iterator1 = mergedTyeListBean.mList.iterator()
                 while (iterator1.hasNext()) {
                     val typeListItem = iterator1.next()
-                    find = false
+                    onServer = false
                     for (channelBean in data.feedList) {
                         if (typeListItem.mTypeId == channelBean.pageid) {
-                            find = true
+                            onServer = true
                             break
                         }
                     }
-                    if (!find) {
+                    if (!onServer) {
                         iterator1.remove()
                     }
                 }
