@@ -419,7 +419,7 @@ open class FeedPagerFragment : LetvBaseFragment() {
     fun doChannelInfoParser(data: FeedChannelListBean): FeedChannelListBean {
         return try {
             var onServer = false
-            var tj = false
+            var alreadySaved = false
             val channelListBean = FeedChannelListBean()
             val mergedTyeListBean = UpgcTypesHelper.getInstance().getMergedTyeListBean()
 
@@ -453,16 +453,16 @@ open class FeedPagerFragment : LetvBaseFragment() {
                 // are unique, a server list no longer than the saved one has nothing new to add.
                 if (data.feedList.size > mergedTyeListBean.mList.size) {
                     for (fc in data.feedList) {
-                        tj = false
+                        alreadySaved = false
                         val iterator2 = mergedTyeListBean.mList.iterator()
                         while (iterator2.hasNext()) {
                             val typeListItem = iterator2.next()
                             if (fc.pageid == typeListItem.mTypeId) {
-                                tj = true
+                                alreadySaved = true
                                 break
                             }
                         }
-                        if (!tj) {
+                        if (!alreadySaved) {
                             val item = UpgcTypeListBean.UpgcTypeItemBean()
                             item.mTitle = fc.name
                             item.mTypeId = fc.pageid
