@@ -808,11 +808,11 @@ class DarkActivity : LetvBaseActivity() {
             } else {
                 LogUtil.d(TAG, "playnext:广告没有显示...")
                 mListAdapter?.playingVideoPosition = nextPlayPos
-                val nextPlayPos1 = nextPlayPos + 1
-                if (nextPlayPos1 in 0..((mListAdapter?.getList()?.size ?: 0) - 1)) {
-                    val nextVideo = mListAdapter?.getList()?.get(nextPlayPos1)
-                    StatisticsUtils.setActionProperty("d01", nextPlayPos1 + 1, "165")
-                    mListAdapter?.play(nextVideo, nextPlayPos1, false)
+                val afterAdPos = nextPlayPos + 1
+                if (afterAdPos in 0..((mListAdapter?.getList()?.size ?: 0) - 1)) {
+                    val nextVideo = mListAdapter?.getList()?.get(afterAdPos)
+                    StatisticsUtils.setActionProperty("d01", afterAdPos + 1, "165")
+                    mListAdapter?.play(nextVideo, afterAdPos, false)
                 }
             }
         } else if (nextPlayItem?.styleType == 0) {
