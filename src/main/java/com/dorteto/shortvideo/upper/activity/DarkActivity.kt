@@ -916,9 +916,9 @@ class DarkActivity : LetvBaseActivity() {
         // In landscape, a visible navigation bar would cover the ad's right edge, so it is given a
         // right margin of the bar's height.
         if (UIsUtils.isLandscape() && UIsUtils.isNavigationBarShow(mContext)) {
-            val params1 = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            params1.setMargins(0, 0, UIsUtils.getNavigationBarHeight(mContext), 0)
-            adView.layoutParams = params1
+            val adLayoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            adLayoutParams.setMargins(0, 0, UIsUtils.getNavigationBarHeight(mContext), 0)
+            adView.layoutParams = adLayoutParams
         }
         mPlayerView?.addView(adView)
         // isEndAdShowing relies on this tag to avoid attaching a second post-roll ad.
