@@ -70,7 +70,7 @@ class FacingInviteActivity : LetvBaseActivity() {
         mainScope.launch {
             var qr: Bitmap? = null
             // The QR side is 144dp converted to pixels for this screen.
-            val init = UIsUtils.dipToPx(144f)
+            val qrSize = UIsUtils.dipToPx(144f)
             val uid = PreferencesManager.getInstance().userId
             val un = PreferencesManager.getInstance().userName
             // The user id is encoded as UTF-8 and Base64, then placed between "/d/" and a trailing
@@ -79,7 +79,7 @@ class FacingInviteActivity : LetvBaseActivity() {
             val shareUrl = "http://share.example/d/${LetvBase64.encode(uid.toByteArray(charset("UTF-8")))}/"
             // If encoding throws, qr stays null and the image view keeps its layout content.
             try {
-                qr = QRcodeUtil.createQRCodeImage(shareUrl,init,null)
+                qr = QRcodeUtil.createQRCodeImage(shareUrl,qrSize,null)
             } catch (e: Exception) {
                 LogUtil.e(TAG, e)
             }
