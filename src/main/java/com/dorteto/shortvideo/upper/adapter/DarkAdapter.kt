@@ -179,8 +179,8 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
             mItemCallBack.setSelection(position)
         }
         //for play video
-        val videoLayout0 = holder.getView(R.id.dark_video_layout) as ViewGroup?
-        videoLayout0?.setTag(data?.id)
+        val playerParent = holder.getView(R.id.dark_video_layout) as ViewGroup?
+        playerParent?.setTag(data?.id)
         //share
         holder.getView<View>(R.id.dark_share_container)?.setOnClickListener {
             StatisticsUtil.statisticsClickAndExposure(true, "165", "拌饭-沉浸式播放页功能", 1, "0", "", "d31", null)
@@ -248,17 +248,17 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && itemView != null) {
                 itemView.foreground = mContext.resources.getDrawable(R.color.transparent)
             }
-            videoLayout0?.visibility = View.VISIBLE
-            videoLayout0?.layoutParams?.height = VIDEO_LAYOUT_HEIGHT
+            playerParent?.visibility = View.VISIBLE
+            playerParent?.layoutParams?.height = VIDEO_LAYOUT_HEIGHT
             // The player is attached only while the status is exactly 1. Rebinding a paused row
             // (status 2) leaves the player view where it is.
             if (status == 1) {
                 LogUtil.d(TAG, "call in adapter getView()...bean:" + (data?.id ?: null))
-                mItemCallBack.playVideoView(videoLayout0)
+                mItemCallBack.playVideoView(playerParent)
             }
         } else  -> {
             //no playing
-            videoLayout0?.visibility = View.GONE
+            playerParent?.visibility = View.GONE
             topShade?.visibility = View.VISIBLE
             duration?.visibility = View.VISIBLE
             title?.visibility = View.VISIBLE
