@@ -318,10 +318,10 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
 
                         }
 
-                        override fun onVideoAdStart(arg0: Int) {
+                        override fun onVideoAdStart(adPosition: Int) {
                             // adPos is the slot reported by the ad itself. onVideoAdStop uses it
                             // to find which cached ad to stop.
-                            adPos = arg0
+                            adPos = adPosition
                             LogUtil.d(TAG,"adPos==onVideoAdStart==2="+adPos)
                         }
 
@@ -329,12 +329,12 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
                             mItemCallBack.videoAdComplete()
                         }
 
-                        override fun onClickAd(p0: AdBodyBean?) {
+                        override fun onClickAd(adBodyBean: AdBodyBean?) {
                             // The isAdClick flag on the row's bean lets message 3412 go out at
                             // most once for that row. Message 21006 is sent on every click.
                             if (data?.isAdClick == 0) {//防止点击穿透重复点击
                                 LogUtil.d(TAG,"点击广告...")
-                                LeMessageManager.getInstance().sendMessageByRx(LeResponseMessage(3412, p0));
+                                LeMessageManager.getInstance().sendMessageByRx(LeResponseMessage(3412, adBodyBean));
                                 data?.isAdClick = 1
                             }
                             LeMessageManager.getInstance().sendMessageByRx(LeResponseMessage(21006, "adtype_countdownend_ad"));
