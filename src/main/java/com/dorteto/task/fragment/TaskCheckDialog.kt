@@ -123,18 +123,18 @@ class TaskCheckDialog : DialogFragment(), DialogInterface.OnKeyListener {
                 view?.findViewById<RelativeLayout>(R.id.task_expand_container2)?.visibility = View.GONE
                 view?.findViewById<TextView>(R.id.task_check_open_close)?.text = getString(R.string.task_submit_expand)
 
-                val mDrawable2: Drawable? = context?.getResources()?.getDrawable(R.drawable.task_expand_down)
+                val arrowIcon: Drawable? = context?.getResources()?.getDrawable(R.drawable.task_expand_down)
                 // setCompoundDrawables draws using the drawable's own bounds, so they must be set
                 // first. A top of 1 shifts the icon down by one pixel.
-                mDrawable2?.setBounds(0, 1, mDrawable2.getMinimumWidth(), mDrawable2.getMinimumHeight())
-                view?.findViewById<TextView>(R.id.task_check_open_close)?.setCompoundDrawables(null, null, mDrawable2, null)
+                arrowIcon?.setBounds(0, 1, arrowIcon.getMinimumWidth(), arrowIcon.getMinimumHeight())
+                view?.findViewById<TextView>(R.id.task_check_open_close)?.setCompoundDrawables(null, null, arrowIcon, null)
             } else {
                 view?.findViewById<RelativeLayout>(R.id.task_expand_container2)?.visibility = View.VISIBLE
                 view?.findViewById<TextView>(R.id.task_check_open_close)?.text = getString(R.string.task_submit_close)
 
-                val mDrawable2: Drawable? = context?.getResources()?.getDrawable(R.drawable.task_expand_up)
-                mDrawable2?.setBounds(0, 1, mDrawable2.getMinimumWidth(), mDrawable2.getMinimumHeight())
-                view?.findViewById<TextView>(R.id.task_check_open_close)?.setCompoundDrawables(null, null, mDrawable2, null)
+                val arrowIcon: Drawable? = context?.getResources()?.getDrawable(R.drawable.task_expand_up)
+                arrowIcon?.setBounds(0, 1, arrowIcon.getMinimumWidth(), arrowIcon.getMinimumHeight())
+                view?.findViewById<TextView>(R.id.task_check_open_close)?.setCompoundDrawables(null, null, arrowIcon, null)
             }
         }
     }
