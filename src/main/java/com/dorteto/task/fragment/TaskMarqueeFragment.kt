@@ -113,8 +113,8 @@ class TaskMarqueeFragment : LetvBaseFragment() {
                     e.printStackTrace()
                 }
                 // Ore is divided by 100 before formatting: 250 becomes 2.5.
-                val ore1 = NumberUtil.formatCount(ore/100)
-                tipView?.text = nickName + "完成了任务，赚了" + ore1
+                val oreText = NumberUtil.formatCount(ore/100)
+                tipView?.text = nickName + "完成了任务，赚了" + oreText
                 // Avatars come from the first four entries of the whole list, not from this page's
                 // entry, so every page shows the same avatars.
                 setMarqueeImg(datas, ivView1, ivView2, ivView3, ivView4)
