@@ -484,13 +484,13 @@ public class TaskSubmitDialog : DialogFragment(),DialogInterface.OnKeyListener {
             LogUtil.d(TAG, "选择图片数量:" + result?.size)
             val adapter: GridImageAdapter? = mAdapterWeakReference.get()
             if (adapter != null) {
-                val size1 = adapter.data?.size
+                val sizeBefore = adapter.data?.size
                 // The picker result replaces the adapter list rather than being appended. The
                 // picker is opened with the current list as its selection.
                 adapter.setList(result)
                 adapter.notifyDataSetChanged()
-                val size2 = adapter.itemCount
-                LogUtil.d(TAG, "mAdapter size:$size1 ,合并之后的 size:$size2")
+                val sizeAfter = adapter.itemCount
+                LogUtil.d(TAG, "mAdapter size:$sizeBefore ,合并之后的 size:$sizeAfter")
             }
         }
 
