@@ -80,10 +80,10 @@ object TaskUtils {
             return "00:" + unitFormat(minute) + ":" + unitFormat(second)
         } else {
             val hour = minute / 60
-            val minute1 = minute % 60
-            // Example: 3725 s gives hour 1, minute1 2, second 5, so "01:02:05".
-            val second = seconds - hour * 3600 - minute1 * 60
-            return unitFormat(hour) + ":" + unitFormat(minute1) + ":" + unitFormat(second)
+            val minuteOfHour = minute % 60
+            // Example: 3725 s gives hour 1, minuteOfHour 2, second 5, so "01:02:05".
+            val second = seconds - hour * 3600 - minuteOfHour * 60
+            return unitFormat(hour) + ":" + unitFormat(minuteOfHour) + ":" + unitFormat(second)
         }
     }
 
