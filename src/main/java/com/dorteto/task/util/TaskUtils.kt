@@ -94,8 +94,8 @@ object TaskUtils {
 
     @JvmStatic
     fun formatNumber(num: Int): String {
-        val max = num.toString()
-        val charArray = max.toCharArray()
+        val digits = num.toString()
+        val charArray = digits.toCharArray()
         val temp = StringBuilder()
         for (c in charArray) {
             // Each decimal digit is mapped to numArray, so 105 becomes "一零五". num must not be
