@@ -53,14 +53,14 @@ class UpperInfoParser : LetvMobileParser<UpperData>() {
                             // Picks the first non-blank of pic169, 400x250 and 400x225, where
                             // whitespace-only counts as blank. If all are blank, pic holds the
                             // last lookup, e.g. "" when none of the keys exists.
-                            var str = it.optString("pic169")
-                            if (str == null || str.trim().isEmpty()) {
-                                str = it.optString("400x250")
+                            var picUrl = it.optString("pic169")
+                            if (picUrl == null || picUrl.trim().isEmpty()) {
+                                picUrl = it.optString("400x250")
                             }
-                            if (str == null || str.trim().isEmpty()) {
-                                str = it.optString("400x225")
+                            if (picUrl == null || picUrl.trim().isEmpty()) {
+                                picUrl = it.optString("400x225")
                             }
-                            cmsInfo.pic = str
+                            cmsInfo.pic = picUrl
 
                         }
                         // Here it is operPosition again, because the picList block's it is out of

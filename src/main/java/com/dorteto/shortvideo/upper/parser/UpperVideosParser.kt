@@ -72,34 +72,34 @@ class UpperVideosParser : LetvMobileParser<UpperVideoData>() {
                         isThumbsUp = data.optBoolean("is_like")
                         // Falls back through the picture sizes in order; a missing "pic" object yields ""
                         data.optJSONObject("pic").let {
-                            var str = ""
+                            var picUrl = ""
                             // A type other than 0 or 1 leaves pic unset.
                             when (type) {
                                 0 -> {
                                     // Each later key is tried only when the current result is
                                     // blank after trim, e.g. a "960*540" of " " falls through to
                                     // "640*320".
-                                    str = it?.optString("960*540") ?: ""
-                                    if (str == null || str.trim().isEmpty()) {
-                                        str = it?.optString("640*320") ?: ""
+                                    picUrl = it?.optString("960*540") ?: ""
+                                    if (picUrl == null || picUrl.trim().isEmpty()) {
+                                        picUrl = it?.optString("640*320") ?: ""
                                     }
-                                    if (str == null || str.trim().isEmpty()) {
-                                        str = it?.optString("400*300") ?: ""
+                                    if (picUrl == null || picUrl.trim().isEmpty()) {
+                                        picUrl = it?.optString("400*300") ?: ""
                                     }
-                                    pic = str
+                                    pic = picUrl
                                 }
                                 1 -> {
-                                    str = it?.optString("400*300") ?: ""
-                                    if (str == null || str.trim().isEmpty()) {
-                                        str = it?.optString("400*225") ?: ""
+                                    picUrl = it?.optString("400*300") ?: ""
+                                    if (picUrl == null || picUrl.trim().isEmpty()) {
+                                        picUrl = it?.optString("400*225") ?: ""
                                     }
-                                    if (str == null || str.trim().isEmpty()) {
-                                        str = it?.optString("320*200") ?: ""
+                                    if (picUrl == null || picUrl.trim().isEmpty()) {
+                                        picUrl = it?.optString("320*200") ?: ""
                                     }
-                                    if (str == null || str.trim().isEmpty()) {
-                                        str = it?.optString("300*400") ?: ""
+                                    if (picUrl == null || picUrl.trim().isEmpty()) {
+                                        picUrl = it?.optString("300*400") ?: ""
                                     }
-                                    pic = str
+                                    pic = picUrl
                                 }
                             }
                         }
