@@ -49,8 +49,8 @@ class JsApi {
         LogUtil.d(TAG, "js调起激励广告")
         ReportManager.umengReport("js-调起激励广告", "lesee_feedpigs_watch_reward_ad")
         // A null or non-string arg fails the cast and posts an empty string instead.
-        val str = try { arg as String } catch (e: Exception) { e.printStackTrace(); "" }
-        LiveEventBus.get<String>("msg_game_reward_ad").post(str)
+        val adParams = try { arg as String } catch (e: Exception) { e.printStackTrace(); "" }
+        LiveEventBus.get<String>("msg_game_reward_ad").post(adParams)
     }
 
     /**
