@@ -480,10 +480,10 @@ public abstract class HotFeedBaseAdapter extends LetvBaseAdapter<LetvBaseBean> {
             if (data.getStyleType() != 34) {
                 RelativeLayout childLayout = (RelativeLayout) holder.getView(R.id.hot_feed_cms_play_icon);
 
-                RelativeLayout.LayoutParams bb = (RelativeLayout.LayoutParams) childLayout.getLayoutParams();
+                RelativeLayout.LayoutParams playIconParams = (RelativeLayout.LayoutParams) childLayout.getLayoutParams();
 
                 // 设置图片的布局
-                bb.setMargins(0, (VIDEO_LAYOUT_HEIGHT - UIsUtils.dipToPx(14)) / 2, 0, 0);
+                playIconParams.setMargins(0, (VIDEO_LAYOUT_HEIGHT - UIsUtils.dipToPx(14)) / 2, 0, 0);
 
                 childLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
