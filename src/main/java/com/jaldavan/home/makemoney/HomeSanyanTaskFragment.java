@@ -262,10 +262,10 @@ public class HomeSanyanTaskFragment extends LetvBaseFragment implements View.OnC
         });
 
         //跑马灯
-        GetRequest pmd = EasyHttp.get("/v1/wz/zxzq/pmd")
+        GetRequest marqueeRequest = EasyHttp.get("/v1/wz/zxzq/pmd")
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("SSOTK", PreferencesManager.getInstance().getSso_tk());
-        pmd.execute(new SimpleCallBack<String>() {
+        marqueeRequest.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 LogInfo.log(TAG, "/v1/wz/zxzq/pmd--onError-——" + e.getMessage());
