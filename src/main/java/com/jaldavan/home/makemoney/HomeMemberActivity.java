@@ -391,18 +391,18 @@ public class HomeMemberActivity extends LetvBaseActivity implements View.OnClick
     private void initAnim() {
         // Each 1000 ms cycle goes 0.98 → 1.02 → 0.98. Both axes share the duration and
         // interpolator, so the scale stays uniform while it repeats without end.
-        ObjectAnimator animation1 = ObjectAnimator.ofFloat(mMember_tv_buy, "scaleX", 0.98f, 1.02f, 0.98f);
-        ObjectAnimator animation2 = ObjectAnimator.ofFloat(mMember_tv_buy, "scaleY", 0.98f, 1.02f, 0.98f);
-        animation1.setDuration(1000);
-        animation2.setDuration(1000);
-        animation1.setRepeatCount(ValueAnimator.INFINITE);
-        animation2.setRepeatCount(ValueAnimator.INFINITE);
-        animation1.setInterpolator(new LinearInterpolator());
-        animation2.setInterpolator(new LinearInterpolator());
-        animation1.start();
-        animation2.start();
-        mBuyScaleXAnim = animation1;
-        mBuyScaleYAnim = animation2;
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(mMember_tv_buy, "scaleX", 0.98f, 1.02f, 0.98f);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(mMember_tv_buy, "scaleY", 0.98f, 1.02f, 0.98f);
+        scaleXAnim.setDuration(1000);
+        scaleYAnim.setDuration(1000);
+        scaleXAnim.setRepeatCount(ValueAnimator.INFINITE);
+        scaleYAnim.setRepeatCount(ValueAnimator.INFINITE);
+        scaleXAnim.setInterpolator(new LinearInterpolator());
+        scaleYAnim.setInterpolator(new LinearInterpolator());
+        scaleXAnim.start();
+        scaleYAnim.start();
+        mBuyScaleXAnim = scaleXAnim;
+        mBuyScaleYAnim = scaleYAnim;
     }
 
     @Override
