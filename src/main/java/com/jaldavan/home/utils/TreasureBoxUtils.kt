@@ -72,8 +72,8 @@ object TreasureBoxUtils {
                         iv?.setImageResource(res)
                         tv?.text = "领取"
                         tv?.setBackgroundResource(R.drawable.home_task_item_invate_bg_red)
-                        val color1 = BaseApplication.getInstance().getResources().getColor(R.color.white)
-                        tv?.setTextColor(color1)
+                        val textColor = BaseApplication.getInstance().getResources().getColor(R.color.white)
+                        tv?.setTextColor(textColor)
                         aiv?.startAnimation(anim)
                         // This runs once per unlocked box in index order, so the highest unlocked
                         // index decides the divider backgrounds.
@@ -84,8 +84,8 @@ object TreasureBoxUtils {
                         iv?.setImageResource(op_res)
                         tv?.text = "${it.count}个"
                         tv?.setBackgroundResource(R.drawable.transparent)
-                        val color1 = BaseApplication.getInstance().getResources().getColor(R.color.black)
-                        tv?.setTextColor(color1)
+                        val textColor = BaseApplication.getInstance().getResources().getColor(R.color.black)
+                        tv?.setTextColor(textColor)
                         aiv?.clearAnimation()
                     }
                     else -> {
@@ -93,8 +93,8 @@ object TreasureBoxUtils {
                         iv?.setImageResource(res)
                         tv?.text = "${it.count}个"
                         tv?.setBackgroundResource(R.drawable.transparent)
-                        val color1 = BaseApplication.getInstance().getResources().getColor(R.color.black)
-                        tv?.setTextColor(color1)
+                        val textColor = BaseApplication.getInstance().getResources().getColor(R.color.black)
+                        tv?.setTextColor(textColor)
                         aiv?.clearAnimation()
                     }
                 }
