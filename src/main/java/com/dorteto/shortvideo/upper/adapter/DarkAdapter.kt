@@ -474,8 +474,7 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
         if (size > 0) {
             var i = 0
             while (true) {
-                val bean = this.datas!![i]
-                val video = bean
+                val video = this.datas!![i]
                 if (video.id.toLong() == vid) {
                     video.isThumbsUp = isThumbsUp
                     var up = video.up
@@ -503,8 +502,7 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
         if (size > 0) {
             var i = 0
             while (true) {
-                val bean = this.datas!![i]
-                val video = bean
+                val video = this.datas!![i]
                 // A null vid never equals a Long, so nothing changes.
                 if (video.id.toLong() == vid) {
                     video.isCollected = isCollected
