@@ -96,11 +96,11 @@ class UpperActivity : LetvBaseActivity(), UpperInfoFragment.OnUpdateUserInfoList
             // Fades the toolbar in as the app bar collapses, and it is fully opaque at half the
             // total height. For example, with a measured height of 600, an offset of -150 gives
             // alpha 0.5 and an offset of -300 or beyond gives 1.
-            val temp = (2 * Math.abs(verticalOffset).toFloat() / content)
-            var alpha = temp
+            val ratio = (2 * Math.abs(verticalOffset).toFloat() / content)
+            var alpha = ratio
             // Past the halfway point the ratio exceeds 1, so it is clamped to the largest valid
             // alpha.
-            if (temp > 1) {
+            if (ratio > 1) {
                 alpha = 1f // 超过1 效果一样
             }
             val toolBar = findViewById<Toolbar>(R.id.upper_tool_bar)
