@@ -431,15 +431,15 @@ public class HomeTaskFragment extends LetvBaseFragment implements View.OnClickLi
                             if (reward.contains("元")) {
                                 newReward = reward.replace("元", "");
                             }
-                            double nowData = 0.0d;
+                            double roundedReward = 0.0d;
                             try {
                                 double data = Double.parseDouble(newReward);
                                 BigDecimal b = BigDecimal.valueOf(data);
-                                nowData = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                roundedReward = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            mTaskTVSignMoneyNum.setText(nowData + "");
+                            mTaskTVSignMoneyNum.setText(roundedReward + "");
                             mTaskTvSignDayGet.setText("签到" + mCurMonthDay + "天得金币");
                             //统计今日签到状态
                             countSignDay();
