@@ -390,7 +390,7 @@ public class LetvCoinTimerUtils {
   */
     private void initAdData() {
         LogInfo.log(TAG, "initAdData---");
-        GetRequest taskRequest = (GetRequest) EasyHttp.get("/v1/task/list")
+        GetRequest taskRequest = EasyHttp.get("/v1/task/list")
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("SSOTK", PreferencesManager.getInstance().getSso_tk());
         taskRequest.execute(new SimpleCallBack<String>() {
@@ -976,7 +976,7 @@ public class LetvCoinTimerUtils {
      * 任务奖励收益
      */
     private void getCoinTaskProfit() {
-        GetRequest getRequest = (GetRequest) EasyHttp.get("/v1/task/profit")
+        GetRequest getRequest = EasyHttp.get("/v1/task/profit")
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("SSOTK", PreferencesManager.getInstance().getSso_tk())
                 .params("userid", PreferencesManager.getInstance().getUserId())
@@ -1312,30 +1312,29 @@ public class LetvCoinTimerUtils {
         LogInfo.log(TAG, "getCoinADSReward--" + posid + mContext);
         // Device and network details go as query parameters; idfa, lon and lat are always sent
         // empty.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest)
-                ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) EasyHttp.get("/v1/task/adsreward")
+        GetRequest getRequest = EasyHttp.get("/v1/task/adsreward")
                 .cacheMode(CacheMode.NO_CACHE)
-                .headers("SSOTK", PreferencesManager.getInstance().getSso_tk()))
-                .params("userid", PreferencesManager.getInstance().getUserId()))
-                .params("posid", posid))
-                .params("type", type + ""))
-                .params("vendor", vendor))
-                .params("appname", StringUtils.toUtf8(mContext.getString(R.string.app_name))))
-                .params("pkgname", "com.letv.shortvideo.android"))
-                .params("osv", DataUtils.getOSVersionName()))
-                .params("carrier", DataUtils.getOperators(mContext) + ""))
-                .params("conn", DataUtils.getNetTypeCoinTimer(mContext)))
-                .params("ip", DataUtils.getLocalIpAddress()))
-                .params("make", DataUtils.getBrandName()))
-                .params("model", DataUtils.getDeviceName()))
-                .params("idfa", ""))
-                .params("imei", DataUtils.getIMEI(mContext)))
-                .params("mac", DataUtils.getMacAddress(mContext)))
-                .params("anid", DataUtils.getAndroidId(mContext)))
-                .params("sw", UIsUtils.getScreenWidth() + ""))
-                .params("sh", UIsUtils.getScreenHeight() + ""))
-                .params("ua", System.getProperty("http.agent")))
-                .params("lon", ""))
+                .headers("SSOTK", PreferencesManager.getInstance().getSso_tk())
+                .params("userid", PreferencesManager.getInstance().getUserId())
+                .params("posid", posid)
+                .params("type", type + "")
+                .params("vendor", vendor)
+                .params("appname", StringUtils.toUtf8(mContext.getString(R.string.app_name)))
+                .params("pkgname", "com.letv.shortvideo.android")
+                .params("osv", DataUtils.getOSVersionName())
+                .params("carrier", DataUtils.getOperators(mContext) + "")
+                .params("conn", DataUtils.getNetTypeCoinTimer(mContext))
+                .params("ip", DataUtils.getLocalIpAddress())
+                .params("make", DataUtils.getBrandName())
+                .params("model", DataUtils.getDeviceName())
+                .params("idfa", "")
+                .params("imei", DataUtils.getIMEI(mContext))
+                .params("mac", DataUtils.getMacAddress(mContext))
+                .params("anid", DataUtils.getAndroidId(mContext))
+                .params("sw", UIsUtils.getScreenWidth() + "")
+                .params("sh", UIsUtils.getScreenHeight() + "")
+                .params("ua", System.getProperty("http.agent"))
+                .params("lon", "")
                 .params("lat", "");
         getRequest.execute(new SimpleCallBack<String>() {
             @Override
@@ -1374,7 +1373,7 @@ public class LetvCoinTimerUtils {
         if (!TextUtils.isEmpty(ad_id)) {
             params.put("ad_id", ad_id);
         }
-        GetRequest taskRequest = (GetRequest) EasyHttp.get("/v1/task/do")
+        GetRequest taskRequest = EasyHttp.get("/v1/task/do")
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("SSOTK", PreferencesManager.getInstance().getSso_tk())
                 .params(params);
