@@ -992,12 +992,12 @@ public class LetvCoinTimerUtils {
                 LogInfo.log(TAG, "getCoinTaskProfit_succ:" + s);
                 Type type = new TypeToken<LetvApiResult<CoinProfitBean>>() {
                 }.getType();
-                LetvApiResult<CoinProfitBean> actionBeanLetvApiResult = new Gson().fromJson(s, type);
-                if (!actionBeanLetvApiResult.isOk()) {
-                    LogInfo.log(TAG, "getCoinTaskProfit_succ:" + actionBeanLetvApiResult.getCode() + actionBeanLetvApiResult.getMsg());
+                LetvApiResult<CoinProfitBean> profitBeanLetvApiResult = new Gson().fromJson(s, type);
+                if (!profitBeanLetvApiResult.isOk()) {
+                    LogInfo.log(TAG, "getCoinTaskProfit_succ:" + profitBeanLetvApiResult.getCode() + profitBeanLetvApiResult.getMsg());
                 } else {
-                    if (actionBeanLetvApiResult.getData() != null && actionBeanLetvApiResult.getData().getCoin() > 0) {
-                        loadBZAnimation(actionBeanLetvApiResult.getData().getCoin());
+                    if (profitBeanLetvApiResult.getData() != null && profitBeanLetvApiResult.getData().getCoin() > 0) {
+                        loadBZAnimation(profitBeanLetvApiResult.getData().getCoin());
                     }
                 }
             }
@@ -1347,12 +1347,12 @@ public class LetvCoinTimerUtils {
                 LogInfo.log(TAG, "getCoinADSReward:" + s);
                 Type type = new TypeToken<LetvApiResult<CoinProfitBean>>() {
                 }.getType();
-                LetvApiResult<CoinProfitBean> actionBeanLetvApiResult = new Gson().fromJson(s, type);
-                if (!actionBeanLetvApiResult.isOk()) {
-                    LogInfo.log(TAG, "getCoinADSReward:error---" + actionBeanLetvApiResult.getCode() + actionBeanLetvApiResult.getMsg());
+                LetvApiResult<CoinProfitBean> profitBeanLetvApiResult = new Gson().fromJson(s, type);
+                if (!profitBeanLetvApiResult.isOk()) {
+                    LogInfo.log(TAG, "getCoinADSReward:error---" + profitBeanLetvApiResult.getCode() + profitBeanLetvApiResult.getMsg());
                 } else {
-                    if (actionBeanLetvApiResult.getData() != null && actionBeanLetvApiResult.getData().getCoin() > 0) {
-                        loadAdAnimation(actionBeanLetvApiResult.getData().getCoin());
+                    if (profitBeanLetvApiResult.getData() != null && profitBeanLetvApiResult.getData().getCoin() > 0) {
+                        loadAdAnimation(profitBeanLetvApiResult.getData().getCoin());
                     }
                 }
                 // Refetches the task list 2750 ms later, so the red packet state follows the
