@@ -163,7 +163,7 @@ public class MediaAssetApi {
                 "vtype", videoType == null ? null : videoType.toString(), "level", streamLevel > 0 ? streamLevel : null);
     }
 
-    // ---- album part: the half screen's page-card layout (AlbumPageCardParser)
+    /** The half screen's page-card layout (AlbumPageCardParser). */
     public String getAlbumPageCardUrl(String cid) {
         return LetvUrlMaker.apiUrl("/album/pagecard", "cid", cid);
     }
@@ -178,7 +178,7 @@ public class MediaAssetApi {
         return LetvUrlMaker.apiUrl("/album/cms", "cid", cid, "pid", pid, "vid", vid);
     }
 
-    /** album dashboard part: the half screen's head for the playing video (introduction, uploader, likes; AlbumIntroParser). */
+    /** The half screen's head for the playing video (introduction, uploader, likes; AlbumIntroParser). */
     public String getAlbumIntroUrl(String cid, String pid, String vid) {
         return LetvUrlMaker.apiUrl("/album/intro", "cid", cid, "pid", pid, "vid", vid);
     }
