@@ -38,60 +38,60 @@ public class LiveMyAllBookparse extends LetvMobileParser<LiveMyAllBookBean> {
             return null;
         // A missing "result" gives null. A present "result" with no usable list gives an empty
         // bean.
-        LiveMyAllBookBean mBean = null;
+        LiveMyAllBookBean bean = null;
         if (object.has(RESULT)) {
-            JSONObject mobj = object.getJSONObject(RESULT);
-            mBean = new LiveMyAllBookBean();
+            JSONObject resultJson = object.getJSONObject(RESULT);
+            bean = new LiveMyAllBookBean();
             // Each instance fills only one list, chosen by the constructor flag: the not-yet-live
             // list when true, the ended list when false. The other list is left as the bean
             // created it.
             if (mIsbook) {
-                List noEndList = getListBean(mobj, NO_END_LIST);
+                List noEndList = getListBean(resultJson, NO_END_LIST);
                 if (noEndList != null)
-                    mBean.mNoEndList.addAll(noEndList);
+                    bean.mNoEndList.addAll(noEndList);
             } else {
-                List endList = getListBean(mobj, END_LIST);
+                List endList = getListBean(resultJson, END_LIST);
                 if (endList != null)
-                    mBean.mEndList.addAll(endList);
+                    bean.mEndList.addAll(endList);
             }
         }
-        return mBean;
+        return bean;
     }
 
     /**
      * 解析指定列表中的频道与体育直播数据，列表不存在或为空时返回 null
      */
-    private List getListBean(JSONObject object, String obj) throws Exception {
-        if (object == null || !object.has(obj))
+    private List getListBean(JSONObject object, String listKey) throws Exception {
+        if (object == null || !object.has(listKey))
             return null;
-        JSONArray mJsonList = object.getJSONArray(obj);
+        JSONArray jsonList = object.getJSONArray(listKey);
         // An empty or missing array gives null rather than an empty list, so the caller adds
         // nothing.
-        if (mJsonList == null || mJsonList.length() <= 0)
+        if (jsonList == null || jsonList.length() <= 0)
             return null;
         LiveSportsParser sportsParser = new LiveSportsParser();
         sportsParser.mFrom = 2;
-        JSONObject jh = null;
+        JSONObject item = null;
         String channel_type;
-        LiveBeanLeChannelParser dsc = new LiveBeanLeChannelParser();
-        List mList = new ArrayList();
+        LiveBeanLeChannelParser channelParser = new LiveBeanLeChannelParser();
+        List list = new ArrayList();
         // == 获取单个数据的节目列表信息
-        for (int i = 0; i < mJsonList.length(); i++) {
-            jh = mJsonList.getJSONObject(i);
-            if (jh == null)
+        for (int i = 0; i < jsonList.length(); i++) {
+            item = jsonList.getJSONObject(i);
+            if (item == null)
                 continue;
-            channel_type = getString(jh, "channel_type");
-            if (jh.has("data")) {
-                JSONObject arr = jh.getJSONObject("data");
+            channel_type = getString(item, "channel_type");
+            if (item.has("data")) {
+                JSONObject data = item.getJSONObject("data");
                 // Type "1" goes to the channel parser and "2" to the sports parser. Entries of any
                 // other type, or without a "data" object, are skipped.
                 if (TextUtils.equals(channel_type, "1"))
-                    mList.add(dsc.parse(arr));
+                    list.add(channelParser.parse(data));
                 else if (TextUtils.equals(channel_type, "2"))
-                    mList.add(sportsParser.parse(arr));
+                    list.add(sportsParser.parse(data));
             }
         }
-        return mList;
+        return list;
     }
 
 }
