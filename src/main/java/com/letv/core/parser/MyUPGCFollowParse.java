@@ -30,22 +30,22 @@ public class MyUPGCFollowParse extends LetvMobileParser<UPGCFollowListBean> {
             JSONArray array = getJSONArray(object, LIST);
             // A missing or empty list returns null, not an empty bean.
             if (array == null || array.length() == 0) return null;
-            UPGCFollowListBean parseObj = new UPGCFollowListBean();
+            UPGCFollowListBean result = new UPGCFollowListBean();
             ArrayList<UPGCFollowListBean.UPGCFollowBean> list = new ArrayList<UPGCFollowListBean.UPGCFollowBean>();
             int beanSize = 0;// 计算有效bean的个数
             for (int i = 0; i < array.length(); i++) {
                 // org.json's getJSONObject throws on a non-object entry, so such an entry aborts
                 // the parse instead of being skipped.
-                JSONObject objList = array.getJSONObject(i);
-                if (objList != null) {
+                JSONObject followJson = array.getJSONObject(i);
+                if (followJson != null) {
                     UPGCFollowListBean.UPGCFollowBean bean = new UPGCFollowListBean.UPGCFollowBean();
-                    bean.uid = getString(objList, UID);
-                    bean.userpicture = getString(objList, USERPICTURE);
-                    bean.userNickName = getString(objList, USER_NICK_NAME);
-                    bean.fanNum = getLong(objList, FAN_NUM);
-                    bean.shareVideos = getLong(objList, SHARE_VIDEOS);
+                    bean.uid = getString(followJson, UID);
+                    bean.userpicture = getString(followJson, USERPICTURE);
+                    bean.userNickName = getString(followJson, USER_NICK_NAME);
+                    bean.fanNum = getLong(followJson, FAN_NUM);
+                    bean.shareVideos = getLong(followJson, SHARE_VIDEOS);
 
-                    JSONArray jsonArray = getJSONArray(objList, RECENT_UPLOAD);// 最近的2个节目信息
+                    JSONArray jsonArray = getJSONArray(followJson, RECENT_UPLOAD);// 最近的2个节目信息
                     if (jsonArray != null && jsonArray.length() != 0) {
                         ArrayList<UPGCFollowListBean.UPGCFollowVideoBean> listVideo = new ArrayList<UPGCFollowListBean.UPGCFollowVideoBean>();
                         // At most the first two recent uploads are read. For example, five uploads
@@ -53,16 +53,16 @@ public class MyUPGCFollowParse extends LetvMobileParser<UPGCFollowListBean> {
                         for (int j = 0, size = Math.min(2, jsonArray.length()); j < size; j++) {
                             JSONObject objVideo = getJSONObject(jsonArray, j);
                             if (objVideo != null) {
-                                UPGCFollowListBean.UPGCFollowVideoBean vb = new UPGCFollowListBean.UPGCFollowVideoBean();
-                                vb.id = getLong(objVideo, ID);
-                                vb.pic = getString(objVideo, PIC);
-                                vb.name = getString(objVideo, NAME);
-                                vb.duration = getString(objVideo, DURATION);
-                                vb.media_play_count = getString(objVideo, MEDIA_PLAY_COUNT);
-                                vb.userNickName = getString(objVideo, USER_NICK_NAME);
-                                vb.userpicture = getString(objVideo, USERPICTURE);
-                                vb.upload_time = getString(objVideo, UPLOAD_TIME);
-                                listVideo.add(vb);
+                                UPGCFollowListBean.UPGCFollowVideoBean video = new UPGCFollowListBean.UPGCFollowVideoBean();
+                                video.id = getLong(objVideo, ID);
+                                video.pic = getString(objVideo, PIC);
+                                video.name = getString(objVideo, NAME);
+                                video.duration = getString(objVideo, DURATION);
+                                video.media_play_count = getString(objVideo, MEDIA_PLAY_COUNT);
+                                video.userNickName = getString(objVideo, USER_NICK_NAME);
+                                video.userpicture = getString(objVideo, USERPICTURE);
+                                video.upload_time = getString(objVideo, UPLOAD_TIME);
+                                listVideo.add(video);
                             }
                         }
                         bean.listVideo = listVideo;
@@ -77,12 +77,12 @@ public class MyUPGCFollowParse extends LetvMobileParser<UPGCFollowListBean> {
                     }
                 }
             }
-            parseObj.beanSize = beanSize;
+            result.beanSize = beanSize;
             // If no follower qualifies, list is left as the bean initialised it.
             if (!BaseTypeUtils.isListEmpty(list)) {
-                parseObj.list = list;
+                result.list = list;
             }
-            return parseObj;
+            return result;
         }
         return null;
     }
