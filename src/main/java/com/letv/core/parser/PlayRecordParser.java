@@ -53,28 +53,28 @@ public class PlayRecordParser extends LetvMobileParser<PlayRecordList> {
 	@Override
 	public PlayRecordList parse(JSONObject json) throws Exception {
 		LogInfo.log(TAG, json.toString());
-		PlayRecordList parseObj=new PlayRecordList();
+		PlayRecordList records=new PlayRecordList();
 		if (json.has(HOT)) {
-			JSONObject style = json.getJSONObject(HOT);
+			JSONObject section = json.getJSONObject(HOT);
 			// The result is replaced by the hot section's list, so hot records come first and
 			// normal records are appended after them.
-			parseObj = parseList(style);
+			records = parseList(section);
 			if(pageID == 2){
-				parseObj.page = getInt(style, PAGE);
-				parseObj.pagesize = getInt(style, PAGESIZE);
-				parseObj.total = getInt(style, TOTAL);
+				records.page = getInt(section, PAGE);
+				records.pagesize = getInt(section, PAGESIZE);
+				records.total = getInt(section, TOTAL);
 			}
 		}
 		if (json.has(NORMAL)) {
-			JSONObject style = json.getJSONObject(NORMAL);
-			parseObj.addAll(parseList(style));
+			JSONObject section = json.getJSONObject(NORMAL);
+			records.addAll(parseList(section));
 			if(pageID == 1){
-				parseObj.page = getInt(style, PAGE);
-				parseObj.pagesize = getInt(style, PAGESIZE);
-				parseObj.total = getInt(style, TOTAL);
+				records.page = getInt(section, PAGE);
+				records.pagesize = getInt(section, PAGESIZE);
+				records.total = getInt(section, TOTAL);
 			}
 		}
-		return parseObj;
+		return records;
 	}
 
 	/**
@@ -86,19 +86,19 @@ public class PlayRecordParser extends LetvMobileParser<PlayRecordList> {
 	}
 
     private PlayRecordList parseList(JSONObject object) {
-        PlayRecordList parseObj = new PlayRecordList();
+        PlayRecordList records = new PlayRecordList();
         // With pageID 0, the paging values land on the list returned here. For the hot section,
         // that list becomes the final result.
         if (pageID == 0) {
-            parseObj.page = getInt(object, PAGE);
-            parseObj.pagesize = getInt(object, PAGESIZE);
-            parseObj.total = getInt(object, TOTAL);
+            records.page = getInt(object, PAGE);
+            records.pagesize = getInt(object, PAGESIZE);
+            records.total = getInt(object, TOTAL);
         }
         JSONArray jsonList = getJSONArray(object, ITEMS);
         // A section without items still returns a list, which carries the paging values when
         // pageID is 0.
         if (jsonList == null)
-            return parseObj;
+            return records;
         for (int i = 0; i < jsonList.length(); i++) {
             JSONObject obj = getJSONObject(jsonList, i);
             if (obj != null) {
@@ -147,9 +147,9 @@ public class PlayRecordParser extends LetvMobileParser<PlayRecordList> {
                     item.img300 = getString(jsonimg, _300_300);
                     item.img = getString(jsonimg, _400_250);
                 }
-                parseObj.add(item);
+                records.add(item);
             }
         }
-        return parseObj;
+        return records;
     }
 }
