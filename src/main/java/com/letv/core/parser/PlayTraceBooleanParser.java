@@ -36,11 +36,11 @@ public class PlayTraceBooleanParser extends LetvBaseParser<PlayTraceBoolean,JSON
 		LogInfo.log(TAG, data.toString());
 		if (data != null) {
 			int status = getInt(data, RESULT);
-			PlayTraceBoolean obj = new PlayTraceBoolean();
+			PlayTraceBoolean result = new PlayTraceBoolean();
 			// Only a result of exactly 1 counts as success. Every other value is treated as
 			// failure.
-			obj.isSucceed = status == 1 ? true : false;
-			return obj;
+			result.isSucceed = status == 1 ? true : false;
+			return result;
 		}
 		return null;
 	}
