@@ -19,27 +19,27 @@ public class LiveRemenListParser extends LiveRemenParser {
         LiveRemenListBean result = new LiveRemenListBean();
         // A missing sortHotItems gives an empty bean, never null.
         if (data.has(SORT_HOT_ITEMS)) {
-            JSONArray anchorListObj = data.getJSONArray(SORT_HOT_ITEMS);
-            if (anchorListObj != null) {
-                for (int i = 0; i < anchorListObj.length(); i++) {
-                    parserData(result, getJSONObject(anchorListObj, i));
+            JSONArray groups = data.getJSONArray(SORT_HOT_ITEMS);
+            if (groups != null) {
+                for (int i = 0; i < groups.length(); i++) {
+                    parserData(result, getJSONObject(groups, i));
                 }
             }
         }
         return result;
     }
 
-    private void parserData(LiveRemenListBean result, JSONObject mJson) throws JSONException {
-        if (mJson != null && mJson.has(DATA)) {
-            JSONArray mJsonList = getJSONArray(mJson, DATA);
+    private void parserData(LiveRemenListBean result, JSONObject group) throws JSONException {
+        if (group != null && group.has(DATA)) {
+            JSONArray items = getJSONArray(group, DATA);
             // The displayName tag bean is added before its group's items, and only when the group
             // has items, so no header appears without entries.
-            if (mJsonList != null && mJsonList.length() > 0) {
-                String anchorName = getString(mJson, DISPLAY_NAME);
+            if (items != null && items.length() > 0) {
+                String anchorName = getString(group, DISPLAY_NAME);
                 LiveRemenTagBean tagTitle = new LiveRemenTagBean();
                 tagTitle.tagName = anchorName;
                 result.add(tagTitle);
-                parseList(result, mJsonList);
+                parseList(result, items);
             }
         }
     }
@@ -48,10 +48,10 @@ public class LiveRemenListParser extends LiveRemenParser {
      * 获取数据，存在 result 节点时返回该节点
      */
     @Override
-    protected JSONObject getData(String url) throws Exception {
+    protected JSONObject getData(String data) throws Exception {
         // getData unwraps "result", so parse receives its contents and looks for sortHotItems at
         // the top level. A response without "result" is passed on whole.
-        JSONObject json = super.getData(url);
+        JSONObject json = super.getData(data);
         if (json != null && has(json, RESULT)) {
             return getJSONObject(json, RESULT);
         }
