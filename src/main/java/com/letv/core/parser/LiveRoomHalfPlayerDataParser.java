@@ -21,21 +21,21 @@ public class LiveRoomHalfPlayerDataParser extends LiveRemenParser {
         return result;
     }
 
-    private void parserData(LiveRemenListBean result, JSONObject mJson) throws Exception {
+    private void parserData(LiveRemenListBean result, JSONObject resultJson) throws Exception {
         // "data" takes precedence. "default" is read only when the "data" key is absent, so an
         // empty "data" array parses nothing.
-        if (mJson != null && mJson.has("data")) {
-            JSONArray mJsonList = getJSONArray(mJson, "data");
-            if (mJsonList != null && mJsonList.length() > 0) {
-                parseList(result, mJsonList);
+        if (resultJson != null && resultJson.has("data")) {
+            JSONArray items = getJSONArray(resultJson, "data");
+            if (items != null && items.length() > 0) {
+                parseList(result, items);
             }
-        } else if (mJson != null && mJson.has("default")) {
-            JSONArray mJsonList = getJSONArray(mJson, "default");
+        } else if (resultJson != null && resultJson.has("default")) {
+            JSONArray items = getJSONArray(resultJson, "default");
             if (result instanceof LiveRoomDefaulPlayListBean) {
                 // Only the first "default" entry is used, and it is stored as the bean's channel
                 // rather than as a list item.
-                if (mJsonList.length() > 0) {
-                    JSONObject channelJson = mJsonList.getJSONObject(0);
+                if (items.length() > 0) {
+                    JSONObject channelJson = items.getJSONObject(0);
                     mChannelParser = new LiveBeanLeChannelParser();
                     ((LiveRoomDefaulPlayListBean) result).channel = mChannelParser.parse(channelJson);
                 }
