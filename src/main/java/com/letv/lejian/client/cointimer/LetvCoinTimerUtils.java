@@ -143,19 +143,19 @@ public class LetvCoinTimerUtils {
     /**
      * 初始化控件
      *
-     * @param mCoinTimerLayout
+     * @param coinTimerLayout
      */
-    public void setCoinTimerLayout(RelativeLayout mCoinTimerLayout, FragmentActivity mContext, int mFrom, boolean isSpl) {
+    public void setCoinTimerLayout(RelativeLayout coinTimerLayout, FragmentActivity context, int from, boolean isSpl) {
         // With the welfare switch off, the layout is hidden and nothing is bound. The public show
         // and hide methods check the same switch and a null layout.
         if (!PreferencesManager.getInstance().lejwelfareEnable()) {
-            mCoinTimerLayout.setVisibility(View.GONE);
+            coinTimerLayout.setVisibility(View.GONE);
             return;
         }
-        SVGAParser.Companion.shareParser().init(mContext);
-        this.mCoinTimerLayout = mCoinTimerLayout;
-        this.mContext = mContext;
-        this.mFrom = mFrom;
+        SVGAParser.Companion.shareParser().init(context);
+        this.mCoinTimerLayout = coinTimerLayout;
+        this.mContext = context;
+        this.mFrom = from;
         mSvgaParser = SVGAParser.Companion.shareParser();
         registerRxBus();
         initHandler();
@@ -172,7 +172,7 @@ public class LetvCoinTimerUtils {
         letv_coin_timer_gold = (ImageView) this.mCoinTimerLayout.findViewById(R.id.letv_coin_timer_gold);
         letv_coin_timer_iv_login = (ImageView) this.mCoinTimerLayout.findViewById(R.id.letv_coin_timer_iv_login);
         letv_coin_hongbao = (SVGAImageView) this.mCoinTimerLayout.findViewById(R.id.letv_coin_hongbao);
-        mCoinTimerLayout.setVisibility(View.VISIBLE);
+        coinTimerLayout.setVisibility(View.VISIBLE);
         // In landscape an already visible red packet icon is hidden and its restore tag cleared,
         // so animation callbacks do not show it again.
         if (letv_coin_hongbao.getVisibility() == View.VISIBLE && UIsUtils.isLandscape()) {
@@ -641,10 +641,10 @@ public class LetvCoinTimerUtils {
     /**
      * 设置Activity
      *
-     * @param mContext
+     * @param context
      */
-    public void setContext(FragmentActivity mContext) {
-        this.mContext = mContext;
+    public void setContext(FragmentActivity context) {
+        this.mContext = context;
     }
 
     /**
