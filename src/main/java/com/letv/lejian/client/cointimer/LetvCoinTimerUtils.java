@@ -362,8 +362,7 @@ public class LetvCoinTimerUtils {
         是否显示红包
     */
     private void initRedPack() {
-        Boolean isShowRedPack = isShowRedPack();
-        if (isShowRedPack) {
+        if (isShowRedPack()) {
             // isShowRedPack returned true only with a non-empty ad list, so index 0 exists.
             homeTaskAdListBean = mAdHomeTaskListBean.getAd_list().get(0);
             ad_id = homeTaskAdListBean.getPosid();
