@@ -12,7 +12,7 @@ public interface StarFlowCallback {
         ASK_FOLLOW_STATUS, FOLLOW
     }
 
-    void onStarSuccess(StarInfoBean mStarInfo);
+    void onStarSuccess(StarInfoBean starInfo);
 
     void onVoteSuccess(PlayVoteResultBean voteResult);
 
@@ -22,7 +22,7 @@ public interface StarFlowCallback {
     void onAskFollowStatus(boolean following);
 
     /** Per star id: 1 followed, 0 not. */
-    void onAskFollowStatusList(FollowStatusMapBean mFollowStatusMap);
+    void onAskFollowStatusList(FollowStatusMapBean followStatusMap);
 
     void netError(StarFollowType type);
 }
