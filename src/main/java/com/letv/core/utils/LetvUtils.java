@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.letv.core.BaseApplication;
+import com.letv.core.bean.AlbumInfo;
 import com.letv.core.bean.TimestampBean;
 import com.letv.core.config.LetvConfig;
 import com.letv.core.db.PreferencesManager;
@@ -180,9 +181,9 @@ public class LetvUtils {
     /** Episode order of a channel: "1" for series-like channels, "-1" otherwise. */
     public static String getOrder(int cid) {
         switch (cid) {
-            case 2:
-            case 5:
-            case 11:
+            case AlbumInfo.CID_TV:
+            case AlbumInfo.CID_CARTOON:
+            case AlbumInfo.CID_VARIETY:
             case 16:
                 return "1";
             default:
