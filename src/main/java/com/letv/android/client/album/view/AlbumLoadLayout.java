@@ -118,10 +118,10 @@ public class AlbumLoadLayout extends RelativeLayout {
             String callText = TipUtils.getTipMessage("100097");
             String webViewUrl = TipUtils.getTipMessage("100098");
             if (TextUtils.isEmpty(callText) || TextUtils.isEmpty(webViewUrl) || errorArea != PlayLoadLayout.IpErrorArea.CN) {
-                this.ip_error_call_text.setVisibility(8);
+                this.ip_error_call_text.setVisibility(View.GONE);
                 return;
             }
-            this.ip_error_call_text.setVisibility(0);
+            this.ip_error_call_text.setVisibility(View.VISIBLE);
             this.ip_error_call_text.setText(callText);
             this.ip_error_call_text.setOnClickListener(new WebViewClickListener(webViewUrl));
         }
@@ -174,7 +174,7 @@ public class AlbumLoadLayout extends RelativeLayout {
                 AlbumLoadLayout.this.callBack.calledInError();
             }
             this.jump_error_text.setText(TipUtils.getTipMessage("100051", R.string.dialog_jump_error_title));
-            this.jump_error_button_disable.setVisibility(8);
+            this.jump_error_button_disable.setVisibility(View.GONE);
         }
 
         /**
@@ -187,16 +187,16 @@ public class AlbumLoadLayout extends RelativeLayout {
             }
             this.jump_error_text.setText(TipUtils.getTipMessage(pageType == 0 ? "100053" : "100051", R.string.dialog_jump_error_title));
             if (pageType == 1) {
-                this.jump_error_btn.setVisibility(0);
+                this.jump_error_btn.setVisibility(View.VISIBLE);
                 this.jump_error_btn.setText(TipUtils.getTipMessage("100054", R.string.jump_to_page_play));
-                this.jump_error_button_disable.setVisibility(8);
+                this.jump_error_button_disable.setVisibility(View.GONE);
             } else if (pageType == 2) {
-                this.jump_error_btn.setVisibility(8);
+                this.jump_error_btn.setVisibility(View.GONE);
                 this.jump_error_button_disable.setText(TipUtils.getTipMessage("100056", R.string.dialog_jump_error_web));
-                this.jump_error_button_disable.setVisibility(0);
+                this.jump_error_button_disable.setVisibility(View.VISIBLE);
             } else {
-                this.jump_error_btn.setVisibility(8);
-                this.jump_error_button_disable.setVisibility(8);
+                this.jump_error_btn.setVisibility(View.GONE);
+                this.jump_error_button_disable.setVisibility(View.GONE);
             }
         }
 
@@ -217,20 +217,20 @@ public class AlbumLoadLayout extends RelativeLayout {
                 this.jump_error_text.setText(errorText);
             }
             if (isWeb) {
-                this.jump_error_btn.setVisibility(0);
-                this.jump_error_button_disable.setVisibility(8);
+                this.jump_error_btn.setVisibility(View.VISIBLE);
+                this.jump_error_button_disable.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(otherText)) {
                     this.jump_error_btn.setText(otherText);
                     return;
                 }
                 return;
             }
-            this.jump_error_btn.setVisibility(8);
+            this.jump_error_btn.setVisibility(View.GONE);
             if (TextUtils.isEmpty(otherText)) {
-                this.jump_error_button_disable.setVisibility(8);
+                this.jump_error_button_disable.setVisibility(View.GONE);
                 return;
             }
-            this.jump_error_button_disable.setVisibility(0);
+            this.jump_error_button_disable.setVisibility(View.VISIBLE);
             this.jump_error_button_disable.setText(otherText);
         }
 
@@ -240,7 +240,7 @@ public class AlbumLoadLayout extends RelativeLayout {
          */
         public String getJumpBtnText() {
             String str = "";
-            return this.jump_error_btn.getVisibility() == 0 ? this.jump_error_btn.getText().toString() : str;
+            return this.jump_error_btn.getVisibility() == View.VISIBLE ? this.jump_error_btn.getText().toString() : str;
         }
 
         /**
@@ -306,9 +306,9 @@ public class AlbumLoadLayout extends RelativeLayout {
             LogUtil.d("sguotao", "loading@AlbumLoadLayout...248");
             if (show) {
                 this.mLoadingTxt.setText(TipUtils.getTipMessage("100001", R.string.player_loading));
-                this.mLoadingTxt.setVisibility(0);
+                this.mLoadingTxt.setVisibility(View.VISIBLE);
             } else {
-                this.mLoadingTxt.setVisibility(8);
+                this.mLoadingTxt.setVisibility(View.GONE);
             }
             checkShowGif();
         }
@@ -318,7 +318,7 @@ public class AlbumLoadLayout extends RelativeLayout {
          */
         public void loadingVideo(String title) {
             LogUtil.d("sguotao", "loading@AlbumLoadLayout...264");
-            this.mLoadingTxt.setVisibility(0);
+            this.mLoadingTxt.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(title)) {
                 this.mLoadingTxt.setText(TipUtils.getTipMessage("100071", R.string.will_play));
             } else {
@@ -337,11 +337,11 @@ public class AlbumLoadLayout extends RelativeLayout {
                 return;
             }
             ImageView coverView = (ImageView) AlbumLoadLayout.this.findViewById(R.id.hot_feed_cover);
-            coverView.setVisibility(0);
+            coverView.setVisibility(View.VISIBLE);
             ImageDownloader.getInstance().download(coverView, coverUrl, R.drawable.placeholder_no_corner, ImageView.ScaleType.CENTER_CROP, false, false);
-            this.mLoadingWithoutGifFrame.setVisibility(0);
-            this.mLoading.setVisibility(0);
-            this.mLoadingTxt.setVisibility(0);
+            this.mLoadingWithoutGifFrame.setVisibility(View.VISIBLE);
+            this.mLoading.setVisibility(View.VISIBLE);
+            this.mLoadingTxt.setVisibility(View.VISIBLE);
         }
 
         /**
@@ -349,9 +349,9 @@ public class AlbumLoadLayout extends RelativeLayout {
          * picks the "will play" tip, else the "loading" tip.
          */
         public void loading(boolean showTxt, String txt, boolean willPlay) {
-            this.mLoadingTxt.setVisibility(0);
+            this.mLoadingTxt.setVisibility(View.VISIBLE);
             if (!showTxt) {
-                this.mLoadingTxt.setVisibility(8);
+                this.mLoadingTxt.setVisibility(View.GONE);
             } else if (!TextUtils.isEmpty(txt)) {
                 this.mLoadingTxt.setText(txt);
             } else if (willPlay) {
@@ -369,34 +369,34 @@ public class AlbumLoadLayout extends RelativeLayout {
         public void stopLoading() {
             this.mLoading.stop();
             this.mLoading2.stop();
-            this.mGifImageView.setVisibility(8);
+            this.mGifImageView.setVisibility(View.GONE);
             this.shouldCheckGif = true;
         }
 
         private void checkShowGif() {
             if (AlbumLoadLayout.this.mIsNonCopyright) {
-                this.mLoadingWithGifFrame.setVisibility(8);
-                this.mLoadingWithoutGifFrame.setVisibility(8);
+                this.mLoadingWithGifFrame.setVisibility(View.GONE);
+                this.mLoadingWithoutGifFrame.setVisibility(View.GONE);
                 stopLoading();
             } else if (AlbumLoadLayout.this.mPlayer != null && AlbumLoadLayout.this.mPlayer.isFromHot()) {
-                this.mGifImageView.setVisibility(8);
-                this.mLoadingWithGifFrame.setVisibility(8);
-                this.mLoadingWithoutGifFrame.setVisibility(0);
+                this.mGifImageView.setVisibility(View.GONE);
+                this.mLoadingWithGifFrame.setVisibility(View.GONE);
+                this.mLoadingWithoutGifFrame.setVisibility(View.VISIBLE);
                 this.mLoadingTxt2.setVisibility(this.mLoadingTxt.getVisibility());
                 this.mLoadingTxt2.setText(this.mLoadingTxt.getText());
                 this.mLoading.stop();
                 this.mLoading2.start();
             } else if (AlbumLoadLayout.this.mPlayer != null && AlbumLoadLayout.this.mPlayer.getFlow() != null && !AlbumLoadLayout.this.mPlayer.getFlow().mIsStartPlay) {
-                this.mGifImageView.setVisibility(0);
-                this.mLoadingWithGifFrame.setVisibility(0);
-                this.mLoadingWithoutGifFrame.setVisibility(8);
+                this.mGifImageView.setVisibility(View.VISIBLE);
+                this.mLoadingWithGifFrame.setVisibility(View.VISIBLE);
+                this.mLoadingWithoutGifFrame.setVisibility(View.GONE);
                 this.mLoading.start();
                 this.mLoading2.stop();
                 loadGif();
             } else {
-                this.mGifImageView.setVisibility(8);
-                this.mLoadingWithGifFrame.setVisibility(8);
-                this.mLoadingWithoutGifFrame.setVisibility(0);
+                this.mGifImageView.setVisibility(View.GONE);
+                this.mLoadingWithGifFrame.setVisibility(View.GONE);
+                this.mLoadingWithoutGifFrame.setVisibility(View.VISIBLE);
                 this.mLoadingTxt2.setVisibility(this.mLoadingTxt.getVisibility());
                 this.mLoadingTxt2.setText(this.mLoadingTxt.getText());
                 this.mLoading.stop();
@@ -420,8 +420,8 @@ public class AlbumLoadLayout extends RelativeLayout {
         }
 
         public void initWithNonCopyright() {
-            this.mLoading.setVisibility(8);
-            AlbumLoadLayout.this.findViewById(R.id.noncopyright_loading).setVisibility(0);
+            this.mLoading.setVisibility(View.GONE);
+            AlbumLoadLayout.this.findViewById(R.id.noncopyright_loading).setVisibility(View.VISIBLE);
         }
     }
 
@@ -465,9 +465,9 @@ public class AlbumLoadLayout extends RelativeLayout {
             // Codes "-1", "0208" and "01000" hide the retry button. Comparison is exact on the
             // string, so "208" or "1000" would still show it.
             if (TextUtils.equals(errorCode, "-1") || TextUtils.equals(errorCode, "0208") || TextUtils.equals(errorCode, "01000")) {
-                this.request_error_btn.setVisibility(8);
+                this.request_error_btn.setVisibility(View.GONE);
             } else {
-                this.request_error_btn.setVisibility(0);
+                this.request_error_btn.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(text)) {
                 this.request_error_text.setText(text);
@@ -551,7 +551,7 @@ public class AlbumLoadLayout extends RelativeLayout {
     private void showLayoutWithId(int id) {
         for (Integer key : this.mLayoutMap.keySet()) {
             if (!(this.mLayoutMap.get(key) == null || this.mLayoutMap.get(key).getView() == null)) {
-                this.mLayoutMap.get(key).getView().setVisibility(key.intValue() == id ? 0 : 8);
+                this.mLayoutMap.get(key).getView().setVisibility(key.intValue() == id ? View.VISIBLE : View.GONE);
             }
         }
         if (id != 1) {
@@ -583,7 +583,7 @@ public class AlbumLoadLayout extends RelativeLayout {
      */
     private boolean isViewShowing(int id) {
         AlbumLoadInterface albumLoad = BaseTypeUtils.getElementFromMap(this.mLayoutMap, id);
-        return (albumLoad == null || albumLoad.getView() == null || albumLoad.getView().getVisibility() != 0) ? false : true;
+        return (albumLoad == null || albumLoad.getView() == null || albumLoad.getView().getVisibility() != View.VISIBLE) ? false : true;
     }
 
     /**

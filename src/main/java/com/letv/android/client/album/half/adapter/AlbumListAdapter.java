@@ -99,7 +99,7 @@ public class AlbumListAdapter extends BaseAdapter {
             // INVISIBLE rather than GONE keeps the empty slot's space, so a lone left cell stays
             // half width. A recycled row gets the slot back because setViewProcess sets it
             // VISIBLE.
-            theme1.setVisibility(4);
+            theme1.setVisibility(View.INVISIBLE);
         }
         return holder.getConvertView();
     }
@@ -109,10 +109,10 @@ public class AlbumListAdapter extends BaseAdapter {
         // album it showed before.
         if (data == null) {
             view.setOnClickListener(null);
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
             return;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         // The rounded-corner config is attached to the image view before the download is started
         // for it.
         image.setTag(R.id.custom_image, new ImageDownloader.CustomConfig(ImageDownloader.BitmapStyle.CORNER, UIsUtils.dipToPx(2.0f), true));

@@ -74,7 +74,7 @@ public class ExpandCollectionAdapter extends EpisodeRecyclerAdapter<CollectionLi
         // The rank badge shows position + 1, so position 0 shows "1". Only the first three ranks
         // get their own background; all later ones share back4_shape.
         if (isShowNum()) {
-            collectionHolder.num_layout.setVisibility(0);
+            collectionHolder.num_layout.setVisibility(View.VISIBLE);
             collectionHolder.num.setText(String.valueOf(position + 1));
             if (position == 0) {
                 collectionHolder.num_back.setBackgroundResource(R.drawable.back1_shape);
@@ -86,32 +86,32 @@ public class ExpandCollectionAdapter extends EpisodeRecyclerAdapter<CollectionLi
                 collectionHolder.num_back.setBackgroundResource(R.drawable.back4_shape);
             }
         } else {
-            collectionHolder.num_layout.setVisibility(8);
+            collectionHolder.num_layout.setVisibility(View.GONE);
         }
         // Each optional field sets both VISIBLE and GONE, because recycled holders must not keep
         // the previous item's state.
         if (TextUtils.isEmpty(bean.subTitle)) {
-            collectionHolder.sub_title.setVisibility(8);
+            collectionHolder.sub_title.setVisibility(View.GONE);
         } else {
-            collectionHolder.sub_title.setVisibility(0);
+            collectionHolder.sub_title.setVisibility(View.VISIBLE);
             collectionHolder.sub_title.setText(bean.subTitle);
         }
         if (TextUtils.isEmpty(bean.subCategory)) {
-            collectionHolder.sub_category.setVisibility(8);
+            collectionHolder.sub_category.setVisibility(View.GONE);
         } else {
-            collectionHolder.sub_category.setVisibility(0);
+            collectionHolder.sub_category.setVisibility(View.VISIBLE);
             collectionHolder.sub_category.setText("类型:" + bean.subCategory);
         }
         if (TextUtils.isEmpty(bean.actor)) {
-            collectionHolder.actor.setVisibility(8);
+            collectionHolder.actor.setVisibility(View.GONE);
         } else {
-            collectionHolder.actor.setVisibility(0);
+            collectionHolder.actor.setVisibility(View.VISIBLE);
             collectionHolder.actor.setText("导演:" + bean.actor);
         }
         if (TextUtils.isEmpty(bean.starring)) {
-            collectionHolder.starring.setVisibility(8);
+            collectionHolder.starring.setVisibility(View.GONE);
         } else {
-            collectionHolder.starring.setVisibility(0);
+            collectionHolder.starring.setVisibility(View.VISIBLE);
             collectionHolder.starring.setText("主演:" + bean.starring);
         }
         // Fires on every bind, so an item scrolled off and back is reported again.

@@ -124,16 +124,16 @@ public class AlbumHalfYunYingController
         if (!TextUtils.isEmpty(data.pic400_250)) {
             iv_img = viewHolder.imageRed;
             padding = UIsUtils.dipToPx(50.0f);
-            viewHolder.redLayout.setVisibility(0);
-            viewHolder.defaultLayout.setVisibility(8);
-            viewHolder.redPot.setVisibility(0);
+            viewHolder.redLayout.setVisibility(View.VISIBLE);
+            viewHolder.defaultLayout.setVisibility(View.GONE);
+            viewHolder.redPot.setVisibility(View.VISIBLE);
             ImageDownloader.getInstance().download(viewHolder.redPot, data.pic400_250, R.drawable.red_pot, ImageView.ScaleType.FIT_XY);
         } else {
             // The red views are hidden explicitly because a reused holder may still show them from
             // an earlier item.
-            viewHolder.redLayout.setVisibility(8);
-            viewHolder.defaultLayout.setVisibility(0);
-            viewHolder.redPot.setVisibility(8);
+            viewHolder.redLayout.setVisibility(View.GONE);
+            viewHolder.defaultLayout.setVisibility(View.VISIBLE);
+            viewHolder.redPot.setVisibility(View.GONE);
         }
         params.setMargins(padding, 0, 0, 0);
         // The anonymous target below can only capture a final local.

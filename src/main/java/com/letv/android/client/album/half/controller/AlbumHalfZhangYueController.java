@@ -149,15 +149,15 @@ public class AlbumHalfZhangYueController extends AlbumHalfBaseController<LetvBas
                 // The content is shown only when image, name and url are all present (8 is GONE, 0
                 // is VISIBLE). Exposure statistics use the same three checks.
                 if (TextUtils.isEmpty(this.mData.pic400_250) || TextUtils.isEmpty(this.mData.nameCn) || TextUtils.isEmpty(this.mData.url)) {
-                    this.mContentView.setVisibility(8);
+                    this.mContentView.setVisibility(View.GONE);
                     return;
                 }
-                this.mContentView.setVisibility(0);
+                this.mContentView.setVisibility(View.VISIBLE);
                 setImage(this.mData.pic400_250);
                 this.mTitleTv.setText(this.mData.nameCn);
                 this.mSubTitleTv.setText(this.mData.subTitle);
             } else {
-                this.mContentView.setVisibility(8);
+                this.mContentView.setVisibility(View.GONE);
             }
         }
     }
@@ -166,7 +166,7 @@ public class AlbumHalfZhangYueController extends AlbumHalfBaseController<LetvBas
         // GIFs go through Glide with the source data disk-cached. With no context the view is made
         // visible but nothing is loaded.
         if (url.endsWith(".gif")) {
-            this.mImageView.setVisibility(0);
+            this.mImageView.setVisibility(View.VISIBLE);
             if (this.mContext != null) {
                 Glide.with(this.mContext).asGif().load(url).diskCacheStrategy(DiskCacheStrategy.DATA).into(this.mImageView);
                 return;
