@@ -514,35 +514,35 @@ public class AlbumLoadLayout extends RelativeLayout {
      * getter always switches the display.
      */
     public LoadingView getLoadingView() {
-        if (BaseTypeUtils.getElementFromMap(this.mLayoutMap, 1) == null) {
-            new LoadingView(this, getContext(), 1);
+        if (BaseTypeUtils.getElementFromMap(this.mLayoutMap, LAYOUT_LOAD) == null) {
+            new LoadingView(this, getContext(), LAYOUT_LOAD);
         }
-        showLayoutWithId(1);
-        return (LoadingView) BaseTypeUtils.getElementFromMap(this.mLayoutMap, 1);
+        showLayoutWithId(LAYOUT_LOAD);
+        return (LoadingView) BaseTypeUtils.getElementFromMap(this.mLayoutMap, LAYOUT_LOAD);
     }
 
     public RequestErrorView getRequestErrorView() {
-        if (BaseTypeUtils.getElementFromMap(this.mLayoutMap, 2) == null) {
-            new RequestErrorView(this, getContext(), 2);
+        if (BaseTypeUtils.getElementFromMap(this.mLayoutMap, LAYOUT_REQUEST_ERROR) == null) {
+            new RequestErrorView(this, getContext(), LAYOUT_REQUEST_ERROR);
         }
-        showLayoutWithId(2);
-        return (RequestErrorView) BaseTypeUtils.getElementFromMap(this.mLayoutMap, 2);
+        showLayoutWithId(LAYOUT_REQUEST_ERROR);
+        return (RequestErrorView) BaseTypeUtils.getElementFromMap(this.mLayoutMap, LAYOUT_REQUEST_ERROR);
     }
 
     public JumpErrorView getJumpErrorView() {
-        if (BaseTypeUtils.getElementFromMap(this.mLayoutMap, 3) == null) {
-            new JumpErrorView(this, getContext(), 3);
+        if (BaseTypeUtils.getElementFromMap(this.mLayoutMap, LAYOUT_JUMP_ERROR) == null) {
+            new JumpErrorView(this, getContext(), LAYOUT_JUMP_ERROR);
         }
-        showLayoutWithId(3);
-        return (JumpErrorView) BaseTypeUtils.getElementFromMap(this.mLayoutMap, 3);
+        showLayoutWithId(LAYOUT_JUMP_ERROR);
+        return (JumpErrorView) BaseTypeUtils.getElementFromMap(this.mLayoutMap, LAYOUT_JUMP_ERROR);
     }
 
     public IpErrorView getIpErrorView() {
-        if (BaseTypeUtils.getElementFromMap(this.mLayoutMap, 4) == null) {
-            new IpErrorView(this, getContext(), 4);
+        if (BaseTypeUtils.getElementFromMap(this.mLayoutMap, LAYOUT_IP_ERROR) == null) {
+            new IpErrorView(this, getContext(), LAYOUT_IP_ERROR);
         }
-        showLayoutWithId(4);
-        return (IpErrorView) BaseTypeUtils.getElementFromMap(this.mLayoutMap, 4);
+        showLayoutWithId(LAYOUT_IP_ERROR);
+        return (IpErrorView) BaseTypeUtils.getElementFromMap(this.mLayoutMap, LAYOUT_IP_ERROR);
     }
 
     /**
@@ -554,17 +554,17 @@ public class AlbumLoadLayout extends RelativeLayout {
                 this.mLayoutMap.get(key).getView().setVisibility(key.intValue() == id ? View.VISIBLE : View.GONE);
             }
         }
-        if (id != 1) {
+        if (id != LAYOUT_LOAD) {
             stopLoadingAnim();
         }
     }
 
     public boolean isLoadingShow() {
-        return isViewShowing(1) || isViewShowing(2);
+        return isViewShowing(LAYOUT_LOAD) || isViewShowing(LAYOUT_REQUEST_ERROR);
     }
 
     public boolean isErrorTagShow() {
-        return isViewShowing(2) || isViewShowing(3) || isViewShowing(4);
+        return isViewShowing(LAYOUT_REQUEST_ERROR) || isViewShowing(LAYOUT_JUMP_ERROR) || isViewShowing(LAYOUT_IP_ERROR);
     }
 
     /**
@@ -600,8 +600,8 @@ public class AlbumLoadLayout extends RelativeLayout {
      * Does nothing if the loading panel was never created.
      */
     private void stopLoadingAnim() {
-        if (BaseTypeUtils.getElementFromMap(this.mLayoutMap, 1) != null) {
-            ((LoadingView) BaseTypeUtils.getElementFromMap(this.mLayoutMap, 1)).stopLoading();
+        if (BaseTypeUtils.getElementFromMap(this.mLayoutMap, LAYOUT_LOAD) != null) {
+            ((LoadingView) BaseTypeUtils.getElementFromMap(this.mLayoutMap, LAYOUT_LOAD)).stopLoading();
         }
     }
 }
