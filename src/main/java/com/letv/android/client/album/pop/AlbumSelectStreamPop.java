@@ -61,9 +61,9 @@ public class AlbumSelectStreamPop extends AlbumBasePop implements View.OnClickLi
             if ("LivePlayActivity".equals(mPlayer.mActivity.getClass().getSimpleName())) {
                 parentView.setVisibility(View.VISIBLE);
             }
-            // -1 is MATCH_PARENT, so the panel covers the floating container and taps outside the
+            // MATCH_PARENT makes the panel cover the floating container, so taps outside the
             // buttons reach the container's click listener.
-            parentView.addView(mContainView, new RelativeLayout.LayoutParams(-1, -1));
+            parentView.addView(mContainView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             initViews(mContainView);
         }
         mContainView.setVisibility(View.VISIBLE);

@@ -3,7 +3,9 @@ package com.letv.android.client.album.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,7 +46,7 @@ public class AlbumLoadLayout extends RelativeLayout {
     private boolean isVip;
     boolean mIsNonCopyright;
     private AlbumPlayer mPlayer;
-    ColorStateList nonCopyrightColor = new ColorStateList(new int[][]{new int[]{16842919}, new int[0]}, new int[]{-1, BaseApplication.getInstance().getResources().getColor(R.color.letv_color_noncopyright)});
+    ColorStateList nonCopyrightColor = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{Color.WHITE, BaseApplication.getInstance().getResources().getColor(R.color.letv_color_noncopyright)});
     int nonCopyrightBg = R.drawable.noncopyright_btn_selector;
 
     class RequestErrClickListener implements OnClickListener {
@@ -587,12 +589,11 @@ public class AlbumLoadLayout extends RelativeLayout {
     }
 
     /**
-     * Each panel fills the layout (-1 is MATCH_PARENT) with its content centered (17 is
-     * Gravity.CENTER).
+     * Each panel fills the layout with its content centered.
      */
     private void addLoadView(RelativeLayout frame) {
-        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-        frame.setGravity(17);
+        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        frame.setGravity(Gravity.CENTER);
         addView(frame, params);
     }
 
