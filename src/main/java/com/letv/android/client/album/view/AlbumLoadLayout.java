@@ -241,8 +241,7 @@ public class AlbumLoadLayout extends RelativeLayout {
          * never reported.
          */
         public String getJumpBtnText() {
-            String str = "";
-            return this.jump_error_btn.getVisibility() == View.VISIBLE ? this.jump_error_btn.getText().toString() : str;
+            return this.jump_error_btn.getVisibility() == View.VISIBLE ? this.jump_error_btn.getText().toString() : "";
         }
 
         /**
