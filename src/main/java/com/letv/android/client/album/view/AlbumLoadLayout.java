@@ -78,8 +78,8 @@ public class AlbumLoadLayout extends RelativeLayout {
         class WebViewClickListener implements OnClickListener {
             private final String webViewUrl;
 
-            WebViewClickListener(String str) {
-                this.webViewUrl = str;
+            WebViewClickListener(String webViewUrl) {
+                this.webViewUrl = webViewUrl;
             }
 
             /**
