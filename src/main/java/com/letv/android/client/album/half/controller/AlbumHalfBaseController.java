@@ -815,19 +815,19 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
     }
 
     protected void play(LetvBaseBean baseBean) {
-        // Defaults are ref 25, no R9 mode, skip a re-click on the playing video, and no forced
+        // Defaults are ref 25, not as a new album, skip a re-click on the playing video, and no forced
         // default player.
         play(baseBean, 25, false, true, false);
     }
 
-    protected void play(LetvBaseBean baseBean, boolean mR9) {
-        play(baseBean, 25, mR9, true, false);
+    protected void play(LetvBaseBean baseBean, boolean playAsNewAlbum) {
+        play(baseBean, 25, playAsNewAlbum, true, false);
     }
 
-    protected void play(LetvBaseBean baseBean, int ref, boolean mR9, boolean skipSelf, boolean switchDefaultPlayer) {
+    protected void play(LetvBaseBean baseBean, int ref, boolean playAsNewAlbum, boolean skipSelf, boolean switchDefaultPlayer) {
         if (skipSelf) {
-            // Tapping the item that is already playing does nothing, unless mR9 forces a replay.
-            if (mHalfFragment.isPlayingVideo(baseBean) && !mR9) {
+            // Tapping the item that is already playing does nothing, unless playAsNewAlbum forces a replay.
+            if (mHalfFragment.isPlayingVideo(baseBean) && !playAsNewAlbum) {
                 return;
             }
         }
@@ -845,9 +845,9 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
         mPlayer.getPlayNextController().mIsPlayingRecommend = false;
         // 通过消息切换播放时，重置卡片曝光统计
         boolean resetCardStatistics = true;
-        // Expand is closed for R9 switches and for non-video beans. Plain videos close it later,
+        // Expand is closed for new-album switches and for non-video beans. Plain videos close it later,
         // and only when they turn out to have no vid.
-        if (mR9 || !(baseBean instanceof VideoBean)) {
+        if (playAsNewAlbum || !(baseBean instanceof VideoBean)) {
             mHalfFragment.closeExpand();
         }
 
@@ -869,7 +869,7 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
             LogInfo.log("ZSM 切换相同视频播放的方法 : pid == " + videoBean.pid + " vid == " + videoBean.vid + " zid == " + videoBean.cid + " 是否是正片 = " + videoBean.videoTypeKey);
             LogInfo.log("ZSM 切换视频的loading图片地址 : loading == " + videoBean.poster960_540 + "  " + videoBean.poster1080_608);
             if (TextUtils.equals(videoBean.isAlbum, "1")) {
-                // An album entry has its vid cleared on the caller's bean itself. Outside R9 mode
+                // An album entry has its vid cleared on the caller's bean itself. Unless playAsNewAlbum,
                 // it then takes the album branch below, where vid is 0.
                 videoBean.vid = 0;
             }
@@ -880,7 +880,7 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
                 return;
             }
             // 版权视频
-            if (mR9) {
+            if (playAsNewAlbum) {
                 if (switchDefaultPlayer) {
                     AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
                     LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(videoBean.pid, videoBean.vid, ref, videoBean.needPay())));
