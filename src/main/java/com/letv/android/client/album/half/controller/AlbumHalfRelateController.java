@@ -171,10 +171,10 @@ public class AlbumHalfRelateController extends AlbumHalfRecyclerViewController<L
         }
         // Item statistics use a 1-based position.
         statistics(true, "h214", position + 1, getTitle(), vp, true, true);
-        // Continuing playback on completion is off when the related list acts as the playlist. It
+        // Playing as a new album is off when the related list acts as the playlist. It
         // is also off when the clicked video belongs to the album being played.
-        boolean isPlayWhenComplete = !mHalfFragment.isRelateAsPlayList() && (!isVideo || !mHalfFragment.isSameAlbumWithCurrentPlayingVideo(((VideoBean) bean).pid));
-        play(bean, 25, isPlayWhenComplete, true, true);
+        boolean playAsNewAlbum = !mHalfFragment.isRelateAsPlayList() && (!isVideo || !mHalfFragment.isSameAlbumWithCurrentPlayingVideo(((VideoBean) bean).pid));
+        play(bean, 25, playAsNewAlbum, true, true);
     }
 
     @Override
