@@ -401,10 +401,10 @@ public class AlbumPlayPreController implements Observer, AlbumTask.AlbumPlayPreP
                 String nextPage = (BaseTypeUtils.stoi(key) - 1) + "";
                 if (videoListMap.containsKey(nextPage)) {
                     List<VideoBean> videoList = videoListMap.get(nextPage);
-                    int i = videoList.size() - 1;
-                    VideoBean back = BaseTypeUtils.getElementFromList(videoList, i);
+                    int lastIndex = videoList.size() - 1;
+                    VideoBean back = BaseTypeUtils.getElementFromList(videoList, lastIndex);
                     setVideoBean(back);
-                    mNextVideoWz = i;
+                    mNextVideoWz = lastIndex;
                 } else {
                     if ((BaseTypeUtils.stoi(key) - 1) > 0) {
                         requestEpisodePrePage(card, videoBean, nextPage);
@@ -473,9 +473,9 @@ public class AlbumPlayPreController implements Observer, AlbumTask.AlbumPlayPreP
                 String nextPage = (BaseTypeUtils.stoi(key) - 1) + "";
                 if (videoListMap.containsKey(nextPage)) {
                     List<VideoBean> videoList = videoListMap.get(nextPage);
-                    int i = videoList.size() - 1;
-                    setVideoBean(BaseTypeUtils.getElementFromList(videoList, i));
-                    mNextVideoWz = i;
+                    int lastIndex = videoList.size() - 1;
+                    setVideoBean(BaseTypeUtils.getElementFromList(videoList, lastIndex));
+                    mNextVideoWz = lastIndex;
                 } else {
                     if ((BaseTypeUtils.stoi(key) - 1) > 0) {
                         List<String> mPeriodsYearList = card.videoList.periodsYearList;
