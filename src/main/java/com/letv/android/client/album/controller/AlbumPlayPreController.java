@@ -397,17 +397,17 @@ public class AlbumPlayPreController implements Observer, AlbumTask.AlbumPlayPreP
                 setVideoBean(back);
                 mNextVideoWz = index_on_list - 1;
             } else if (index_on_list == 0) {
-                // Despite the name, this is the page before the current one: key "3" gives "2".
-                String nextPage = (BaseTypeUtils.stoi(key) - 1) + "";
-                if (videoListMap.containsKey(nextPage)) {
-                    List<VideoBean> videoList = videoListMap.get(nextPage);
+                // The page before the current one: key "3" gives "2".
+                String prevPage = (BaseTypeUtils.stoi(key) - 1) + "";
+                if (videoListMap.containsKey(prevPage)) {
+                    List<VideoBean> videoList = videoListMap.get(prevPage);
                     int lastIndex = videoList.size() - 1;
                     VideoBean back = BaseTypeUtils.getElementFromList(videoList, lastIndex);
                     setVideoBean(back);
                     mNextVideoWz = lastIndex;
                 } else {
                     if ((BaseTypeUtils.stoi(key) - 1) > 0) {
-                        requestEpisodePrePage(card, videoBean, nextPage);
+                        requestEpisodePrePage(card, videoBean, prevPage);
                     }
                 }
             }
@@ -470,9 +470,9 @@ public class AlbumPlayPreController implements Observer, AlbumTask.AlbumPlayPreP
                 setVideoBean(BaseTypeUtils.getElementFromList(mOnList, index_on_list - 1));
                 mNextVideoWz = index_on_list - 1;
             } else if (index_on_list == 0) {
-                String nextPage = (BaseTypeUtils.stoi(key) - 1) + "";
-                if (videoListMap.containsKey(nextPage)) {
-                    List<VideoBean> videoList = videoListMap.get(nextPage);
+                String prevPage = (BaseTypeUtils.stoi(key) - 1) + "";
+                if (videoListMap.containsKey(prevPage)) {
+                    List<VideoBean> videoList = videoListMap.get(prevPage);
                     int lastIndex = videoList.size() - 1;
                     setVideoBean(BaseTypeUtils.getElementFromList(videoList, lastIndex));
                     mNextVideoWz = lastIndex;
