@@ -1075,10 +1075,10 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
                 // front of the old title.
                 spannableString.setSpan(imageSpan, 0, leadingStr.length(), SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                String str = titleView.getText().toString();
+                String oldTitle = titleView.getText().toString();
                 titleView.setText(spannableString);
                 try {
-                    titleView.append(" " + str);
+                    titleView.append(" " + oldTitle);
                 } catch (IllegalStateException e) {
                     // The exception is only printed, never thrown. If the append fails, the title
                     // keeps just the icon.
