@@ -170,23 +170,23 @@ public abstract class RecordBaseListAdapter extends LetvBaseAdapter {
         // 90 minutes ago gives 86400 - 5400 = 81000, shown as 22 hours 30 minutes.
         long visitInternal = 24 * 60 * 60 - (System.currentTimeMillis() / 1000 - record.updateTime);
 
-        String str = "";
+        String timeLeft = "";
         // An expired window shows 0 minutes instead of a negative time.
         if (visitInternal < 0) {
-            str = "0" + mContext.getString(R.string.minute);
+            timeLeft = "0" + mContext.getString(R.string.minute);
         } else {
             //<3600s
             if (visitInternal < 3600) {
                 // Integer division truncates, so 1799 seconds shows as 29 minutes.
-                str = (int) visitInternal / 60 + mContext.getString(R.string.minute);
+                timeLeft = (int) visitInternal / 60 + mContext.getString(R.string.minute);
             }
             //>=3600s
             if (visitInternal >= 3600) {
-                str = (int) visitInternal / 3600 + mContext.getString(R.string.hour)
+                timeLeft = (int) visitInternal / 3600 + mContext.getString(R.string.hour)
                         + (int) (visitInternal % 3600) / 60 + mContext.getString(R.string.minute);
             }
         }
-        return mContext.getString(R.string.time_left_to_destroy_segment_video, str);
+        return mContext.getString(R.string.time_left_to_destroy_segment_video, timeLeft);
     }
 
     protected abstract void upDateUI(ListItem item);
