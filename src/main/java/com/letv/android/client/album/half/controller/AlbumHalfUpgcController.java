@@ -241,8 +241,7 @@ public class AlbumHalfUpgcController
         } else {
             holder.followBtn.setBackgroundResource(R.drawable.red_ffb5b3_round_rect_stroke_shape);
             holder.followBtn.setTextColor(-1826542);
-            String str = mContext.getString(R.string.star_follow);
-            holder.followBtn.setText(str);
+            holder.followBtn.setText(mContext.getString(R.string.star_follow));
         }
         // The listener is set on every bind, so a recycled holder always follows the bean it
         // currently shows.
