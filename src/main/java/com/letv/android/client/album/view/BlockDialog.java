@@ -61,7 +61,7 @@ public class BlockDialog extends Dialog {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view = View.inflate(getContext(), R.layout.block_dialog_layout, null);
 		// Width is fixed at 270dp and height follows the content.
-		this.setContentView(view, new ViewGroup.LayoutParams((int) UIsUtils.dipToPx(270), ViewGroup.LayoutParams.WRAP_CONTENT));
+		this.setContentView(view, new ViewGroup.LayoutParams(UIsUtils.dipToPx(270), ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		TextView continueText = (TextView) view.findViewById(R.id.download_continue);
 		TextView pauseText = (TextView) view.findViewById(R.id.download_pause);

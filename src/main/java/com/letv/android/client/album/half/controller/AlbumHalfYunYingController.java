@@ -139,13 +139,13 @@ public class AlbumHalfYunYingController
         // The anonymous target below can only capture a final local.
         final ImageView imageView = iv_img;
         Glide.with(iv_img.getContext()).asBitmap().load(data.pic169).centerCrop()
-                .placeholder((int) R.drawable.yuying_place_holder).into(new BitmapImageViewTarget(iv_img) {
+                .placeholder(R.drawable.yuying_place_holder).into(new BitmapImageViewTarget(iv_img) {
             protected void setResource(Bitmap resource) {
                 // Without a context the loaded bitmap is dropped and the placeholder stays.
                 if (AlbumHalfYunYingController.this.mContext != null) {
                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory
                             .create(AlbumHalfYunYingController.this.mContext.getResources(), resource);
-                    circularBitmapDrawable.setCornerRadius((float) UIsUtils.dipToPx(7.0f));
+                    circularBitmapDrawable.setCornerRadius(UIsUtils.dipToPx(7.0f));
                     imageView.setImageDrawable(circularBitmapDrawable);
                 }
             }
