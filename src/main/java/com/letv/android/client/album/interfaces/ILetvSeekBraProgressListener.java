@@ -6,7 +6,7 @@ import android.widget.SeekBar;
  * Three callbacks that mirror SeekBar.OnSeekBarChangeListener under their own names.
  */
 public interface ILetvSeekBraProgressListener {
-    void onLetvSeekBraProgressChanged(SeekBar seekBar, int i, boolean z);
+    void onLetvSeekBraProgressChanged(SeekBar seekBar, int progress, boolean fromUser);
 
     void onLetvSeekBraStartTrackingTouch(SeekBar seekBar);
 
