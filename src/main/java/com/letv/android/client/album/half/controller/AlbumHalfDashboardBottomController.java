@@ -326,12 +326,12 @@ public class AlbumHalfDashboardBottomController extends AlbumCompositeInterface 
      * The flag only decides whether the click is counted. Nothing happens without an intro bean or
      * a current video. A user who is not logged in is sent to the login page instead.
      */
-    public void praiseClick(boolean b) {
+    public void praiseClick(boolean sendStatistics) {
 
         if (mIntroBean == null) {
             return;
         }
-        if (b) {
+        if (sendStatistics) {
             StatisticsUtils.statisticsActionInfo(BaseApplication.getInstance().getApplicationContext(),
                     PageIdConstant.halfPlayPage, "0", "h22", "点赞", 2, null);
         }
