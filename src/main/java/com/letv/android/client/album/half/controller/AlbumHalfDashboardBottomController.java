@@ -493,15 +493,15 @@ public class AlbumHalfDashboardBottomController extends AlbumCompositeInterface 
         }
     }
 
-    public void setPraiseState(Boolean b) {
+    public void setPraiseState(Boolean isPraise) {
         for (AlbumPraiseListener l : mListenerList) {
-            l.setPraise(b);
+            l.setPraise(isPraise);
         }
     }
 
     public interface AlbumPraiseListener {
 
-        void setPraise(Boolean b);
+        void setPraise(Boolean isPraise);
     }
 
     /*******************************************评论*****************************************************/
