@@ -150,8 +150,8 @@ public class LetvSeekBar implements SeekBar.OnSeekBarChangeListener {
         return mSeekBar.getProgress();
     }
 
-    public void setEnable(boolean b) {
-        mSeekBar.setEnabled(b);
+    public void setEnable(boolean enable) {
+        mSeekBar.setEnabled(enable);
     }
 
     public void setMax(int max) {

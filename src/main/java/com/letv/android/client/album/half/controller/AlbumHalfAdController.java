@@ -187,9 +187,9 @@ public class AlbumHalfAdController extends AlbumCompositeInterface {
         }
     }
 
-    private void setContentViewVisible(boolean b) {
+    private void setContentViewVisible(boolean visible) {
         if (linearLayout != null) {
-            linearLayout.setVisibility(b ? View.VISIBLE : View.GONE);
+            linearLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
