@@ -514,22 +514,22 @@ public class AlbumMediaController implements AlbumMediaControllerInterface, Obse
             delayHide();
             mPlayer.getController().half();
             String page = PageIdConstant.fullPlayPage;
-            String p2 = "0";
-            String pageid = "c65";
-            String category = "0005";
-            int floor = 1;
-            String recommandtype = null;
-            StatisticsUtils.statisticsActionInfo(BaseApplication.getInstance(), page, p2, pageid, category, floor, recommandtype);
+            String acode = "0";
+            String fl = "c65";
+            String name = "0005";
+            int wz = 1;
+            String property = null;
+            StatisticsUtils.statisticsActionInfo(BaseApplication.getInstance(), page, acode, fl, name, wz, property);
             return true;
         }
         mPlayer.getController().back();
         String page = PageIdConstant.halfPlayPage;
-        String p2 = "0";
-        String pageid = "h22";
-        String category = "0005";
-        int floor = 1;
-        String recommandtype = null;
-        StatisticsUtils.statisticsActionInfo(BaseApplication.getInstance(), page, p2, pageid, category, floor, recommandtype);
+        String acode = "0";
+        String fl = "h22";
+        String name = "0005";
+        int wz = 1;
+        String property = null;
+        StatisticsUtils.statisticsActionInfo(BaseApplication.getInstance(), page, acode, fl, name, wz, property);
         return false;
     }
 
@@ -921,11 +921,11 @@ public class AlbumMediaController implements AlbumMediaControllerInterface, Obse
             }
 
             mVipFirstWatchBtn.setVisibility(View.VISIBLE);
-            String p4 = "19";
+            String acode = "19";
             String pageid = UIsUtils.isLandscape() ? PageIdConstant.fullPlayPage : PageIdConstant.halfPlayPage;
-            String category = "vp18";
-            String recommandtype = "会员抢先看";
-            StatisticsUtils.statisticsActionInfo(BaseApplication.getInstance(), pageid, p4, category, recommandtype, -1, "wordname=" + mVipFirstWatchBtn.getText().toString().trim(), null, null, String.valueOf(flow.mVid), null, null);
+            String fl = "vp18";
+            String name = "会员抢先看";
+            StatisticsUtils.statisticsActionInfo(BaseApplication.getInstance(), pageid, acode, fl, name, -1, "wordname=" + mVipFirstWatchBtn.getText().toString().trim(), null, null, String.valueOf(flow.mVid), null, null);
         } else {
             mVipFirstWatchBtn.setVisibility(View.GONE);
         }
