@@ -957,8 +957,8 @@ public class AlbumMediaControllerTop extends BaseAlbumMediaController {
         }
     }
 
-    private void statisticClick(String p1, String p2, String p3, int pos) {
-        StatisticsUtils.statisticsActionInfo(AlbumPlayer.getInstance(getContainView().getContext()).mActivity, p1, "0", p2, p3, pos, null);
+    private void statisticClick(String pageId, String fl, String name, int pos) {
+        StatisticsUtils.statisticsActionInfo(AlbumPlayer.getInstance(getContainView().getContext()).mActivity, pageId, "0", fl, name, pos, null);
     }
 
     /**
