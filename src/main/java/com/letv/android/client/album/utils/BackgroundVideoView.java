@@ -45,8 +45,8 @@ public class BackgroundVideoView extends AlbumVideoView {
     }
 
     @Override
-    public void onPrepared(MediaPlayer arg0) {
-        super.onPrepared(arg0);
+    public void onPrepared(MediaPlayer mp) {
+        super.onPrepared(mp);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class BackgroundVideoView extends AlbumVideoView {
     }
 
     @Override
-    protected void retryStream(AlbumPlayFlow flow, int arg1, int arg2) {
+    protected void retryStream(AlbumPlayFlow flow, int error, int extra) {
         mPlayFragment.onChangeStreamError();
     }
 
