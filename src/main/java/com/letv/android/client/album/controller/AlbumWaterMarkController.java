@@ -183,9 +183,9 @@ public class AlbumWaterMarkController
         {
             mWaterHandler.removeCallbacks(mWaterRunnable);
         }
-        // Network type 1 tries the network first and falls back to the cache; any other type tries
+        // Wifi tries the network first and falls back to the cache; any other type tries
         // the cache first and falls back to the network.
-        if (NetworkUtils.getNetworkType() == 1)
+        if (NetworkUtils.getNetworkType() == NetworkUtils.NETWORK_TYPE_WIFI)
         {
             requestWaterMarkFromNetwork(true);
         }

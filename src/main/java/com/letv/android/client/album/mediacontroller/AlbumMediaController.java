@@ -535,8 +535,8 @@ public class AlbumMediaController implements AlbumMediaControllerInterface, Obse
 
     @Override
     public void onNetChange() {
-        // A network type of 0 disconnects DLNA before the listeners are told of the change.
-        if (NetworkUtils.getNetworkType() == 0 && null != mDlnaProtocol) {
+        // No network disconnects DLNA before the listeners are told of the change.
+        if (NetworkUtils.getNetworkType() == NetworkUtils.NETWORK_TYPE_NO && null != mDlnaProtocol) {
             mDlnaProtocol.protocolDisconnect();
         }
         for (AlbumMediaControllerInterface Listener : mListenerList) {

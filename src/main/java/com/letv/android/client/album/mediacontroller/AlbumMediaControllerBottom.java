@@ -468,8 +468,8 @@ public class AlbumMediaControllerBottom extends BaseAlbumMediaController {
 
     @Override
     public void onNetChange() {
-        // Network type 0 disables the language and stream buttons. Any other type re-enables them.
-        if (NetworkUtils.getNetworkType() == 0) {
+        // No network disables the language and stream buttons. Any other type re-enables them.
+        if (NetworkUtils.getNetworkType() == NetworkUtils.NETWORK_TYPE_NO) {
             setButtonEnable(mLanguageBtn, false);
             setButtonEnable(mStreamBtn, false);
         } else {

@@ -1041,9 +1041,9 @@ public class AlbumMediaControllerTop extends BaseAlbumMediaController {
             return;
         }
 
-        // Type 1 is the value onNetChange shows as wifi, so casting is refused on any mobile or
+        // Only wifi passes, so casting is refused on any mobile or
         // unknown network even when connected.
-        if (NetworkUtils.getNetworkType() != 1) {
+        if (NetworkUtils.getNetworkType() != NetworkUtils.NETWORK_TYPE_WIFI) {
             dismissMorePop();
             UIsUtils.showToast(R.string.dlna_no_wifi_connected);
             return;

@@ -386,7 +386,7 @@ public class ForegroundVideoView extends AlbumVideoView {
         }
 
         // 0: 无网络
-        if (NetworkUtils.getNetworkType() != 0 || mFlow.mIsDownloadFile || mFlow.mIsScanVideo || mFlow.isLebox()
+        if (NetworkUtils.getNetworkType() != NetworkUtils.NETWORK_TYPE_NO || mFlow.mIsDownloadFile || mFlow.mIsScanVideo || mFlow.isLebox()
                 || mFlow.isPlayingAd()) {
             return false;
         }

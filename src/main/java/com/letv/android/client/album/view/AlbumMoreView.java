@@ -919,8 +919,8 @@ public class AlbumMoreView extends LinearLayout implements View.OnClickListener 
             UIsUtils.showToast(TipUtils.getTipMessage("500003", R.string.network_unavailable));
             return;
         }
-        // Any network type other than 1 ends here with the no-wifi toast, and nothing is searched.
-        if (NetworkUtils.getNetworkType() != 1) {
+        // Any network type other than wifi ends here with the no-wifi toast, and nothing is searched.
+        if (NetworkUtils.getNetworkType() != NetworkUtils.NETWORK_TYPE_WIFI) {
             dismissMorePop();
             UIsUtils.showToast(R.string.dlna_no_wifi_connected);
             return;

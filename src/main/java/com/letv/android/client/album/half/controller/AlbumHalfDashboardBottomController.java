@@ -402,9 +402,9 @@ public class AlbumHalfDashboardBottomController extends AlbumCompositeInterface 
 
     @Override
     public void onNetChange() {
-        // A network type of 0 is treated as offline. Both icons are reset to their default images,
+        // No network is treated as offline. Both icons are reset to their default images,
         // whatever the real favorite state is.
-        if (NetworkUtils.getNetworkType() == 0) {// 没有网络下置灰收藏和分享
+        if (NetworkUtils.getNetworkType() == NetworkUtils.NETWORK_TYPE_NO) {// 没有网络下置灰收藏和分享
             mFavBtn.setImageResource(R.drawable.favorite_unselected);
             mShareBtn.setImageResource(R.drawable.share_bottom);
         } else {
