@@ -768,7 +768,7 @@ public class AlbumMediaControllerBottom extends BaseAlbumMediaController {
                 mHalfSeekBarWidth = barWidth;
             }
         }
-        int width2 = mContext.getResources().getDimensionPixelSize(R.dimen.skip_dot_width);
+        int dotWidth = mContext.getResources().getDimensionPixelSize(R.dimen.skip_dot_width);
         int left;
         if (PreferencesManager.getInstance().isSkip() && record != null) {
             if (titles > 0) {
@@ -778,7 +778,7 @@ public class AlbumMediaControllerBottom extends BaseAlbumMediaController {
                 // dot, leftMargin is 30 - 5 = 25, which centres the dot on the point.
                 left = (int) ((double) (titles * barWidth) * 1.0 / (record.totalDuration > 0 ? record.totalDuration : (play.videoTotalTime / 1000)));
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mTitleDot.getLayoutParams();
-                params.leftMargin = left - width2 / 2;
+                params.leftMargin = left - dotWidth / 2;
                 mTitleDot.setLayoutParams(params);
                 mTitleDot.setVisibility(View.VISIBLE);
             } else {
@@ -789,7 +789,7 @@ public class AlbumMediaControllerBottom extends BaseAlbumMediaController {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mTrailerDot.getLayoutParams();// 减去预留出的图片的宽度
                 // The end dot is anchored from the right. For example, end 2610 s, total 2700 s
                 // and a 900 px bar give left 870. rightMargin is then 900 - 870 - 5 = 25.
-                params.rightMargin = barWidth - left - width2 / 2;
+                params.rightMargin = barWidth - left - dotWidth / 2;
                 mTrailerDot.setLayoutParams(params);
                 mTrailerDot.setVisibility(View.VISIBLE);
             } else {
