@@ -440,10 +440,10 @@ public class AlbumPlayer {
     }
 
     public void statisticHomeKeyIn() {
-        boolean flag = TextUtils.equals("letv", StatisticsUtils.sLoginRef);
+        boolean isLetvLoginRef = TextUtils.equals("letv", StatisticsUtils.sLoginRef);
         // Counts a relaunch only when returning after a home-key press with login ref "letv". It
         // then marks replay type 3 and reports init statistics.
-        if (mPlayAlbumFlow != null && LetvBaseActivity.mHomeKeyEventReceiver != null && LetvBaseActivity.mHomeKeyEventReceiver.isHomeClicked() && flag) {
+        if (mPlayAlbumFlow != null && LetvBaseActivity.mHomeKeyEventReceiver != null && LetvBaseActivity.mHomeKeyEventReceiver.isHomeClicked() && isLetvLoginRef) {
             mPlayAlbumFlow.mPlayInfo.mReplayType = 3;
             mPlayAlbumFlow.mPlayInfo.mIsAfterHomeClicked = true;
             boolean isAdFinished = mPlayAdController != null && mPlayAdController.getAdFragment().isFinishAd();
