@@ -112,10 +112,10 @@ public class HSlowListView extends ListView {
 		mCloseTop = top;
 	}
 
-	public void setEnableAnim(boolean flag) {
-		mAbleAnim = flag;
+	public void setEnableAnim(boolean enableAnim) {
+		mAbleAnim = enableAnim;
 		// Turning animation off collapses the panel to the close top.
-		if (!flag) {
+		if (!enableAnim) {
 			startDown();
 		}
 	}
