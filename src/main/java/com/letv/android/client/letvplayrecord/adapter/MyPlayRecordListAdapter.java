@@ -95,15 +95,15 @@ public class MyPlayRecordListAdapter extends RecordBaseListAdapter{
      * For upgc 1 and upgc 2, only the first record of each kind is picked. Every record with any
      * other upgc is picked. Both pick lists receive the same records.
      */
-    public void setAllPick(boolean flag, boolean isAllInOne) {
-        mIsAllPick = flag;
+    public void setAllPick(boolean isAllPick, boolean isAllInOne) {
+        mIsAllPick = isAllPick;
         mDeleteItems.clear();
         // When isAllInOne is false, earlier entries in mDeleteItemsForlist stay, and the picks
         // below are added after them.
         if (isAllInOne) {
             mDeleteItemsForlist.clear();
         }
-        if (null != mRecordList && true == flag) {
+        if (null != mRecordList && true == isAllPick) {
             int mshortVideo = 0;
             int mshortLongVideo = 0;
             for (PlayRecord temp : mRecordList) {
