@@ -594,8 +594,8 @@ public class AlbumMoreView extends LinearLayout implements View.OnClickListener 
             // window.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && !canDrawOverlays(mActivity)) {
                 String title = mActivity.getString(R.string.window_permission_apply);
-                String message1 = mActivity.getString(R.string.window_permission_float_window);
-                DialogUtil.showDialog(mActivity, title, message1, LetvUtils.getString(R.string.cancel), LetvUtils.getString(R.string.window_permission_go_settings),
+                String message = mActivity.getString(R.string.window_permission_float_window);
+                DialogUtil.showDialog(mActivity, title, message, LetvUtils.getString(R.string.cancel), LetvUtils.getString(R.string.window_permission_go_settings),
                         new DialogInterface.OnClickListener() {
 
                             @Override
