@@ -837,9 +837,9 @@ public class AlbumMoreView extends LinearLayout implements View.OnClickListener 
         if (mFlow.mIsDownloadFile) {
             parentBundle.putInt("launch_mode", 3);
         } else {
-            long tmpPid = 0;
-            tmpPid = mCurAlbumInfo != null ? mCurAlbumInfo.pid : 0;
-            if (tmpPid <= 0 && mFlow.mLaunchMode == 1) {
+            long albumPid = 0;
+            albumPid = mCurAlbumInfo != null ? mCurAlbumInfo.pid : 0;
+            if (albumPid <= 0 && mFlow.mLaunchMode == 1) {
                 parentBundle.putInt("launch_mode", 2);
             } else {
                 parentBundle.putInt("launch_mode", mFlow.mLaunchMode);
