@@ -121,26 +121,26 @@ public class AlbumCardInfoSetterBase {
      * give "US,2015"; all empty gives "".
      */
     protected String getJoinStr1(VideoBean data, boolean isStreamTag) {
-        String b = "";
+        String joined = "";
         if (isStreamTag && !TextUtils.isEmpty(data.area)) {
-            b = data.area + ",";
+            joined = data.area + ",";
         } else {
             if (!TextUtils.isEmpty(data.dataArea)) {
-                b = data.dataArea + ",";
+                joined = data.dataArea + ",";
             }
         }
 
         if (!TextUtils.isEmpty(data.releaseDate)) {
-            b += data.releaseDate + ",";
+            joined += data.releaseDate + ",";
         }
         if (!TextUtils.isEmpty(data.subCategory)) {
-            b += data.subCategory;
+            joined += data.subCategory;
         }
         // Each part adds at most one trailing comma, so removing one comma is enough.
-        if (b.endsWith(",")) {
-            b = b.substring(0, b.length() - 1);
+        if (joined.endsWith(",")) {
+            joined = joined.substring(0, joined.length() - 1);
         }
-        return b;
+        return joined;
     }
 
     /**
@@ -148,28 +148,28 @@ public class AlbumCardInfoSetterBase {
      * "US,2015,Movie,Comedy".
      */
     protected String getJoinStr2(VideoBean data, boolean isStreamTag) {
-        String b = "";
+        String joined = "";
         if (isStreamTag && !TextUtils.isEmpty(data.area)) {
-            b = data.area + ",";
+            joined = data.area + ",";
         } else {
             if (!TextUtils.isEmpty(data.dataArea)) {
-                b = data.dataArea + ",";
+                joined = data.dataArea + ",";
             }
         }
 
         if (!TextUtils.isEmpty(data.releaseDate)) {
-            b += data.releaseDate + ",";
+            joined += data.releaseDate + ",";
         }
         if (!TextUtils.isEmpty(data.videoTypeName)) {
-            b += data.videoTypeName + ",";
+            joined += data.videoTypeName + ",";
         }
         if (!TextUtils.isEmpty(data.style)) {
-            b += data.style;
+            joined += data.style;
         }
-        if (b.endsWith(",")) {
-            b = b.substring(0, b.length() - 1);
+        if (joined.endsWith(",")) {
+            joined = joined.substring(0, joined.length() - 1);
         }
-        return b;
+        return joined;
     }
 
     private TextView getVipTagForHalf() {
