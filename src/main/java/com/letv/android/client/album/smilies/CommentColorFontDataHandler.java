@@ -119,9 +119,9 @@ public class CommentColorFontDataHandler extends SmiliesDataHandler {
         if (targetView == null || emojiBean == null) {
             return 0;
         }
-        String str = emojiBean.emoji;
-        LogInfo.log("smiliesdebug", "targetView: " + targetView+ "     str: " + str);
-        targetView.setText(str);
+        String emoji = emojiBean.emoji;
+        LogInfo.log("smiliesdebug", "targetView: " + targetView+ "     str: " + emoji);
+        targetView.setText(emoji);
         // Measuring with unspecified specs gives the text's natural width.
         targetView.measure(0, 0);
         int textTotalWidth = targetView.getMeasuredWidth();
