@@ -619,8 +619,8 @@ public class AlbumRestModeController implements View.OnClickListener {
 
     public void updateAlertTime(int time) {
         if (mTipTv != null) {
-            String str = String.format(mActivity.getString(R.string.alert_info), String.valueOf(time));
-            SpannableString tips = new SpannableString(str);
+            String alertText = String.format(mActivity.getString(R.string.alert_info), String.valueOf(time));
+            SpannableString tips = new SpannableString(alertText);
             // Colors only the character at index 4 of the formatted text. The count passed in
             // stays within 1..5, so it is one character wide.
             tips.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.letv_color_ffe42112)), 4, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
