@@ -24,12 +24,12 @@ object TimerUtils {
             hh = seconds % 60
             return "00:${unitFormat(mm)}:${unitFormat(hh)}"
         }
-        var hh1: Int = mm / 60
+        var hours: Int = mm / 60
         hh = mm % 60
-        // 3725 gives hh1=1, hh=2, ss=5, "01:02:05". Hours are not capped, so 360000 gives
+        // 3725 gives hours=1, hh=2, ss=5, "01:02:05". Hours are not capped, so 360000 gives
         // "100:00:00".
-        val ss: Int = seconds - hh1 * 3600 - hh * 60
-        return "${unitFormat(hh1)}:${unitFormat(hh)}:${unitFormat(ss)}"
+        val ss: Int = seconds - hours * 3600 - hh * 60
+        return "${unitFormat(hours)}:${unitFormat(hh)}:${unitFormat(ss)}"
     }
 
     private fun unitFormat(num: Int): String {
