@@ -241,15 +241,15 @@ object CompatDataManager {
                 L.v(TAG, "doCompatOldDownloadDB videoMap " + videoMap + " oldDownladDB: " + oldDownladDB)
                 if (oldDownladDB != null) {
                     if (videoMap.size > 0) {
-                        val videoMap222 = consummateVideoData(videoMap)
-                        L.v(TAG, "doCompatOldDownloadDB videoMap222: " + videoMap222)
-                        val partInfoArray = consummatePartInfoData(videoMap222)
+                        val completedVideoMap = consummateVideoData(videoMap)
+                        L.v(TAG, "doCompatOldDownloadDB completedVideoMap: " + completedVideoMap)
+                        val partInfoArray = consummatePartInfoData(completedVideoMap)
                         L.v(TAG, "doCompatOldDownloadDB partInfoArray " + partInfoArray)
                         if (partInfoArray != null && partInfoArray.size > 0) {
                             bulkInsertPartInfoToDB(partInfoArray)
                         }
-                        if (videoMap222.size > 0) {
-                            bulkInsertVideoToDB(videoMap222)
+                        if (completedVideoMap.size > 0) {
+                            bulkInsertVideoToDB(completedVideoMap)
                         }
                     }
                 }
