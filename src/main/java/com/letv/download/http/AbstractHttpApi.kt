@@ -341,20 +341,20 @@ abstract class AbstractHttpApi(private val mHttpClient: DefaultHttpClient) {
         @Throws(Exception::class)
         fun consume(content: String): JSONObject {
 
-            var content2 = content
+            var jsonText = content
             // An array response that mentions "keyword" is wrapped as an object under that key.
             // For example, [{"keyword":"a"}] becomes {keyword:[{"keyword":"a"}]}; the unquoted key
             // is accepted by org.json.
-            if (content2.startsWith("[") && content2.contains("keyword")) {
-                content2 = "{keyword:" + content2 + "}"
+            if (jsonText.startsWith("[") && jsonText.contains("keyword")) {
+                jsonText = "{keyword:" + jsonText + "}"
             }
             try {
-                val obj = JSONObject(content2)
-                val it = obj.keys()
+                val jsonObject = JSONObject(jsonText)
+                val keys = jsonObject.keys()
                 // Any object with at least one key is returned. An empty object such as {} falls
                 // through to the exception below.
-                if (it.hasNext()) {
-                    return obj
+                if (keys.hasNext()) {
+                    return jsonObject
                 }
             } catch (e: JSONException) {
                 throw Exception("Error parsing JSON response: " + e.message)
