@@ -37,10 +37,10 @@ object UrlUtil {
         val params = split[1].split("&".toRegex()) .toTypedArray()
         entity.params = HashMap()
         for (param in params) {
-            val param0 = param.split("=".toRegex()) . toTypedArray()
+            val keyAndValue = param.split("=".toRegex()) . toTypedArray()
             // A pair without "=" gets an empty value. "a=b=c" keeps only "b". A repeated key
             // keeps its last value. Values are not URL-decoded.
-            entity.params?.put(param0[0], param0.getOrElse(1) { "" })
+            entity.params?.put(keyAndValue[0], keyAndValue.getOrElse(1) { "" })
         }
         return entity
     }
