@@ -70,13 +70,13 @@ object SyAutoUpdateLoader {
                 .headers("SSOTK", PreferencesManager.getInstance().sso_tk)
                 .execute(object : SimpleCallBack<String>() {
                     override fun onSuccess(t: String?) {
-                        val o = GsonUtils.fromJson(
+                        val result = GsonUtils.fromJson(
                             t, object :
                                 TypeToken<LetvApiResult<UpdateBean>>() {}.type
                         ) as LetvApiResult<UpdateBean>
                         //接口返回的参数状态好处
-                        if (o.isOk()) {
-                            it.resume(o.data)
+                        if (result.isOk()) {
+                            it.resume(result.data)
                         } else {
                             it.resume(null)
                         }
@@ -97,13 +97,13 @@ object SyAutoUpdateLoader {
             .headers("SSOTK", PreferencesManager.getInstance().sso_tk)
             .execute(object : SimpleCallBack<String>() {
                 override fun onSuccess(t: String?) {
-                    val o = GsonUtils.fromJson(
+                    val result = GsonUtils.fromJson(
                         t, object :
                             TypeToken<LetvApiResult<UpdateBean>>() {}.type
                     ) as LetvApiResult<UpdateBean>
                     //接口返回的参数状态好处
-                    if (o.isOk()) {
-                        callback.checkUpgradeResult(o.data)
+                    if (result.isOk()) {
+                        callback.checkUpgradeResult(result.data)
                     } else {
                         callback.checkUpgradeResult(null)
                     }
@@ -129,16 +129,16 @@ object SyAutoUpdateLoader {
                 }
 
                 override fun onSuccess(signstatusBean: String) {
-                    val o = GsonUtils.fromJson(
+                    val result = GsonUtils.fromJson(
                         signstatusBean, object :
                             TypeToken<LetvApiResult<UpdateBean>>() {}.type
                     ) as LetvApiResult<UpdateBean>
                     //接口返回的参数状态好处
-                    if (o.isOk()) {
-                        val data = o.data
+                    if (result.isOk()) {
+                        val data = result.data
                         showUpdateInfo(context, data)
                     } else {
-                        LogInfo.log(TAG, "/v1/app/upgrade---" + o.code + o.msg)
+                        LogInfo.log(TAG, "/v1/app/upgrade---" + result.code + result.msg)
                     }
                 }
             })
