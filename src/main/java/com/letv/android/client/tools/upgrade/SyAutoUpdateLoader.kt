@@ -128,9 +128,9 @@ object SyAutoUpdateLoader {
                     LogInfo.log(TAG, "/v1/app/upgrade---" + e.message)
                 }
 
-                override fun onSuccess(signstatusBean: String) {
+                override fun onSuccess(response: String) {
                     val result = GsonUtils.fromJson(
-                        signstatusBean, object :
+                        response, object :
                             TypeToken<LetvApiResult<UpdateBean>>() {}.type
                     ) as LetvApiResult<UpdateBean>
                     //接口返回的参数状态好处
