@@ -102,22 +102,22 @@ public class JiGuangVendorPushClickActivity extends Activity {
         }
 
         if(mIsVendorPush){
-            String s = null;
+            String msgContent = null;
             if (getIntent().getData() != null) {
-                s = getIntent().getData().toString();
+                msgContent = getIntent().getData().toString();
             }
             // 没有 data 时从 JMessageExtra 中取消息内容
-            if (TextUtils.isEmpty(s) && null != getIntent().getExtras()) {
-                s = getIntent().getExtras().getString("JMessageExtra");
+            if (TextUtils.isEmpty(msgContent) && null != getIntent().getExtras()) {
+                msgContent = getIntent().getExtras().getString("JMessageExtra");
             }
-            LogInfo.log(TAG, "msg content is " + s);
-            if (TextUtils.isEmpty(s)) {
+            LogInfo.log(TAG, "msg content is " + msgContent);
+            if (TextUtils.isEmpty(msgContent)) {
                 finish();
                 return;
             }
 
             try {
-                JSONObject json = new JSONObject(s);
+                JSONObject json = new JSONObject(msgContent);
                 msgId = json.optString(KEY_MSGID);
                 whichPushSDK = (byte) json.optInt(KEY_WHICH_PUSH_SDK);
                 mTitle = json.optString(KEY_TITLE);
