@@ -69,16 +69,16 @@ public class JiGuangVendorPushClickActivity extends Activity {
     private LoadingDialog mLoadingDialog;
     private Context mContext;
 
-    public static void launch(Context context, String msgId, String mTitle, String mContent, String mExtras){
-        Intent mIntent = new Intent(context, JiGuangVendorPushClickActivity.class);
-        mIntent.putExtra("isVendorPush", false);
-        mIntent.putExtra(KEY_TITLE, mTitle);
-        mIntent.putExtra(KEY_CONTENT, mContent);
-        mIntent.putExtra(KEY_MSGID, msgId);
-        mIntent.putExtra(KEY_EXTRAS, mExtras);
+    public static void launch(Context context, String msgId, String title, String content, String extras){
+        Intent intent = new Intent(context, JiGuangVendorPushClickActivity.class);
+        intent.putExtra("isVendorPush", false);
+        intent.putExtra(KEY_TITLE, title);
+        intent.putExtra(KEY_CONTENT, content);
+        intent.putExtra(KEY_MSGID, msgId);
+        intent.putExtra(KEY_EXTRAS, extras);
 
-        mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(mIntent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     @Override
@@ -122,8 +122,8 @@ public class JiGuangVendorPushClickActivity extends Activity {
                 whichPushSDK = (byte) json.optInt(KEY_WHICH_PUSH_SDK);
                 mTitle = json.optString(KEY_TITLE);
                 mContent = json.optString(KEY_CONTENT);
-                String mExtras = json.optString(KEY_EXTRAS);
-                handleOpenClick(mExtras);
+                String extras = json.optString(KEY_EXTRAS);
+                handleOpenClick(extras);
             } catch (Exception e) {
                 e.printStackTrace();
                 finish();
@@ -132,25 +132,25 @@ public class JiGuangVendorPushClickActivity extends Activity {
             msgId = getIntent().getStringExtra(KEY_MSGID);
             mTitle = getIntent().getStringExtra(KEY_TITLE);
             mContent = getIntent().getStringExtra(KEY_CONTENT);
-            String mExtras = getIntent().getStringExtra(KEY_EXTRAS);
-            handleOpenClick(mExtras);
+            String extras = getIntent().getStringExtra(KEY_EXTRAS);
+            handleOpenClick(extras);
         }
     }
 
     /**
      * 厂商通道点击处理
      */
-    private void handleOpenClick(String mExtras) {
+    private void handleOpenClick(String extras) {
         LogInfo.log(TAG, "用户点击打开了通知");
         try {
             StringBuilder builder = new StringBuilder();
             builder.append("msgId:" + msgId);
             builder.append("\ntitle:" + mTitle);
             builder.append("\ncontent:" + mContent);
-            builder.append("\nextras:" + mExtras);
+            builder.append("\nextras:" + extras);
             builder.append("\nplatform:" + getPushSDKName(whichPushSDK));
 
-            JSONObject jsonObject = new JSONObject(mExtras);
+            JSONObject jsonObject = new JSONObject(extras);
             type = jsonObject.optInt("type");
             playId = jsonObject.optString("resid");
             if (StatisticsUtils.sStatisticsPushData == null) {
