@@ -66,11 +66,11 @@ public class HttpApi{
         //设置参数
     	if(parameter!=null){
     		// 获取协议要提交的内容
-		    String str = getPostBodyFormParameMap(parameter);
+		    String postBody = getPostBodyFormParameMap(parameter);
 
 		    // 写入流
             BufferedWriter os = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream(), "UTF-8"));
-            os.write(str);
+            os.write(postBody);
             os.close();
     	} 
     	
