@@ -200,16 +200,16 @@ public final class FileUtils {
 	public static boolean isImage(String url) {
 		try {
 			if (!TextUtils.isEmpty(url)) {
-				String str = url.substring(url.lastIndexOf(".")).toLowerCase();
-				if (".gif".equals(str)) {
+				String extension = url.substring(url.lastIndexOf(".")).toLowerCase();
+				if (".gif".equals(extension)) {
 					return true;
-				} else if (".jpg".equals(str)) {
+				} else if (".jpg".equals(extension)) {
 					return true;
-				} else if (".jpeg".equals(str)) {
+				} else if (".jpeg".equals(extension)) {
 					return true;
-				} else if (".bmp".equals(str)) {
+				} else if (".bmp".equals(extension)) {
 					return true;
-				} else if (".png".equals(str)) {
+				} else if (".png".equals(extension)) {
 					return true;
 				}
 			}
