@@ -173,7 +173,7 @@ object AddDownloadHandler {
                     }
                     // 外部sdcard没有空间 按规则提示
                     if (StoreManager.isSdCardMount(sdCardStoreDeviceInfo.mPath)) {
-                        tryInnerStore2(activity, addDownloadBean.mDownloadVideo, Runnable { runDownload?.run() }, phoneStoreDeviceInfo)
+                        tryInnerStoreForFullSdCard(activity, addDownloadBean.mDownloadVideo, Runnable { runDownload?.run() }, phoneStoreDeviceInfo)
                     } else {
                         showTipDialog(activity, false)
                     }
@@ -188,7 +188,7 @@ object AddDownloadHandler {
     /**
      * 尝试机身存储
      */
-    private fun tryInnerStore2(activity: Activity, mDownloadDBBean: DownloadVideo?, downloadRun: Runnable, phoneStoreDeviceInfo: StoreManager.StoreDeviceInfo?) {
+    private fun tryInnerStoreForFullSdCard(activity: Activity, mDownloadDBBean: DownloadVideo?, downloadRun: Runnable, phoneStoreDeviceInfo: StoreManager.StoreDeviceInfo?) {
         if (isSpanceCanDownload(phoneStoreDeviceInfo?.mAvailable)) {
             showChangeInnterDialog(activity, downloadRun, R.string.tip_download_sdcard_no_space_title, phoneStoreDeviceInfo)
         } else {
