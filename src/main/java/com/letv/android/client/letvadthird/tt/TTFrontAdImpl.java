@@ -210,11 +210,11 @@ public class TTFrontAdImpl {
                         }
 
                         @Override
-                        public void onProgressUpdate(long l, long duration) {
+                        public void onProgressUpdate(long current, long duration) {
                             if (mStyle != null) {
-                                // The cast applies before the division: duration 15000 and l 3000
+                                // The cast applies before the division: duration 15000 and current 3000
                                 // give 12000 / 1000 = 12.
-                                mStyle.show((int) (duration - l) / 1000);
+                                mStyle.show((int) (duration - current) / 1000);
                             }
                         }
 
