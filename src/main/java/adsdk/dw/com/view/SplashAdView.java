@@ -399,9 +399,9 @@ public class SplashAdView extends FrameLayout implements PermissionListener {
             }
 
             @Override
-            public void onADTick(long l) {
-                // l is the remaining time in ms, shown as whole seconds.
-                jumpTextView.setText(getResources().getString(R.string.jump_ad, l / 1000));
+            public void onADTick(long millisUntilFinished) {
+                // millisUntilFinished is the remaining time in ms, shown as whole seconds.
+                jumpTextView.setText(getResources().getString(R.string.jump_ad, millisUntilFinished / 1000));
             }
 
             @Override
