@@ -114,10 +114,10 @@ object DownloadAudioTrackManager {
         var id: String? = ""
         val prioritys = AudioTrackManager.getInstance().priorityList
         // The first id in the priority list whose "<id>_<atype>" key exists wins.
-        for (s in prioritys) {
+        for (priorityId in prioritys) {
             if (!audioTrackMap.isEmpty()) {
-                if (audioTrackMap.containsKey(s + "_" + atype)) {
-                    id = audioTrackMap[s + "_" + atype]
+                if (audioTrackMap.containsKey(priorityId + "_" + atype)) {
+                    id = audioTrackMap[priorityId + "_" + atype]
                     break
                 }
             }
