@@ -130,8 +130,7 @@ object DownloadAudioTrackManager {
      * "1000_b" give "1000", and an empty map gives "".
      */
     private fun obtainIdByFirstItem(audioTrackMap: HashMap<String, String>): String {
-        val map = audioTrackMap
-        val codes = createCodeList(map)
+        val codes = createCodeList(audioTrackMap)
         var id = ""
         if (codes != null && codes.isNotEmpty()) {
             id = codes[0]
