@@ -337,11 +337,11 @@ public class SytNativeUnifiedADData {
             }
 
             @Override
-            public void onVideoCacheFailed(int i, String s) {
+            public void onVideoCacheFailed(int errorNo, String errorMsg) {
                 if (videoPreloadListener == null) {
                     return;
                 }
-                videoPreloadListener.onVideoCacheFailed(i, s);
+                videoPreloadListener.onVideoCacheFailed(errorNo, errorMsg);
 
             }
         });

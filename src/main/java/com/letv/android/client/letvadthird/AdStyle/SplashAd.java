@@ -158,7 +158,7 @@ public class SplashAd extends BaseAdStyle {
         // Tapping the countdown skips the ad with no delay.
         mCountDownView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 closeAd(adTypeId, false);
             }
         });

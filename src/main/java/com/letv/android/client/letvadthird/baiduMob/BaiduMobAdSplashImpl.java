@@ -70,8 +70,8 @@ public class BaiduMobAdSplashImpl implements AdSplashInterface,SplashAdListener 
     }
     
     @Override
-    public void onAdFailed(String arg0) {
-        LogInfo.log("ad_third", TAG+"onNoAD adError："+arg0);
+    public void onAdFailed(String reason) {
+        LogInfo.log("ad_third", TAG+"onNoAD adError："+reason);
         LeMessageManager.getInstance().dispatchMessage(mContext,new LeMessage(245, "3"));
     }
 

@@ -150,14 +150,14 @@ public class BaiduMobAdlmpl implements AdInterface {
 		}
 
 		@Override
-		public void onAdShow(JSONObject arg0) {
-			LogInfo.log(TAG, "onAdShow " + arg0.toString());
+		public void onAdShow(JSONObject info) {
+			LogInfo.log(TAG, "onAdShow " + info.toString());
 			adReportInterface.adExposureReport();
 		}
 
 		@Override
-		public void onAdReady(AdView arg0) {
-			LogInfo.log(TAG, "onAdReady " + arg0);
+		public void onAdReady(AdView adView) {
+			LogInfo.log(TAG, "onAdReady " + adView);
 			if(canReport){
 				canReport=false;
 				adReportInterface.requestPresentReport();
@@ -165,19 +165,19 @@ public class BaiduMobAdlmpl implements AdInterface {
 		}
 
 		@Override
-		public void onAdFailed(String arg0) {
-			LogInfo.log("", "onAdFailed " + arg0);
+		public void onAdFailed(String reason) {
+			LogInfo.log("", "onAdFailed " + reason);
 		}
 
 		@Override
-		public void onAdClick(JSONObject arg0) {
+		public void onAdClick(JSONObject info) {
 			LogInfo.log("ad_third", TAG+"Banner_onADClicked");
 
 			adReportInterface.adClick();
 		}
 
 		@Override
-		public void onAdClose(JSONObject arg0) {
+		public void onAdClose(JSONObject info) {
 			LogInfo.log(TAG, "onAdClose");
 		}
 	};
@@ -241,8 +241,8 @@ public class BaiduMobAdlmpl implements AdInterface {
 		}
 
 		@Override
-		public void onNativeFail(NativeErrorCode arg0) {
-			LogInfo.log(TAG, "onNativeFail reason:" + arg0.name());
+		public void onNativeFail(NativeErrorCode code) {
+			LogInfo.log(TAG, "onNativeFail reason:" + code.name());
 
 			// A failure only updates the style; no report is sent.
 			if (adStyle != null) {

@@ -89,8 +89,8 @@ public class ThreeSpeechAdSplashImpl implements AdSplashInterface,SplashListener
     }
 
     @Override
-    public void onAdFailed(String s) {
-        LogInfo.log("ad_third",TAG+"onNoAD=="+s);
+    public void onAdFailed(String msg) {
+        LogInfo.log("ad_third",TAG+"onNoAD=="+msg);
         LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, "3"));
     }
 
