@@ -44,7 +44,7 @@ public class BaseTencentUiListener implements IUiListener {
     }
 
     @Override
-    public void onError(UiError arg0) {
+    public void onError(UiError error) {
         LogInfo.log("BaseTencentUiListener", "onError");
     }
 

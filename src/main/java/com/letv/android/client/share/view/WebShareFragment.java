@@ -362,7 +362,7 @@ public class WebShareFragment extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         // Resetting the load flag keeps the share row hidden on the next show until
         // setIsLoadComplete(true) is called.
         try {
