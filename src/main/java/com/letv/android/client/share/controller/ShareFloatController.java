@@ -115,7 +115,7 @@ public class ShareFloatController implements ShareFloatProtocol {
     }
 
     @Override
-    public void setIsClickedThirdPlatform(boolean b) {
+    public void setIsClickedThirdPlatform(boolean clicked) {
 
     }
 }

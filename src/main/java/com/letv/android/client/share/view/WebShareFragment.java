@@ -117,8 +117,8 @@ public class WebShareFragment extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public void setIsLoadComplete(boolean b) {
-        mIsLoadComplete = b;
+    public void setIsLoadComplete(boolean isLoadComplete) {
+        mIsLoadComplete = isLoadComplete;
     }
 
     @Override
