@@ -83,7 +83,7 @@ public class HttpApi{
     			|| statusCode == HttpURLConnection.HTTP_NOT_MODIFIED || statusCode == 307) {
             String location = null;
             if (connection.getHeaderFields().containsKey("location")) {
-            	location = (String) connection.getHeaderFields().get("location").get(0);
+            	location = connection.getHeaderFields().get("location").get(0);
             }
             connection.disconnect();
             if (redirectCount > 0) {
