@@ -24,7 +24,7 @@ public class BannerAdView extends FrameLayout {
     private final static String TAG = "BannerAdView";
     private BannerADListener mBannerADListener;
     private AdBean mAdBean;
-    private UnifiedBannerView bv;
+    private UnifiedBannerView bannerView;
     private String posId;
     private Activity mActivity;
 
@@ -98,8 +98,8 @@ public class BannerAdView extends FrameLayout {
     }
 
     public void destroy() {
-        if (this.bv != null) {
-            this.bv.destroy();
+        if (this.bannerView != null) {
+            this.bannerView.destroy();
         }
     }
 
@@ -111,15 +111,15 @@ public class BannerAdView extends FrameLayout {
      */
     private UnifiedBannerView getBanner() {
         String posId = mAdBean.getAdoptionid();
-        if (bv != null && this.posId.equals(posId)) {
-            return bv;
+        if (bannerView != null && this.posId.equals(posId)) {
+            return bannerView;
         }
-        if (this.bv != null) {
-            removeView(bv);
-            bv.destroy();
+        if (this.bannerView != null) {
+            removeView(bannerView);
+            bannerView.destroy();
         }
         this.posId = posId;
-        bv = new UnifiedBannerView(mActivity, mAdBean.getAppid(), posId, new UnifiedBannerADListener() {
+        bannerView = new UnifiedBannerView(mActivity, mAdBean.getAppid(), posId, new UnifiedBannerADListener() {
             @Override
             public void onNoAD(com.qq.e.comm.util.AdError adError) {
                 if (adError != null) {
@@ -173,8 +173,8 @@ public class BannerAdView extends FrameLayout {
             public void onADCloseOverlay() {
             }
         });
-        addView(bv);
-        return bv;
+        addView(bannerView);
+        return bannerView;
     }
 
 
