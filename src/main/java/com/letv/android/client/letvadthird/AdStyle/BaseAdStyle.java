@@ -130,8 +130,8 @@ public abstract class BaseAdStyle {
             case "0":
                 LogInfo.log(TAG, "广点通网页");
                 if (adDataBean.clk_tracking.length > 0) {//第一个就是跳转链接
-                    LetvWebViewActivityConfig ms = new LetvWebViewActivityConfig(mContext);
-                    ms.launch(adDataBean.clk_tracking[0], "广告");
+                    LetvWebViewActivityConfig webViewConfig = new LetvWebViewActivityConfig(mContext);
+                    webViewConfig.launch(adDataBean.clk_tracking[0], "广告");
                 }
                 break;
             case "1":
