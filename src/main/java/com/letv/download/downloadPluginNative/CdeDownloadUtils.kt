@@ -455,7 +455,7 @@ object CdeDownloadUtils {
                  // SETTINGURL counts as downloading (1). DELETE and any unknown code fall through
                  // to 5.
                  STATE_STARTED(), STATE_SETTINGURL() -> 1
-                 STATE_FINISHED() -> 4
+                 STATE_FINISHED() -> DownloadVideo.STATE_FINISHED
                  STATE_PENDING() -> 0
                  STATE_FAILED() -> 9
                  STATE_PAUSED() -> 3

@@ -66,7 +66,7 @@ class CdeDownloader(private val mDownloadVideo: DownloadVideo, private val mCont
                         // Elvis binds tighter than ==, so a null video counts as state 0 and is
                         // not skipped. Returning here still runs the finally block and saves the
                         // video.
-                        if (mDownloadVideo?.state ?: 0 == 4) {
+                        if (mDownloadVideo?.state ?: 0 == DownloadVideo.STATE_FINISHED) {
                             return null
                         }
 
@@ -165,7 +165,7 @@ class CdeDownloader(private val mDownloadVideo: DownloadVideo, private val mCont
 
             // A null video gives 0 < 0 and skips all checks, but the DB update below still runs.
             if ((mDownloadVideo?.downloaded ?: 0L) < (mDownloadVideo?.totalsize ?: 0L)
-                    && mDownloadVideo?.state != 4 &&
+                    && mDownloadVideo?.state != DownloadVideo.STATE_FINISHED &&
                     mDownloadVideo?.state != 3 && mDownloadVideo?.isErrorState != true) {
 
                 DownloadStatisticsUtil.statisticDownloadSpeed(mDownloadVideo, DownloadUtil.getReadableAverageSpeed(mDownloadVideo))

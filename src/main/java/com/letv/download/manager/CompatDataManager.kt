@@ -359,7 +359,7 @@ object CompatDataManager {
                 var tempAlbumSize: Long = 0
                 var ts: Long = 0
                 for (v in videoArray) {
-                    if (v.state == 4) {
+                    if (v.state == DownloadVideo.STATE_FINISHED) {
                         videoNum++
                         tempAlbumSize += v.totalsize
                         if (!v.isWatch) {
@@ -657,7 +657,7 @@ object CompatDataManager {
                 var tempAlbumSize: Long = 0
                 var ts: Long = 0
                 for (v in videoArray) {
-                    if (v.state == 4) {
+                    if (v.state == DownloadVideo.STATE_FINISHED) {
                         videoNum++
                         tempAlbumSize += v.totalsize
                         if (!v.isWatch) {
