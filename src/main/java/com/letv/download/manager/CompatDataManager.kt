@@ -391,10 +391,10 @@ object CompatDataManager {
         private fun consummatePartInfoData(videoMap: LinkedHashMap<String, DownloadVideo>): ArrayList<PartInfoBean>? {
             val partInfoArray = compatDownloadThreadInfoData() ?: return null
             for (key in videoMap.keys) {
-                val vo = videoMap[key]
+                val video = videoMap[key]
                 for (partInfoBean in partInfoArray) {
-                    if (vo != null && vo.rowID == partInfoBean.vid) {
-                        partInfoBean.vid = vo.vid
+                    if (video != null && video.rowID == partInfoBean.vid) {
+                        partInfoBean.vid = video.vid
                     } else {
                         continue
                     }
