@@ -60,7 +60,6 @@ object NetUtil {
 
     @JvmStatic
     fun getLocalDNS(dnsName: String): String {
-        var ret: String
         val sb = StringBuilder()
         val command = "getprop net.$dnsName"
         LogUtil.d(TAG, "command:$command")
@@ -90,8 +89,7 @@ object NetUtil {
                 ex.printStackTrace()
             }
         }
-        ret = sb.toString()
-        return ret
+        return sb.toString()
     }
 
     @JvmStatic
