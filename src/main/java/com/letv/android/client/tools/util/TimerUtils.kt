@@ -34,12 +34,10 @@ object TimerUtils {
 
     private fun unitFormat(num: Int): String {
 
-        val retStr: String
         // Pads only single digits, so values of 100 or more keep all their digits.
-        retStr = if (num in 0..9)
+        return if (num in 0..9)
             "0$num"
         else
             num.toString()
-        return retStr
     }
 }
