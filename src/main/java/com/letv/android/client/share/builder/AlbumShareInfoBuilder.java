@@ -110,8 +110,7 @@ public class AlbumShareInfoBuilder extends ShareInfoBuilder {
     protected String buildImgUrl() {
         if (videoBean == null)
             return "";
-        String mImg = ShareInfoUtils.getPicFromVideoBean(videoBean);
-        return mImg;
+        return ShareInfoUtils.getPicFromVideoBean(videoBean);
     }
 
     /**

@@ -57,8 +57,7 @@ public class HotShareInfoBuilder extends ShareInfoBuilder {
     @Override
     protected String buildDesc() {
         // Hot shares never carry a description.
-        String desc = "";
-        return desc;
+        return "";
     }
 
     /* 设置跳转链接 */

@@ -136,8 +136,7 @@ public class LetvWeixinShare {
 
         @Override
         protected Bitmap doInBackground(Void... params) {
-            Bitmap bmp = getBitMap(imgUrl);
-            return bmp;
+            return getBitMap(imgUrl);
         }
 
         @Override
