@@ -206,8 +206,7 @@ abstract class AbstractHttpApi(private val mHttpClient: DefaultHttpClient) {
     fun executeHttpRequest(mHttpRequestBase: HttpRequestBase?): HttpResponse {
         // Expired connections of the held client are closed before each execution.
         mHttpClient.connectionManager.closeExpiredConnections()
-        val response = mHttpClient.execute(mHttpRequestBase)
-        return response
+        return mHttpClient.execute(mHttpRequestBase)
     }
 
     /**

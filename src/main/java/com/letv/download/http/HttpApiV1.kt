@@ -75,8 +75,7 @@ class HttpApiV1 private constructor(context: Context) {
         // Goes through the 3-attempt retry and throws ServerErrorException or
         // NetWorkErrorException on failure.
         val json = mHttpApi?.doHttpRequest(video, get, null)
-        val bean = parser.parse(json)
-        return bean
+        return parser.parse(json)
     }
 
     companion object {

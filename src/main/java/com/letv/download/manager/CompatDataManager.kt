@@ -72,8 +72,7 @@ object CompatDataManager {
      * up the one-time true result.
      */
     fun getCompatDBFinish(): Boolean {
-        val isFinish = SharedPreferenceUtils.get(BaseApplication.instance, COMPAT_DATA_FINISH, false) as Boolean
-        return isFinish
+        return SharedPreferenceUtils.get(BaseApplication.instance, COMPAT_DATA_FINISH, false) as Boolean
     }
 
     private fun isRecover(): Boolean {
