@@ -218,8 +218,7 @@ class AgentWebFragment : LetvBaseFragment(), FragmentKeyDown {
             }
 
             override fun setDownloader(webView: WebView?, downloadListener: DownloadListener?): WebListenerManager {
-                var webListenerManager = super.setDownloader(webView, downloadListener);
-                return webListenerManager;
+                return super.setDownloader(webView, downloadListener)
             }
 
         }
