@@ -44,6 +44,7 @@ import com.letv.android.client.letvadthird.threesixzero.TSZAdImpl;
 import com.letv.android.client.letvadthird.threesixzero.TSZAdSplashImpl;
 import com.letv.android.client.letvadthird.tt.TTFrontAdImpl;
 import com.letv.android.client.letvadthird.utils.AdUtils;
+import com.letv.android.client.letvadthird.utils.Constants;
 import com.letv.android.client.tools.util.LogUtil;
 import com.letv.core.api.LetvUrlMaker;
 import com.letv.core.bean.thirdAd.AdBodyBean;
@@ -159,7 +160,7 @@ public class AdClient implements LetvAdThirdProtocol {
                 // calling thread's looper, so this method must be called on a looper thread.
                 if (!mRequestAdSuccess) {
                     LeMessageManager.getInstance().dispatchMessage(
-                            new LeMessage(245, "4"));
+                            new LeMessage(245, Constants.SPLASH_AD_REQUEST_TIMEOUT));
                 }
             }
         }, 3000);

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.letv.android.client.letvadthird.AdReportInterface;
 import com.letv.android.client.letvadthird.R;
+import com.letv.android.client.letvadthird.utils.Constants;
 import com.letv.core.bean.thirdAd.AdBodyBean;
 import com.letv.core.bean.thirdAd.AdDataBean;
 import com.letv.core.download.image.ImageDownloader;
@@ -89,13 +90,13 @@ public class SplashAd extends BaseAdStyle {
         /** 显示广告厂商 */
         showVendor(bodyBean.vendor, adData.logo);
         // "0" marks the ad as shown. The click callback below sends "2" and closeAd sends "1".
-        LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, "0"));
+        LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, Constants.SPLASH_AD_SHOWN));
         // The whole root view takes the click. A click closes the ad after a 600 ms delay.
         onclickAndRePort(bodyBean, mRootView, reporter, new AdClickCallback() {
 
             @Override
             public void adClick() {
-                LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, "2"));
+                LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, Constants.SPLASH_AD_CLICKED));
                 closeAd(bodyBean.adTypeId, true);
             }
         });
@@ -216,7 +217,7 @@ public class SplashAd extends BaseAdStyle {
 
             @Override
             public void run() {
-                LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, "1"));
+                LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, Constants.SPLASH_AD_DISMISSED));
             }
         }, delay ? 600 : 0);
         if (adTypeId.equals("video")) {//视频

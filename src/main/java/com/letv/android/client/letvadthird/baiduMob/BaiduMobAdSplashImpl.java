@@ -8,6 +8,7 @@ import com.baidu.mobads.SplashAd;
 import com.baidu.mobads.SplashAdListener;
 import com.letv.android.client.letvadthird.AdReportInterface;
 import com.letv.android.client.letvadthird.AdSplashInterface;
+import com.letv.android.client.letvadthird.utils.Constants;
 import com.letv.core.messagebus.manager.LeMessageManager;
 import com.letv.core.messagebus.message.LeMessage;
 import com.letv.core.utils.LogInfo;
@@ -50,7 +51,7 @@ public class BaiduMobAdSplashImpl implements AdSplashInterface,SplashAdListener 
     @Override
     public void onAdPresent() {
         LogInfo.log("ad_third", TAG+"onADPresent");
-        LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, "0"));
+        LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, Constants.SPLASH_AD_SHOWN));
         adReportInterface.requestPresentReport();
         adReportInterface.adExposureReport();
     }
@@ -62,7 +63,7 @@ public class BaiduMobAdSplashImpl implements AdSplashInterface,SplashAdListener 
         // delay. new Handler() binds to the calling thread's Looper.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, "1"));
+                LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, Constants.SPLASH_AD_DISMISSED));
                 // Reset here so the next dismissal without a click is not delayed.
                 mHasClick = false;
             }
@@ -72,13 +73,13 @@ public class BaiduMobAdSplashImpl implements AdSplashInterface,SplashAdListener 
     @Override
     public void onAdFailed(String reason) {
         LogInfo.log("ad_third", TAG+"onNoAD adError："+reason);
-        LeMessageManager.getInstance().dispatchMessage(mContext,new LeMessage(245, "3"));
+        LeMessageManager.getInstance().dispatchMessage(mContext,new LeMessage(245, Constants.SPLASH_AD_ERR));
     }
 
     @Override
     public void onAdClick() {
         LogInfo.log("ad_third", TAG+"onADClicked");
-        LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, "2"));
+        LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, Constants.SPLASH_AD_CLICKED));
         // Set so that a later onAdDismissed sees the click.
         mHasClick = true;
         adReportInterface.adClick();

@@ -11,6 +11,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener
 import com.bytedance.sdk.openadsdk.TTSplashAd
 import com.letv.android.client.letvadthird.AdReportInterface
 import com.letv.android.client.letvadthird.AdSplashInterface
+import com.letv.android.client.letvadthird.utils.Constants
 import com.letv.android.client.tools.util.LogUtil
 import com.letv.core.bean.thirdAd.AdBodyBean
 import com.letv.core.messagebus.manager.LeMessageManager
@@ -72,12 +73,12 @@ class TTAdSplashImpl(val context: Context, bean: AdBodyBean?) : AdSplashInterfac
     override fun onError(code: Int, message: String?) {
         LogUtil.d(TAG, "开屏广告失败,${code},${message}")
         // Error and timeout dispatch the same message, so receivers cannot tell them apart.
-        LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, "3"))
+        LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, Constants.SPLASH_AD_ERR))
     }
 
     override fun onTimeout() {
         LogUtil.d(TAG, "开屏广告加载超时...")
-        LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, "3"))
+        LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, Constants.SPLASH_AD_ERR))
     }
 
     override fun onSplashAdLoad(ad: TTSplashAd?) {
@@ -107,7 +108,7 @@ class TTAdSplashImpl(val context: Context, bean: AdBodyBean?) : AdSplashInterfac
     private val mAdInteractionListener = object : TTSplashAd.AdInteractionListener {
         override fun onAdClicked(view: View?, type: Int) {
             LogUtil.d(TAG, "开屏广告点击")
-            LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, "2"))
+            LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, Constants.SPLASH_AD_CLICKED))
             LeMessageManager.getInstance().sendMessageByRx(LeResponseMessage(3412, bean))
             mHasClick = true
             adReportInterface?.adClick()
@@ -115,7 +116,7 @@ class TTAdSplashImpl(val context: Context, bean: AdBodyBean?) : AdSplashInterfac
 
         override fun onAdShow(view: View?, type: Int) {
             LogUtil.d(TAG, "开屏广告展示")
-            LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, "0"))
+            LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, Constants.SPLASH_AD_SHOWN))
             adReportInterface?.requestPresentReport()
             adReportInterface?.adExposureReport()
         }
@@ -125,7 +126,7 @@ class TTAdSplashImpl(val context: Context, bean: AdBodyBean?) : AdSplashInterfac
             // Handler() binds to the calling thread's Looper, so this callback needs a Looper
             // thread. After a click the end message waits 1000 ms; otherwise it posts at once.
             Handler().postDelayed(Runnable {
-                LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, "1"))
+                LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, Constants.SPLASH_AD_DISMISSED))
                 // mHasClick is reset only after the delayed message, so a click affects just the
                 // next skip or time-over.
                 mHasClick = false
@@ -135,7 +136,7 @@ class TTAdSplashImpl(val context: Context, bean: AdBodyBean?) : AdSplashInterfac
         override fun onAdTimeOver() {
             LogUtil.d(TAG, "开屏广告倒计时结束")
             Handler().postDelayed(Runnable {
-                LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, "1"))
+                LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, Constants.SPLASH_AD_DISMISSED))
                 mHasClick = false
             }, if (mHasClick) 1000L else 0L)
         }

@@ -9,6 +9,7 @@ import com.kwad.sdk.api.KsScene
 import com.kwad.sdk.api.KsSplashScreenAd
 import com.letv.android.client.letvadthird.AdReportInterface
 import com.letv.android.client.letvadthird.AdSplashInterface
+import com.letv.android.client.letvadthird.utils.Constants
 import com.letv.android.client.tools.util.LogUtil
 import com.letv.core.bean.thirdAd.AdBodyBean
 import com.letv.core.messagebus.manager.LeMessageManager
@@ -42,7 +43,7 @@ class KsAdSplashImpl(val context: Context, bean: AdBodyBean?) : AdSplashInterfac
             LogUtil.d(TAG, "开屏广告请求失败,code:$code,msg:$msg")
             // Status messages on 245: "0" show start, "1" finished or skipped, "2" clicked, "3"
             // load or show failure.
-            LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, "3"))
+            LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, Constants.SPLASH_AD_ERR))
         }
 
         override fun onRequestResult(adNumber: Int) {
@@ -65,7 +66,7 @@ class KsAdSplashImpl(val context: Context, bean: AdBodyBean?) : AdSplashInterfac
     private val mSplashInteractionListener = object : KsSplashScreenAd.SplashScreenAdInteractionListener {
         override fun onAdClicked() {
             LogUtil.d(TAG, "开屏广告点击")
-            LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, "2"))
+            LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, Constants.SPLASH_AD_CLICKED))
             LeMessageManager.getInstance().sendMessageByRx(LeResponseMessage(3412, bean))
             mHasClick = true
             adReportInterface?.adClick()
@@ -73,7 +74,7 @@ class KsAdSplashImpl(val context: Context, bean: AdBodyBean?) : AdSplashInterfac
 
         override fun onAdShowError(code: Int, extra: String?) {
             LogUtil.d(TAG, "开屏广告显示错误,code:$code,extra:$extra")
-            LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, "3"))
+            LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, Constants.SPLASH_AD_ERR))
         }
 
         override fun onAdShowEnd() {
@@ -83,7 +84,7 @@ class KsAdSplashImpl(val context: Context, bean: AdBodyBean?) : AdSplashInterfac
             var handler = Handler()
             // after a click, wait a moment before signalling that the ad has finished
             handler.postDelayed({
-                LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, "1"))
+                LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, Constants.SPLASH_AD_DISMISSED))
                 mHasClick = false
             }, if (mHasClick) 1000L else 0L)
 
@@ -91,7 +92,7 @@ class KsAdSplashImpl(val context: Context, bean: AdBodyBean?) : AdSplashInterfac
 
         override fun onAdShowStart() {
             LogUtil.d(TAG, "开屏广告显示开始")
-            LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, "0"))
+            LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, Constants.SPLASH_AD_SHOWN))
             adReportInterface?.requestPresentReport()
             adReportInterface?.adExposureReport()
         }
@@ -111,7 +112,7 @@ class KsAdSplashImpl(val context: Context, bean: AdBodyBean?) : AdSplashInterfac
             // Same delayed finish as onAdShowEnd, so a skip right after a click also gets the 1000
             // ms grace.
             handler.postDelayed({
-                LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, "1"))
+                LeMessageManager.getInstance().dispatchMessage(context, LeMessage(245, Constants.SPLASH_AD_DISMISSED))
                 mHasClick = false
             }, if (mHasClick) 1000L else 0L)
 

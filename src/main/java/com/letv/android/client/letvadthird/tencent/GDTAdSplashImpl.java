@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.letv.android.client.letvadthird.AdReportInterface;
 import com.letv.android.client.letvadthird.AdSplashInterface;
+import com.letv.android.client.letvadthird.utils.Constants;
 import com.letv.core.bean.thirdAd.AdBodyBean;
 import com.letv.core.messagebus.manager.LeMessageManager;
 import com.letv.core.messagebus.message.LeMessage;
@@ -58,7 +59,7 @@ public class GDTAdSplashImpl implements AdSplashInterface, SplashADListener {
     public void onADPresent() {
         LogInfo.log("ad_third", TAG + "onADPresent");
         // Each splash callback sends a different status string under the same message id.
-        LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, "0"));
+        LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, Constants.SPLASH_AD_SHOWN));
         adReportInterface.requestPresentReport();
         adReportInterface.adExposureReport();
     }
@@ -69,7 +70,7 @@ public class GDTAdSplashImpl implements AdSplashInterface, SplashADListener {
     @Override
     public void onADClicked() {
         LogInfo.log("ad_third", TAG + "onADClicked");
-        LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, "2"));
+        LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, Constants.SPLASH_AD_CLICKED));
         LeMessageManager.getInstance().sendMessageByRx(new LeResponseMessage(3412, mBean));
         mHasClick = true;
         adReportInterface.adClick();
@@ -86,7 +87,7 @@ public class GDTAdSplashImpl implements AdSplashInterface, SplashADListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, "1"));
+                LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, Constants.SPLASH_AD_DISMISSED));
                 mHasClick = false;
             }
         }, mHasClick ? 1000 : 0);
@@ -108,7 +109,7 @@ public class GDTAdSplashImpl implements AdSplashInterface, SplashADListener {
     @Override
     public void onNoAD(AdError adError) {
         LogInfo.log("ad_third", TAG + "onNoAD adError：" + adError.getErrorMsg());
-        LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, "3"));
+        LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, Constants.SPLASH_AD_ERR));
         adReportInterface.adFail();
     }
 

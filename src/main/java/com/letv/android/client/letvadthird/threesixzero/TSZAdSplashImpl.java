@@ -23,6 +23,7 @@ import com.ak.torch.shell.player.TorchVideoAdPlayer;
 import com.letv.android.client.letvadthird.AdReportInterface;
 import com.letv.android.client.letvadthird.AdSplashInterface;
 import com.letv.android.client.letvadthird.R;
+import com.letv.android.client.letvadthird.utils.Constants;
 import com.letv.core.bean.thirdAd.AdDataBean;
 import com.letv.core.download.image.ImageDownloader;
 import com.letv.core.messagebus.manager.LeMessageManager;
@@ -127,7 +128,7 @@ public class TSZAdSplashImpl implements AdSplashInterface, TorchAdLoaderListener
 	public void onAdLoadFailed(int errorCode, String message) {
 		LogInfo.log("ad_third", "TSZAdSplashImpl_onAdLoadFailed==" + errorCode + message);
 		LeMessageManager.getInstance().dispatchMessage(mContext,
-				new LeMessage(245, "3"));
+				new LeMessage(245, Constants.SPLASH_AD_ERR));
 	}
 
 	public void show(AdDataBean data, final TorchNativeSplashAd ad) {
@@ -276,7 +277,7 @@ public class TSZAdSplashImpl implements AdSplashInterface, TorchAdLoaderListener
 	}
 
 	private void showAdHandle() {
-		LeMessageManager.getInstance().dispatchMessage(mContext,new LeMessage(245,"0"));
+		LeMessageManager.getInstance().dispatchMessage(mContext,new LeMessage(245,Constants.SPLASH_AD_SHOWN));
 		mAdReportInterface.requestPresentReport();
 		mAdReportInterface.adExposureReport();
 	}
@@ -285,7 +286,7 @@ public class TSZAdSplashImpl implements AdSplashInterface, TorchAdLoaderListener
 		LogInfo.log("ad_third", "TSZAdSplashImpl_onADClicked");
 		// The points come from the touch listener and stay null until a touch has been seen.
 		ad.onAdClick((Activity) mContext, v, pointDown, pointUp);  //注意：不要合并v，v是广告点击区域的，不可更改
-		LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, "2"));
+		LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, Constants.SPLASH_AD_CLICKED));
 		mAdReportInterface.adClick();
 		// Clicks close with a 600 delay; every other close sends its message without delay.
 		closeAd(true);
@@ -300,7 +301,7 @@ public class TSZAdSplashImpl implements AdSplashInterface, TorchAdLoaderListener
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, "1"));
+				LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, Constants.SPLASH_AD_DISMISSED));
 			}
 		}, isDelay ? 600 : 0);
 	}

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.letv.android.client.letvadthird.AdReportInterface;
 import com.letv.android.client.letvadthird.AdSplashInterface;
+import com.letv.android.client.letvadthird.utils.Constants;
 import com.letv.core.messagebus.manager.LeMessageManager;
 import com.letv.core.messagebus.message.LeMessage;
 import com.letv.core.utils.LogInfo;
@@ -68,7 +69,7 @@ public class ThreeSpeechAdSplashImpl implements AdSplashInterface,SplashListener
     @Override
     public void onAdPresent() {
         LogInfo.log("ad_third",TAG+"onADPresent");
-        LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, "0"));
+        LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, Constants.SPLASH_AD_SHOWN));
 
         // mAdReportInterface is set only by getSplashAd; callbacks arriving without it would throw
         // NullPointerException.
@@ -82,7 +83,7 @@ public class ThreeSpeechAdSplashImpl implements AdSplashInterface,SplashListener
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, "1"));
+                LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, Constants.SPLASH_AD_DISMISSED));
                 mHasClick = false;
             }
         }, mHasClick ? 500 : 0);
@@ -91,13 +92,13 @@ public class ThreeSpeechAdSplashImpl implements AdSplashInterface,SplashListener
     @Override
     public void onAdFailed(String msg) {
         LogInfo.log("ad_third",TAG+"onNoAD=="+msg);
-        LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, "3"));
+        LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, Constants.SPLASH_AD_ERR));
     }
 
     @Override
     public void onAdClick() {
         LogInfo.log("ad_third",TAG+"onADClicked");
-        LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, "2"));
+        LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(245, Constants.SPLASH_AD_CLICKED));
         mHasClick = true;
 
         mAdReportInterface.adClick();
