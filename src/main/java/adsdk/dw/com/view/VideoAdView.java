@@ -41,7 +41,7 @@ public class VideoAdView extends FrameLayout {
      * that thread's looper. The ad loaded in the SDK callback is handed over through it before any
      * view binding.
      */
-    private H mHandler = new H();
+    private InitAdHandler mHandler = new InitAdHandler();
     private static final int AD_COUNT = 1;
     private MediaView mMediaView;
     private NativeAdContainer mContainer;
@@ -209,8 +209,8 @@ public class VideoAdView extends FrameLayout {
         }
     }
 
-    private class H extends Handler {
-        public H() {
+    private class InitAdHandler extends Handler {
+        public InitAdHandler() {
             super();
         }
 
