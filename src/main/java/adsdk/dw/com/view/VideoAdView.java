@@ -182,8 +182,7 @@ public class VideoAdView extends FrameLayout {
     private void onAdFail(adsdk.dw.com.bean.AdError adError) {
         //上报广告错误，返回广告错误信息
         try {
-            AdBean adBean = mAdBean;
-            DaoHttp.reportUrl(adBean.getErrurl() + "&errorCode=" + adError.getErrorCode());
+            DaoHttp.reportUrl(mAdBean.getErrurl() + "&errorCode=" + adError.getErrorCode());
         } catch (Exception e) {
             Log.e("FeedAd", e.getMessage(), e);
         }
