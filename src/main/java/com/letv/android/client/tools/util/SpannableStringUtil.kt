@@ -105,8 +105,7 @@ object SpannableStringUtil {
     @JvmStatic
     fun getHomeMoneyCount( count: String): SpannableString {
 
-        var compat = "兼职用户昨日共赚取 $count "
-        var spannableString = SpannableString(compat)
+        var spannableString = SpannableString("兼职用户昨日共赚取 $count ")
         // Ends at lastIndex, so the trailing space is left out. For count "12.5" the coloured part
         // is " 12.5", with its leading space.
         spannableString.setSpan(ForegroundColorSpan(Color.parseColor("#ffE42112")), spannableString.indexOf("取") + 1, spannableString.lastIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
