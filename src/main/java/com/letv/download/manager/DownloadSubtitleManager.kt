@@ -158,7 +158,7 @@ object DownloadSubtitleManager {
             return false
         }
         val targetDir = SUBTITLE_TARGET_DIR
-        var `is`: InputStream? = null
+        var inputStream: InputStream? = null
         var fos: OutputStream? = null
         // The file name is the text after the last "/" of uri. getLocalSubtitlePath derives it the
         // same way, so both resolve to one file.
@@ -182,13 +182,13 @@ object DownloadSubtitleManager {
         try {
             LogInfo.log("subtitle_trace", "开始下载...")
             val conn = urlObj!!.openConnection() as HttpURLConnection
-            `is` = conn.inputStream
+            inputStream = conn.inputStream
             val buf = ByteArray(1024)
             fos = FileOutputStream(targetPath)
-            var len = `is`!!.read(buf)
+            var len = inputStream!!.read(buf)
             while (len != -1) {
                 fos.write(buf, 0, len)
-                len = `is`.read(buf)
+                len = inputStream.read(buf)
             }
             return true
         } catch (e: IOException) {
@@ -196,7 +196,7 @@ object DownloadSubtitleManager {
             subtitleFile.delete()
         } finally {
             try {
-                `is`?.close()
+                inputStream?.close()
             } catch (e: IOException) {
             }
 

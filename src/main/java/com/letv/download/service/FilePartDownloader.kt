@@ -74,7 +74,7 @@ private val mListener: DownloadListener?, private val mIndex: Int) : Runnable {
 
     override fun run() {
         var raf: RandomAccessFile? = null
-        var `is`: InputStream? = null
+        var inputStream: InputStream? = null
         var con: HttpURLConnection? = null
         var rangeErrorCount = 0
         var currentException: LetvDownloadException? = null
@@ -121,9 +121,9 @@ private val mListener: DownloadListener?, private val mIndex: Int) : Runnable {
                     return
                 }
 
-                if (`is` != null && con != null) {
+                if (inputStream != null && con != null) {
                     try {
-                        `is`!!.close()
+                        inputStream!!.close()
                         con!!.disconnect()
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -151,11 +151,11 @@ private val mListener: DownloadListener?, private val mIndex: Int) : Runnable {
                 // Only 206 is accepted. A 200 would carry the whole file from byte 0, which must
                 // not be written at position.
                 if (responseCode == 206) {
-                    `is` = con!!.getInputStream()
+                    inputStream = con!!.getInputStream()
                     val buffer = ByteArray(524288)
                     var read: Int
                     try {
-                        read = `is`!!.read(buffer)
+                        read = inputStream!!.read(buffer)
                         // The loop stops on end of stream, cancellation or the shared
                         // mobile-network flag. Every one of these exits reaches onFinish below.
                         while (read != -1 && !mPartInfo.cancelled && !isMobileNetWorkNotDownload) {
@@ -183,7 +183,7 @@ private val mListener: DownloadListener?, private val mIndex: Int) : Runnable {
                             if (mListener != null && mIndex == 0) {
                                 mListener.addProgress(read)
                             }
-                            read = `is`!!.read(buffer)
+                            read = inputStream!!.read(buffer)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -202,8 +202,8 @@ private val mListener: DownloadListener?, private val mIndex: Int) : Runnable {
                     if (mListener != null) {
                         mListener.onFinish()
                     }
-                    if (`is` != null) {
-                        `is`!!.close()
+                    if (inputStream != null) {
+                        inputStream!!.close()
                     }
                     if (con != null) {
                         con!!.disconnect()
@@ -232,8 +232,8 @@ private val mListener: DownloadListener?, private val mIndex: Int) : Runnable {
                 }
                 e.printStackTrace()
                 try {
-                    if (`is` != null) {
-                        `is`!!.close()
+                    if (inputStream != null) {
+                        inputStream!!.close()
                     }
                     if (con != null) {
                         con!!.disconnect()
