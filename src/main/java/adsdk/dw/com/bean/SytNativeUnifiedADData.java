@@ -206,11 +206,11 @@ public class SytNativeUnifiedADData {
 
             // The int argument is passed through as received from the SDK, with no conversion.
             @Override
-            public void onVideoLoaded(int i) {
+            public void onVideoLoaded(int videoDuration) {
                 if (nativeADMediaListener == null) {
                     return;
                 }
-                nativeADMediaListener.onVideoLoaded(i);
+                nativeADMediaListener.onVideoLoaded(videoDuration);
             }
 
             @Override
