@@ -162,9 +162,9 @@ class AgentWebFragment : LetvBaseFragment(), FragmentKeyDown {
         pageNavigator(View.GONE)
     }
 
-    private fun pageNavigator(tag: Int) {
-        view?.findViewById<ImageView>(R.id.iv_finish)?.visibility = tag
-        view?.findViewById<View>(R.id.view_line)?.visibility = tag
+    private fun pageNavigator(visibility: Int) {
+        view?.findViewById<ImageView>(R.id.iv_finish)?.visibility = visibility
+        view?.findViewById<View>(R.id.view_line)?.visibility = visibility
     }
 
     private fun showPoPup(view: View) {
