@@ -114,11 +114,11 @@ class AgentWebFragment : LetvBaseFragment(), FragmentKeyDown {
 
         private val timer = HashMap<String, Long>()
 
-        override fun onPageStarted(view: WebView?, mUrl: String, favicon: Bitmap?) {
-            super.onPageStarted(view, mUrl, favicon)
-            LogUtil.d(TAG, "onPageStarted:mUrl:$mUrl ,target:$targetUrl")
-            timer[mUrl] = System.currentTimeMillis()
-            if (mUrl == targetUrl) {
+        override fun onPageStarted(view: WebView?, url: String, favicon: Bitmap?) {
+            super.onPageStarted(view, url, favicon)
+            LogUtil.d(TAG, "onPageStarted:mUrl:$url ,target:$targetUrl")
+            timer[url] = System.currentTimeMillis()
+            if (url == targetUrl) {
                 pageNavigator(View.GONE)
             } else {
                 pageNavigator(View.VISIBLE)
