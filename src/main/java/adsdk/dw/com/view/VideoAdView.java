@@ -216,11 +216,11 @@ public class VideoAdView extends FrameLayout {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_INIT_AD) {
-                // This local shadows the mAdData field; both hold the object sent from onADLoaded.
-                NativeUnifiedADData mAdData = (NativeUnifiedADData) msg.obj;
-                Log.d(TAG, String.format(Locale.getDefault(), "(pic_width,pic_height) = (%d , %d)", mAdData.getPictureWidth(), mAdData.getPictureHeight()));
-                initAd(mAdData);
-                Log.d(TAG, "eCPM = " + mAdData.getECPM() + " , eCPMLevel = " + mAdData.getECPMLevel() + " , videoDuration = " + mAdData.getVideoDuration());
+                // Like the mAdData field, adData holds the object sent from onADLoaded.
+                NativeUnifiedADData adData = (NativeUnifiedADData) msg.obj;
+                Log.d(TAG, String.format(Locale.getDefault(), "(pic_width,pic_height) = (%d , %d)", adData.getPictureWidth(), adData.getPictureHeight()));
+                initAd(adData);
+                Log.d(TAG, "eCPM = " + adData.getECPM() + " , eCPMLevel = " + adData.getECPMLevel() + " , videoDuration = " + adData.getVideoDuration());
             }
         }
     }
