@@ -40,18 +40,18 @@ public class ShareGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return data.get(i);
+	public Object getItem(int position) {
+		return data.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int i, View view, ViewGroup viewGroup) {
-		final ShareEntity entity = data.get(i);
+	public View getView(final int position, View view, ViewGroup viewGroup) {
+		final ShareEntity entity = data.get(position);
 		final ViewHolder holder = ViewHolder.get(context, view, R.layout.item_grid_share);
 		final ImageView img = (ImageView) holder.getView(R.id.item_share_img);
 		final TextView tx = (TextView) holder.getView(R.id.item_share_tx);
@@ -83,7 +83,7 @@ public class ShareGridAdapter extends BaseAdapter {
 						// SHARE reports the grid position and MORE reports the entity's action.
 						// Any other type only resets the highlight.
 						if (mFloatType == FloatType.SHARE) {
-							mCallback.share(i);
+							mCallback.share(position);
 						} else if (mFloatType == FloatType.MORE) {
 							mCallback.onSelect(entity.getAct());
 						}
