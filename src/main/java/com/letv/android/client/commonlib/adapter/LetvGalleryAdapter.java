@@ -74,21 +74,21 @@ public class LetvGalleryAdapter extends RecyclerView.Adapter<LetvGalleryAdapter.
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
-        LogInfo.log("fornia", "onBindViewHolder i：" + i + "|mSelectedPos:" + mSelectedPos);
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
+        LogInfo.log("fornia", "onBindViewHolder i：" + position + "|mSelectedPos:" + mSelectedPos);
 
         // The bitmap is loaded from the photo path each time the row is bound.
         viewHolder.mImg.setImageBitmap(
-                FileUtils.getBitmapByPath(((PhotoInfoBean) mDatas.getPhoto().get(i)).photoPath));
+                FileUtils.getBitmapByPath(((PhotoInfoBean) mDatas.getPhoto().get(position)).photoPath));
 
-        if (i == mSelectedPos) {
+        if (position == mSelectedPos) {
             viewHolder.mImgMark.setEnabled(true);
         } else {
             viewHolder.mImgMark.setEnabled(false);
         }
         // The position is stored on the view because the holder can be rebound to another row. The
         // click handler reads it back instead of using a stale position.
-        viewHolder.root.setTag(i);
+        viewHolder.root.setTag(position);
         viewHolder.root.setOnClickListener(new View.OnClickListener() {
 
             @Override
