@@ -50,7 +50,7 @@ public class LetvGalleryAdapter extends RecyclerView.Adapter<LetvGalleryAdapter.
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
         View convertView = mInflater.inflate(R.layout.photo_hori_gallery_item, viewGroup, false);
         if (convertView == null) {
             return null;
@@ -68,7 +68,7 @@ public class LetvGalleryAdapter extends RecyclerView.Adapter<LetvGalleryAdapter.
         viewHolder.mContentLayout.setLayoutParams(layoutParams);
         viewHolder.mImg = (RoundedImageView) convertView.findViewById(R.id.iv_photo_view);
         viewHolder.mImgMark = (ImageView) convertView.findViewById(R.id.iv_photo_select_view);
-        LogInfo.log("fornia", "onCreateViewHolder的图片是位置：" + position + "|mSelectedPos:" + mSelectedPos);
+        LogInfo.log("fornia", "onCreateViewHolder的图片是位置：" + viewType + "|mSelectedPos:" + mSelectedPos);
 
         return viewHolder;
     }
