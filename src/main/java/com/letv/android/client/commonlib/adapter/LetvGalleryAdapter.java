@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.letv.android.client.commonlib.R;
 import com.letv.android.client.commonlib.view.RoundedImageView;
 import com.letv.core.bean.PhotoFilesInfoBean;
-import com.letv.core.bean.PhotoInfoBean;
 import com.letv.core.utils.FileUtils;
 import com.letv.core.utils.LogInfo;
 import com.letv.core.utils.UIsUtils;
@@ -79,7 +78,7 @@ public class LetvGalleryAdapter extends RecyclerView.Adapter<LetvGalleryAdapter.
 
         // The bitmap is loaded from the photo path each time the row is bound.
         viewHolder.mImg.setImageBitmap(
-                FileUtils.getBitmapByPath(((PhotoInfoBean) mDatas.getPhoto().get(position)).photoPath));
+                FileUtils.getBitmapByPath(mDatas.getPhoto().get(position).photoPath));
 
         if (position == mSelectedPos) {
             viewHolder.mImgMark.setEnabled(true);
