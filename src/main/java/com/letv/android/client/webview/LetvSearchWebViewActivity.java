@@ -329,7 +329,7 @@ public class LetvSearchWebViewActivity extends WrapActivity implements View.OnCl
     private class LetvWebViewClient extends WebViewClient {
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s2) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             progressBar.setVisibility(View.GONE);
             mWebView.setNetworkAvailable(true);
         }
