@@ -159,16 +159,16 @@ public class TitleTab extends HorizontalScrollView implements PageIndicator {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         if (mListener != null) {
-            mListener.onPageScrollStateChanged(arg0);
+            mListener.onPageScrollStateChanged(state);
         }
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (mListener != null) {
-            mListener.onPageScrolled(arg0, arg1, arg2);
+            mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
@@ -181,10 +181,10 @@ public class TitleTab extends HorizontalScrollView implements PageIndicator {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        setCurrentItem(arg0);//添加后设置选中，定位小横线 ；
+    public void onPageSelected(int position) {
+        setCurrentItem(position);//添加后设置选中，定位小横线 ；
         if (mListener != null) {
-            mListener.onPageSelected(arg0);
+            mListener.onPageSelected(position);
         }
     }
 
