@@ -355,8 +355,8 @@ public class TitleTab extends HorizontalScrollView implements PageIndicator {
         }
     }
 
-    public void setAutoWidth(boolean b){
-        autoWidth = b;
+    public void setAutoWidth(boolean autoWidth){
+        this.autoWidth = autoWidth;
     }
 
     protected int getTabWidth(CharSequence title) {
