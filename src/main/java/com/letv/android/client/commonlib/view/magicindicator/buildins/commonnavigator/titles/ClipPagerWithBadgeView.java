@@ -129,9 +129,9 @@ public class ClipPagerWithBadgeView extends LinearLayout implements IMeasurableP
      * parentWidth 300 and text width 100 give 100 on each side.
      */
     public void setCenterInParent(int parentWidth){
-        String w=clipPagerTitleView.getText();
-        int t_w=ClipPagerTitleView.getItemWidth(w,(int)clipPagerTitleView.getTextSize());
-        int padding=(parentWidth-t_w)/2;
+        String text=clipPagerTitleView.getText();
+        int textWidth=ClipPagerTitleView.getItemWidth(text,(int)clipPagerTitleView.getTextSize());
+        int padding=(parentWidth-textWidth)/2;
         setPadding(padding,0,padding,0);
     }
 
