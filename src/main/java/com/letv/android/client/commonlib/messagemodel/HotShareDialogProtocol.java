@@ -17,7 +17,7 @@ public interface HotShareDialogProtocol{
 	/**
 	 * playMode is a plain int passed along with the video.
 	 */
-	void setShareInfo(VideoBean v, int playMode);
+	void setShareInfo(VideoBean video, int playMode);
 	/**
 	 * 分享;
 	 * @param strChannel 需要分享的渠道;
