@@ -155,7 +155,7 @@ public class LetvWebAppDownloadAsyncTask extends LetvAsyncTask<Integer, Void> {
                 fos.write(buffer, 0, len);
                 count += len;
                 if (endPosition > 0) {
-                    progress = (int) ((float) count * 100.0f / (float) endPosition);
+                    progress = (int) (count * 100.0f / endPosition);
                 }
                 if (endPosition > 0 && count >= endPosition) {
                     progress = 100;
