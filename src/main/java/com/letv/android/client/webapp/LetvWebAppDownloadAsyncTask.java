@@ -140,8 +140,7 @@ public class LetvWebAppDownloadAsyncTask extends LetvAsyncTask<Integer, Void> {
             }
             fos = new FileOutputStream(file);
             byte buffer[] = new byte[1024 * 1024];
-            int count = 0;
-            count = startPosition;
+            int count = startPosition;
             while (flag) {
                 publishProgress(progress);
                 int len = is.read(buffer);
