@@ -89,10 +89,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         }
         PositionData current = mPositionDataList.get(Math.min(position, mPositionDataList.size() - 1));
         PositionData next = mPositionDataList.get(Math.min(position + 1, mPositionDataList.size() - 1));
-        float[] a = edges(current);
-        float[] b = edges(next);
-        float left = a[0] + (b[0] - a[0]) * positionOffset;
-        float right = a[1] + (b[1] - a[1]) * positionOffset;
+        float[] currentEdges = edges(current);
+        float[] nextEdges = edges(next);
+        float left = currentEdges[0] + (nextEdges[0] - currentEdges[0]) * positionOffset;
+        float right = currentEdges[1] + (nextEdges[1] - currentEdges[1]) * positionOffset;
         mLineRect.left = left;
         mLineRect.right = right;
         mLineRect.bottom = getHeight() - mYOffset;
