@@ -195,17 +195,17 @@ public class UserFollowHelper {
             public void onNetworkResponse(VolleyRequest<ResultBean> request, ResultBean result, DataHull hull, NetworkResponseState state) {
                 LogInfo.log(TAG, new Object[]{"request follow state=", state});
                 // Success needs SUCCESS, a non-null body and code 200.
-                boolean result2 = state == NetworkResponseState.SUCCESS && result != null && result.code == 200;
+                boolean isSuccess = state == NetworkResponseState.SUCCESS && result != null && result.code == 200;
                 // Follow: true only on success. Unfollow: stays true on failure. A failed call
                 // keeps the prior state.
                 if (follow) {
-                    mIsFollowed = result2;
+                    mIsFollowed = isSuccess;
                 } else {
-                    mIsFollowed = !result2;
+                    mIsFollowed = !isSuccess;
                 }
-                toast(follow, result2);
+                toast(follow, isSuccess);
                 if (mCallBack != null) {
-                    mCallBack.afterFollow(userId, follow, result2);
+                    mCallBack.afterFollow(userId, follow, isSuccess);
                 }
             }
         });
