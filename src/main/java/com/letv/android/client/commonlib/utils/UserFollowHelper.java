@@ -91,7 +91,7 @@ public class UserFollowHelper {
 
             @Override
             public void onNetworkResponse(VolleyRequest<String> request, String result, DataHull hull, NetworkResponseState state) {
-                LogInfo.log(TAG, new Object[]{"request getFansNumber state=", state});
+                LogInfo.log(TAG, "request getFansNumber state=", state);
                 // Failure or an empty body reports 0 fans. The callback fires on every response.
                 int fansNumber = 0;
                 if (state == NetworkResponseState.SUCCESS && !TextUtils.isEmpty(result)) {
@@ -120,7 +120,7 @@ public class UserFollowHelper {
 
             @Override
             public void onNetworkResponse(VolleyRequest<FollowStatusMapBean> request, FollowStatusMapBean result, DataHull hull, NetworkResponseState state) {
-                LogInfo.log(TAG, new Object[]{"request check follow state=", state});
+                LogInfo.log(TAG, "request check follow state=", state);
                 // Only a one-entry map changes the state: value 1 means followed, anything else
                 // means not followed. Any other response reports the previous mIsFollowed.
                 if (state == NetworkResponseState.SUCCESS) {
@@ -193,7 +193,7 @@ public class UserFollowHelper {
 
             @Override
             public void onNetworkResponse(VolleyRequest<ResultBean> request, ResultBean result, DataHull hull, NetworkResponseState state) {
-                LogInfo.log(TAG, new Object[]{"request follow state=", state});
+                LogInfo.log(TAG, "request follow state=", state);
                 // Success needs SUCCESS, a non-null body and code 200.
                 boolean isSuccess = state == NetworkResponseState.SUCCESS && result != null && result.code == 200;
                 // Follow: true only on success. Unfollow: stays true on failure. A failed call
