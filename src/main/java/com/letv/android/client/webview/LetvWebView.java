@@ -226,10 +226,10 @@ public abstract class LetvWebView extends WebView {
 					}
 				}
 				WebHistoryItem currentItem = copyBackForwardList().getCurrentItem();
-				String back1_u = currentItem != null ? currentItem.getUrl() : "";
+				String currentPageUrl = currentItem != null ? currentItem.getUrl() : "";
 				LogInfo.log("clf", "....judgeInnerUrl(url)=" + LetvUtils.judgeInnerUrl(url));
-				LogInfo.log("clf", "....last_should_url=" + back1_u);
-				LogInfo.log("clf", "....judgeInnerUrl(last_should_url)=" + LetvUtils.judgeInnerUrl(back1_u));
+				LogInfo.log("clf", "....last_should_url=" + currentPageUrl);
+				LogInfo.log("clf", "....judgeInnerUrl(last_should_url)=" + LetvUtils.judgeInnerUrl(currentPageUrl));
 
 				// Outside URLs are reloaded in this view. Inner URLs, or any URL reached from a
 				// page that is not inner or is outside, are left to the default load. Every other
@@ -237,7 +237,7 @@ public abstract class LetvWebView extends WebView {
 				if (LetvUtils.judgeOutSideUrl(url)) {
 					webview.stopLoading();
 					webview.loadUrl(url);
-				} else if (LetvUtils.judgeInnerUrl(url) || !LetvUtils.judgeInnerUrl(back1_u) || LetvUtils.judgeOutSideUrl(back1_u)) {
+				} else if (LetvUtils.judgeInnerUrl(url) || !LetvUtils.judgeInnerUrl(currentPageUrl) || LetvUtils.judgeOutSideUrl(currentPageUrl)) {
 				} else {
 					webview.stopLoading();
 					webview.loadUrl(url);
