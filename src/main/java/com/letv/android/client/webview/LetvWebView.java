@@ -217,11 +217,11 @@ public abstract class LetvWebView extends WebView {
 					if (".mp4".equals(url_end) && url.contains("vtype=mp4")) {
 						// mp4链接交给外部播放器打开
 						webview.stopLoading();
-						Intent in = new Intent(Intent.ACTION_VIEW);
+						Intent intent = new Intent(Intent.ACTION_VIEW);
 						Uri uri = Uri.parse(url);
-						in.setDataAndType(uri, "video/mp4");
-						in.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-						mContext.startActivity(in);
+						intent.setDataAndType(uri, "video/mp4");
+						intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+						mContext.startActivity(intent);
 						return true;
 					}
 				}
