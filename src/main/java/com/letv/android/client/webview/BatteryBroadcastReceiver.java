@@ -33,11 +33,10 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver{
 			JSONObject json=new JSONObject(map);
 			String callString = JavaScriptinterface.buildupJSCallString(mJSInBean.getCallback(), mJSInBean.getCallback_id(), json.toString());  
 			LogInfo.log("powertag","core_getPowerLevel callString: "+callString);
-			final String nCallString = callString;
 			mWebView.post(new Runnable() {  
 				@Override  
 				public void run() {  
-					mWebView.loadUrl(nCallString);
+					mWebView.loadUrl(callString);
 				}  
 			}); 
 			mContext.unregisterReceiver(this);//注销监听器
