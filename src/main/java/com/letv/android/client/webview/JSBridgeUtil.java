@@ -49,9 +49,9 @@ public class JSBridgeUtil {
     /** A page call {"name","value","callback","callback_id"}; null when it is not JSON. */
     public static JSInBean parseJsonArray(String json) {
         try {
-            JSONObject o = new JSONObject(json);
-            return new JSInBean(o.optString("name", null), o.optString("value", null),
-                    o.optString("callback", null), o.optString("callback_id", null));
+            JSONObject call = new JSONObject(json);
+            return new JSInBean(call.optString("name", null), call.optString("value", null),
+                    call.optString("callback", null), call.optString("callback_id", null));
         } catch (Exception e) {
             return null;
         }
