@@ -243,8 +243,8 @@ public class LetvSearchWebViewActivity extends WrapActivity implements View.OnCl
     }
 
     protected void getDesc() {
-        StringBuffer str = new StringBuffer();
-        str.append("function(){\n")
+        StringBuffer descScript = new StringBuffer();
+        descScript.append("function(){\n")
                 .append("  var m = document.getElementsByTagName('meta');\n")
                 .append("  for(var i in m) { \n")
                 .append("    if(m[i].name == 'description') {\n")
@@ -254,7 +254,7 @@ public class LetvSearchWebViewActivity extends WrapActivity implements View.OnCl
                 .append("  return '';\n")
                 .append("}()");
 
-        mWebView.loadUrl("javascript:window.getLeSoShareDesc.getLeSoShareDesc(" + str.toString() + ")");
+        mWebView.loadUrl("javascript:window.getLeSoShareDesc.getLeSoShareDesc(" + descScript.toString() + ")");
     }
 
     public void onShareDialogShow(String shareUrl) {
