@@ -98,13 +98,13 @@ public class JavaScriptinterface {
     }
 
     private static String userInfo() {
-        PreferencesManager p = PreferencesManager.getInstance();
+        PreferencesManager prefs = PreferencesManager.getInstance();
         JSONObject json = new JSONObject();
         try {
-            json.put("login", p.isLogin());
-            json.put("uid", p.getUserId());
-            json.put("username", p.getUserName());
-            json.put("sso_tk", p.getSso_tk());
+            json.put("login", prefs.isLogin());
+            json.put("uid", prefs.getUserId());
+            json.put("username", prefs.getUserName());
+            json.put("sso_tk", prefs.getSso_tk());
         } catch (Exception e) {
             e.printStackTrace();
         }
