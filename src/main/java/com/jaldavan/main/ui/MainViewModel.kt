@@ -28,7 +28,6 @@ import com.zhouyou.http.cache.model.CacheMode
 import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
 import com.zhouyou.http.model.HttpHeaders
-import com.zhouyou.http.request.GetRequest
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.MainScope
@@ -281,8 +280,8 @@ class MainViewModel :
      * callers fall back instead of throwing.
      */
     private suspend fun loadPoster() = suspendCoroutine<PosterResponseBean?> {
-        (EasyHttp.get("/v1/launch")
-            .cacheMode(CacheMode.NO_CACHE) as GetRequest)
+        EasyHttp.get("/v1/launch")
+            .cacheMode(CacheMode.NO_CACHE)
             .execute(object : SimpleCallBack<String?>() {
                 override fun onError(e: ApiException) {
                     it.resume(null)
@@ -301,12 +300,12 @@ class MainViewModel :
         // request is built, so the request carries the current sso_tk.
         header.put("SSOTK", PreferencesManager.getInstance().sso_tk)
         EasyHttp.getInstance().addCommonHeaders(header)
-        (EasyHttp.get("/v1/invite/list")
+        EasyHttp.get("/v1/invite/list")
             .cacheMode(CacheMode.NO_CACHE)
             .params(
                 "uid",
                 PreferencesManager.getInstance().userId
-            ) as GetRequest)
+            )
             .execute(object : SimpleCallBack<String?>() {
                 override fun onError(e: ApiException) {
                     it.resume(null)

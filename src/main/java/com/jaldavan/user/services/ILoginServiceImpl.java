@@ -22,7 +22,6 @@ import com.tencent.mmkv.MMKV;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.GetRequest;
 
 /**
  * Login state is derived from the token stored under "user_ssotk" in the default MMKV instance.
@@ -109,9 +108,9 @@ public class ILoginServiceImpl implements ILoginService {
                 .setBaseUrl(LeViewConfig.getApiBaseUrl());
         String apis = "/v1/user/login/weixin";
         String cacheKey = this.getClass().getSimpleName();
-        ((GetRequest) EasyHttp.get(apis)
+        EasyHttp.get(apis)
                 .params("code", code)
-                .cacheKey(cacheKey))
+                .cacheKey(cacheKey)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -157,9 +156,9 @@ public class ILoginServiceImpl implements ILoginService {
                 .setBaseUrl(LeViewConfig.getApiBaseUrl());
         String apis = "/v1/user/profile";
         String cacheKey = this.getClass().getSimpleName();
-        ((GetRequest) EasyHttp.get(apis)
+        EasyHttp.get(apis)
                 .headers("SSOTK", PreferencesManager.getInstance().getSso_tk())
-                .cacheKey(cacheKey))
+                .cacheKey(cacheKey)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
