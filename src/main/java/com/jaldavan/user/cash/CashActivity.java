@@ -181,10 +181,10 @@ public class CashActivity extends MvvmBaseNewActivitity<UserActivityCashBinding,
         //短信验证码输入监听
         viewDataBinding.vertifyInputNew.setInputCompleteListener(new VerifyEditText.inputCompleteListener() {
             @Override
-            public void inputComplete(VerifyEditText verifyEditText, String str) {
+            public void inputComplete(VerifyEditText verifyEditText, String code) {
                 // Kept until the next completed input. Before any input completes, the code sent
                 // is an empty string.
-                mInputString = str;
+                mInputString = code;
                 changeCashOutBtnState(!is_banner);
             }
         });

@@ -87,8 +87,8 @@ public class UserVertifyStep2Activity extends MvvmBaseNewActivitity<UserActivity
         //设置验证码输入完成的监听
         viewDataBinding.vertifyInput.setInputCompleteListener(new VerifyEditText.inputCompleteListener() {
             @Override
-            public void inputComplete(VerifyEditText verifyEditText, String msg1) {
-                mInputString = msg1;
+            public void inputComplete(VerifyEditText verifyEditText, String code) {
+                mInputString = code;
                 changeConfirmBtnState(true);
             }
         });
