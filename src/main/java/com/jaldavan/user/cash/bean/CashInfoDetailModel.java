@@ -73,8 +73,8 @@ public class CashInfoDetailModel<T> extends BasePagingModel<T> {
                 });
     }
 
-    private void parseData(String str) {
-        CoinDetailBaseBean coinDetailBaseBean = GsonUtils.fromLocalJson(str, CoinDetailBaseBean.class);
+    private void parseData(String responseString) {
+        CoinDetailBaseBean coinDetailBaseBean = GsonUtils.fromLocalJson(responseString, CoinDetailBaseBean.class);
         CoinDetailBean coinDetailBean = coinDetailBaseBean.getData();
         List<GlodCoinItemViewModel> list = new ArrayList<>();
         if (coinDetailBean != null) {

@@ -75,8 +75,8 @@ public class StoneInfoDetailModel<T> extends BasePagingModel<T> {
                 });
     }
 
-    private void parseData(String str) {
-        StoneDetailBaseBean stoneDetailBaseBean = GsonUtils.fromLocalJson(str, StoneDetailBaseBean.class);
+    private void parseData(String responseString) {
+        StoneDetailBaseBean stoneDetailBaseBean = GsonUtils.fromLocalJson(responseString, StoneDetailBaseBean.class);
         StoneDetailBean stoneDetailBean = stoneDetailBaseBean.getData();
         List<GlodCoinItemViewModel> list = new ArrayList<>();
         if (stoneDetailBean != null) {
