@@ -27,7 +27,7 @@ import java.util.List;
 public class GlodCoinDetailModel<T> extends BasePagingModel<T> {
 
     private Disposable disposable;
-    private Disposable disposable1;
+    private Disposable nextPageDisposable;
     private Disposable disposable2;
 
     @Override
@@ -63,7 +63,7 @@ public class GlodCoinDetailModel<T> extends BasePagingModel<T> {
      */
     private void loadMore(String nextPageUrl) {
         final boolean refreshing = isRefresh;
-        disposable1 = EasyHttp.get(nextPageUrl)
+        nextPageDisposable = EasyHttp.get(nextPageUrl)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("SSOTK", PreferencesManager.getInstance().getSso_tk())
                 .execute(new SimpleCallBack<String>() {
@@ -129,6 +129,6 @@ public class GlodCoinDetailModel<T> extends BasePagingModel<T> {
         // Stops both the first-page and next-page requests if they are still running.
         super.cancel();
         EasyHttp.cancelSubscription(disposable);
-        EasyHttp.cancelSubscription(disposable1);
+        EasyHttp.cancelSubscription(nextPageDisposable);
     }
 }

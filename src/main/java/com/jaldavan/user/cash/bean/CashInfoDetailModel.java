@@ -26,7 +26,7 @@ public class CashInfoDetailModel<T> extends BasePagingModel<T> {
      * A separate handle for next-page requests, so cancel stops a pending first-page request and a
      * pending next-page request.
      */
-    private Disposable disposable1;
+    private Disposable nextPageDisposable;
 
     @Override
     protected void load() {
@@ -55,7 +55,7 @@ public class CashInfoDetailModel<T> extends BasePagingModel<T> {
 
     private void loadMore(String url) {
         final boolean refreshing = isRefresh;
-        disposable1 = EasyHttp
+        nextPageDisposable = EasyHttp
                 .get(url)
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("SSOTK", PreferencesManager.getInstance().getSso_tk())
@@ -123,6 +123,6 @@ public class CashInfoDetailModel<T> extends BasePagingModel<T> {
     public void cancel() {
         super.cancel();
         EasyHttp.cancelSubscription(disposable);
-        EasyHttp.cancelSubscription(disposable1);
+        EasyHttp.cancelSubscription(nextPageDisposable);
     }
 }
