@@ -872,26 +872,26 @@ public class MainActivity extends MvvmBaseActivity<MainActivityMainBinding, Main
         layoutParams.topMargin = UIsUtils.getMinScreen() * 9 / 16 + UIsUtils.dipToPx(60);
         View attentionLayout = functionGuideLayout.findViewById(R.id.function_guide_attention_layout);
         View attentionImageView = functionGuideLayout.findViewById(R.id.function_guide_attention_icon_layout);
-        RelativeLayout.LayoutParams layoutParams0 = (RelativeLayout.LayoutParams) attentionImageView.getLayoutParams();
-        layoutParams0.topMargin = UIsUtils.getMinScreen() * 9 / 16 + UIsUtils.dipToPx(75);
+        RelativeLayout.LayoutParams attentionLayoutParams = (RelativeLayout.LayoutParams) attentionImageView.getLayoutParams();
+        attentionLayoutParams.topMargin = UIsUtils.getMinScreen() * 9 / 16 + UIsUtils.dipToPx(75);
         View moreLayout = functionGuideLayout.findViewById(R.id.function_guide_more_layout);
         ImageView moreImageView = functionGuideLayout.findViewById(R.id.function_guide_more_icon);
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) moreImageView.getLayoutParams();
-        layoutParams1.topMargin = UIsUtils.getMinScreen() * 9 / 16 + UIsUtils.dipToPx(68);
+        RelativeLayout.LayoutParams moreLayoutParams = (RelativeLayout.LayoutParams) moreImageView.getLayoutParams();
+        moreLayoutParams.topMargin = UIsUtils.getMinScreen() * 9 / 16 + UIsUtils.dipToPx(68);
         View moneyLayout = functionGuideLayout.findViewById(R.id.function_guide_money_layout);
         View mDoTaskView = functionGuideLayout.findViewById(R.id.function_guide_dotask_layout);
         View mGetGoldView = functionGuideLayout.findViewById(R.id.function_guide_getgold_layout);
-        SVGAImageView imageView5 = functionGuideLayout.findViewById(R.id.function_guide_getgold_icon);
-        RelativeLayout.LayoutParams layoutParams5 = (RelativeLayout.LayoutParams) imageView5.getLayoutParams();
-        layoutParams5.topMargin = UIsUtils.getMinScreen() * 9 / 16 + UIsUtils.dipToPx(25);
+        SVGAImageView getGoldImageView = functionGuideLayout.findViewById(R.id.function_guide_getgold_icon);
+        RelativeLayout.LayoutParams getGoldLayoutParams = (RelativeLayout.LayoutParams) getGoldImageView.getLayoutParams();
+        getGoldLayoutParams.topMargin = UIsUtils.getMinScreen() * 9 / 16 + UIsUtils.dipToPx(25);
         TextView textView = functionGuideLayout.findViewById(R.id.function_guide_getgold_hint_text);
         SVGAParser parser = new SVGAParser(mContext);
         parser.decodeFromAssets("click_ad_receive_gold.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                 SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
-                imageView5.setImageDrawable(drawable);
-                imageView5.startAnimation();
+                getGoldImageView.setImageDrawable(drawable);
+                getGoldImageView.startAnimation();
             }
 
             @Override
