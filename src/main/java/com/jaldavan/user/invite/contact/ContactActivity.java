@@ -213,7 +213,7 @@ public class ContactActivity extends AppCompatActivity {
      * 发送短信
      */
     private void sendSmsMessages() {
-        String addressSms1 = "";
+        String recipients = "";
 
         // 复制的号码去空格
         String copyPhoneNum = "";
@@ -224,10 +224,10 @@ public class ContactActivity extends AppCompatActivity {
             ContactBean contactBean = mAdapter.getData().get(i);
             if(contactBean.getIsChecked()){
                 copyPhoneNum = contactBean.getjPhoneNumber().replaceAll(" ", "");
-                if (addressSms1.isEmpty()) {
-                    addressSms1 = addressSms1 +  copyPhoneNum;
+                if (recipients.isEmpty()) {
+                    recipients = recipients +  copyPhoneNum;
                 } else {
-                    addressSms1 = addressSms1 + ";" + copyPhoneNum;
+                    recipients = recipients + ";" + copyPhoneNum;
                 }
             }
         }
@@ -240,7 +240,7 @@ public class ContactActivity extends AppCompatActivity {
                 .parse("content://sms"), true, smsContentObserver);
         // With ACTION_SENDTO, a smsto: URI opens a messaging app with the recipients filled in,
         // and sms_body supplies the prefilled text.
-        Uri uri = Uri.parse("smsto:" + addressSms1);
+        Uri uri = Uri.parse("smsto:" + recipients);
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         String smsText = inviteSmsContent();
         intent.putExtra("sms_body", smsText);
