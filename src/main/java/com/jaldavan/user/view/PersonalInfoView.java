@@ -445,8 +445,8 @@ public class PersonalInfoView extends RelativeLayout implements View.OnClickList
             // Any earlier queued counts request with this tag is cancelled before a new one is
             // added, so repeated refreshes don't pile up responses.
             Volley.getQueue().cancelWithTag("UserNumsInfoBean");
-            LetvRequest<UserNumsInfoBean> letvRequest1 = new LetvRequest<>(UserNumsInfoBean.class);
-            letvRequest1.setUrl(LetvUrlMaker.getUserInfoNum()).setParser(new UserNumInfoParser()).setTag("UserNumsInfoBean")
+            LetvRequest<UserNumsInfoBean> userNumsRequest = new LetvRequest<>(UserNumsInfoBean.class);
+            userNumsRequest.setUrl(LetvUrlMaker.getUserInfoNum()).setParser(new UserNumInfoParser()).setTag("UserNumsInfoBean")
                     .setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY).setCallback(new SimpleResponse<UserNumsInfoBean>() {
                 @Override
                 public void onNetworkResponse(VolleyRequest<UserNumsInfoBean> request, UserNumsInfoBean result,
