@@ -544,8 +544,8 @@ public class PersonalInfoView extends RelativeLayout implements View.OnClickList
      */
     public void updateUserMoney() {
         if (userMoneyBean != null) {
-            String s = EpisodeUtils.getCoinsToStr(userMoneyBean.coins);
-            mUserCoins.setText(s);
+            String coinsText = EpisodeUtils.getCoinsToStr(userMoneyBean.coins);
+            mUserCoins.setText(coinsText);
             mUserCoinsRMB.setVisibility(View.VISIBLE);
             mUserCoinsRMB.setText("\u7ea6" + userMoneyBean.coin_exchange_money + "\u5143");
             mStone_num.setText(userMoneyBean.ore + "g");
