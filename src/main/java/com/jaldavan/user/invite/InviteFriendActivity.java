@@ -117,19 +117,19 @@ public class InviteFriendActivity extends MvvmBaseNewActivitity<UserActivityInvi
       // Span ranges come from indexOf on the string resource. Each start marker must appear in
       // invite_reward_tip before its end marker. Otherwise indexOf gives -1 or a reversed range,
       // and setSpan throws. Any translation must keep these exact substrings.
-      String str = getString(R.string.invite_reward_tip);
-      SpannableString spannStr = new SpannableString(str);
+      String rewardTip = getString(R.string.invite_reward_tip);
+      SpannableString spannStr = new SpannableString(rewardTip);
       // Each range runs from the start marker up to, but not including, the end marker. For
       // example, it covers "1元" up to "及".
-      spannStr.setSpan(new StyleSpan(Typeface.BOLD), str.indexOf("1元"), str.indexOf("及"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-      spannStr.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("1元"), str.indexOf("及"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-      spannStr.setSpan(new StyleSpan(Typeface.BOLD), str.indexOf("0.5"), str.indexOf("元红包奖励，邀请"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-      spannStr.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("0.5"), str.indexOf("元红包奖励，邀请"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-      spannStr.setSpan(new StyleSpan(Typeface.BOLD), str.indexOf("0.2"), str.indexOf("元红包奖励，上不封顶"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-      spannStr.setSpan(new ForegroundColorSpan(Color.BLACK), str.indexOf("0.2"), str.indexOf("元红包奖励，上不封顶"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      spannStr.setSpan(new StyleSpan(Typeface.BOLD), rewardTip.indexOf("1元"), rewardTip.indexOf("及"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      spannStr.setSpan(new ForegroundColorSpan(Color.BLACK), rewardTip.indexOf("1元"), rewardTip.indexOf("及"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      spannStr.setSpan(new StyleSpan(Typeface.BOLD), rewardTip.indexOf("0.5"), rewardTip.indexOf("元红包奖励，邀请"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      spannStr.setSpan(new ForegroundColorSpan(Color.BLACK), rewardTip.indexOf("0.5"), rewardTip.indexOf("元红包奖励，邀请"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      spannStr.setSpan(new StyleSpan(Typeface.BOLD), rewardTip.indexOf("0.2"), rewardTip.indexOf("元红包奖励，上不封顶"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      spannStr.setSpan(new ForegroundColorSpan(Color.BLACK), rewardTip.indexOf("0.2"), rewardTip.indexOf("元红包奖励，上不封顶"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       // The percentage part is bold but grey (#666666), unlike the black amounts above.
-      spannStr.setSpan(new StyleSpan(Typeface.BOLD), str.indexOf("20%/10%"), str.indexOf("将自动入账"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-      spannStr.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), str.indexOf("20%/10%"), str.indexOf("将自动入账"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      spannStr.setSpan(new StyleSpan(Typeface.BOLD), rewardTip.indexOf("20%/10%"), rewardTip.indexOf("将自动入账"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      spannStr.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), rewardTip.indexOf("20%/10%"), rewardTip.indexOf("将自动入账"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       viewDataBinding.inviteTipTextview.setText(spannStr);
    }
 
