@@ -76,13 +76,13 @@ class DialogManage(context: Context) : AppCompatDialog(context) {
 
 
     /** 设置右边按钮文字 */
-    fun setRightButton(left: String, dismiss: Boolean = true): DialogManage {
+    fun setRightButton(right: String, dismiss: Boolean = true): DialogManage {
         if (bottomView.visibility == View.GONE) {
             dividerView.visibility = View.GONE
             bottomView.visibility = View.VISIBLE
         }
         rightTextView.visibility = View.VISIBLE
-        rightTextView.text = left
+        rightTextView.text = right
         mRightDismiss = dismiss
         return this
     }
