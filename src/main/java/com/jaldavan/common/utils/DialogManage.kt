@@ -136,8 +136,8 @@ class DialogManage(context: Context) : AppCompatDialog(context) {
     /**
      * Returns Unit, so it must be the last call in a chain.
      */
-    fun setContentMinHeight(h: Int) {
-        contentTextView.minHeight = h
+    fun setContentMinHeight(minHeight: Int) {
+        contentTextView.minHeight = minHeight
     }
 
     fun setCallback(callback: Callback) : DialogManage {
