@@ -49,7 +49,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IWX
         // Auth result: any non-zero errCode, or a response that is not SendAuth.Resp, counts as
         // cancel; only errCode 0 passes the code on.
         if (baseResp != null && baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
-            if (baseResp.errCode != 0) {
+            if (baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
                 iLoginService.onLoginCancel();
             } else {
                 if (baseResp instanceof SendAuth.Resp) {
@@ -66,28 +66,28 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IWX
                 // -1, Rx 26002); -1, -3, -4 and -5 toast a failure; they and every other code send
                 // 714 with 0 and Rx 26003.
                 switch (baseResp.errCode) {
-                    case -5:
-                    case -4:
-                    case -3:// 发送失败
+                    case BaseResp.ErrCode.ERR_UNSUPPORT:
+                    case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                    case BaseResp.ErrCode.ERR_SENT_FAILED:// 发送失败
                         ToastUtils.showToast(this, "分享失败");
                         LeMessageManager.getInstance().dispatchMessage(new LeMessage(714, 0));
                         LeMessageManager.getInstance().sendMessageByRx(new LeResponseMessage(26003));
                         finish();
                         break;
-                    case -2: {//用户取消
+                    case BaseResp.ErrCode.ERR_USER_CANCEL: {//用户取消
                         LeMessageManager.getInstance().dispatchMessage(new LeMessage(714, -1));
                         LeMessageManager.getInstance().sendMessageByRx(new LeResponseMessage(26002));
                         finish();
                         break;
                     }
-                    case -1: {
+                    case BaseResp.ErrCode.ERR_COMM: {
                         ToastUtils.showToast(this, "分享失败");
                         LeMessageManager.getInstance().dispatchMessage(new LeMessage(714, 0));
                         LeMessageManager.getInstance().sendMessageByRx(new LeResponseMessage(26003));
                         finish();
                         break;
                     }
-                    case 0: {
+                    case BaseResp.ErrCode.ERR_OK: {
                         ToastUtils.showToast(this, "分享成功");
                         LogInfo.log("WXEntryActivity", "weixin ERR_OK");
                         // 分享成功，调用接口，判断是否获取积分
