@@ -136,7 +136,7 @@ public class BaseApplication extends com.letv.core.BaseApplication {
 
     private String getCurrentProcessName() {
         if (mProcessName == null) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 mProcessName = Application.getProcessName();
             }
             if (TextUtils.isEmpty(mProcessName)) {

@@ -962,7 +962,7 @@ public class MainActivity extends MvvmBaseActivity<MainActivityMainBinding, Main
     public void getNotchParams() {
         LogInfo.log("流海屏", "getNotchParams");
         // DisplayCutout exists from API 28, so older devices never record a notch.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             final View decorView = getWindow().getDecorView();
 
             // Posted because root window insets are not available until the decor view is
