@@ -690,7 +690,7 @@ public class PersonalInfoView extends RelativeLayout implements View.OnClickList
      */
     protected void goToSeach() {
         String[] searchWords = PreferencesManager.getInstance().getSearchWordsInfo();
-        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new SearchMainActivityConfig(mContext)
+        LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new SearchMainActivityConfig(mContext)
                 .create("ref\uff1d0101_channel", !"2".equals(searchWords[2]) ? 1 : 2)));
 
         int acrank = PreferencesManager.getInstance().getStatisticsAcrank();

@@ -235,7 +235,7 @@ public class UserTaskView extends RelativeLayout implements View.OnClickListener
     protected void goToSeach() {
         String[] searchWords = PreferencesManager.getInstance().getSearchWordsInfo();
         String ref = "ref＝0101_channel";
-        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1,
+        LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY,
                 new SearchMainActivityConfig(mContext).create(ref, !TextUtils.equals("2", searchWords[2]) ? 1 : 2)));
 
         int statisticsAcrank = PreferencesManager.getInstance().getStatisticsAcrank();

@@ -420,7 +420,7 @@ class DarkActivity : LetvBaseActivity() {
             val time = mPlayer?.mAlbumPlayFragment?.currentPosition ?: 0L
             // A missing video gives vid -1.
             val vid = data?.id?.toLong() ?: -1L
-            LeMessageManager.getInstance().dispatchMessage(LeMessage(1, AlbumPlayActivityConfig(mContext).create(-1L, vid, 33, time)))
+            LeMessageManager.getInstance().dispatchMessage(LeMessage(LeMessageManager.MSG_START_ACTIVITY, AlbumPlayActivityConfig(mContext).create(-1L, vid, 33, time)))
         }
 
         override fun thumbsup(data: UpperVideo?) {

@@ -444,7 +444,7 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
     }
 
     private fun stepAlbumPlayActivity(vid: Long) {
-        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, AlbumPlayActivityConfig(mContext).create4HotFeed(-1L, -1L,vid,33, false)))
+        LeMessageManager.getInstance().dispatchMessage(LeMessage(LeMessageManager.MSG_START_ACTIVITY, AlbumPlayActivityConfig(mContext).create4HotFeed(-1L, -1L,vid,33, false)))
     }
 
     fun updatePlayingVideoStatus(tag: String, status: Int, notifyDataSetChanged: Boolean) {

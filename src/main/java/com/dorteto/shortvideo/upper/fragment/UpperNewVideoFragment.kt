@@ -111,7 +111,7 @@ class UpperNewVideoFragment : LetvBaseFragment() {
                 )
             } else {
                 LeMessageManager.getInstance()
-                    .dispatchMessage(LeMessage(1, AlbumPlayActivityConfig(mContext).create(upperVideo?.id?.toLong()
+                    .dispatchMessage(LeMessage(LeMessageManager.MSG_START_ACTIVITY, AlbumPlayActivityConfig(mContext).create(upperVideo?.id?.toLong()
                         ?: -1L, -1L, 33, false, "", false, false)))
                 StatisticsUtil.statisticsClickAndExposure(
                     true,

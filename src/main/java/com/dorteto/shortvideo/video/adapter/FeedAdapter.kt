@@ -653,22 +653,22 @@ class FeedAdapter(val mContext: Context, val mItemCallBack: FeedFragment.IAdapte
             ITEM_NO_EXTRA -> {
                 // Throws if feedVid is null, as in every branch below.
                 statisticsClick("短带长短视频推荐", wz, "17", data.feedVid.toString(), "d01", data.feedVid!!)
-                LeMessageManager.getInstance().dispatchMessage(LeMessage(1, AlbumPlayActivityConfig(mContext).create4HotFeed(data.cid ?: 0, data.aid
+                LeMessageManager.getInstance().dispatchMessage(LeMessage(LeMessageManager.MSG_START_ACTIVITY, AlbumPlayActivityConfig(mContext).create4HotFeed(data.cid ?: 0, data.aid
                         ?: 0, data.feedVid, 33, false)))
             }
             ITEM_EXTRA -> {
                 statisticsClick("短带长剧集推荐", wz, "17", data.feedVid.toString(), "d02", data.feedVid!!)
-                LeMessageManager.getInstance().dispatchMessage(LeMessage(1, AlbumPlayActivityConfig(mContext).create4HotFeed(data.cid ?: 0, data.aid
+                LeMessageManager.getInstance().dispatchMessage(LeMessage(LeMessageManager.MSG_START_ACTIVITY, AlbumPlayActivityConfig(mContext).create4HotFeed(data.cid ?: 0, data.aid
                 ?: 0, data.feedVid, 33, false)))
             }
             ITEM_ALBUM -> {
                 statisticsClick("拌饭首页看合集", wz, "0", data.feedVid.toString(), "d07", data.feedVid!!)
-                LeMessageManager.getInstance().dispatchMessage(LeMessage(1, AlbumPlayActivityConfig(mContext).create4HotFeed(data.cid ?: 0, data.aid
+                LeMessageManager.getInstance().dispatchMessage(LeMessage(LeMessageManager.MSG_START_ACTIVITY, AlbumPlayActivityConfig(mContext).create4HotFeed(data.cid ?: 0, data.aid
                 ?: 0, data.feedVid, 33, false)))
             }
             ITEM_CMS_ALBUM, ITEM_CMS_VIDEO -> {
                 statisticsClick("拌饭首页推广位", wz, "0", data.feedVid.toString(), "d03", data.feedVid!!)
-                LeMessageManager.getInstance().dispatchMessage(LeMessage(1, AlbumPlayActivityConfig(mContext).create4HotFeed(data.feedExtra?.extraAid
+                LeMessageManager.getInstance().dispatchMessage(LeMessage(LeMessageManager.MSG_START_ACTIVITY, AlbumPlayActivityConfig(mContext).create4HotFeed(data.feedExtra?.extraAid
                         ?: 0, data.feedExtra?.extraAid ?: 0, data.feedExtra?.extraVid
                         ?: 0, 33, false)))
             }

@@ -575,7 +575,7 @@ public abstract class HotFeedBaseAdapter extends LetvBaseAdapter<LetvBaseBean> {
                 LeMessageManager
                         .getInstance()
                         .dispatchMessage(
-                                new LeMessage(1,
+                                new LeMessage(LeMessageManager.MSG_START_ACTIVITY,
                                         new AlbumPlayActivityConfig(mContext)
                                                 .create4HotFeed(data.getCid(), data.getAid(),
                                                         data.getFeedVid(), 33, false)));
@@ -1079,7 +1079,7 @@ public abstract class HotFeedBaseAdapter extends LetvBaseAdapter<LetvBaseBean> {
             LeMessageManager
                     .getInstance()
                     .dispatchMessage(
-                            new LeMessage(1,
+                            new LeMessage(LeMessageManager.MSG_START_ACTIVITY,
                                     new AlbumPlayActivityConfig(mContext)
                                             .create4HotFeed(data.getCid(), data.getAid(),
                                                     data.getFeedVid(), 33, false)));
@@ -1187,7 +1187,7 @@ public abstract class HotFeedBaseAdapter extends LetvBaseAdapter<LetvBaseBean> {
                 LeMessageManager
                         .getInstance()
                         .dispatchMessage(
-                                new LeMessage(1,
+                                new LeMessage(LeMessageManager.MSG_START_ACTIVITY,
                                         new AlbumPlayActivityConfig(mContext).create(data.getAid(),
                                                 data.getFeedVid(),
                                                 2, false, "", false, false)));
@@ -1198,7 +1198,7 @@ public abstract class HotFeedBaseAdapter extends LetvBaseAdapter<LetvBaseBean> {
                 LeMessageManager
                         .getInstance()
                         .dispatchMessage(
-                                new LeMessage(1,
+                                new LeMessage(LeMessageManager.MSG_START_ACTIVITY,
                                         new AlbumPlayActivityConfig(mContext)
                                                 .create4HotFeed(data.getCid(), data.getAid(),
                                                         data.getFeedVid(), 33, false)));
@@ -1210,7 +1210,7 @@ public abstract class HotFeedBaseAdapter extends LetvBaseAdapter<LetvBaseBean> {
                 LeMessageManager
                         .getInstance()
                         .dispatchMessage(
-                                new LeMessage(1,
+                                new LeMessage(LeMessageManager.MSG_START_ACTIVITY,
                                         new AlbumPlayActivityConfig(mContext).create(
                                                 data.getFeedExtra().getExtraAid(),
                                                 data.getFeedExtra().getExtraVid(), 2,
@@ -1223,7 +1223,7 @@ public abstract class HotFeedBaseAdapter extends LetvBaseAdapter<LetvBaseBean> {
                 LeMessageManager
                         .getInstance()
                         .dispatchMessage(
-                                new LeMessage(1,
+                                new LeMessage(LeMessageManager.MSG_START_ACTIVITY,
                                         new AlbumPlayActivityConfig(mContext).create(
                                                 data.getFeedExtra().getExtraAid(),
                                                 data.getFeedExtra().getExtraVid(), 2,

@@ -274,7 +274,7 @@ public abstract class LetvWebView extends WebView {
 				if (!isFinish() && !TextUtils.isEmpty(zid)) {
 					stopLoading();
 					LeMessageManager.getInstance().dispatchMessage(
-							new LeMessage(1, new AlbumPlayActivityConfig(mContext).createForWebPay(0L, BaseTypeUtils.stol(zid), 0, url.toLowerCase().contains("bosshaspay=pay"))));
+							new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new AlbumPlayActivityConfig(mContext).createForWebPay(0L, BaseTypeUtils.stol(zid), 0, url.toLowerCase().contains("bosshaspay=pay"))));
 					return true;
 				}
 			}
@@ -396,7 +396,7 @@ public abstract class LetvWebView extends WebView {
 					BaseTypeUtils.isListEmpty(resultData.videoList);
 				}
 				LeMessageManager.getInstance().dispatchMessage(
-						new LeMessage(1, new AlbumPlayActivityConfig(mContext).createTopic(BaseTypeUtils.stol(zid), BaseTypeUtils.stol(pid), BaseTypeUtils.stoi(vid), 14, false)));
+						new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new AlbumPlayActivityConfig(mContext).createTopic(BaseTypeUtils.stol(zid), BaseTypeUtils.stol(pid), BaseTypeUtils.stoi(vid), 14, false)));
 			}
 		}
 	}

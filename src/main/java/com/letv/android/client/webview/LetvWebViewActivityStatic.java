@@ -139,7 +139,7 @@ public class LetvWebViewActivityStatic implements StaticInterface {
 	       			}else{
 	       				// Without the local star page, message 1 is sent with the same config
 	       				// instead, and null is returned.
-	       				LeMessageManager.getInstance().dispatchMessage(message.getContext(), new LeMessage(1, data));
+	       				LeMessageManager.getInstance().dispatchMessage(message.getContext(), new LeMessage(LeMessageManager.MSG_START_ACTIVITY, data));
 	       			}
 	            }
 				return null;

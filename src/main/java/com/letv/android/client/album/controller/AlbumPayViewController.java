@@ -633,7 +633,7 @@ public class AlbumPayViewController {
 				if (PreferencesManager.getInstance().isLogin()) {
 					mPlayer.getController().setIsForceRetry(true);
 					LeMessageManager.getInstance().dispatchMessage(
-							new LeMessage(1, new LetvVipDialogActivityConfig(mPlayer.mActivity)
+							new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new LetvVipDialogActivityConfig(mPlayer.mActivity)
 							.createForTVOD("", mPayInfo.charge.price, mPayInfo.charge.memberPrice, pageId)));
 				} else {
 					LeMessageManager.getInstance().dispatchMessage(mPlayer.mActivity, new LeMessage(1904));
@@ -840,7 +840,7 @@ public class AlbumPayViewController {
 				String StatisticeString = statistics(v.getId());
 				mPlayer.getController().setIsOpenVip(true);
 				LeMessageManager.getInstance().dispatchMessage(
-						new LeMessage(1, new LetvVipDialogActivityConfig(mPlayer.mActivity)
+						new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new LetvVipDialogActivityConfig(mPlayer.mActivity)
 								.create("", 5, StatisticeString)));
 			} else if (id == R.id.trail_end_no_ticket_open_vip) {
 				// isVip here means logged in and VIP. It selects position 5 with the renew text,
@@ -852,7 +852,7 @@ public class AlbumPayViewController {
 				mPlayer.getController().setIsOpenVip(true);
 				LeMessageManager.getInstance()
 						.dispatchMessage(
-								new LeMessage(1, new LetvVipDialogActivityConfig(mPlayer.mActivity)
+								new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new LetvVipDialogActivityConfig(mPlayer.mActivity)
 								.create("", 5, StatisticeString)));
 			} else if (id == R.id.trail_start_no_ticket_login_btn) {
 				statisticsClick("c62", "0020", 1);
@@ -991,7 +991,7 @@ public class AlbumPayViewController {
 					|| id == R.id.trail_end_open_vip_btn) {
 				String StatisticeString = statistics(v.getId());
 				LeMessageManager.getInstance().dispatchMessage(
-						new LeMessage(1, new LetvVipDialogActivityConfig(mPlayer.mActivity)
+						new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new LetvVipDialogActivityConfig(mPlayer.mActivity)
 								.create("", 5, StatisticeString)));
 			} else if (id == R.id.trail_start_open_vip_login_btn || id == R.id.trail_end_open_vip_login_btn) {
 				if (id == R.id.trail_start_open_vip_login_btn) {
@@ -1150,18 +1150,18 @@ public class AlbumPayViewController {
 			if (id == R.id.trail_start_open_supervip_btn || id == R.id.trail_start_open_supervip_haslogin_btn) {
 				String statisticeString = statisticsClick("c62", "lepass", 1);
 				LeMessageManager.getInstance().dispatchMessage(
-						new LeMessage(1, new LetvVipActivityConfig(mPlayer.mActivity)
+						new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new LetvVipActivityConfig(mPlayer.mActivity)
 								.createWithVipType(true, statisticeString)));
 			} else if (id == R.id.trail_start_open_supervip_right_btn) {
 				String statisticeString = statisticsClick("c62", "lepass", 3);
 				LeMessageManager.getInstance().dispatchMessage(
-						new LeMessage(1, new LetvVipActivityConfig(mPlayer.mActivity)
+						new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new LetvVipActivityConfig(mPlayer.mActivity)
 								.createWithVipType(true, statisticeString)));
 			} else if (id == R.id.trail_end_open_supervip_btn) {
 				String statisticeString = statisticsClick("c63", "lepass", 2);
 
 				LeMessageManager.getInstance().dispatchMessage(
-						new LeMessage(1, new LetvVipActivityConfig(mPlayer.mActivity)
+						new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new LetvVipActivityConfig(mPlayer.mActivity)
 								.createWithVipType(true, statisticeString)));
 			} else if (id == R.id.trail_start_open_supervip_login_btn || id == R.id.trail_end_open_supervip_login_btn) {
 				if (id == R.id.trail_start_open_supervip_login_btn) {

@@ -435,7 +435,7 @@ public class AlbumTipController implements View.OnClickListener {
             mVipStreamLoginTipView.setVisibility(PreferencesManager.getInstance().isLogin() ? View.GONE : View.VISIBLE);
             mSwitchingTipView.findViewById(R.id.change_stream_name).setVisibility(View.GONE);
         } else if (!PreferencesManager.getInstance().isVip()) {
-            LeMessage vipMessage = new LeMessage(1, new LetvVipDialogActivityConfig(mPlayer.mActivity)
+            LeMessage vipMessage = new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new LetvVipDialogActivityConfig(mPlayer.mActivity)
                     .create("", 3, "032_c675_3"));
             LeMessageManager.getInstance().dispatchMessage(vipMessage);
         }
@@ -626,7 +626,7 @@ public class AlbumTipController implements View.OnClickListener {
         } else if (v == mVipStreamByVipButton && mPlayer.getFlow() != null) {
             // Set before opening the VIP purchase or login flow; only these two buttons set it.
             sSwitchToStream1080p = true;
-            LeMessage message = new LeMessage(1, new LetvVipDialogActivityConfig(mPlayer.mActivity)
+            LeMessage message = new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new LetvVipDialogActivityConfig(mPlayer.mActivity)
                     .create(BaseApplication.getInstance().getString(R.string.pim_vip_recharge), 3, "032_c675_3"));
             LeMessageManager.getInstance().dispatchMessage(message);
         } else if (v == mVipStreamLoginButton) {

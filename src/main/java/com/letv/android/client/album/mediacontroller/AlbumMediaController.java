@@ -801,7 +801,7 @@ public class AlbumMediaController implements AlbumMediaControllerInterface, Obse
 
             String vipTag = (UIsUtils.isLandscape() ? PageIdConstant.fullPlayPage : PageIdConstant.halfPlayPage) + "_vp18_-";
             LeMessageManager.getInstance().dispatchMessage(
-                    new LeMessage(1, new LetvVipDialogActivityConfig(mPlayer.mActivity).create(mTopController.getTitle(), 4, vipTag)));
+                    new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new LetvVipDialogActivityConfig(mPlayer.mActivity).create(mTopController.getTitle(), 4, vipTag)));
         }
     }
 
@@ -820,7 +820,7 @@ public class AlbumMediaController implements AlbumMediaControllerInterface, Obse
             long vid = flow.mVid;
             StatisticsUtils.setActionProperty("12", 1, PageIdConstant.index, StatisticsUtils.sCardVideofragId, "-");
             LeMessageManager.getInstance().dispatchMessage(
-                    new LeMessage(1, new AlbumPlayActivityConfig(mPlayer.mActivity).create(aid, vid, 32, flow.mPlayInfo.currTime)));
+                    new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new AlbumPlayActivityConfig(mPlayer.mActivity).create(aid, vid, 32, flow.mPlayInfo.currTime)));
         } else {
             if (mPlayer.getMidAdController().mIsShowing) {
                 return;

@@ -1072,7 +1072,7 @@ public class AlbumMediaControllerBottom extends BaseAlbumMediaController {
                 StatisticsUtils.statisticsActionInfo(BaseApplication.getInstance(), PageIdConstant.getPageIdByChannelId(-1), "0", "11", null, 101, null);
                 StatisticsUtils.setActionProperty("11", 101, PageIdConstant.getPageIdByChannelId(-1));
                 int firstPlayPositionType = mPlayer.mPlayerType == AlbumPlayer.PlayerType.Channel_Focus ? 31 : 33;
-                LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new AlbumPlayActivityConfig(mContext).create(aid, vid, firstPlayPositionType, flow.mPlayInfo.currTime)));
+                LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new AlbumPlayActivityConfig(mContext).create(aid, vid, firstPlayPositionType, flow.mPlayInfo.currTime)));
                 StatisticsUtils.sIsChannelVideo = true;
             }
         } else {
@@ -1099,7 +1099,7 @@ public class AlbumMediaControllerBottom extends BaseAlbumMediaController {
         if (flow == null) {
             return;
         }
-        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new AlbumPlayVRActivityConfig(mContext).create(flow.mAid, flow.mVid, flow.mFrom, mPlayer.mIsPlayingNonCopyright, mPlayer.mNonCopyrightUrl)));
+        LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new AlbumPlayVRActivityConfig(mContext).create(flow.mAid, flow.mVid, flow.mFrom, mPlayer.mIsPlayingNonCopyright, mPlayer.mNonCopyrightUrl)));
         mPlayer.mActivity.finish();
     }
 

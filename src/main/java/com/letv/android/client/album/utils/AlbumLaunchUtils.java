@@ -43,7 +43,7 @@ public class AlbumLaunchUtils {
         }
         String from = uri.getQueryParameter("from");
         int fromCode = TextUtils.isEmpty(from) ? 0 : BaseTypeUtils.stoi(from);
-        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1,
+        LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY,
                 new AlbumPlayActivityConfig(activity).create(aid, vid, fromCode, 0L)));
     }
 }

@@ -18,6 +18,6 @@ public class LetvHeadWebViewActivityConfig extends LeIntentConfig {
     public void launch(String url, String title) {
         getIntent().putExtra(LetvWebViewActivityConfig.URL, url);
         getIntent().putExtra(LetvWebViewActivityConfig.LOAD_TYPE, title == null ? "" : title);
-        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, this));
+        LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, this));
     }
 }

@@ -34,7 +34,7 @@ public class LetvWebViewActivityConfig extends LeIntentConfig {
     }
 
     private void start() {
-        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, this));
+        LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, this));
     }
 
     public void launch(String url) {

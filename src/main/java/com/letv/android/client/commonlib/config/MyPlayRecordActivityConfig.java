@@ -21,6 +21,6 @@ public class MyPlayRecordActivityConfig extends LeIntentConfig {
     }
 
     public static void launch(Context context) {
-        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new MyPlayRecordActivityConfig(context)));
+        LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new MyPlayRecordActivityConfig(context)));
     }
 }

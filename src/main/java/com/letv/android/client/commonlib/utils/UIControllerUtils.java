@@ -41,7 +41,7 @@ public class UIControllerUtils {
             return;
         }
         LeMessageManager.getInstance().dispatchMessage(
-                new LeMessage(1, new AlbumPlayActivityConfig(context).create(data.pid, data.vid, from, false)));
+                new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new AlbumPlayActivityConfig(context).create(data.pid, data.vid, from, false)));
     }
 
     /** Whether the app handled the ad's click itself; ads come from the ad SDK, which lands its own clicks. */

@@ -150,7 +150,7 @@ public class DarkVideoFeedAD extends BaseAdStyle {
         mDarkUpperHeaderIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LeMessageManager.getInstance().dispatchMessage(new LeMessage(1,
+                LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY,
                         new FeedUpperActivityConfig(mContext).create(data.darkUpperUid,
                                 darkUpperIsFollowed ? 1 : 0)));
             }
@@ -158,7 +158,7 @@ public class DarkVideoFeedAD extends BaseAdStyle {
         mDarkUpperName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LeMessageManager.getInstance().dispatchMessage(new LeMessage(1,
+                LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY,
                         new FeedUpperActivityConfig(mContext).create(data.darkUpperUid,
                                 darkUpperIsFollowed ? 1 : 0)));
             }

@@ -342,13 +342,13 @@ public class MyPlayRecordListAdapter extends RecordBaseListAdapter{
                 // upgc 1 and 2 are folder rows. They open the record page with the matching GO_TO
                 // code instead of a player.
                 if (item.record.upgc == 1) {
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new MyPlayRecordActivityConfig(mContext).create(GO_TO_SHORT_VIDEO)));
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new MyPlayRecordActivityConfig(mContext).create(GO_TO_SHORT_VIDEO)));
                 }else if(item.record.upgc == 2){
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new MyPlayRecordActivityConfig(mContext).create(GO_TO_SHORT_LONG_VIDEO)));
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new MyPlayRecordActivityConfig(mContext).create(GO_TO_SHORT_LONG_VIDEO)));
                 }else if (item.record.segmentVideo == 1) {
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new ClosurePlayActivityConfig(mContext).create(r.albumId+"",r.videoId+"",4,0,"")) );
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new ClosurePlayActivityConfig(mContext).create(r.albumId+"",r.videoId+"",4,0,"")) );
                 }else if (item.record.segmentVideo == 2 || item.record.segmentVideo == 3) {
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new ClosurePlayActivityConfig(mContext).create(r.closurePid, r.closureVid, 4,r.closureSource,r.closureAlbumTitle,r.img)) );
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new ClosurePlayActivityConfig(mContext).create(r.closurePid, r.closureVid, 4,r.closureSource,r.closureAlbumTitle,r.img)) );
                 }else{
                     // The statistics position is 1-based. The first record reports 1.
                     StatisticsUtils.setActionProperty("d332", mRecordList.indexOf(r) + 1,PageIdConstant.playRecord);

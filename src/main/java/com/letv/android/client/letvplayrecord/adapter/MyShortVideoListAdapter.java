@@ -168,9 +168,9 @@ public class MyShortVideoListAdapter extends RecordBaseListAdapter {
                 // The reported position is 1-based in mRecordList, so header rows are not counted.
                 StatisticsUtils.setActionProperty("sv01", mRecordList.indexOf(record)+1, PageIdConstant.playShortRecord);
                 if(record.type==1){
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new AlbumPlayActivityConfig(mContext).create4HotFeed(65, record.albumId, record.videoId, 33, false)));
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new AlbumPlayActivityConfig(mContext).create4HotFeed(65, record.albumId, record.videoId, 33, false)));
                 }else{
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new AlbumPlayActivityConfig(mContext).create4HotFeed(65, record.albumId, record.videoId, 33, false)));
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new AlbumPlayActivityConfig(mContext).create4HotFeed(65, record.albumId, record.videoId, 33, false)));
                 }
                 LogInfo.log("播放记录-视频列表");
                 StatisticsUtils.statisticsActionInfo(mContext, PageIdConstant.playRecord, "0", "h72", "-", -1, null);

@@ -85,10 +85,10 @@ public abstract class RecordBaseListAdapter extends LetvBaseAdapter {
             } else {
                 if(record.type==1){
                     LogInfo.log("Emerson", "-------------OnNextVideoListener onClick");
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new AlbumPlayActivityConfig(mContext).create4HotFeed(65, record.albumId, record.videoId, 33, false)));
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new AlbumPlayActivityConfig(mContext).create4HotFeed(65, record.albumId, record.videoId, 33, false)));
                     StatisticsUtils.statisticsActionInfo(mContext, PageIdConstant.playRecord, "0", "d37", null, mRecordList.indexOf(record)+1, null);
                 }else{
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new AlbumPlayActivityConfig(mContext).create4HotFeed(65, record.albumId, record.videoId, 33, false)));
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new AlbumPlayActivityConfig(mContext).create4HotFeed(65, record.albumId, record.videoId, 33, false)));
                 }
             }
         }

@@ -114,9 +114,9 @@ public class JiGuangTubeActivity extends AppCompatActivity {
             } else {
 
                 if (type == NOTIFICATION_TYPE_ALBUM) {
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new AlbumPlayActivityConfig(mContext).create(BaseTypeUtils.stol(playId), 0, 13, false)));
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new AlbumPlayActivityConfig(mContext).create(BaseTypeUtils.stol(playId), 0, 13, false)));
                 } else if (type == NOTIFICATION_TYPE_VIDEO || type == NOTIFICATION_TYPE_VIDEO2) {
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new AlbumPlayActivityConfig(mContext).create(0, BaseTypeUtils.stol(playId), 13, false)));
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new AlbumPlayActivityConfig(mContext).create(0, BaseTypeUtils.stol(playId), 13, false)));
                 } else if (type == NOTIFICATION_TYPE_TOPIC) {
                     requestTopicPlay(playId);
                 } else if (type == NOTIFICATION_TYPE_H5) {
@@ -128,14 +128,14 @@ public class JiGuangTubeActivity extends AppCompatActivity {
                 } else if (type == NOTIFICATION_TYPE_HOT) { //热点
                     CommonUtils.launchToChannel(mContext, playId);
                 } else if (type == NOTIFICATION_TYPE_PAY) {  //VIP包月
-                    LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(1, new LetvVipActivityConfig(mContext).createWithFrom("", "053", PageIdConstant.pushPage + "_-_-")));
+                    LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new LetvVipActivityConfig(mContext).createWithFrom("", "053", PageIdConstant.pushPage + "_-_-")));
                 } else if (type == NOTIFICATION_TYPE_GAME_CENTER) {  //乐游游戏中心
                     if (!TextUtils.isEmpty(playId) && playId.startsWith("http")) {
                         new LetvWebViewActivityConfig(mContext).launch(playId, "");
                     }
                 } else if (type == NOTIFICATION_TYPE_HOT_FEED) { //超清小视频
                     LogUtil.d("Le_HotFeed","dispatchMessage 到半屏...");
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1,new AlbumPlayActivityConfig(mContext).create4HotFeed(0, BaseTypeUtils.stol(playId), 13)));
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY,new AlbumPlayActivityConfig(mContext).create4HotFeed(0, BaseTypeUtils.stol(playId), 13)));
                 } else if (type == NOTIFICATION_TYPE_HOTFEED_CHANNEL) { //超清小视频
                     CommonUtils.lauchToHotFeedVideo(mContext,playId,NOTIFICATION_TYPE_HOTFEED_CHANNEL);
                 } else if (type == NOTIFICATION_TYPE_HOTFEED_BOTTOMNAVIGATION) { //超清小视频
@@ -199,7 +199,7 @@ public class JiGuangTubeActivity extends AppCompatActivity {
         if (result.subject != null) {
             cancelDialog();
             BaseTypeUtils.isListEmpty(result.list);
-            LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new AlbumPlayActivityConfig(mContext).createTopic(BaseTypeUtils.stol(zid), 13)));
+            LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new AlbumPlayActivityConfig(mContext).createTopic(BaseTypeUtils.stol(zid), 13)));
         } else {
             UIsUtils.showToast(R.string.topic_player_info);
         }

@@ -148,7 +148,7 @@ public class CommonUtils {
      * is attached, and no reply is read, so a caller cannot tell whether anything was opened.
      */
     private static void launchMainWithConfig(MainActivityConfig mainActivityConfig){
-        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1,mainActivityConfig));
+        LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY,mainActivityConfig));
     }
     
 

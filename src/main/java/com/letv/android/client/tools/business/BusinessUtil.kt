@@ -17,7 +17,7 @@ object BusinessUtil {
         // performs the navigation.
         val config = MainActivityConfig(context)
             .createForHotFeed(13,channelId,0)
-        val message = LeMessage(1, config)
+        val message = LeMessage(LeMessageManager.MSG_START_ACTIVITY, config)
         LeMessageManager.getInstance().dispatchMessage(message)
     }
 

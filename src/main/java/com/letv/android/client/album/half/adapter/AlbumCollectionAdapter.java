@@ -157,7 +157,7 @@ public class AlbumCollectionAdapter extends BaseAdapter {
 
     private void jump(AlbumInfo albumInfo) {
         if (albumInfo != null) {
-            LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new AlbumPlayActivityConfig(mContext).create(albumInfo.pid, albumInfo.vid, PlayConstant.VideoType.Normal, 1, albumInfo.noCopyright, albumInfo.externalUrl, albumInfo.needPay())));
+            LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new AlbumPlayActivityConfig(mContext).create(albumInfo.pid, albumInfo.vid, PlayConstant.VideoType.Normal, 1, albumInfo.noCopyright, albumInfo.externalUrl, albumInfo.needPay())));
         }
     }
 

@@ -131,7 +131,7 @@ public class AlbumListAdapter extends BaseAdapter {
     private void jump(AlbumInfo info) {
         // A null album is ignored and nothing is dispatched.
         if (info != null) {
-            LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new AlbumPlayActivityConfig(this.mContext).create(info.pid, info.vid, PlayConstant.VideoType.Normal, 24, info.noCopyright, info.externalUrl, info.needPay())));
+            LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new AlbumPlayActivityConfig(this.mContext).create(info.pid, info.vid, PlayConstant.VideoType.Normal, 24, info.noCopyright, info.externalUrl, info.needPay())));
         }
     }
 }

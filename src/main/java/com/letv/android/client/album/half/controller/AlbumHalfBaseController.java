@@ -856,13 +856,13 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
             LogInfo.log("ZSM 切换相同视频播放的方法 : pid == " + albumInfo.pid + " vid == " + albumInfo.vid + " zid == " + albumInfo.cid);
             if (switchDefaultPlayer) {
                 AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(albumInfo.pid, 0, ref, albumInfo.noCopyright, albumInfo.externalUrl, albumInfo.needPay())));
+                LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(albumInfo.pid, 0, ref, albumInfo.noCopyright, albumInfo.externalUrl, albumInfo.needPay())));
             } else if (mPlayer.mIsPlayingNonCopyright) {
                 AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(albumInfo.pid, 0, ref, true, "-1", albumInfo.needPay())));
+                LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(albumInfo.pid, 0, ref, true, "-1", albumInfo.needPay())));
             } else {
                 AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(albumInfo.pid, 0, ref, albumInfo.noCopyright, albumInfo.externalUrl, albumInfo.needPay())));
+                LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(albumInfo.pid, 0, ref, albumInfo.noCopyright, albumInfo.externalUrl, albumInfo.needPay())));
             }
         } else if (baseBean instanceof VideoBean) {
             VideoBean videoBean = (VideoBean) baseBean;
@@ -876,40 +876,40 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
 
             if (videoBean.noCopyright) { // 非版权视频：独立关键字(aid,url)专辑/视频
                 AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(videoBean.pid, videoBean.vid, ref, true, videoBean.externalUrl, videoBean.needPay())));
+                LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(videoBean.pid, videoBean.vid, ref, true, videoBean.externalUrl, videoBean.needPay())));
                 return;
             }
             // 版权视频
             if (playAsNewAlbum) {
                 if (switchDefaultPlayer) {
                     AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(videoBean.pid, videoBean.vid, ref, videoBean.needPay())));
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(videoBean.pid, videoBean.vid, ref, videoBean.needPay())));
                 } else if (mPlayer.mIsPlayingNonCopyright) {
                     AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(videoBean.pid, videoBean.vid, ref, true, "-1", videoBean.needPay())));
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(videoBean.pid, videoBean.vid, ref, true, "-1", videoBean.needPay())));
                 } else {
                     AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(videoBean.pid, videoBean.vid, ref, videoBean.needPay())));
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(videoBean.pid, videoBean.vid, ref, videoBean.needPay())));
                 }
             } else {
                 if (videoBean.vid == 0) {
                     mHalfFragment.closeExpand();
                     if (switchDefaultPlayer) {
                         AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(videoBean.pid, 0, ref, videoBean.needPay())));
+                        LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(videoBean.pid, 0, ref, videoBean.needPay())));
                     } else if (mPlayer.mIsPlayingNonCopyright) {
                         AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(videoBean.pid, 0, ref, true, "-1", videoBean.needPay())));
+                        LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(videoBean.pid, 0, ref, true, "-1", videoBean.needPay())));
                     } else {
                         AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(videoBean.pid, 0, ref, videoBean.needPay())));
+                        LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(videoBean.pid, 0, ref, videoBean.needPay())));
                     }
                 } else {
                     // Switching inside the current half controller keeps the card's exposure data.
                     // Every path that sends a play message resets it below.
                     if (switchDefaultPlayer && mPlayer.mIsPlayingNonCopyright) {
                         AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(videoBean.pid, videoBean.vid, ref, videoBean.needPay())));
+                        LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(videoBean.pid, videoBean.vid, ref, videoBean.needPay())));
                     } else {
                         playActivity.getHalfController().play(videoBean);
                         resetCardStatistics = false;
@@ -919,11 +919,11 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
         } else if (baseBean instanceof AlbumCardList.MusicCardBean) {
             AlbumCardList.MusicCardBean musicCardBean = (AlbumCardList.MusicCardBean) baseBean;
             AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-            LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(0, musicCardBean.vid, ref, false)));
+            LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(0, musicCardBean.vid, ref, false)));
         } else if (baseBean instanceof AlbumCardList.StarVideoBean) {
             AlbumCardList.StarVideoBean starVideoBean = (AlbumCardList.StarVideoBean) baseBean;
             AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-            LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(starVideoBean.aid, starVideoBean.vid, ref, false)));
+            LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(starVideoBean.aid, starVideoBean.vid, ref, false)));
         }
 
         // Exposure is reported before the viewed-id sets are cleared, so a new video starts

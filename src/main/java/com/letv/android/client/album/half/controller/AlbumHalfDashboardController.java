@@ -299,7 +299,7 @@ public class AlbumHalfDashboardController extends AlbumCompositeInterface implem
                 UIsUtils.showToast(TipUtils.getTipMessage("500003", R.string.network_unavailable));
                 return;
             }
-            LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new RecommendFragmentActivityConfig(mActivity)));
+            LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new RecommendFragmentActivityConfig(mActivity)));
 
             String pageId = UIsUtils.isLandscape(mActivity) ? PageIdConstant.fullPlayPage : PageIdConstant.halfPlayPage;
             StatisticsUtils.statisticsActionInfo(mActivity, pageId, "0", "h22", "0010", 5, null);

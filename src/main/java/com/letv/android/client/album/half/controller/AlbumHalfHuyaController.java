@@ -37,7 +37,7 @@ public class AlbumHalfHuyaController extends AlbumHalfRecyclerViewController<Huy
             public void onClick(View v) {
                 statistics(true, "h44", 0, mCardTitle, null, false, false);
 
-                LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(1,
+                LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(LeMessageManager.MSG_START_ACTIVITY,
                         new MainActivityConfig(mContext).createForHuyaTab("0")));
             }
         };
@@ -99,10 +99,10 @@ public class AlbumHalfHuyaController extends AlbumHalfRecyclerViewController<Huy
         // gid "2168" opens the YanZhiLive page; every other gid opens the Huya player with the
         // same arguments.
         if ("2168".equals(bean.gid)) {
-            LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(1,
+            LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(LeMessageManager.MSG_START_ACTIVITY,
                     new YanZhiLiveActivityConfig(mContext).create(bean.uid, bean.screenshot, bean.nick, bean.gid, bean.gameFullName, false)));
         } else {
-            LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(1,
+            LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(LeMessageManager.MSG_START_ACTIVITY,
                     new HuyaPlayActivityConfig(mContext).create(bean.uid, bean.screenshot, bean.nick, bean.gid, bean.gameFullName, false)));
         }
         statistics(true, "h44", position + 1, mCardTitle, null, false, true);

@@ -43,7 +43,7 @@ public class AlbumHalfShanYinController extends AlbumHalfRecyclerViewController<
             @Override
             public void onClick(View v) {
                 statistics(true, "h33", 0, mCardTitle, "" + "type=bee", false, false);
-                LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(1, new MainActivityConfig(mContext).createForShanYinTab()));
+                LeMessageManager.getInstance().dispatchMessage(mContext, new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new MainActivityConfig(mContext).createForShanYinTab()));
             }
         };
 

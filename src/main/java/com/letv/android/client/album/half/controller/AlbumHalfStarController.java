@@ -333,7 +333,7 @@ public class AlbumHalfStarController extends AlbumHalfRecyclerViewController<Sta
             if (PreferencesManager.getInstance().getWebAppEnable() == 0) {
                 LeMessageManager.getInstance()
                         .dispatchMessage(
-                                new LeMessage(1, new StarActivityConfig(mContext).create(bean.leId,
+                                new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new StarActivityConfig(mContext).create(bean.leId,
                                         bean.leName, PageIdConstant.halfPlayPage)));
             } else {
                 LeMessageManager.getInstance().dispatchMessage(mContext,

@@ -85,7 +85,7 @@ public class AlbumHalfTopicAlbumListController extends AlbumHalfRecyclerViewCont
         // A non-zero zid opens the item in topic play mode. A missing or zero zid plays the item
         // in place.
         if (mHalfFragment.getCombineParams() != null && BaseTypeUtils.stoi(mHalfFragment.getCombineParams().zid) != 0) {
-            LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new AlbumPlayActivityConfig(mContext).createTopic(BaseTypeUtils.stol(mHalfFragment.getCombineParams().zid), itemBean.pid, 0L, 25, itemBean.needPay())));
+            LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new AlbumPlayActivityConfig(mContext).createTopic(BaseTypeUtils.stol(mHalfFragment.getCombineParams().zid), itemBean.pid, 0L, 25, itemBean.needPay())));
         } else {
             play(itemBean);
         }

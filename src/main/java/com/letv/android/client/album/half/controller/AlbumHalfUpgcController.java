@@ -184,7 +184,7 @@ public class AlbumHalfUpgcController
     protected void onClickItem(AlbumCardList.UpgcBean itemBean, int position) {
         // Tapping an item does nothing while LetvUtils.isInHongKong() is true.
         if (!LetvUtils.isInHongKong()) {
-            LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new UpgcHomePageActivityConfig(mContext).create(itemBean.userId, "031_upname")));
+            LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new UpgcHomePageActivityConfig(mContext).create(itemBean.userId, "031_upname")));
         }
     }
 

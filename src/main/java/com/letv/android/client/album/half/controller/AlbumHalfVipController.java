@@ -388,7 +388,7 @@ public class AlbumHalfVipController extends AlbumHalfRecyclerViewController {
             title = mPlayer.getMediaController().getTopController().getTitle();
         }
         LetvVipDialogActivityConfig config = new LetvVipDialogActivityConfig(mContext);
-        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(title, 2, eventkey)));
+        LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(title, 2, eventkey)));
     }
 
     @Override

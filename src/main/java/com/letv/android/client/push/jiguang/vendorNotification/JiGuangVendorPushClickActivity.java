@@ -178,7 +178,7 @@ public class JiGuangVendorPushClickActivity extends Activity {
                     CommonUtils.lauchToHotFeedVideo(mContext, playId, 15);
                 } else if(type == NOTIFICATION_TYPE_HOTFEED_VIDEO){
                     LeMessageManager.getInstance().dispatchMessage(
-                            new LeMessage(1, (new AlbumPlayActivityConfig(mContext)).
+                            new LeMessage(LeMessageManager.MSG_START_ACTIVITY, (new AlbumPlayActivityConfig(mContext)).
                                     create4HotFeed(0L, BaseTypeUtils.stol(playId), 13)));
                 } else if(type == NOTIFICATION_TYPE_H5){
                     if(!TextUtils.isEmpty(playId)){
@@ -337,7 +337,7 @@ public class JiGuangVendorPushClickActivity extends Activity {
             cancelDialog();
             BaseTypeUtils.isListEmpty(data.list);
             LeMessageManager.getInstance().dispatchMessage(
-                    new LeMessage(1, (new AlbumPlayActivityConfig(mContext)).
+                    new LeMessage(LeMessageManager.MSG_START_ACTIVITY, (new AlbumPlayActivityConfig(mContext)).
                             createTopic(BaseTypeUtils.stol(pid), 13)));
         } else {
             UIsUtils.showToast(R.string.topic_player_info);

@@ -1170,7 +1170,7 @@ public class AlbumHalfCommentDetailController extends AlbumCompositeInterface im
         if (v.getId() == R.id.rl_videoshot_time_layout && mCommentDetail != null) {
             // htime is multiplied by a long 1000, so large values cannot overflow int. Example: 90
             // becomes 90000.
-            LeMessageManager.getInstance().dispatchMessage(new LeMessage(1,
+            LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY,
                     new AlbumPlayActivityConfig(mContext).create(mCommentDetail.pid, mCommentDetail.vid, 27, mCommentDetail.htime * 1000L)));
         }
     }
