@@ -206,11 +206,11 @@ public class SytNativeUnifiedADData {
 
             // The int argument is passed through as received from the SDK, with no conversion.
             @Override
-            public void onVideoLoaded(int i) {
+            public void onVideoLoaded(int videoDuration) {
                 if (nativeADMediaListener == null) {
                     return;
                 }
-                nativeADMediaListener.onVideoLoaded(i);
+                nativeADMediaListener.onVideoLoaded(videoDuration);
             }
 
             @Override
@@ -337,11 +337,11 @@ public class SytNativeUnifiedADData {
             }
 
             @Override
-            public void onVideoCacheFailed(int i, String s) {
+            public void onVideoCacheFailed(int errorNo, String errorMsg) {
                 if (videoPreloadListener == null) {
                     return;
                 }
-                videoPreloadListener.onVideoCacheFailed(i, s);
+                videoPreloadListener.onVideoCacheFailed(errorNo, errorMsg);
 
             }
         });

@@ -41,7 +41,7 @@ public class VideoAdView extends FrameLayout {
      * that thread's looper. The ad loaded in the SDK callback is handed over through it before any
      * view binding.
      */
-    private H mHandler = new H();
+    private InitAdHandler mHandler = new InitAdHandler();
     private static final int AD_COUNT = 1;
     private MediaView mMediaView;
     private NativeAdContainer mContainer;
@@ -182,8 +182,7 @@ public class VideoAdView extends FrameLayout {
     private void onAdFail(adsdk.dw.com.bean.AdError adError) {
         //上报广告错误，返回广告错误信息
         try {
-            AdBean adBean = mAdBean;
-            DaoHttp.reportUrl(adBean.getErrurl() + "&errorCode=" + adError.getErrorCode());
+            DaoHttp.reportUrl(mAdBean.getErrurl() + "&errorCode=" + adError.getErrorCode());
         } catch (Exception e) {
             Log.e("FeedAd", e.getMessage(), e);
         }
@@ -209,19 +208,19 @@ public class VideoAdView extends FrameLayout {
         }
     }
 
-    private class H extends Handler {
-        public H() {
+    private class InitAdHandler extends Handler {
+        public InitAdHandler() {
             super();
         }
 
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_INIT_AD) {
-                // This local shadows the mAdData field; both hold the object sent from onADLoaded.
-                NativeUnifiedADData mAdData = (NativeUnifiedADData) msg.obj;
-                Log.d(TAG, String.format(Locale.getDefault(), "(pic_width,pic_height) = (%d , %d)", mAdData.getPictureWidth(), mAdData.getPictureHeight()));
-                initAd(mAdData);
-                Log.d(TAG, "eCPM = " + mAdData.getECPM() + " , eCPMLevel = " + mAdData.getECPMLevel() + " , videoDuration = " + mAdData.getVideoDuration());
+                // Like the mAdData field, adData holds the object sent from onADLoaded.
+                NativeUnifiedADData adData = (NativeUnifiedADData) msg.obj;
+                Log.d(TAG, String.format(Locale.getDefault(), "(pic_width,pic_height) = (%d , %d)", adData.getPictureWidth(), adData.getPictureHeight()));
+                initAd(adData);
+                Log.d(TAG, "eCPM = " + adData.getECPM() + " , eCPMLevel = " + adData.getECPMLevel() + " , videoDuration = " + adData.getVideoDuration());
             }
         }
     }

@@ -80,23 +80,22 @@ object TaskUtils {
             return "00:" + unitFormat(minute) + ":" + unitFormat(second)
         } else {
             val hour = minute / 60
-            val minute1 = minute % 60
-            // Example: 3725 s gives hour 1, minute1 2, second 5, so "01:02:05".
-            val second = seconds - hour * 3600 - minute1 * 60
-            return unitFormat(hour) + ":" + unitFormat(minute1) + ":" + unitFormat(second)
+            val minuteOfHour = minute % 60
+            // Example: 3725 s gives hour 1, minuteOfHour 2, second 5, so "01:02:05".
+            val second = seconds - hour * 3600 - minuteOfHour * 60
+            return unitFormat(hour) + ":" + unitFormat(minuteOfHour) + ":" + unitFormat(second)
         }
     }
 
     private fun unitFormat(i: Int): String {
         // Only 0..9 get a leading zero. Values of 10 or more are printed as they are.
-        val retStr: String = if (i in 0..9) "0$i" else "" + i
-        return retStr
+        return if (i in 0..9) "0$i" else "" + i
     }
 
     @JvmStatic
     fun formatNumber(num: Int): String {
-        val max = num.toString()
-        val charArray = max.toCharArray()
+        val digits = num.toString()
+        val charArray = digits.toCharArray()
         val temp = StringBuilder()
         for (c in charArray) {
             // Each decimal digit is mapped to numArray, so 105 becomes "一零五". num must not be

@@ -445,8 +445,8 @@ public class PersonalInfoView extends RelativeLayout implements View.OnClickList
             // Any earlier queued counts request with this tag is cancelled before a new one is
             // added, so repeated refreshes don't pile up responses.
             Volley.getQueue().cancelWithTag("UserNumsInfoBean");
-            LetvRequest<UserNumsInfoBean> letvRequest1 = new LetvRequest<>(UserNumsInfoBean.class);
-            letvRequest1.setUrl(LetvUrlMaker.getUserInfoNum()).setParser(new UserNumInfoParser()).setTag("UserNumsInfoBean")
+            LetvRequest<UserNumsInfoBean> userNumsRequest = new LetvRequest<>(UserNumsInfoBean.class);
+            userNumsRequest.setUrl(LetvUrlMaker.getUserInfoNum()).setParser(new UserNumInfoParser()).setTag("UserNumsInfoBean")
                     .setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY).setCallback(new SimpleResponse<UserNumsInfoBean>() {
                 @Override
                 public void onNetworkResponse(VolleyRequest<UserNumsInfoBean> request, UserNumsInfoBean result,
@@ -544,8 +544,8 @@ public class PersonalInfoView extends RelativeLayout implements View.OnClickList
      */
     public void updateUserMoney() {
         if (userMoneyBean != null) {
-            String s = EpisodeUtils.getCoinsToStr(userMoneyBean.coins);
-            mUserCoins.setText(s);
+            String coinsText = EpisodeUtils.getCoinsToStr(userMoneyBean.coins);
+            mUserCoins.setText(coinsText);
             mUserCoinsRMB.setVisibility(View.VISIBLE);
             mUserCoinsRMB.setText("\u7ea6" + userMoneyBean.coin_exchange_money + "\u5143");
             mStone_num.setText(userMoneyBean.ore + "g");
@@ -690,7 +690,7 @@ public class PersonalInfoView extends RelativeLayout implements View.OnClickList
      */
     protected void goToSeach() {
         String[] searchWords = PreferencesManager.getInstance().getSearchWordsInfo();
-        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new SearchMainActivityConfig(mContext)
+        LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new SearchMainActivityConfig(mContext)
                 .create("ref\uff1d0101_channel", !"2".equals(searchWords[2]) ? 1 : 2)));
 
         int acrank = PreferencesManager.getInstance().getStatisticsAcrank();

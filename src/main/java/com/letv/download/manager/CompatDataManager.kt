@@ -72,8 +72,7 @@ object CompatDataManager {
      * up the one-time true result.
      */
     fun getCompatDBFinish(): Boolean {
-        val isFinish = SharedPreferenceUtils.get(BaseApplication.instance, COMPAT_DATA_FINISH, false) as Boolean
-        return isFinish
+        return SharedPreferenceUtils.get(BaseApplication.instance, COMPAT_DATA_FINISH, false) as Boolean
     }
 
     private fun isRecover(): Boolean {
@@ -241,15 +240,15 @@ object CompatDataManager {
                 L.v(TAG, "doCompatOldDownloadDB videoMap " + videoMap + " oldDownladDB: " + oldDownladDB)
                 if (oldDownladDB != null) {
                     if (videoMap.size > 0) {
-                        val videoMap222 = consummateVideoData(videoMap)
-                        L.v(TAG, "doCompatOldDownloadDB videoMap222: " + videoMap222)
-                        val partInfoArray = consummatePartInfoData(videoMap222)
+                        val completedVideoMap = consummateVideoData(videoMap)
+                        L.v(TAG, "doCompatOldDownloadDB completedVideoMap: " + completedVideoMap)
+                        val partInfoArray = consummatePartInfoData(completedVideoMap)
                         L.v(TAG, "doCompatOldDownloadDB partInfoArray " + partInfoArray)
                         if (partInfoArray != null && partInfoArray.size > 0) {
                             bulkInsertPartInfoToDB(partInfoArray)
                         }
-                        if (videoMap222.size > 0) {
-                            bulkInsertVideoToDB(videoMap222)
+                        if (completedVideoMap.size > 0) {
+                            bulkInsertVideoToDB(completedVideoMap)
                         }
                     }
                 }
@@ -359,7 +358,7 @@ object CompatDataManager {
                 var tempAlbumSize: Long = 0
                 var ts: Long = 0
                 for (v in videoArray) {
-                    if (v.state == 4) {
+                    if (v.state == DownloadVideo.STATE_FINISHED) {
                         videoNum++
                         tempAlbumSize += v.totalsize
                         if (!v.isWatch) {
@@ -391,10 +390,10 @@ object CompatDataManager {
         private fun consummatePartInfoData(videoMap: LinkedHashMap<String, DownloadVideo>): ArrayList<PartInfoBean>? {
             val partInfoArray = compatDownloadThreadInfoData() ?: return null
             for (key in videoMap.keys) {
-                val vo = videoMap[key]
+                val video = videoMap[key]
                 for (partInfoBean in partInfoArray) {
-                    if (vo != null && vo.rowID == partInfoBean.vid) {
-                        partInfoBean.vid = vo.vid
+                    if (video != null && video.rowID == partInfoBean.vid) {
+                        partInfoBean.vid = video.vid
                     } else {
                         continue
                     }
@@ -657,7 +656,7 @@ object CompatDataManager {
                 var tempAlbumSize: Long = 0
                 var ts: Long = 0
                 for (v in videoArray) {
-                    if (v.state == 4) {
+                    if (v.state == DownloadVideo.STATE_FINISHED) {
                         videoNum++
                         tempAlbumSize += v.totalsize
                         if (!v.isWatch) {

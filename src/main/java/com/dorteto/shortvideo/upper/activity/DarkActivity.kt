@@ -420,7 +420,7 @@ class DarkActivity : LetvBaseActivity() {
             val time = mPlayer?.mAlbumPlayFragment?.currentPosition ?: 0L
             // A missing video gives vid -1.
             val vid = data?.id?.toLong() ?: -1L
-            LeMessageManager.getInstance().dispatchMessage(LeMessage(1, AlbumPlayActivityConfig(mContext).create(-1L, vid, 33, time)))
+            LeMessageManager.getInstance().dispatchMessage(LeMessage(LeMessageManager.MSG_START_ACTIVITY, AlbumPlayActivityConfig(mContext).create(-1L, vid, 33, time)))
         }
 
         override fun thumbsup(data: UpperVideo?) {
@@ -808,11 +808,11 @@ class DarkActivity : LetvBaseActivity() {
             } else {
                 LogUtil.d(TAG, "playnext:广告没有显示...")
                 mListAdapter?.playingVideoPosition = nextPlayPos
-                val nextPlayPos1 = nextPlayPos + 1
-                if (nextPlayPos1 in 0..((mListAdapter?.getList()?.size ?: 0) - 1)) {
-                    val nextVideo = mListAdapter?.getList()?.get(nextPlayPos1)
-                    StatisticsUtils.setActionProperty("d01", nextPlayPos1 + 1, "165")
-                    mListAdapter?.play(nextVideo, nextPlayPos1, false)
+                val afterAdPos = nextPlayPos + 1
+                if (afterAdPos in 0..((mListAdapter?.getList()?.size ?: 0) - 1)) {
+                    val nextVideo = mListAdapter?.getList()?.get(afterAdPos)
+                    StatisticsUtils.setActionProperty("d01", afterAdPos + 1, "165")
+                    mListAdapter?.play(nextVideo, afterAdPos, false)
                 }
             }
         } else if (nextPlayItem?.styleType == 0) {
@@ -909,17 +909,16 @@ class DarkActivity : LetvBaseActivity() {
 
         params.putString("statistic_fl", "h49")
         params.putInt("statistic_wz", 2)
-        val obj = LeMessageManager.getInstance().dispatchMessage(mContext, LeMessage(3400, params)).data
         // Throws ClassCastException if the bus returns anything other than LetvAdThirdProtocol.
-        val adProtocol = obj as LetvAdThirdProtocol
+        val adProtocol = LeMessageManager.getInstance().dispatchMessage(mContext, LeMessage(3400, params)).data as LetvAdThirdProtocol
         val adView = adProtocol.getRootView()
         adProtocol.getThirdAd(posId)
         // In landscape, a visible navigation bar would cover the ad's right edge, so it is given a
         // right margin of the bar's height.
         if (UIsUtils.isLandscape() && UIsUtils.isNavigationBarShow(mContext)) {
-            val params1 = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            params1.setMargins(0, 0, UIsUtils.getNavigationBarHeight(mContext), 0)
-            adView.layoutParams = params1
+            val adLayoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            adLayoutParams.setMargins(0, 0, UIsUtils.getNavigationBarHeight(mContext), 0)
+            adView.layoutParams = adLayoutParams
         }
         mPlayerView?.addView(adView)
         // isEndAdShowing relies on this tag to avoid attaching a second post-roll ad.

@@ -179,8 +179,8 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
             mItemCallBack.setSelection(position)
         }
         //for play video
-        val videoLayout0 = holder.getView(R.id.dark_video_layout) as ViewGroup?
-        videoLayout0?.setTag(data?.id)
+        val playerParent = holder.getView(R.id.dark_video_layout) as ViewGroup?
+        playerParent?.setTag(data?.id)
         //share
         holder.getView<View>(R.id.dark_share_container)?.setOnClickListener {
             StatisticsUtil.statisticsClickAndExposure(true, "165", "拌饭-沉浸式播放页功能", 1, "0", "", "d31", null)
@@ -248,17 +248,17 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && itemView != null) {
                 itemView.foreground = mContext.resources.getDrawable(R.color.transparent)
             }
-            videoLayout0?.visibility = View.VISIBLE
-            videoLayout0?.layoutParams?.height = VIDEO_LAYOUT_HEIGHT
+            playerParent?.visibility = View.VISIBLE
+            playerParent?.layoutParams?.height = VIDEO_LAYOUT_HEIGHT
             // The player is attached only while the status is exactly 1. Rebinding a paused row
             // (status 2) leaves the player view where it is.
             if (status == 1) {
                 LogUtil.d(TAG, "call in adapter getView()...bean:" + (data?.id ?: null))
-                mItemCallBack.playVideoView(videoLayout0)
+                mItemCallBack.playVideoView(playerParent)
             }
         } else  -> {
             //no playing
-            videoLayout0?.visibility = View.GONE
+            playerParent?.visibility = View.GONE
             topShade?.visibility = View.VISIBLE
             duration?.visibility = View.VISIBLE
             title?.visibility = View.VISIBLE
@@ -318,10 +318,10 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
 
                         }
 
-                        override fun onVideoAdStart(arg0: Int) {
+                        override fun onVideoAdStart(adPosition: Int) {
                             // adPos is the slot reported by the ad itself. onVideoAdStop uses it
                             // to find which cached ad to stop.
-                            adPos = arg0
+                            adPos = adPosition
                             LogUtil.d(TAG,"adPos==onVideoAdStart==2="+adPos)
                         }
 
@@ -329,12 +329,12 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
                             mItemCallBack.videoAdComplete()
                         }
 
-                        override fun onClickAd(p0: AdBodyBean?) {
+                        override fun onClickAd(adBodyBean: AdBodyBean?) {
                             // The isAdClick flag on the row's bean lets message 3412 go out at
                             // most once for that row. Message 21006 is sent on every click.
                             if (data?.isAdClick == 0) {//防止点击穿透重复点击
                                 LogUtil.d(TAG,"点击广告...")
-                                LeMessageManager.getInstance().sendMessageByRx(LeResponseMessage(3412, p0));
+                                LeMessageManager.getInstance().sendMessageByRx(LeResponseMessage(3412, adBodyBean));
                                 data?.isAdClick = 1
                             }
                             LeMessageManager.getInstance().sendMessageByRx(LeResponseMessage(21006, "adtype_countdownend_ad"));
@@ -444,7 +444,7 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
     }
 
     private fun stepAlbumPlayActivity(vid: Long) {
-        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, AlbumPlayActivityConfig(mContext).create4HotFeed(-1L, -1L,vid,33, false)))
+        LeMessageManager.getInstance().dispatchMessage(LeMessage(LeMessageManager.MSG_START_ACTIVITY, AlbumPlayActivityConfig(mContext).create4HotFeed(-1L, -1L,vid,33, false)))
     }
 
     fun updatePlayingVideoStatus(tag: String, status: Int, notifyDataSetChanged: Boolean) {
@@ -474,8 +474,7 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
         if (size > 0) {
             var i = 0
             while (true) {
-                val bean = this.datas!![i]
-                val video = bean
+                val video = this.datas!![i]
                 if (video.id.toLong() == vid) {
                     video.isThumbsUp = isThumbsUp
                     var up = video.up
@@ -503,8 +502,7 @@ class DarkAdapter(val mContext:Context,val mItemCallBack:DarkActivity.IAdapterIt
         if (size > 0) {
             var i = 0
             while (true) {
-                val bean = this.datas!![i]
-                val video = bean
+                val video = this.datas!![i]
                 // A null vid never equals a Long, so nothing changes.
                 if (video.id.toLong() == vid) {
                     video.isCollected = isCollected

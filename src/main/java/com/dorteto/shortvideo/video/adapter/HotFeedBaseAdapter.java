@@ -480,10 +480,10 @@ public abstract class HotFeedBaseAdapter extends LetvBaseAdapter<LetvBaseBean> {
             if (data.getStyleType() != 34) {
                 RelativeLayout childLayout = (RelativeLayout) holder.getView(R.id.hot_feed_cms_play_icon);
 
-                RelativeLayout.LayoutParams bb = (RelativeLayout.LayoutParams) childLayout.getLayoutParams();
+                RelativeLayout.LayoutParams playIconParams = (RelativeLayout.LayoutParams) childLayout.getLayoutParams();
 
                 // 设置图片的布局
-                bb.setMargins(0, (VIDEO_LAYOUT_HEIGHT - UIsUtils.dipToPx(14)) / 2, 0, 0);
+                playIconParams.setMargins(0, (VIDEO_LAYOUT_HEIGHT - UIsUtils.dipToPx(14)) / 2, 0, 0);
 
                 childLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -575,7 +575,7 @@ public abstract class HotFeedBaseAdapter extends LetvBaseAdapter<LetvBaseBean> {
                 LeMessageManager
                         .getInstance()
                         .dispatchMessage(
-                                new LeMessage(1,
+                                new LeMessage(LeMessageManager.MSG_START_ACTIVITY,
                                         new AlbumPlayActivityConfig(mContext)
                                                 .create4HotFeed(data.getCid(), data.getAid(),
                                                         data.getFeedVid(), 33, false)));
@@ -1079,7 +1079,7 @@ public abstract class HotFeedBaseAdapter extends LetvBaseAdapter<LetvBaseBean> {
             LeMessageManager
                     .getInstance()
                     .dispatchMessage(
-                            new LeMessage(1,
+                            new LeMessage(LeMessageManager.MSG_START_ACTIVITY,
                                     new AlbumPlayActivityConfig(mContext)
                                             .create4HotFeed(data.getCid(), data.getAid(),
                                                     data.getFeedVid(), 33, false)));
@@ -1187,7 +1187,7 @@ public abstract class HotFeedBaseAdapter extends LetvBaseAdapter<LetvBaseBean> {
                 LeMessageManager
                         .getInstance()
                         .dispatchMessage(
-                                new LeMessage(1,
+                                new LeMessage(LeMessageManager.MSG_START_ACTIVITY,
                                         new AlbumPlayActivityConfig(mContext).create(data.getAid(),
                                                 data.getFeedVid(),
                                                 2, false, "", false, false)));
@@ -1198,7 +1198,7 @@ public abstract class HotFeedBaseAdapter extends LetvBaseAdapter<LetvBaseBean> {
                 LeMessageManager
                         .getInstance()
                         .dispatchMessage(
-                                new LeMessage(1,
+                                new LeMessage(LeMessageManager.MSG_START_ACTIVITY,
                                         new AlbumPlayActivityConfig(mContext)
                                                 .create4HotFeed(data.getCid(), data.getAid(),
                                                         data.getFeedVid(), 33, false)));
@@ -1210,7 +1210,7 @@ public abstract class HotFeedBaseAdapter extends LetvBaseAdapter<LetvBaseBean> {
                 LeMessageManager
                         .getInstance()
                         .dispatchMessage(
-                                new LeMessage(1,
+                                new LeMessage(LeMessageManager.MSG_START_ACTIVITY,
                                         new AlbumPlayActivityConfig(mContext).create(
                                                 data.getFeedExtra().getExtraAid(),
                                                 data.getFeedExtra().getExtraVid(), 2,
@@ -1223,7 +1223,7 @@ public abstract class HotFeedBaseAdapter extends LetvBaseAdapter<LetvBaseBean> {
                 LeMessageManager
                         .getInstance()
                         .dispatchMessage(
-                                new LeMessage(1,
+                                new LeMessage(LeMessageManager.MSG_START_ACTIVITY,
                                         new AlbumPlayActivityConfig(mContext).create(
                                                 data.getFeedExtra().getExtraAid(),
                                                 data.getFeedExtra().getExtraVid(), 2,

@@ -559,8 +559,8 @@ class FeedFragment : LetvBaseFragment() {
         mainScope.launch {
             // On success the follow list is reloaded from page 1. uids is empty when the adapter
             // has no followed list.
-            val b = mFollowHelper?.followByCoroutine(uids, false, CHANNEL_FOLLOW, true)
-            if (b == true) {
+            val followed = mFollowHelper?.followByCoroutine(uids, false, CHANNEL_FOLLOW, true)
+            if (followed == true) {
                 page = 1
                 mListAdapter?.clear()
                 loadData(0, 0)
@@ -757,8 +757,7 @@ class FeedFragment : LetvBaseFragment() {
     }
 
     private fun getLP(): RelativeLayout.LayoutParams {
-        val lp = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
-        return lp
+        return RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
     }
 
     override fun getTagName(): String {

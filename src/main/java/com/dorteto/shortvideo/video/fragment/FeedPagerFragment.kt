@@ -418,8 +418,8 @@ open class FeedPagerFragment : LetvBaseFragment() {
      */
     fun doChannelInfoParser(data: FeedChannelListBean): FeedChannelListBean {
         return try {
-            var find = false
-            var tj = false
+            var onServer = false
+            var alreadySaved = false
             val channelListBean = FeedChannelListBean()
             val mergedTyeListBean = UpgcTypesHelper.getInstance().getMergedTyeListBean()
 
@@ -438,14 +438,14 @@ open class FeedPagerFragment : LetvBaseFragment() {
                 val iterator1 = mergedTyeListBean.mList.iterator()
                 while (iterator1.hasNext()) {
                     val typeListItem = iterator1.next()
-                    find = false
+                    onServer = false
                     for (channelBean in data.feedList) {
                         if (typeListItem.mTypeId == channelBean.pageid) {
-                            find = true
+                            onServer = true
                             break
                         }
                     }
-                    if (!find) {
+                    if (!onServer) {
                         iterator1.remove()
                     }
                 }
@@ -453,16 +453,16 @@ open class FeedPagerFragment : LetvBaseFragment() {
                 // are unique, a server list no longer than the saved one has nothing new to add.
                 if (data.feedList.size > mergedTyeListBean.mList.size) {
                     for (fc in data.feedList) {
-                        tj = false
+                        alreadySaved = false
                         val iterator2 = mergedTyeListBean.mList.iterator()
                         while (iterator2.hasNext()) {
                             val typeListItem = iterator2.next()
                             if (fc.pageid == typeListItem.mTypeId) {
-                                tj = true
+                                alreadySaved = true
                                 break
                             }
                         }
-                        if (!tj) {
+                        if (!alreadySaved) {
                             val item = UpgcTypeListBean.UpgcTypeItemBean()
                             item.mTitle = fc.name
                             item.mTypeId = fc.pageid

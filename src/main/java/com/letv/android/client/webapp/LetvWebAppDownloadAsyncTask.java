@@ -140,8 +140,7 @@ public class LetvWebAppDownloadAsyncTask extends LetvAsyncTask<Integer, Void> {
             }
             fos = new FileOutputStream(file);
             byte buffer[] = new byte[1024 * 1024];
-            int count = 0;
-            count = startPosition;
+            int count = startPosition;
             while (flag) {
                 publishProgress(progress);
                 int len = is.read(buffer);
@@ -155,7 +154,7 @@ public class LetvWebAppDownloadAsyncTask extends LetvAsyncTask<Integer, Void> {
                 fos.write(buffer, 0, len);
                 count += len;
                 if (endPosition > 0) {
-                    progress = (int) ((float) count * 100.0f / (float) endPosition);
+                    progress = (int) (count * 100.0f / endPosition);
                 }
                 if (endPosition > 0 && count >= endPosition) {
                     progress = 100;

@@ -243,8 +243,8 @@ public class LetvSearchWebViewActivity extends WrapActivity implements View.OnCl
     }
 
     protected void getDesc() {
-        StringBuffer str = new StringBuffer();
-        str.append("function(){\n")
+        StringBuffer descScript = new StringBuffer();
+        descScript.append("function(){\n")
                 .append("  var m = document.getElementsByTagName('meta');\n")
                 .append("  for(var i in m) { \n")
                 .append("    if(m[i].name == 'description') {\n")
@@ -254,7 +254,7 @@ public class LetvSearchWebViewActivity extends WrapActivity implements View.OnCl
                 .append("  return '';\n")
                 .append("}()");
 
-        mWebView.loadUrl("javascript:window.getLeSoShareDesc.getLeSoShareDesc(" + str.toString() + ")");
+        mWebView.loadUrl("javascript:window.getLeSoShareDesc.getLeSoShareDesc(" + descScript.toString() + ")");
     }
 
     public void onShareDialogShow(String shareUrl) {
@@ -329,7 +329,7 @@ public class LetvSearchWebViewActivity extends WrapActivity implements View.OnCl
     private class LetvWebViewClient extends WebViewClient {
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s2) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             progressBar.setVisibility(View.GONE);
             mWebView.setNetworkAvailable(true);
         }

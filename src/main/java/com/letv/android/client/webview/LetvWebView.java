@@ -217,19 +217,19 @@ public abstract class LetvWebView extends WebView {
 					if (".mp4".equals(url_end) && url.contains("vtype=mp4")) {
 						// mp4链接交给外部播放器打开
 						webview.stopLoading();
-						Intent in = new Intent(Intent.ACTION_VIEW);
+						Intent intent = new Intent(Intent.ACTION_VIEW);
 						Uri uri = Uri.parse(url);
-						in.setDataAndType(uri, "video/mp4");
-						in.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-						mContext.startActivity(in);
+						intent.setDataAndType(uri, "video/mp4");
+						intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+						mContext.startActivity(intent);
 						return true;
 					}
 				}
 				WebHistoryItem currentItem = copyBackForwardList().getCurrentItem();
-				String back1_u = currentItem != null ? currentItem.getUrl() : "";
+				String currentPageUrl = currentItem != null ? currentItem.getUrl() : "";
 				LogInfo.log("clf", "....judgeInnerUrl(url)=" + LetvUtils.judgeInnerUrl(url));
-				LogInfo.log("clf", "....last_should_url=" + back1_u);
-				LogInfo.log("clf", "....judgeInnerUrl(last_should_url)=" + LetvUtils.judgeInnerUrl(back1_u));
+				LogInfo.log("clf", "....last_should_url=" + currentPageUrl);
+				LogInfo.log("clf", "....judgeInnerUrl(last_should_url)=" + LetvUtils.judgeInnerUrl(currentPageUrl));
 
 				// Outside URLs are reloaded in this view. Inner URLs, or any URL reached from a
 				// page that is not inner or is outside, are left to the default load. Every other
@@ -237,7 +237,7 @@ public abstract class LetvWebView extends WebView {
 				if (LetvUtils.judgeOutSideUrl(url)) {
 					webview.stopLoading();
 					webview.loadUrl(url);
-				} else if (LetvUtils.judgeInnerUrl(url) || !LetvUtils.judgeInnerUrl(back1_u) || LetvUtils.judgeOutSideUrl(back1_u)) {
+				} else if (LetvUtils.judgeInnerUrl(url) || !LetvUtils.judgeInnerUrl(currentPageUrl) || LetvUtils.judgeOutSideUrl(currentPageUrl)) {
 				} else {
 					webview.stopLoading();
 					webview.loadUrl(url);
@@ -274,7 +274,7 @@ public abstract class LetvWebView extends WebView {
 				if (!isFinish() && !TextUtils.isEmpty(zid)) {
 					stopLoading();
 					LeMessageManager.getInstance().dispatchMessage(
-							new LeMessage(1, new AlbumPlayActivityConfig(mContext).createForWebPay(0L, BaseTypeUtils.stol(zid), 0, url.toLowerCase().contains("bosshaspay=pay"))));
+							new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new AlbumPlayActivityConfig(mContext).createForWebPay(0L, BaseTypeUtils.stol(zid), 0, url.toLowerCase().contains("bosshaspay=pay"))));
 					return true;
 				}
 			}
@@ -396,7 +396,7 @@ public abstract class LetvWebView extends WebView {
 					BaseTypeUtils.isListEmpty(resultData.videoList);
 				}
 				LeMessageManager.getInstance().dispatchMessage(
-						new LeMessage(1, new AlbumPlayActivityConfig(mContext).createTopic(BaseTypeUtils.stol(zid), BaseTypeUtils.stol(pid), BaseTypeUtils.stoi(vid), 14, false)));
+						new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new AlbumPlayActivityConfig(mContext).createTopic(BaseTypeUtils.stol(zid), BaseTypeUtils.stol(pid), BaseTypeUtils.stoi(vid), 14, false)));
 			}
 		}
 	}

@@ -143,19 +143,19 @@ public class LetvCoinTimerUtils {
     /**
      * 初始化控件
      *
-     * @param mCoinTimerLayout
+     * @param coinTimerLayout
      */
-    public void setCoinTimerLayout(RelativeLayout mCoinTimerLayout, FragmentActivity mContext, int mFrom, boolean isSpl) {
+    public void setCoinTimerLayout(RelativeLayout coinTimerLayout, FragmentActivity context, int from, boolean isSpl) {
         // With the welfare switch off, the layout is hidden and nothing is bound. The public show
         // and hide methods check the same switch and a null layout.
         if (!PreferencesManager.getInstance().lejwelfareEnable()) {
-            mCoinTimerLayout.setVisibility(View.GONE);
+            coinTimerLayout.setVisibility(View.GONE);
             return;
         }
-        SVGAParser.Companion.shareParser().init(mContext);
-        this.mCoinTimerLayout = mCoinTimerLayout;
-        this.mContext = mContext;
-        this.mFrom = mFrom;
+        SVGAParser.Companion.shareParser().init(context);
+        this.mCoinTimerLayout = coinTimerLayout;
+        this.mContext = context;
+        this.mFrom = from;
         mSvgaParser = SVGAParser.Companion.shareParser();
         registerRxBus();
         initHandler();
@@ -172,7 +172,7 @@ public class LetvCoinTimerUtils {
         letv_coin_timer_gold = (ImageView) this.mCoinTimerLayout.findViewById(R.id.letv_coin_timer_gold);
         letv_coin_timer_iv_login = (ImageView) this.mCoinTimerLayout.findViewById(R.id.letv_coin_timer_iv_login);
         letv_coin_hongbao = (SVGAImageView) this.mCoinTimerLayout.findViewById(R.id.letv_coin_hongbao);
-        mCoinTimerLayout.setVisibility(View.VISIBLE);
+        coinTimerLayout.setVisibility(View.VISIBLE);
         // In landscape an already visible red packet icon is hidden and its restore tag cleared,
         // so animation callbacks do not show it again.
         if (letv_coin_hongbao.getVisibility() == View.VISIBLE && UIsUtils.isLandscape()) {
@@ -362,8 +362,7 @@ public class LetvCoinTimerUtils {
         是否显示红包
     */
     private void initRedPack() {
-        Boolean isShowRedPack = isShowRedPack();
-        if (isShowRedPack) {
+        if (isShowRedPack()) {
             // isShowRedPack returned true only with a non-empty ad list, so index 0 exists.
             homeTaskAdListBean = mAdHomeTaskListBean.getAd_list().get(0);
             ad_id = homeTaskAdListBean.getPosid();
@@ -390,7 +389,7 @@ public class LetvCoinTimerUtils {
   */
     private void initAdData() {
         LogInfo.log(TAG, "initAdData---");
-        GetRequest taskRequest = (GetRequest) EasyHttp.get("/v1/task/list")
+        GetRequest taskRequest = EasyHttp.get("/v1/task/list")
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("SSOTK", PreferencesManager.getInstance().getSso_tk());
         taskRequest.execute(new SimpleCallBack<String>() {
@@ -641,10 +640,10 @@ public class LetvCoinTimerUtils {
     /**
      * 设置Activity
      *
-     * @param mContext
+     * @param context
      */
-    public void setContext(FragmentActivity mContext) {
-        this.mContext = mContext;
+    public void setContext(FragmentActivity context) {
+        this.mContext = context;
     }
 
     /**
@@ -976,7 +975,7 @@ public class LetvCoinTimerUtils {
      * 任务奖励收益
      */
     private void getCoinTaskProfit() {
-        GetRequest getRequest = (GetRequest) EasyHttp.get("/v1/task/profit")
+        GetRequest getRequest = EasyHttp.get("/v1/task/profit")
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("SSOTK", PreferencesManager.getInstance().getSso_tk())
                 .params("userid", PreferencesManager.getInstance().getUserId())
@@ -992,12 +991,12 @@ public class LetvCoinTimerUtils {
                 LogInfo.log(TAG, "getCoinTaskProfit_succ:" + s);
                 Type type = new TypeToken<LetvApiResult<CoinProfitBean>>() {
                 }.getType();
-                LetvApiResult<CoinProfitBean> actionBeanLetvApiResult = new Gson().fromJson(s, type);
-                if (!actionBeanLetvApiResult.isOk()) {
-                    LogInfo.log(TAG, "getCoinTaskProfit_succ:" + actionBeanLetvApiResult.getCode() + actionBeanLetvApiResult.getMsg());
+                LetvApiResult<CoinProfitBean> profitBeanLetvApiResult = new Gson().fromJson(s, type);
+                if (!profitBeanLetvApiResult.isOk()) {
+                    LogInfo.log(TAG, "getCoinTaskProfit_succ:" + profitBeanLetvApiResult.getCode() + profitBeanLetvApiResult.getMsg());
                 } else {
-                    if (actionBeanLetvApiResult.getData() != null && actionBeanLetvApiResult.getData().getCoin() > 0) {
-                        loadBZAnimation(actionBeanLetvApiResult.getData().getCoin());
+                    if (profitBeanLetvApiResult.getData() != null && profitBeanLetvApiResult.getData().getCoin() > 0) {
+                        loadBZAnimation(profitBeanLetvApiResult.getData().getCoin());
                     }
                 }
             }
@@ -1312,30 +1311,29 @@ public class LetvCoinTimerUtils {
         LogInfo.log(TAG, "getCoinADSReward--" + posid + mContext);
         // Device and network details go as query parameters; idfa, lon and lat are always sent
         // empty.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest)
-                ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) EasyHttp.get("/v1/task/adsreward")
+        GetRequest getRequest = EasyHttp.get("/v1/task/adsreward")
                 .cacheMode(CacheMode.NO_CACHE)
-                .headers("SSOTK", PreferencesManager.getInstance().getSso_tk()))
-                .params("userid", PreferencesManager.getInstance().getUserId()))
-                .params("posid", posid))
-                .params("type", type + ""))
-                .params("vendor", vendor))
-                .params("appname", StringUtils.toUtf8(mContext.getString(R.string.app_name))))
-                .params("pkgname", "com.letv.shortvideo.android"))
-                .params("osv", DataUtils.getOSVersionName()))
-                .params("carrier", DataUtils.getOperators(mContext) + ""))
-                .params("conn", DataUtils.getNetTypeCoinTimer(mContext)))
-                .params("ip", DataUtils.getLocalIpAddress()))
-                .params("make", DataUtils.getBrandName()))
-                .params("model", DataUtils.getDeviceName()))
-                .params("idfa", ""))
-                .params("imei", DataUtils.getIMEI(mContext)))
-                .params("mac", DataUtils.getMacAddress(mContext)))
-                .params("anid", DataUtils.getAndroidId(mContext)))
-                .params("sw", UIsUtils.getScreenWidth() + ""))
-                .params("sh", UIsUtils.getScreenHeight() + ""))
-                .params("ua", System.getProperty("http.agent")))
-                .params("lon", ""))
+                .headers("SSOTK", PreferencesManager.getInstance().getSso_tk())
+                .params("userid", PreferencesManager.getInstance().getUserId())
+                .params("posid", posid)
+                .params("type", type + "")
+                .params("vendor", vendor)
+                .params("appname", StringUtils.toUtf8(mContext.getString(R.string.app_name)))
+                .params("pkgname", "com.letv.shortvideo.android")
+                .params("osv", DataUtils.getOSVersionName())
+                .params("carrier", DataUtils.getOperators(mContext) + "")
+                .params("conn", DataUtils.getNetTypeCoinTimer(mContext))
+                .params("ip", DataUtils.getLocalIpAddress())
+                .params("make", DataUtils.getBrandName())
+                .params("model", DataUtils.getDeviceName())
+                .params("idfa", "")
+                .params("imei", DataUtils.getIMEI(mContext))
+                .params("mac", DataUtils.getMacAddress(mContext))
+                .params("anid", DataUtils.getAndroidId(mContext))
+                .params("sw", UIsUtils.getScreenWidth() + "")
+                .params("sh", UIsUtils.getScreenHeight() + "")
+                .params("ua", System.getProperty("http.agent"))
+                .params("lon", "")
                 .params("lat", "");
         getRequest.execute(new SimpleCallBack<String>() {
             @Override
@@ -1348,12 +1346,12 @@ public class LetvCoinTimerUtils {
                 LogInfo.log(TAG, "getCoinADSReward:" + s);
                 Type type = new TypeToken<LetvApiResult<CoinProfitBean>>() {
                 }.getType();
-                LetvApiResult<CoinProfitBean> actionBeanLetvApiResult = new Gson().fromJson(s, type);
-                if (!actionBeanLetvApiResult.isOk()) {
-                    LogInfo.log(TAG, "getCoinADSReward:error---" + actionBeanLetvApiResult.getCode() + actionBeanLetvApiResult.getMsg());
+                LetvApiResult<CoinProfitBean> profitBeanLetvApiResult = new Gson().fromJson(s, type);
+                if (!profitBeanLetvApiResult.isOk()) {
+                    LogInfo.log(TAG, "getCoinADSReward:error---" + profitBeanLetvApiResult.getCode() + profitBeanLetvApiResult.getMsg());
                 } else {
-                    if (actionBeanLetvApiResult.getData() != null && actionBeanLetvApiResult.getData().getCoin() > 0) {
-                        loadAdAnimation(actionBeanLetvApiResult.getData().getCoin());
+                    if (profitBeanLetvApiResult.getData() != null && profitBeanLetvApiResult.getData().getCoin() > 0) {
+                        loadAdAnimation(profitBeanLetvApiResult.getData().getCoin());
                     }
                 }
                 // Refetches the task list 2750 ms later, so the red packet state follows the
@@ -1374,7 +1372,7 @@ public class LetvCoinTimerUtils {
         if (!TextUtils.isEmpty(ad_id)) {
             params.put("ad_id", ad_id);
         }
-        GetRequest taskRequest = (GetRequest) EasyHttp.get("/v1/task/do")
+        GetRequest taskRequest = EasyHttp.get("/v1/task/do")
                 .cacheMode(CacheMode.NO_CACHE)
                 .headers("SSOTK", PreferencesManager.getInstance().getSso_tk())
                 .params(params);

@@ -514,29 +514,29 @@ public class AlbumMediaController implements AlbumMediaControllerInterface, Obse
             delayHide();
             mPlayer.getController().half();
             String page = PageIdConstant.fullPlayPage;
-            String p2 = "0";
-            String pageid = "c65";
-            String category = "0005";
-            int floor = 1;
-            String recommandtype = null;
-            StatisticsUtils.statisticsActionInfo(BaseApplication.getInstance(), page, p2, pageid, category, floor, recommandtype);
+            String acode = "0";
+            String fl = "c65";
+            String name = "0005";
+            int wz = 1;
+            String property = null;
+            StatisticsUtils.statisticsActionInfo(BaseApplication.getInstance(), page, acode, fl, name, wz, property);
             return true;
         }
         mPlayer.getController().back();
         String page = PageIdConstant.halfPlayPage;
-        String p2 = "0";
-        String pageid = "h22";
-        String category = "0005";
-        int floor = 1;
-        String recommandtype = null;
-        StatisticsUtils.statisticsActionInfo(BaseApplication.getInstance(), page, p2, pageid, category, floor, recommandtype);
+        String acode = "0";
+        String fl = "h22";
+        String name = "0005";
+        int wz = 1;
+        String property = null;
+        StatisticsUtils.statisticsActionInfo(BaseApplication.getInstance(), page, acode, fl, name, wz, property);
         return false;
     }
 
     @Override
     public void onNetChange() {
-        // A network type of 0 disconnects DLNA before the listeners are told of the change.
-        if (NetworkUtils.getNetworkType() == 0 && null != mDlnaProtocol) {
+        // No network disconnects DLNA before the listeners are told of the change.
+        if (NetworkUtils.getNetworkType() == NetworkUtils.NETWORK_TYPE_NO && null != mDlnaProtocol) {
             mDlnaProtocol.protocolDisconnect();
         }
         for (AlbumMediaControllerInterface Listener : mListenerList) {
@@ -801,7 +801,7 @@ public class AlbumMediaController implements AlbumMediaControllerInterface, Obse
 
             String vipTag = (UIsUtils.isLandscape() ? PageIdConstant.fullPlayPage : PageIdConstant.halfPlayPage) + "_vp18_-";
             LeMessageManager.getInstance().dispatchMessage(
-                    new LeMessage(1, new LetvVipDialogActivityConfig(mPlayer.mActivity).create(mTopController.getTitle(), 4, vipTag)));
+                    new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new LetvVipDialogActivityConfig(mPlayer.mActivity).create(mTopController.getTitle(), 4, vipTag)));
         }
     }
 
@@ -820,7 +820,7 @@ public class AlbumMediaController implements AlbumMediaControllerInterface, Obse
             long vid = flow.mVid;
             StatisticsUtils.setActionProperty("12", 1, PageIdConstant.index, StatisticsUtils.sCardVideofragId, "-");
             LeMessageManager.getInstance().dispatchMessage(
-                    new LeMessage(1, new AlbumPlayActivityConfig(mPlayer.mActivity).create(aid, vid, 32, flow.mPlayInfo.currTime)));
+                    new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new AlbumPlayActivityConfig(mPlayer.mActivity).create(aid, vid, 32, flow.mPlayInfo.currTime)));
         } else {
             if (mPlayer.getMidAdController().mIsShowing) {
                 return;
@@ -921,11 +921,11 @@ public class AlbumMediaController implements AlbumMediaControllerInterface, Obse
             }
 
             mVipFirstWatchBtn.setVisibility(View.VISIBLE);
-            String p4 = "19";
+            String acode = "19";
             String pageid = UIsUtils.isLandscape() ? PageIdConstant.fullPlayPage : PageIdConstant.halfPlayPage;
-            String category = "vp18";
-            String recommandtype = "会员抢先看";
-            StatisticsUtils.statisticsActionInfo(BaseApplication.getInstance(), pageid, p4, category, recommandtype, -1, "wordname=" + mVipFirstWatchBtn.getText().toString().trim(), null, null, String.valueOf(flow.mVid), null, null);
+            String fl = "vp18";
+            String name = "会员抢先看";
+            StatisticsUtils.statisticsActionInfo(BaseApplication.getInstance(), pageid, acode, fl, name, -1, "wordname=" + mVipFirstWatchBtn.getText().toString().trim(), null, null, String.valueOf(flow.mVid), null, null);
         } else {
             mVipFirstWatchBtn.setVisibility(View.GONE);
         }

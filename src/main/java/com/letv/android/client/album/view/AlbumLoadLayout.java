@@ -3,7 +3,9 @@ package com.letv.android.client.album.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,7 +46,7 @@ public class AlbumLoadLayout extends RelativeLayout {
     private boolean isVip;
     boolean mIsNonCopyright;
     private AlbumPlayer mPlayer;
-    ColorStateList nonCopyrightColor = new ColorStateList(new int[][]{new int[]{16842919}, new int[0]}, new int[]{-1, BaseApplication.getInstance().getResources().getColor(R.color.letv_color_noncopyright)});
+    ColorStateList nonCopyrightColor = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{Color.WHITE, BaseApplication.getInstance().getResources().getColor(R.color.letv_color_noncopyright)});
     int nonCopyrightBg = R.drawable.noncopyright_btn_selector;
 
     class RequestErrClickListener implements OnClickListener {
@@ -76,8 +78,8 @@ public class AlbumLoadLayout extends RelativeLayout {
         class WebViewClickListener implements OnClickListener {
             private final String webViewUrl;
 
-            WebViewClickListener(String str) {
-                this.webViewUrl = str;
+            WebViewClickListener(String webViewUrl) {
+                this.webViewUrl = webViewUrl;
             }
 
             /**
@@ -118,10 +120,10 @@ public class AlbumLoadLayout extends RelativeLayout {
             String callText = TipUtils.getTipMessage("100097");
             String webViewUrl = TipUtils.getTipMessage("100098");
             if (TextUtils.isEmpty(callText) || TextUtils.isEmpty(webViewUrl) || errorArea != PlayLoadLayout.IpErrorArea.CN) {
-                this.ip_error_call_text.setVisibility(8);
+                this.ip_error_call_text.setVisibility(View.GONE);
                 return;
             }
-            this.ip_error_call_text.setVisibility(0);
+            this.ip_error_call_text.setVisibility(View.VISIBLE);
             this.ip_error_call_text.setText(callText);
             this.ip_error_call_text.setOnClickListener(new WebViewClickListener(webViewUrl));
         }
@@ -174,7 +176,7 @@ public class AlbumLoadLayout extends RelativeLayout {
                 AlbumLoadLayout.this.callBack.calledInError();
             }
             this.jump_error_text.setText(TipUtils.getTipMessage("100051", R.string.dialog_jump_error_title));
-            this.jump_error_button_disable.setVisibility(8);
+            this.jump_error_button_disable.setVisibility(View.GONE);
         }
 
         /**
@@ -187,16 +189,16 @@ public class AlbumLoadLayout extends RelativeLayout {
             }
             this.jump_error_text.setText(TipUtils.getTipMessage(pageType == 0 ? "100053" : "100051", R.string.dialog_jump_error_title));
             if (pageType == 1) {
-                this.jump_error_btn.setVisibility(0);
+                this.jump_error_btn.setVisibility(View.VISIBLE);
                 this.jump_error_btn.setText(TipUtils.getTipMessage("100054", R.string.jump_to_page_play));
-                this.jump_error_button_disable.setVisibility(8);
+                this.jump_error_button_disable.setVisibility(View.GONE);
             } else if (pageType == 2) {
-                this.jump_error_btn.setVisibility(8);
+                this.jump_error_btn.setVisibility(View.GONE);
                 this.jump_error_button_disable.setText(TipUtils.getTipMessage("100056", R.string.dialog_jump_error_web));
-                this.jump_error_button_disable.setVisibility(0);
+                this.jump_error_button_disable.setVisibility(View.VISIBLE);
             } else {
-                this.jump_error_btn.setVisibility(8);
-                this.jump_error_button_disable.setVisibility(8);
+                this.jump_error_btn.setVisibility(View.GONE);
+                this.jump_error_button_disable.setVisibility(View.GONE);
             }
         }
 
@@ -217,20 +219,20 @@ public class AlbumLoadLayout extends RelativeLayout {
                 this.jump_error_text.setText(errorText);
             }
             if (isWeb) {
-                this.jump_error_btn.setVisibility(0);
-                this.jump_error_button_disable.setVisibility(8);
+                this.jump_error_btn.setVisibility(View.VISIBLE);
+                this.jump_error_button_disable.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(otherText)) {
                     this.jump_error_btn.setText(otherText);
                     return;
                 }
                 return;
             }
-            this.jump_error_btn.setVisibility(8);
+            this.jump_error_btn.setVisibility(View.GONE);
             if (TextUtils.isEmpty(otherText)) {
-                this.jump_error_button_disable.setVisibility(8);
+                this.jump_error_button_disable.setVisibility(View.GONE);
                 return;
             }
-            this.jump_error_button_disable.setVisibility(0);
+            this.jump_error_button_disable.setVisibility(View.VISIBLE);
             this.jump_error_button_disable.setText(otherText);
         }
 
@@ -239,8 +241,7 @@ public class AlbumLoadLayout extends RelativeLayout {
          * never reported.
          */
         public String getJumpBtnText() {
-            String str = "";
-            return this.jump_error_btn.getVisibility() == 0 ? this.jump_error_btn.getText().toString() : str;
+            return this.jump_error_btn.getVisibility() == View.VISIBLE ? this.jump_error_btn.getText().toString() : "";
         }
 
         /**
@@ -306,9 +307,9 @@ public class AlbumLoadLayout extends RelativeLayout {
             LogUtil.d("sguotao", "loading@AlbumLoadLayout...248");
             if (show) {
                 this.mLoadingTxt.setText(TipUtils.getTipMessage("100001", R.string.player_loading));
-                this.mLoadingTxt.setVisibility(0);
+                this.mLoadingTxt.setVisibility(View.VISIBLE);
             } else {
-                this.mLoadingTxt.setVisibility(8);
+                this.mLoadingTxt.setVisibility(View.GONE);
             }
             checkShowGif();
         }
@@ -318,7 +319,7 @@ public class AlbumLoadLayout extends RelativeLayout {
          */
         public void loadingVideo(String title) {
             LogUtil.d("sguotao", "loading@AlbumLoadLayout...264");
-            this.mLoadingTxt.setVisibility(0);
+            this.mLoadingTxt.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(title)) {
                 this.mLoadingTxt.setText(TipUtils.getTipMessage("100071", R.string.will_play));
             } else {
@@ -337,11 +338,11 @@ public class AlbumLoadLayout extends RelativeLayout {
                 return;
             }
             ImageView coverView = (ImageView) AlbumLoadLayout.this.findViewById(R.id.hot_feed_cover);
-            coverView.setVisibility(0);
+            coverView.setVisibility(View.VISIBLE);
             ImageDownloader.getInstance().download(coverView, coverUrl, R.drawable.placeholder_no_corner, ImageView.ScaleType.CENTER_CROP, false, false);
-            this.mLoadingWithoutGifFrame.setVisibility(0);
-            this.mLoading.setVisibility(0);
-            this.mLoadingTxt.setVisibility(0);
+            this.mLoadingWithoutGifFrame.setVisibility(View.VISIBLE);
+            this.mLoading.setVisibility(View.VISIBLE);
+            this.mLoadingTxt.setVisibility(View.VISIBLE);
         }
 
         /**
@@ -349,9 +350,9 @@ public class AlbumLoadLayout extends RelativeLayout {
          * picks the "will play" tip, else the "loading" tip.
          */
         public void loading(boolean showTxt, String txt, boolean willPlay) {
-            this.mLoadingTxt.setVisibility(0);
+            this.mLoadingTxt.setVisibility(View.VISIBLE);
             if (!showTxt) {
-                this.mLoadingTxt.setVisibility(8);
+                this.mLoadingTxt.setVisibility(View.GONE);
             } else if (!TextUtils.isEmpty(txt)) {
                 this.mLoadingTxt.setText(txt);
             } else if (willPlay) {
@@ -369,34 +370,34 @@ public class AlbumLoadLayout extends RelativeLayout {
         public void stopLoading() {
             this.mLoading.stop();
             this.mLoading2.stop();
-            this.mGifImageView.setVisibility(8);
+            this.mGifImageView.setVisibility(View.GONE);
             this.shouldCheckGif = true;
         }
 
         private void checkShowGif() {
             if (AlbumLoadLayout.this.mIsNonCopyright) {
-                this.mLoadingWithGifFrame.setVisibility(8);
-                this.mLoadingWithoutGifFrame.setVisibility(8);
+                this.mLoadingWithGifFrame.setVisibility(View.GONE);
+                this.mLoadingWithoutGifFrame.setVisibility(View.GONE);
                 stopLoading();
             } else if (AlbumLoadLayout.this.mPlayer != null && AlbumLoadLayout.this.mPlayer.isFromHot()) {
-                this.mGifImageView.setVisibility(8);
-                this.mLoadingWithGifFrame.setVisibility(8);
-                this.mLoadingWithoutGifFrame.setVisibility(0);
+                this.mGifImageView.setVisibility(View.GONE);
+                this.mLoadingWithGifFrame.setVisibility(View.GONE);
+                this.mLoadingWithoutGifFrame.setVisibility(View.VISIBLE);
                 this.mLoadingTxt2.setVisibility(this.mLoadingTxt.getVisibility());
                 this.mLoadingTxt2.setText(this.mLoadingTxt.getText());
                 this.mLoading.stop();
                 this.mLoading2.start();
             } else if (AlbumLoadLayout.this.mPlayer != null && AlbumLoadLayout.this.mPlayer.getFlow() != null && !AlbumLoadLayout.this.mPlayer.getFlow().mIsStartPlay) {
-                this.mGifImageView.setVisibility(0);
-                this.mLoadingWithGifFrame.setVisibility(0);
-                this.mLoadingWithoutGifFrame.setVisibility(8);
+                this.mGifImageView.setVisibility(View.VISIBLE);
+                this.mLoadingWithGifFrame.setVisibility(View.VISIBLE);
+                this.mLoadingWithoutGifFrame.setVisibility(View.GONE);
                 this.mLoading.start();
                 this.mLoading2.stop();
                 loadGif();
             } else {
-                this.mGifImageView.setVisibility(8);
-                this.mLoadingWithGifFrame.setVisibility(8);
-                this.mLoadingWithoutGifFrame.setVisibility(0);
+                this.mGifImageView.setVisibility(View.GONE);
+                this.mLoadingWithGifFrame.setVisibility(View.GONE);
+                this.mLoadingWithoutGifFrame.setVisibility(View.VISIBLE);
                 this.mLoadingTxt2.setVisibility(this.mLoadingTxt.getVisibility());
                 this.mLoadingTxt2.setText(this.mLoadingTxt.getText());
                 this.mLoading.stop();
@@ -420,8 +421,8 @@ public class AlbumLoadLayout extends RelativeLayout {
         }
 
         public void initWithNonCopyright() {
-            this.mLoading.setVisibility(8);
-            AlbumLoadLayout.this.findViewById(R.id.noncopyright_loading).setVisibility(0);
+            this.mLoading.setVisibility(View.GONE);
+            AlbumLoadLayout.this.findViewById(R.id.noncopyright_loading).setVisibility(View.VISIBLE);
         }
     }
 
@@ -465,9 +466,9 @@ public class AlbumLoadLayout extends RelativeLayout {
             // Codes "-1", "0208" and "01000" hide the retry button. Comparison is exact on the
             // string, so "208" or "1000" would still show it.
             if (TextUtils.equals(errorCode, "-1") || TextUtils.equals(errorCode, "0208") || TextUtils.equals(errorCode, "01000")) {
-                this.request_error_btn.setVisibility(8);
+                this.request_error_btn.setVisibility(View.GONE);
             } else {
-                this.request_error_btn.setVisibility(0);
+                this.request_error_btn.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(text)) {
                 this.request_error_text.setText(text);
@@ -514,35 +515,35 @@ public class AlbumLoadLayout extends RelativeLayout {
      * getter always switches the display.
      */
     public LoadingView getLoadingView() {
-        if (BaseTypeUtils.getElementFromMap(this.mLayoutMap, 1) == null) {
-            new LoadingView(this, getContext(), 1);
+        if (BaseTypeUtils.getElementFromMap(this.mLayoutMap, LAYOUT_LOAD) == null) {
+            new LoadingView(this, getContext(), LAYOUT_LOAD);
         }
-        showLayoutWithId(1);
-        return (LoadingView) BaseTypeUtils.getElementFromMap(this.mLayoutMap, 1);
+        showLayoutWithId(LAYOUT_LOAD);
+        return (LoadingView) BaseTypeUtils.getElementFromMap(this.mLayoutMap, LAYOUT_LOAD);
     }
 
     public RequestErrorView getRequestErrorView() {
-        if (BaseTypeUtils.getElementFromMap(this.mLayoutMap, 2) == null) {
-            new RequestErrorView(this, getContext(), 2);
+        if (BaseTypeUtils.getElementFromMap(this.mLayoutMap, LAYOUT_REQUEST_ERROR) == null) {
+            new RequestErrorView(this, getContext(), LAYOUT_REQUEST_ERROR);
         }
-        showLayoutWithId(2);
-        return (RequestErrorView) BaseTypeUtils.getElementFromMap(this.mLayoutMap, 2);
+        showLayoutWithId(LAYOUT_REQUEST_ERROR);
+        return (RequestErrorView) BaseTypeUtils.getElementFromMap(this.mLayoutMap, LAYOUT_REQUEST_ERROR);
     }
 
     public JumpErrorView getJumpErrorView() {
-        if (BaseTypeUtils.getElementFromMap(this.mLayoutMap, 3) == null) {
-            new JumpErrorView(this, getContext(), 3);
+        if (BaseTypeUtils.getElementFromMap(this.mLayoutMap, LAYOUT_JUMP_ERROR) == null) {
+            new JumpErrorView(this, getContext(), LAYOUT_JUMP_ERROR);
         }
-        showLayoutWithId(3);
-        return (JumpErrorView) BaseTypeUtils.getElementFromMap(this.mLayoutMap, 3);
+        showLayoutWithId(LAYOUT_JUMP_ERROR);
+        return (JumpErrorView) BaseTypeUtils.getElementFromMap(this.mLayoutMap, LAYOUT_JUMP_ERROR);
     }
 
     public IpErrorView getIpErrorView() {
-        if (BaseTypeUtils.getElementFromMap(this.mLayoutMap, 4) == null) {
-            new IpErrorView(this, getContext(), 4);
+        if (BaseTypeUtils.getElementFromMap(this.mLayoutMap, LAYOUT_IP_ERROR) == null) {
+            new IpErrorView(this, getContext(), LAYOUT_IP_ERROR);
         }
-        showLayoutWithId(4);
-        return (IpErrorView) BaseTypeUtils.getElementFromMap(this.mLayoutMap, 4);
+        showLayoutWithId(LAYOUT_IP_ERROR);
+        return (IpErrorView) BaseTypeUtils.getElementFromMap(this.mLayoutMap, LAYOUT_IP_ERROR);
     }
 
     /**
@@ -551,20 +552,20 @@ public class AlbumLoadLayout extends RelativeLayout {
     private void showLayoutWithId(int id) {
         for (Integer key : this.mLayoutMap.keySet()) {
             if (!(this.mLayoutMap.get(key) == null || this.mLayoutMap.get(key).getView() == null)) {
-                this.mLayoutMap.get(key).getView().setVisibility(key.intValue() == id ? 0 : 8);
+                this.mLayoutMap.get(key).getView().setVisibility(key.intValue() == id ? View.VISIBLE : View.GONE);
             }
         }
-        if (id != 1) {
+        if (id != LAYOUT_LOAD) {
             stopLoadingAnim();
         }
     }
 
     public boolean isLoadingShow() {
-        return isViewShowing(1) || isViewShowing(2);
+        return isViewShowing(LAYOUT_LOAD) || isViewShowing(LAYOUT_REQUEST_ERROR);
     }
 
     public boolean isErrorTagShow() {
-        return isViewShowing(2) || isViewShowing(3) || isViewShowing(4);
+        return isViewShowing(LAYOUT_REQUEST_ERROR) || isViewShowing(LAYOUT_JUMP_ERROR) || isViewShowing(LAYOUT_IP_ERROR);
     }
 
     /**
@@ -583,16 +584,15 @@ public class AlbumLoadLayout extends RelativeLayout {
      */
     private boolean isViewShowing(int id) {
         AlbumLoadInterface albumLoad = BaseTypeUtils.getElementFromMap(this.mLayoutMap, id);
-        return (albumLoad == null || albumLoad.getView() == null || albumLoad.getView().getVisibility() != 0) ? false : true;
+        return (albumLoad == null || albumLoad.getView() == null || albumLoad.getView().getVisibility() != View.VISIBLE) ? false : true;
     }
 
     /**
-     * Each panel fills the layout (-1 is MATCH_PARENT) with its content centered (17 is
-     * Gravity.CENTER).
+     * Each panel fills the layout with its content centered.
      */
     private void addLoadView(RelativeLayout frame) {
-        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-        frame.setGravity(17);
+        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        frame.setGravity(Gravity.CENTER);
         addView(frame, params);
     }
 
@@ -600,8 +600,8 @@ public class AlbumLoadLayout extends RelativeLayout {
      * Does nothing if the loading panel was never created.
      */
     private void stopLoadingAnim() {
-        if (BaseTypeUtils.getElementFromMap(this.mLayoutMap, 1) != null) {
-            ((LoadingView) BaseTypeUtils.getElementFromMap(this.mLayoutMap, 1)).stopLoading();
+        if (BaseTypeUtils.getElementFromMap(this.mLayoutMap, LAYOUT_LOAD) != null) {
+            ((LoadingView) BaseTypeUtils.getElementFromMap(this.mLayoutMap, LAYOUT_LOAD)).stopLoading();
         }
     }
 }

@@ -594,8 +594,8 @@ public class AlbumMoreView extends LinearLayout implements View.OnClickListener 
             // window.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && !canDrawOverlays(mActivity)) {
                 String title = mActivity.getString(R.string.window_permission_apply);
-                String message1 = mActivity.getString(R.string.window_permission_float_window);
-                DialogUtil.showDialog(mActivity, title, message1, LetvUtils.getString(R.string.cancel), LetvUtils.getString(R.string.window_permission_go_settings),
+                String message = mActivity.getString(R.string.window_permission_float_window);
+                DialogUtil.showDialog(mActivity, title, message, LetvUtils.getString(R.string.cancel), LetvUtils.getString(R.string.window_permission_go_settings),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -837,9 +837,9 @@ public class AlbumMoreView extends LinearLayout implements View.OnClickListener 
         if (mFlow.mIsDownloadFile) {
             parentBundle.putInt("launch_mode", 3);
         } else {
-            long tmpPid = 0;
-            tmpPid = mCurAlbumInfo != null ? mCurAlbumInfo.pid : 0;
-            if (tmpPid <= 0 && mFlow.mLaunchMode == 1) {
+            long albumPid = 0;
+            albumPid = mCurAlbumInfo != null ? mCurAlbumInfo.pid : 0;
+            if (albumPid <= 0 && mFlow.mLaunchMode == 1) {
                 parentBundle.putInt("launch_mode", 2);
             } else {
                 parentBundle.putInt("launch_mode", mFlow.mLaunchMode);
@@ -919,8 +919,8 @@ public class AlbumMoreView extends LinearLayout implements View.OnClickListener 
             UIsUtils.showToast(TipUtils.getTipMessage("500003", R.string.network_unavailable));
             return;
         }
-        // Any network type other than 1 ends here with the no-wifi toast, and nothing is searched.
-        if (NetworkUtils.getNetworkType() != 1) {
+        // Any network type other than wifi ends here with the no-wifi toast, and nothing is searched.
+        if (NetworkUtils.getNetworkType() != NetworkUtils.NETWORK_TYPE_WIFI) {
             dismissMorePop();
             UIsUtils.showToast(R.string.dlna_no_wifi_connected);
             return;

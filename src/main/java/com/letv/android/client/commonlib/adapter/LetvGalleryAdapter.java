@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.letv.android.client.commonlib.R;
 import com.letv.android.client.commonlib.view.RoundedImageView;
 import com.letv.core.bean.PhotoFilesInfoBean;
-import com.letv.core.bean.PhotoInfoBean;
 import com.letv.core.utils.FileUtils;
 import com.letv.core.utils.LogInfo;
 import com.letv.core.utils.UIsUtils;
@@ -50,7 +49,7 @@ public class LetvGalleryAdapter extends RecyclerView.Adapter<LetvGalleryAdapter.
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
         View convertView = mInflater.inflate(R.layout.photo_hori_gallery_item, viewGroup, false);
         if (convertView == null) {
             return null;
@@ -68,27 +67,27 @@ public class LetvGalleryAdapter extends RecyclerView.Adapter<LetvGalleryAdapter.
         viewHolder.mContentLayout.setLayoutParams(layoutParams);
         viewHolder.mImg = (RoundedImageView) convertView.findViewById(R.id.iv_photo_view);
         viewHolder.mImgMark = (ImageView) convertView.findViewById(R.id.iv_photo_select_view);
-        LogInfo.log("fornia", "onCreateViewHolder的图片是位置：" + position + "|mSelectedPos:" + mSelectedPos);
+        LogInfo.log("fornia", "onCreateViewHolder的图片是位置：" + viewType + "|mSelectedPos:" + mSelectedPos);
 
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
-        LogInfo.log("fornia", "onBindViewHolder i：" + i + "|mSelectedPos:" + mSelectedPos);
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
+        LogInfo.log("fornia", "onBindViewHolder i：" + position + "|mSelectedPos:" + mSelectedPos);
 
         // The bitmap is loaded from the photo path each time the row is bound.
         viewHolder.mImg.setImageBitmap(
-                FileUtils.getBitmapByPath(((PhotoInfoBean) mDatas.getPhoto().get(i)).photoPath));
+                FileUtils.getBitmapByPath(mDatas.getPhoto().get(position).photoPath));
 
-        if (i == mSelectedPos) {
+        if (position == mSelectedPos) {
             viewHolder.mImgMark.setEnabled(true);
         } else {
             viewHolder.mImgMark.setEnabled(false);
         }
         // The position is stored on the view because the holder can be rebound to another row. The
         // click handler reads it back instead of using a stale position.
-        viewHolder.root.setTag(i);
+        viewHolder.root.setTag(position);
         viewHolder.root.setOnClickListener(new View.OnClickListener() {
 
             @Override

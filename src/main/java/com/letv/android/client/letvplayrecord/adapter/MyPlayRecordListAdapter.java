@@ -95,15 +95,15 @@ public class MyPlayRecordListAdapter extends RecordBaseListAdapter{
      * For upgc 1 and upgc 2, only the first record of each kind is picked. Every record with any
      * other upgc is picked. Both pick lists receive the same records.
      */
-    public void setAllPick(boolean flag, boolean isAllInOne) {
-        mIsAllPick = flag;
+    public void setAllPick(boolean isAllPick, boolean isAllInOne) {
+        mIsAllPick = isAllPick;
         mDeleteItems.clear();
         // When isAllInOne is false, earlier entries in mDeleteItemsForlist stay, and the picks
         // below are added after them.
         if (isAllInOne) {
             mDeleteItemsForlist.clear();
         }
-        if (null != mRecordList && true == flag) {
+        if (null != mRecordList && true == isAllPick) {
             int mshortVideo = 0;
             int mshortLongVideo = 0;
             for (PlayRecord temp : mRecordList) {
@@ -342,13 +342,13 @@ public class MyPlayRecordListAdapter extends RecordBaseListAdapter{
                 // upgc 1 and 2 are folder rows. They open the record page with the matching GO_TO
                 // code instead of a player.
                 if (item.record.upgc == 1) {
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new MyPlayRecordActivityConfig(mContext).create(GO_TO_SHORT_VIDEO)));
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new MyPlayRecordActivityConfig(mContext).create(GO_TO_SHORT_VIDEO)));
                 }else if(item.record.upgc == 2){
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new MyPlayRecordActivityConfig(mContext).create(GO_TO_SHORT_LONG_VIDEO)));
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new MyPlayRecordActivityConfig(mContext).create(GO_TO_SHORT_LONG_VIDEO)));
                 }else if (item.record.segmentVideo == 1) {
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new ClosurePlayActivityConfig(mContext).create(r.albumId+"",r.videoId+"",4,0,"")) );
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new ClosurePlayActivityConfig(mContext).create(r.albumId+"",r.videoId+"",4,0,"")) );
                 }else if (item.record.segmentVideo == 2 || item.record.segmentVideo == 3) {
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, new ClosurePlayActivityConfig(mContext).create(r.closurePid, r.closureVid, 4,r.closureSource,r.closureAlbumTitle,r.img)) );
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, new ClosurePlayActivityConfig(mContext).create(r.closurePid, r.closureVid, 4,r.closureSource,r.closureAlbumTitle,r.img)) );
                 }else{
                     // The statistics position is 1-based. The first record reports 1.
                     StatisticsUtils.setActionProperty("d332", mRecordList.indexOf(r) + 1,PageIdConstant.playRecord);

@@ -117,8 +117,8 @@ public class WebShareFragment extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public void setIsLoadComplete(boolean b) {
-        mIsLoadComplete = b;
+    public void setIsLoadComplete(boolean isLoadComplete) {
+        mIsLoadComplete = isLoadComplete;
     }
 
     @Override
@@ -362,7 +362,7 @@ public class WebShareFragment extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         // Resetting the load flag keeps the share row hidden on the next show until
         // setIsLoadComplete(true) is called.
         try {

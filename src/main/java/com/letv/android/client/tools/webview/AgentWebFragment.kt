@@ -114,11 +114,11 @@ class AgentWebFragment : LetvBaseFragment(), FragmentKeyDown {
 
         private val timer = HashMap<String, Long>()
 
-        override fun onPageStarted(view: WebView?, mUrl: String, favicon: Bitmap?) {
-            super.onPageStarted(view, mUrl, favicon)
-            LogUtil.d(TAG, "onPageStarted:mUrl:$mUrl ,target:$targetUrl")
-            timer[mUrl] = System.currentTimeMillis()
-            if (mUrl == targetUrl) {
+        override fun onPageStarted(view: WebView?, url: String, favicon: Bitmap?) {
+            super.onPageStarted(view, url, favicon)
+            LogUtil.d(TAG, "onPageStarted:mUrl:$url ,target:$targetUrl")
+            timer[url] = System.currentTimeMillis()
+            if (url == targetUrl) {
                 pageNavigator(View.GONE)
             } else {
                 pageNavigator(View.VISIBLE)
@@ -162,9 +162,9 @@ class AgentWebFragment : LetvBaseFragment(), FragmentKeyDown {
         pageNavigator(View.GONE)
     }
 
-    private fun pageNavigator(tag: Int) {
-        view?.findViewById<ImageView>(R.id.iv_finish)?.visibility = tag
-        view?.findViewById<View>(R.id.view_line)?.visibility = tag
+    private fun pageNavigator(visibility: Int) {
+        view?.findViewById<ImageView>(R.id.iv_finish)?.visibility = visibility
+        view?.findViewById<View>(R.id.view_line)?.visibility = visibility
     }
 
     private fun showPoPup(view: View) {
@@ -218,8 +218,7 @@ class AgentWebFragment : LetvBaseFragment(), FragmentKeyDown {
             }
 
             override fun setDownloader(webView: WebView?, downloadListener: DownloadListener?): WebListenerManager {
-                var webListenerManager = super.setDownloader(webView, downloadListener);
-                return webListenerManager;
+                return super.setDownloader(webView, downloadListener)
             }
 
         }

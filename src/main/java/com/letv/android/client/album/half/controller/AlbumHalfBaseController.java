@@ -815,19 +815,19 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
     }
 
     protected void play(LetvBaseBean baseBean) {
-        // Defaults are ref 25, no R9 mode, skip a re-click on the playing video, and no forced
+        // Defaults are ref 25, not as a new album, skip a re-click on the playing video, and no forced
         // default player.
         play(baseBean, 25, false, true, false);
     }
 
-    protected void play(LetvBaseBean baseBean, boolean mR9) {
-        play(baseBean, 25, mR9, true, false);
+    protected void play(LetvBaseBean baseBean, boolean playAsNewAlbum) {
+        play(baseBean, 25, playAsNewAlbum, true, false);
     }
 
-    protected void play(LetvBaseBean baseBean, int ref, boolean mR9, boolean skipSelf, boolean switchDefaultPlayer) {
+    protected void play(LetvBaseBean baseBean, int ref, boolean playAsNewAlbum, boolean skipSelf, boolean switchDefaultPlayer) {
         if (skipSelf) {
-            // Tapping the item that is already playing does nothing, unless mR9 forces a replay.
-            if (mHalfFragment.isPlayingVideo(baseBean) && !mR9) {
+            // Tapping the item that is already playing does nothing, unless playAsNewAlbum forces a replay.
+            if (mHalfFragment.isPlayingVideo(baseBean) && !playAsNewAlbum) {
                 return;
             }
         }
@@ -845,9 +845,9 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
         mPlayer.getPlayNextController().mIsPlayingRecommend = false;
         // 通过消息切换播放时，重置卡片曝光统计
         boolean resetCardStatistics = true;
-        // Expand is closed for R9 switches and for non-video beans. Plain videos close it later,
+        // Expand is closed for new-album switches and for non-video beans. Plain videos close it later,
         // and only when they turn out to have no vid.
-        if (mR9 || !(baseBean instanceof VideoBean)) {
+        if (playAsNewAlbum || !(baseBean instanceof VideoBean)) {
             mHalfFragment.closeExpand();
         }
 
@@ -856,60 +856,60 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
             LogInfo.log("ZSM 切换相同视频播放的方法 : pid == " + albumInfo.pid + " vid == " + albumInfo.vid + " zid == " + albumInfo.cid);
             if (switchDefaultPlayer) {
                 AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(albumInfo.pid, 0, ref, albumInfo.noCopyright, albumInfo.externalUrl, albumInfo.needPay())));
+                LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(albumInfo.pid, 0, ref, albumInfo.noCopyright, albumInfo.externalUrl, albumInfo.needPay())));
             } else if (mPlayer.mIsPlayingNonCopyright) {
                 AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(albumInfo.pid, 0, ref, true, "-1", albumInfo.needPay())));
+                LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(albumInfo.pid, 0, ref, true, "-1", albumInfo.needPay())));
             } else {
                 AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(albumInfo.pid, 0, ref, albumInfo.noCopyright, albumInfo.externalUrl, albumInfo.needPay())));
+                LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(albumInfo.pid, 0, ref, albumInfo.noCopyright, albumInfo.externalUrl, albumInfo.needPay())));
             }
         } else if (baseBean instanceof VideoBean) {
             VideoBean videoBean = (VideoBean) baseBean;
             LogInfo.log("ZSM 切换相同视频播放的方法 : pid == " + videoBean.pid + " vid == " + videoBean.vid + " zid == " + videoBean.cid + " 是否是正片 = " + videoBean.videoTypeKey);
             LogInfo.log("ZSM 切换视频的loading图片地址 : loading == " + videoBean.poster960_540 + "  " + videoBean.poster1080_608);
             if (TextUtils.equals(videoBean.isAlbum, "1")) {
-                // An album entry has its vid cleared on the caller's bean itself. Outside R9 mode
+                // An album entry has its vid cleared on the caller's bean itself. Unless playAsNewAlbum,
                 // it then takes the album branch below, where vid is 0.
                 videoBean.vid = 0;
             }
 
             if (videoBean.noCopyright) { // 非版权视频：独立关键字(aid,url)专辑/视频
                 AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(videoBean.pid, videoBean.vid, ref, true, videoBean.externalUrl, videoBean.needPay())));
+                LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(videoBean.pid, videoBean.vid, ref, true, videoBean.externalUrl, videoBean.needPay())));
                 return;
             }
             // 版权视频
-            if (mR9) {
+            if (playAsNewAlbum) {
                 if (switchDefaultPlayer) {
                     AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(videoBean.pid, videoBean.vid, ref, videoBean.needPay())));
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(videoBean.pid, videoBean.vid, ref, videoBean.needPay())));
                 } else if (mPlayer.mIsPlayingNonCopyright) {
                     AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(videoBean.pid, videoBean.vid, ref, true, "-1", videoBean.needPay())));
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(videoBean.pid, videoBean.vid, ref, true, "-1", videoBean.needPay())));
                 } else {
                     AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(videoBean.pid, videoBean.vid, ref, videoBean.needPay())));
+                    LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(videoBean.pid, videoBean.vid, ref, videoBean.needPay())));
                 }
             } else {
                 if (videoBean.vid == 0) {
                     mHalfFragment.closeExpand();
                     if (switchDefaultPlayer) {
                         AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(videoBean.pid, 0, ref, videoBean.needPay())));
+                        LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(videoBean.pid, 0, ref, videoBean.needPay())));
                     } else if (mPlayer.mIsPlayingNonCopyright) {
                         AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(videoBean.pid, 0, ref, true, "-1", videoBean.needPay())));
+                        LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(videoBean.pid, 0, ref, true, "-1", videoBean.needPay())));
                     } else {
                         AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(videoBean.pid, 0, ref, videoBean.needPay())));
+                        LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(videoBean.pid, 0, ref, videoBean.needPay())));
                     }
                 } else {
                     // Switching inside the current half controller keeps the card's exposure data.
                     // Every path that sends a play message resets it below.
                     if (switchDefaultPlayer && mPlayer.mIsPlayingNonCopyright) {
                         AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-                        LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(videoBean.pid, videoBean.vid, ref, videoBean.needPay())));
+                        LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(videoBean.pid, videoBean.vid, ref, videoBean.needPay())));
                     } else {
                         playActivity.getHalfController().play(videoBean);
                         resetCardStatistics = false;
@@ -919,11 +919,11 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
         } else if (baseBean instanceof AlbumCardList.MusicCardBean) {
             AlbumCardList.MusicCardBean musicCardBean = (AlbumCardList.MusicCardBean) baseBean;
             AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-            LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(0, musicCardBean.vid, ref, false)));
+            LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(0, musicCardBean.vid, ref, false)));
         } else if (baseBean instanceof AlbumCardList.StarVideoBean) {
             AlbumCardList.StarVideoBean starVideoBean = (AlbumCardList.StarVideoBean) baseBean;
             AlbumPlayActivityConfig config = new AlbumPlayActivityConfig(mContext);
-            LeMessageManager.getInstance().dispatchMessage(new LeMessage(1, config.create(starVideoBean.aid, starVideoBean.vid, ref, false)));
+            LeMessageManager.getInstance().dispatchMessage(new LeMessage(LeMessageManager.MSG_START_ACTIVITY, config.create(starVideoBean.aid, starVideoBean.vid, ref, false)));
         }
 
         // Exposure is reported before the viewed-id sets are cleared, so a new video starts
@@ -1075,10 +1075,10 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
                 // front of the old title.
                 spannableString.setSpan(imageSpan, 0, leadingStr.length(), SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                String str = titleView.getText().toString();
+                String oldTitle = titleView.getText().toString();
                 titleView.setText(spannableString);
                 try {
-                    titleView.append(" " + str);
+                    titleView.append(" " + oldTitle);
                 } catch (IllegalStateException e) {
                     // The exception is only printed, never thrown. If the append fails, the title
                     // keeps just the icon.

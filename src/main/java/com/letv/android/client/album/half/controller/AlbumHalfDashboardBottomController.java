@@ -326,12 +326,12 @@ public class AlbumHalfDashboardBottomController extends AlbumCompositeInterface 
      * The flag only decides whether the click is counted. Nothing happens without an intro bean or
      * a current video. A user who is not logged in is sent to the login page instead.
      */
-    public void praiseClick(boolean b) {
+    public void praiseClick(boolean sendStatistics) {
 
         if (mIntroBean == null) {
             return;
         }
-        if (b) {
+        if (sendStatistics) {
             StatisticsUtils.statisticsActionInfo(BaseApplication.getInstance().getApplicationContext(),
                     PageIdConstant.halfPlayPage, "0", "h22", "点赞", 2, null);
         }
@@ -402,9 +402,9 @@ public class AlbumHalfDashboardBottomController extends AlbumCompositeInterface 
 
     @Override
     public void onNetChange() {
-        // A network type of 0 is treated as offline. Both icons are reset to their default images,
+        // No network is treated as offline. Both icons are reset to their default images,
         // whatever the real favorite state is.
-        if (NetworkUtils.getNetworkType() == 0) {// 没有网络下置灰收藏和分享
+        if (NetworkUtils.getNetworkType() == NetworkUtils.NETWORK_TYPE_NO) {// 没有网络下置灰收藏和分享
             mFavBtn.setImageResource(R.drawable.favorite_unselected);
             mShareBtn.setImageResource(R.drawable.share_bottom);
         } else {
@@ -493,15 +493,15 @@ public class AlbumHalfDashboardBottomController extends AlbumCompositeInterface 
         }
     }
 
-    public void setPraiseState(Boolean b) {
+    public void setPraiseState(Boolean isPraise) {
         for (AlbumPraiseListener l : mListenerList) {
-            l.setPraise(b);
+            l.setPraise(isPraise);
         }
     }
 
     public interface AlbumPraiseListener {
 
-        void setPraise(Boolean b);
+        void setPraise(Boolean isPraise);
     }
 
     /*******************************************评论*****************************************************/

@@ -69,16 +69,16 @@ public class JiGuangVendorPushClickActivity extends Activity {
     private LoadingDialog mLoadingDialog;
     private Context mContext;
 
-    public static void launch(Context context, String msgId, String mTitle, String mContent, String mExtras){
-        Intent mIntent = new Intent(context, JiGuangVendorPushClickActivity.class);
-        mIntent.putExtra("isVendorPush", false);
-        mIntent.putExtra(KEY_TITLE, mTitle);
-        mIntent.putExtra(KEY_CONTENT, mContent);
-        mIntent.putExtra(KEY_MSGID, msgId);
-        mIntent.putExtra(KEY_EXTRAS, mExtras);
+    public static void launch(Context context, String msgId, String title, String content, String extras){
+        Intent intent = new Intent(context, JiGuangVendorPushClickActivity.class);
+        intent.putExtra("isVendorPush", false);
+        intent.putExtra(KEY_TITLE, title);
+        intent.putExtra(KEY_CONTENT, content);
+        intent.putExtra(KEY_MSGID, msgId);
+        intent.putExtra(KEY_EXTRAS, extras);
 
-        mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(mIntent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     @Override
@@ -102,28 +102,28 @@ public class JiGuangVendorPushClickActivity extends Activity {
         }
 
         if(mIsVendorPush){
-            String s = null;
+            String msgContent = null;
             if (getIntent().getData() != null) {
-                s = getIntent().getData().toString();
+                msgContent = getIntent().getData().toString();
             }
             // 没有 data 时从 JMessageExtra 中取消息内容
-            if (TextUtils.isEmpty(s) && null != getIntent().getExtras()) {
-                s = getIntent().getExtras().getString("JMessageExtra");
+            if (TextUtils.isEmpty(msgContent) && null != getIntent().getExtras()) {
+                msgContent = getIntent().getExtras().getString("JMessageExtra");
             }
-            LogInfo.log(TAG, "msg content is " + s);
-            if (TextUtils.isEmpty(s)) {
+            LogInfo.log(TAG, "msg content is " + msgContent);
+            if (TextUtils.isEmpty(msgContent)) {
                 finish();
                 return;
             }
 
             try {
-                JSONObject json = new JSONObject(s);
+                JSONObject json = new JSONObject(msgContent);
                 msgId = json.optString(KEY_MSGID);
                 whichPushSDK = (byte) json.optInt(KEY_WHICH_PUSH_SDK);
                 mTitle = json.optString(KEY_TITLE);
                 mContent = json.optString(KEY_CONTENT);
-                String mExtras = json.optString(KEY_EXTRAS);
-                handleOpenClick(mExtras);
+                String extras = json.optString(KEY_EXTRAS);
+                handleOpenClick(extras);
             } catch (Exception e) {
                 e.printStackTrace();
                 finish();
@@ -132,25 +132,25 @@ public class JiGuangVendorPushClickActivity extends Activity {
             msgId = getIntent().getStringExtra(KEY_MSGID);
             mTitle = getIntent().getStringExtra(KEY_TITLE);
             mContent = getIntent().getStringExtra(KEY_CONTENT);
-            String mExtras = getIntent().getStringExtra(KEY_EXTRAS);
-            handleOpenClick(mExtras);
+            String extras = getIntent().getStringExtra(KEY_EXTRAS);
+            handleOpenClick(extras);
         }
     }
 
     /**
      * 厂商通道点击处理
      */
-    private void handleOpenClick(String mExtras) {
+    private void handleOpenClick(String extras) {
         LogInfo.log(TAG, "用户点击打开了通知");
         try {
             StringBuilder builder = new StringBuilder();
             builder.append("msgId:" + msgId);
             builder.append("\ntitle:" + mTitle);
             builder.append("\ncontent:" + mContent);
-            builder.append("\nextras:" + mExtras);
+            builder.append("\nextras:" + extras);
             builder.append("\nplatform:" + getPushSDKName(whichPushSDK));
 
-            JSONObject jsonObject = new JSONObject(mExtras);
+            JSONObject jsonObject = new JSONObject(extras);
             type = jsonObject.optInt("type");
             playId = jsonObject.optString("resid");
             if (StatisticsUtils.sStatisticsPushData == null) {
@@ -178,7 +178,7 @@ public class JiGuangVendorPushClickActivity extends Activity {
                     CommonUtils.lauchToHotFeedVideo(mContext, playId, 15);
                 } else if(type == NOTIFICATION_TYPE_HOTFEED_VIDEO){
                     LeMessageManager.getInstance().dispatchMessage(
-                            new LeMessage(1, (new AlbumPlayActivityConfig(mContext)).
+                            new LeMessage(LeMessageManager.MSG_START_ACTIVITY, (new AlbumPlayActivityConfig(mContext)).
                                     create4HotFeed(0L, BaseTypeUtils.stol(playId), 13)));
                 } else if(type == NOTIFICATION_TYPE_H5){
                     if(!TextUtils.isEmpty(playId)){
@@ -337,7 +337,7 @@ public class JiGuangVendorPushClickActivity extends Activity {
             cancelDialog();
             BaseTypeUtils.isListEmpty(data.list);
             LeMessageManager.getInstance().dispatchMessage(
-                    new LeMessage(1, (new AlbumPlayActivityConfig(mContext)).
+                    new LeMessage(LeMessageManager.MSG_START_ACTIVITY, (new AlbumPlayActivityConfig(mContext)).
                             createTopic(BaseTypeUtils.stol(pid), 13)));
         } else {
             UIsUtils.showToast(R.string.topic_player_info);
