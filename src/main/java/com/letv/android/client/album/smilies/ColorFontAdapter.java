@@ -24,36 +24,36 @@ public class ColorFontAdapter extends LetvBaseAdapter {
 
     private SmiliesFragment.OnSmiliesClickLinstener onSmiliesClickLinstener;
 
-    public ColorFontAdapter(Context paramContext, SmiliesFragment.OnSmiliesClickLinstener onCommentEmojiClickLinstener) {
-        super(paramContext);
+    public ColorFontAdapter(Context context, SmiliesFragment.OnSmiliesClickLinstener onCommentEmojiClickLinstener) {
+        super(context);
         this.onSmiliesClickLinstener = onCommentEmojiClickLinstener;
     }
 
     @SuppressLint("InflateParams")
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        final ArrayList<EmojiBean> paramEmojiBeans = (ArrayList<EmojiBean>) getItem(paramInt);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final ArrayList<EmojiBean> emojiBeans = (ArrayList<EmojiBean>) getItem(position);
         int totalWeight = 0;
         // The row layout is created only when no view is passed in; its children are rebuilt
         // for every position.
-        if (paramView == null) {
-            paramView = new LinearLayout(mContext);
+        if (convertView == null) {
+            convertView = new LinearLayout(mContext);
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(UIsUtils.getScreenWidth(),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            paramView.setLayoutParams(lp);
-            ((LinearLayout) paramView).setGravity(Gravity.CENTER);
+            convertView.setLayoutParams(lp);
+            ((LinearLayout) convertView).setGravity(Gravity.CENTER);
         }
-        ((LinearLayout) paramView).removeAllViews();
+        ((LinearLayout) convertView).removeAllViews();
 
-            for (EmojiBean temp : paramEmojiBeans) {
+            for (EmojiBean temp : emojiBeans) {
                 totalWeight += temp.colorFontWeight;
             }
 
-            for (int i = 0; i < paramEmojiBeans.size(); i++) {
-                final EmojiBean emojiBean = paramEmojiBeans.get(i);
+            for (int i = 0; i < emojiBeans.size(); i++) {
+                final EmojiBean emojiBean = emojiBeans.get(i);
                 View targetView = UIsUtils.inflate(mContext,
                         R.layout.color_font_item_layout, null);
-                ((LinearLayout) paramView).addView(targetView);
+                ((LinearLayout) convertView).addView(targetView);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) targetView.getLayoutParams();
                 // Each cell gets its weight's share of the screen width minus 10dp. Example: 1080
                 // px screen, 10dp = 30 px, weights 1,2,1 give 1050*1/4 = 262, 1050*2/4 = 525 and
@@ -78,7 +78,7 @@ public class ColorFontAdapter extends LetvBaseAdapter {
                     }
                 });
             }
-        return paramView;
+        return convertView;
     }
 
 }
