@@ -96,8 +96,7 @@ public class AlbumHalfZhangYueController extends AlbumHalfBaseController<LetvBas
         // The name lookups below run against this same parser after the inflate.
         this.mContentView = this.mLayoutParser.inflate(this.mPageCard.zhangYue.layout, null);
         LinearLayout lin = new LinearLayout(this.mContext);
-        // 1 is LinearLayout.VERTICAL.
-        lin.setOrientation(1);
+        lin.setOrientation(LinearLayout.VERTICAL);
         lin.addView(this.mContentView);
         this.mLayout = this.mLayoutParser.getViewByName("layout", new RelativeLayout(this.mContext));
         this.mImageView = this.mLayoutParser.getViewByName("book_image", new ImageView(this.mContext));

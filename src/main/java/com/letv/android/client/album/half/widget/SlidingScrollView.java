@@ -32,9 +32,8 @@ public class SlidingScrollView extends ScrollView implements SlidingContentHelpI
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // 1 is MotionEvent.ACTION_UP. The unmasked action is compared, so pointer-up events of
-        // other fingers do not match.
-        if (ev.getAction() == 1 && this.onBorderListener != null) {
+        // The unmasked action is compared, so pointer-up events of other fingers do not match.
+        if (ev.getAction() == MotionEvent.ACTION_UP && this.onBorderListener != null) {
             this.onBorderListener.onContentActionUp();
         }
         return super.onTouchEvent(ev);
