@@ -100,7 +100,7 @@ public class AlbumHotFeedController extends BaseAlbumMediaController implements 
         public void hide() {
             LogUtil.d("navbar_debug", "NavigationBar,hide...");
             // Window.setNavigationBarColor exists only from API 21, hence the version check.
-            if(Build.VERSION.SDK_INT >= 21 && mPlayer != null && mPlayer.mActivity != null) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && mPlayer != null && mPlayer.mActivity != null) {
                 mPlayer.mActivity.getWindow().setNavigationBarColor(Color.parseColor("#FF000000"));
             }
         }

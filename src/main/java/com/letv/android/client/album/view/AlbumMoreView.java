@@ -611,7 +611,7 @@ public class AlbumMoreView extends LinearLayout implements View.OnClickListener 
                                 // FLAG_ACTIVITY_NEW_TASK is added only at SDK 24 and below or 28
                                 // and above. In between, the settings screen opens in the current
                                 // task.
-                                if (Build.VERSION.SDK_INT <= 24 || Build.VERSION.SDK_INT >= 28) {
+                                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 }
                                 // Any failure to open the settings screen is printed and ignored,
@@ -1072,7 +1072,7 @@ public class AlbumMoreView extends LinearLayout implements View.OnClickListener 
 
     public boolean canDrawOverlays(Context context) {
         // Below API 23, no overlay permission exists, so this always returns true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         } else {
             return true; // below sdk 23 no permission needed
