@@ -1,7 +1,6 @@
 package com.letv.android.client.album.half.controller;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Html;
 import android.text.SpannableString;
@@ -514,7 +513,7 @@ public class AlbumHalfIntroController extends AlbumHalfPositionInterface impleme
                 SpannableString spannableString = new SpannableString(str);
                 AbsoluteSizeSpan spannedSize = new AbsoluteSizeSpan(20, true);
                 spannableString.setSpan(spannedSize, 0, str.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                int color = Color.parseColor("#e42112");
+                int color = AlbumHalfBaseController.BaseColor.COLOR_LETV_MAIN_RED;
                 ForegroundColorSpan span = new ForegroundColorSpan(color);
                 spannableString.setSpan(span, 0, str.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 StyleSpan sp = new StyleSpan(Typeface.BOLD);

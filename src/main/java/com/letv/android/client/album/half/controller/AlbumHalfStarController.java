@@ -252,7 +252,7 @@ public class AlbumHalfStarController extends AlbumHalfRecyclerViewController<Sta
             holder.button.setText(R.string.star_followed);
         } else {
             holder.button.setBackgroundResource(R.drawable.red_ffb5b3_round_rect_stroke_shape);
-            holder.button.setTextColor(0xFFE42112);
+            holder.button.setTextColor(BaseColor.COLOR_LETV_MAIN_RED);
             String follow = mContext.getString(R.string.star_follow);
             holder.button.setText(follow);
         }

@@ -132,8 +132,8 @@ public abstract class AlbumHalfViewPagerController extends AlbumHalfBaseControll
         mPageTabAdapter.setViewPager(mPager);
         // Colors are ARGB: dark text in portrait, light text in landscape, with the same selected
         // color in both.
-        mPageTabAdapter.setNormalColor(isPortrait ? 0xff0b0b0b : 0xffcccccc);
-        mPageTabAdapter.setSelectedColor(0xffe42112);
+        mPageTabAdapter.setNormalColor(isPortrait ? BaseColor.COLOR_DEFAULT : 0xffcccccc);
+        mPageTabAdapter.setSelectedColor(BaseColor.COLOR_LETV_MAIN_RED);
         mPageTabAdapter.setTextSize(UIsUtils.dipToPx(15));
 
         CommonNavigator commonNavigator = new CommonNavigator(mContext);

@@ -142,7 +142,7 @@ public class LeadingHalfFollowAlbumController extends AlbumHalfRecyclerViewContr
             holder.followBtn.setText(R.string.star_followed);
         } else {
             holder.followBtn.setBackgroundResource(R.drawable.red_ffb5b3_round_rect_stroke_shape);
-            holder.followBtn.setTextColor(0xFFE42112);
+            holder.followBtn.setTextColor(BaseColor.COLOR_LETV_MAIN_RED);
             String followText = mContext.getString(R.string.star_follow);
             holder.followBtn.setText(followText);
         }

@@ -60,7 +60,7 @@ public class AlbumCardInfoSetterBase {
                 lineLayoutParams.height = 1;
             }
             // This is ARGB white with alpha 0x1f, about 12% opacity.
-            holder.bottomLineFull.setBackgroundColor(0x1fffffff);
+            holder.bottomLineFull.setBackgroundColor(AlbumHalfBaseController.BaseColor.COLOR_LANDSCAPE_DIVIDER);
             holder.bottomLineFull.setVisibility(View.VISIBLE);
         }
     }
