@@ -101,7 +101,7 @@ public class AlbumHotFeedController extends BaseAlbumMediaController implements 
             LogUtil.d("navbar_debug", "NavigationBar,hide...");
             // Window.setNavigationBarColor exists only from API 21, hence the version check.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && mPlayer != null && mPlayer.mActivity != null) {
-                mPlayer.mActivity.getWindow().setNavigationBarColor(Color.parseColor("#FF000000"));
+                mPlayer.mActivity.getWindow().setNavigationBarColor(Color.BLACK);
             }
         }
 
