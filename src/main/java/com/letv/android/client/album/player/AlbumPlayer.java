@@ -264,8 +264,7 @@ public class AlbumPlayer {
      * instance is not changed.
      */
     public static AlbumPlayer forHot(LetvBaseActivity pActivity) {
-        AlbumPlayer player = new AlbumPlayer(pActivity);
-        return player;
+        return new AlbumPlayer(pActivity);
     }
 
     /**

@@ -111,8 +111,7 @@ public class CommentColorFontDataHandler extends SmiliesDataHandler {
      */
     private TextView getTargetTextView() {
         View targetView = UIsUtils.inflate(BaseApplication.getInstance(), R.layout.color_font_item_layout, null);
-        TextView textView = (TextView) targetView.findViewById(R.id.color_font_item_text_view);
-        return textView;
+        return (TextView) targetView.findViewById(R.id.color_font_item_text_view);
     }
 
     private int getTargetMeasureWidth(TextView targetView, EmojiBean emojiBean) {

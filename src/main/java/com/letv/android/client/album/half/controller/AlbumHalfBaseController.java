@@ -1147,8 +1147,7 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
         }
         // The trailing colon is cut: {11, 22} gives "vidlist=11:22". HashSet order is not fixed,
         // so the id order varies.
-        String vidListString = "vidlist=" + vidListStringSb.substring(0, vidListStringSb.toString().length() - 1);
-        return vidListString;
+        return "vidlist=" + vidListStringSb.substring(0, vidListStringSb.toString().length() - 1);
     }
 
     protected String generateStatisticsPidListString() {
@@ -1159,8 +1158,7 @@ public abstract class AlbumHalfBaseController<M extends LetvBaseBean, E> extends
         for (long pid : mViewedPidSet) {
             pidListStringSb.append(pid).append(":");
         }
-        String pidListString = "pidlist=" + pidListStringSb.substring(0, pidListStringSb.toString().length() - 1);
-        return pidListString;
+        return "pidlist=" + pidListStringSb.substring(0, pidListStringSb.toString().length() - 1);
     }
 
     public void statistics(final boolean clickEvent, final String pageId, final int pos, final String

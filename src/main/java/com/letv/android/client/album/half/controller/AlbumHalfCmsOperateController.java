@@ -111,8 +111,7 @@ public class AlbumHalfCmsOperateController {
 
         @Override
         public AlbumHalfBaseController.AlbumCardViewHolder createCardItemHolder(LayoutParser parser, String id) {
-            AlbumHalfBaseController.AlbumCardViewHolder holder = new AlbumHalfBaseController.AlbumCardViewHolder(mContext, parser, id);
-            return holder;
+            return new AlbumHalfBaseController.AlbumCardViewHolder(mContext, parser, id);
         }
 
         @Override

@@ -401,8 +401,7 @@ public class AlbumHalfCommentHeadController extends AlbumHalfPositionInterface i
         }
 
         // This is a blank placeholder when setData has never run.
-        View view = rootView == null ? new View(mContext) : rootView;
-        return view;
+        return rootView == null ? new View(mContext) : rootView;
     }
 
     @Override
