@@ -47,7 +47,7 @@ public class ForegroundVideoView extends AlbumVideoView {
 
     public ForegroundVideoView(AlbumPlayer player) {
         super(player);
-        mMask = (View) mPlayFragment.findViewById(R.id.videoview_mask);
+        mMask = mPlayFragment.findViewById(R.id.videoview_mask);
     }
 
     @Override

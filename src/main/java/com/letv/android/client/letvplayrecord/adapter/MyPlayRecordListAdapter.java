@@ -170,7 +170,7 @@ public class MyPlayRecordListAdapter extends RecordBaseListAdapter{
 			a.imageIcon = (ImageView) convertView.findViewById(R.id.playrecord_image);
 			a.clickDeleteLayout = (RelativeLayout) convertView.findViewById(R.id.click_delete_layout);
 			a.percentageTv = (TextView) convertView.findViewById(R.id.video_play_percentage);
-            ((View) convertView.findViewById(R.id.bottom_line)).setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.bottom_line).setVisibility(View.VISIBLE);
 			upDateUI(a);
 			convertView.setTag(a);
 			convertView.setOnClickListener(new ItemListener());
@@ -187,7 +187,7 @@ public class MyPlayRecordListAdapter extends RecordBaseListAdapter{
 	                a.imageIcon = (ImageView) convertView.findViewById(R.id.playrecord_image);
 	                a.clickDeleteLayout = (RelativeLayout) convertView.findViewById(R.id.click_delete_layout);
 	                a.percentageTv = (TextView) convertView.findViewById(R.id.video_play_percentage);
-	                ((View) convertView.findViewById(R.id.bottom_line)).setVisibility(View.VISIBLE);
+	                convertView.findViewById(R.id.bottom_line).setVisibility(View.VISIBLE);
 	                upDateUI(a);
 	                convertView.setTag(a);
 	                convertView.setOnClickListener(new ItemListener());
@@ -204,7 +204,7 @@ public class MyPlayRecordListAdapter extends RecordBaseListAdapter{
             a.imageIcon = (ImageView) convertView.findViewById(R.id.playrecord_image);
             a.clickDeleteLayout = (RelativeLayout) convertView.findViewById(R.id.click_delete_layout);
             a.percentageTv = (TextView) convertView.findViewById(R.id.video_play_percentage);
-            ((View) convertView.findViewById(R.id.bottom_line)).setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.bottom_line).setVisibility(View.VISIBLE);
             upDateUI(a);
             convertView.setTag(a);
             convertView.setOnClickListener(new ItemListener());
@@ -265,7 +265,7 @@ public class MyPlayRecordListAdapter extends RecordBaseListAdapter{
 
             // Only the last entry shows its bottom line.
             if (position == mArrayList.size() - 1) {
-                ((View) convertView.findViewById(R.id.bottom_line)).setVisibility(View.VISIBLE);
+                convertView.findViewById(R.id.bottom_line).setVisibility(View.VISIBLE);
             }
             upDateUI(a);
             // The next-video click target is set up under the same conditions upDateUI uses for

@@ -114,7 +114,7 @@ public class AlbumHalfCommentHeadController extends AlbumHalfPositionInterface i
      * @param context
      */
     private void initOutSideSendView(Activity context) {
-        sendOutsideView = (View) context.findViewById(R.id.send_coment_layout);
+        sendOutsideView = context.findViewById(R.id.send_coment_layout);
         if (sendOutsideView != null) {
             // This keeps the outside send bar drawn above its sibling views.
             sendOutsideView.bringToFront();
