@@ -977,7 +977,7 @@ public class HomeTaskFragment extends LetvBaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onStep(int i, double v) {
+            public void onStep(int frame, double percentage) {
 
             }
         });
@@ -1008,7 +1008,7 @@ public class HomeTaskFragment extends LetvBaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onStep(int i, double v) {
+            public void onStep(int frame, double percentage) {
 
             }
         });
@@ -1044,10 +1044,10 @@ public class HomeTaskFragment extends LetvBaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onStep(int i, double v) {
+            public void onStep(int frame, double percentage) {
                 // isShowAdLoayout is cleared once the open or lock animation passes frame 20, not
                 // only when it finishes. After that, initAdView may start the next transition.
-                if (i > 20) {
+                if (frame > 20) {
                     isShowAdLoayout = false;
                 }
             }

@@ -172,7 +172,7 @@ public class HomeMoneyFriendsActivity extends LetvBaseActivity implements View.O
             }
 
             @Override
-            public int getTitleWidth(int i) {
+            public int getTitleWidth(int index) {
                 return 0;
             }
         });

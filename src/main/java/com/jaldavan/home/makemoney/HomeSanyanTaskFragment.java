@@ -515,7 +515,7 @@ public class HomeSanyanTaskFragment extends LetvBaseFragment implements View.OnC
                 }
 
                 @Override
-                public int getTitleWidth(int i) {
+                public int getTitleWidth(int index) {
                     return 0;
                 }
             });

@@ -52,7 +52,7 @@ public class UserPrivacyProtocolDialog extends Dialog {
 		// the colour is 3..10.
 		spannable.setSpan(new ClickableSpan() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View widget) {
 				BaseApplication.mHasSYInited = false;
 				PrivacyProtocolActivity.launch(mContext);
 			}

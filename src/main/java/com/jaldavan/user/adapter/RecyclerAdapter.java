@@ -17,8 +17,8 @@ public class RecyclerAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, String s) {
-        baseViewHolder.setText(R.id.tv_item,s);
+    protected void convert(BaseViewHolder baseViewHolder, String item) {
+        baseViewHolder.setText(R.id.tv_item,item);
         baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -159,7 +159,7 @@ public class BindInviterDialogActivity extends FragmentActivity implements View.
     class LogoutTextChangeListener implements TextWatcher {
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             // Input is trimmed, so whitespace-only input counts as empty and keeps the hint shown.
             mEditText = mInviterCodeEditText.getText().toString().trim();
             if (TextUtils.isEmpty(mEditText)) {

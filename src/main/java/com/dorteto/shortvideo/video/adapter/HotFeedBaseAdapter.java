@@ -443,14 +443,14 @@ public abstract class HotFeedBaseAdapter extends LetvBaseAdapter<LetvBaseBean> {
         // 重播按钮
         holder.getView(R.id.replay_container).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 play(data, position, true, false);
             }
         });
         // 分享按钮
         holder.getView(R.id.share_container).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mItemCallBack.share(data);
             }
         });
