@@ -36,9 +36,9 @@ class GameTestJsCallNativeFragment : DialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // A transparent background plus -1 (match parent) sizes make the dialog fill the window.
+        // A transparent background plus MATCH_PARENT sizes make the dialog fill the window.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
-        dialog?.window?.setLayout(-1, -1)
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

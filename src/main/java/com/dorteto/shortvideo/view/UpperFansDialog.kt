@@ -44,7 +44,7 @@ class UpperFansDialog(context: Context, upperInfo: UpperInfo?, type: Int) : Dial
                 var htmlChina = "共上传<font color= \"#f54436\"><big><b>${upperInfo?.videoNums}</b></big></font>个视频"
                 // The two-argument fromHtml exists only from API 24, so older versions use the
                 // single-argument form.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     dialogFansNumber.text = Html.fromHtml(htmlChina, Html.FROM_HTML_MODE_LEGACY)
                 } else {
                     dialogFansNumber.text = Html.fromHtml(htmlChina)

@@ -87,8 +87,8 @@ class TaskCheckDialog : DialogFragment(), DialogInterface.OnKeyListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         this.dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.WHITE))
-        // -1 is MATCH_PARENT for both width and height, so the dialog fills the window.
-        this.dialog?.window?.setLayout(-1, -1)
+        // MATCH_PARENT for both width and height makes the dialog fill the window.
+        this.dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // Back is handled by onKey, which finishes the host activity instead of only dismissing
         // the dialog.
         this.dialog?.setOnKeyListener(this)

@@ -111,7 +111,7 @@ public class SignInNewFragment extends MVVMBaseDialogFragment<UserFragmentSignin
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         WindowManager.LayoutParams attributes = getDialog().getWindow().getAttributes();
         // The width wraps its content. The height is fixed at 574dp, converted to pixels.
-        attributes.width = -2; // WRAP_CONTENT
+        attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.height = UIsUtils.dipToPx(574);
         getDialog().getWindow().setAttributes(attributes);
         ReportManager.umengReport("签到日历弹层曝光", "lesee_task_sign_date_exposure");
