@@ -2,6 +2,7 @@ package com.jaldavan.home
 
 import android.content.DialogInterface
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -45,7 +46,7 @@ class TaskUnlockSuccessDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         //设置透明背景
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0x00000000))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // With neither outside touches nor back able to cancel, the close button is the only way
         // to dismiss.
         dialog?.setCanceledOnTouchOutside(false)

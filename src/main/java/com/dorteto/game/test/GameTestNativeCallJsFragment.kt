@@ -1,5 +1,6 @@
 package com.dorteto.game.test
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -27,7 +28,7 @@ class GameTestNativeCallJsFragment : DialogFragment(), View.OnClickListener {
         super.onActivityCreated(savedInstanceState)
         // Runs here because the dialog and its window exist by now. Colour 0 is fully transparent,
         // which drops the default dialog background so the layout fills the frame.
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
     }
 

@@ -2,6 +2,7 @@ package com.dorteto.task.fragment
 
 import android.content.DialogInterface
 import android.content.pm.ActivityInfo
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.Editable
@@ -83,7 +84,7 @@ class TaskAppealFragment : DialogFragment() {
         super.onActivityCreated(savedInstanceState)
         // Done here rather than in onCreateView: the dialog window exists at this point. The
         // transparent background and full-size layout make the dialog fill the screen.
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 

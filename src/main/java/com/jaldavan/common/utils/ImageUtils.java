@@ -2,6 +2,7 @@ package com.jaldavan.common.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -37,7 +38,7 @@ public class ImageUtils {
         Bitmap output = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         canvas.drawRoundRect(new RectF(0, 0, w, h), pixels, pixels, paint);
         if (squareTL) {
             canvas.drawRect(0, 0, w / 2f, h / 2f, paint);

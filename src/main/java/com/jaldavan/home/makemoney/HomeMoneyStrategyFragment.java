@@ -2,6 +2,7 @@ package com.jaldavan.home.makemoney;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -92,7 +93,7 @@ public class HomeMoneyStrategyFragment extends DialogFragment implements View.On
         // The window feature must be requested before any content is set. The transparent
         // background lets the page layout fill the screen without the default dialog frame.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉Dialog的标题
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Neither an outside touch nor the back key closes the dialog; only strategy_back does, in
         // onClick.
         this.getDialog().setCanceledOnTouchOutside(false);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -34,7 +35,7 @@ public class SavePicBottomDIalog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout sheet = new LinearLayout(context);
         sheet.setOrientation(LinearLayout.VERTICAL);
-        sheet.setBackgroundColor(0xFFFFFFFF);
+        sheet.setBackgroundColor(Color.WHITE);
         TextView save = row(context, "保存图片");
         save.setOnClickListener(v -> {
             savePicture();
