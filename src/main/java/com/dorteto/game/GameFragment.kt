@@ -102,7 +102,7 @@ class GameFragment : LetvBaseFragment() {
             .setAgentWebParent(
                 view as ViewGroup,
                 -1,
-                RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT) as ViewGroup.LayoutParams?
+                RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
             )
             .useDefaultIndicator(-1, 3)
             .setAgentWebWebSettings(getSettings())

@@ -450,7 +450,7 @@ class DarkActivity : LetvBaseActivity() {
             AlbumPlayer.initInstance(activity as LetvBaseActivity)
             mPlayer = AlbumPlayer.getInstanceSafe(mContext)
             mPlayer?.mPlayerType = AlbumPlayer.PlayerType.Home_Hot
-            mPlayerView = LayoutInflater.from(mContext).inflate(R.layout.album_player_view, mRootView as ViewGroup?, false) as AlbumPlayerView?
+            mPlayerView = LayoutInflater.from(mContext).inflate(R.layout.album_player_view, mRootView, false) as AlbumPlayerView?
             mPlayerView?.setPlayer(mPlayer)
             mPlayer?.mFeedCoverUrl = data?.pic
             mPlayer?.mUpperImgUrl = mListAdapter?.upperInfo?.userpicture

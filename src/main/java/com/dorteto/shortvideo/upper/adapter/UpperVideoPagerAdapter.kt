@@ -12,7 +12,6 @@ import com.dorteto.shortvideo.upper.bean.UpperInfo
 import com.dorteto.shortvideo.upper.bean.UpperVideo
 import com.dorteto.shortvideo.upper.fragment.UpperNewVideoFragment
 import com.letv.android.client.tools.util.LogUtil
-import java.io.Serializable
 
 class UpperVideoPagerAdapter(fragmentManager: FragmentManager, val mContext: Context) :
     FragmentStatePagerAdapter(fragmentManager) {
@@ -71,7 +70,7 @@ class UpperVideoPagerAdapter(fragmentManager: FragmentManager, val mContext: Con
                 val newFragment = UpperNewVideoFragment()
                 val bundle = Bundle()
                 bundle.putString("upper_video_type", fragmentName)
-                bundle.putSerializable("upper_info", mUpperInfo as Serializable?)
+                bundle.putSerializable("upper_info", mUpperInfo)
                 if (fragmentName == mContext.getString(R.string.upper_video)) {
                     bundle.putSerializable("upper_video_list", mUpperVideoList)
                 } else if (fragmentName == mContext.getString(R.string.upper_album)) {
