@@ -36,8 +36,7 @@ public class SignDialogFragment extends DialogFragment {
     private SVGAParser svgaParser;
 
     public static SignDialogFragment newInstance() {
-        SignDialogFragment signDialogFragment = new SignDialogFragment();
-        return signDialogFragment;
+        return new SignDialogFragment();
     }
 
     /**

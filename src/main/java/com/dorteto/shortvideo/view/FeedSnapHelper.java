@@ -226,8 +226,7 @@ public class FeedSnapHelper extends SnapHelper {
         LogUtil.d(TAG,"estimateNextPositionDiffForFling...distance:"+distance);
         // The result is truncated toward zero, so a partly covered item does not count. With 1000
         // px per item, 2500 gives 2 and -2500 gives -2.
-        int result = (int) (distance > 0 ? Math.floor(distance / distancePerChild) : Math.ceil(distance / distancePerChild));
-        return result;
+        return (int) (distance > 0 ? Math.floor(distance / distancePerChild) : Math.ceil(distance / distancePerChild));
     }
 
     /*

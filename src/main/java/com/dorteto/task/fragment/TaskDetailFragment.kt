@@ -47,8 +47,7 @@ class TaskDetailFragment : LetvBaseFragment() {
     private val tv_residual_percent: TextView? get() = view?.findViewById(R.id.tv_residual_percent)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.task_detail_fragment, container, false)
-        return view
+        return inflater.inflate(R.layout.task_detail_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -139,8 +139,7 @@ public class MainActivity extends MvvmBaseActivity<MainActivityMainBinding, Main
 
     @Override
     protected MainViewModel getViewModel() {
-        MainViewModel mainViewModel = ViewModelProviders.of(this).get(MainViewModel.class);
-        return mainViewModel;
+        return ViewModelProviders.of(this).get(MainViewModel.class);
     }
 
     @Override

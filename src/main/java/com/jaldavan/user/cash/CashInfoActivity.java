@@ -175,8 +175,7 @@ public class CashInfoActivity extends MvvmBaseNewActivitity<UserActivityCoindeta
     }
 
     private View getFooterView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.user_item_coindetail_footerview, viewDataBinding.coindetailRecycleview, false);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.user_item_coindetail_footerview, viewDataBinding.coindetailRecycleview, false);
     }
 
 

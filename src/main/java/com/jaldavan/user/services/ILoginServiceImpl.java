@@ -73,8 +73,7 @@ public class ILoginServiceImpl implements ILoginService {
 
     @Override
     public String getToken() {
-        String token = MMKV.defaultMMKV().decodeString("user_ssotk");
-        return token;
+        return MMKV.defaultMMKV().decodeString("user_ssotk");
     }
 
     @Override
