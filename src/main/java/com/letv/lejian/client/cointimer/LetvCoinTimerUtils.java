@@ -317,7 +317,7 @@ public class LetvCoinTimerUtils {
             }
 
             @Override
-            public void onStep(int p0, double p1) {
+            public void onStep(int frame, double percentage) {
             }
         });
         // On this path the first fetch waits 4000 ms; otherwise it starts at once.
