@@ -249,7 +249,7 @@ object SyAutoUpdateLoader {
                 val file = File(filePath)
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 //判断是否是AndroidN以及更高的版本
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     val contentUri = FileProvider.getUriForFile(
                         context,
                         context.packageName,
@@ -279,7 +279,7 @@ object SyAutoUpdateLoader {
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         //适配8.0
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = Notification.Builder(context, "乐见")
         } else {
             // 创建 Notification.Builder 对象
@@ -290,7 +290,7 @@ object SyAutoUpdateLoader {
         builder?.setVibrate(null)
         builder?.setAutoCancel(true)
         //设置通知的可见性和优先级
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0以上
             builder?.setVisibility(Notification.VISIBILITY_PUBLIC)
         }
@@ -299,7 +299,7 @@ object SyAutoUpdateLoader {
         //创建进度条
         builder?.setProgress(100, 0, false)
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationChannel = NotificationChannel(
                 "乐见",
                 "更新安装通知",
