@@ -58,7 +58,7 @@ public class AlbumHalfWebView extends LetvWebView {
                 LeMessageManager.getInstance().sendMessageByRx(new LeResponseMessage(188, true));
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         registLoginSuccessUpdateMessage();

@@ -128,7 +128,7 @@ public abstract class LetvWebView extends WebView {
 
 	private void setAcceptThirdPartyCookies() {
 		// setAcceptThirdPartyCookies exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
 		}
 	}
@@ -292,7 +292,7 @@ public abstract class LetvWebView extends WebView {
 				intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setComponent(null);
-				if (Build.VERSION.SDK_INT >= 15) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					intent.setSelector(null);
 				}
 				getContext().startActivity(intent);
