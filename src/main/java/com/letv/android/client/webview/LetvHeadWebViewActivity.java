@@ -29,7 +29,7 @@ public class LetvHeadWebViewActivity extends LetvWebViewActivity {
     private static final String NET_TYPE_NONE = "none";
     private int mOldNetType = -1;
     private int mInitNetType = -1;
-    String url2;
+    String firstHistoryUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class LetvHeadWebViewActivity extends LetvWebViewActivity {
                 setCloseViewVisible(View.VISIBLE);
             }
             if (!mWebView.canGoBack()) {
-                url2 = url;
+                firstHistoryUrl = url;
             }
             if (url.contains("://") && !url.startsWith("http")) {
                 try {
@@ -163,7 +163,7 @@ public class LetvHeadWebViewActivity extends LetvWebViewActivity {
             backUrl = backList.getItemAtIndex(backList.getCurrentIndex() - 1).getUrl();
         }
         super.backAction();
-        if (!TextUtils.isEmpty(url2) && backUrl.equals(url2)){
+        if (!TextUtils.isEmpty(firstHistoryUrl) && backUrl.equals(firstHistoryUrl)){
             setCloseViewVisible(View.GONE);
         }else if (mWebView.canGoBack()) {
             setCloseViewVisible(View.VISIBLE);
@@ -189,7 +189,7 @@ public class LetvHeadWebViewActivity extends LetvWebViewActivity {
             WebBackForwardList backList = mWebView.copyBackForwardList();
             String backUrl = backList.getItemAtIndex(backList.getCurrentIndex() - 1).getUrl();
             mWebView.goBack();
-            if(backUrl.equals(url2)){
+            if(backUrl.equals(firstHistoryUrl)){
                 setCloseViewVisible(View.GONE);
             }else{
                 setCloseViewVisible(View.VISIBLE);
