@@ -120,8 +120,7 @@ public class EndlessRecyclerViewAdapter extends RecyclerViewAdapterWrapper {
     private View getPendingView(final ViewGroup parent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         // attachToRoot is false because RecyclerView attaches the item view itself.
-        final View pendingView = inflater.inflate(pendingViewResId, parent, false);
-        return pendingView;
+        return inflater.inflate(pendingViewResId, parent, false);
     }
 
     @Override

@@ -30,8 +30,7 @@ public abstract class BaseResolverManager {
 
 	public String convertToSelection(String val) {
 		// An empty string gives null, which means no where clause.
-		String selection = !val.isEmpty() ? convertToSelection(new String[] { val }) : null;
-		return selection;
+		return !val.isEmpty() ? convertToSelection(new String[] { val }) : null;
 	}
 
 	/**

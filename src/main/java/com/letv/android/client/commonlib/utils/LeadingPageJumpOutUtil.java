@@ -162,8 +162,7 @@ public final class LeadingPageJumpOutUtil {
         String euiVersion = "5.0.114D";
         String euiVersion2 = "5.0.016E";
         String euiVersion3 = "5.0.004S";
-        boolean supportEui = EUIVersionUtil.isSupportTheVersion(euiVersion, euiVersion2, euiVersion3);
-        return supportEui;
+        return EUIVersionUtil.isSupportTheVersion(euiVersion, euiVersion2, euiVersion3);
     }
 
     /**
