@@ -65,7 +65,7 @@ class AgentWebFragment : LetvBaseFragment(), FragmentKeyDown {
         targetUrl = arguments?.getString(URL_KEY) ?: ""
 
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(view as LinearLayout, -1, LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(view as LinearLayout, -1, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(-1, 3)
                 .setAgentWebWebSettings(getSettings())
                 .setWebViewClient(mWebViewClient)
