@@ -203,15 +203,15 @@ public class LetvHeadWebViewActivity extends LetvWebViewActivity {
     private String getNetTypeString(int netType){
         String type = NET_TYPE_NONE;
         switch (netType) {
-            case 2:
-            case 3:
-            case 4:
+            case NetworkUtils.NETWORK_TYPE_2G:
+            case NetworkUtils.NETWORK_TYPE_3G:
+            case NetworkUtils.NETWORK_TYPE_4G:
                 type = NET_TYPE_MOBILE;
                 break;
-            case 1:
+            case NetworkUtils.NETWORK_TYPE_WIFI:
                 type = NET_TYPE_WIFI;
                 break;
-            case 0:
+            case NetworkUtils.NETWORK_TYPE_NO:
             default:
                 type = NET_TYPE_NONE;
         }
