@@ -174,7 +174,7 @@ public class LetvDownloadPluginnative {
 						// once the state is 4.
 						CdeDownloader.Companion.handleDownloading(info, DownloadService._service);
 						// 下载完成
-						if (info.getState() == 4) {
+						if (info.getState() == DownloadVideo.STATE_FINISHED) {
 							CdeDownloader.Companion.handleCdeResult(info, DownloadService._service);
 						}
 					}
@@ -214,7 +214,7 @@ public class LetvDownloadPluginnative {
 							+ info.getTotalsize());
 					CdeDownloader.Companion.handleDownloading(info, DownloadService._service);
 					// 下载完成
-					if (info.getState() == 4) {
+					if (info.getState() == DownloadVideo.STATE_FINISHED) {
 						CdeDownloader.Companion.handleCdeResult(info, DownloadService._service);
 					}
 				}
