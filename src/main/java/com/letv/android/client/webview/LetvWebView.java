@@ -118,7 +118,7 @@ public abstract class LetvWebView extends WebView {
 	public void removeJavascriptInterface(String name) {
 		super.removeJavascriptInterface(name);
 		if (!TextUtils.isEmpty(name) && BaseTypeUtils.getElementFromMap(mJSInterfaceMap, name) instanceof JavaScriptinterface) {
-			((JavaScriptinterface) BaseTypeUtils.getElementFromMap(mJSInterfaceMap, name)).destory();
+			BaseTypeUtils.getElementFromMap(mJSInterfaceMap, name).destory();
 		}
 	}
 
