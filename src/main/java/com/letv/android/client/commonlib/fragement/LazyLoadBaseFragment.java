@@ -1,5 +1,6 @@
 package com.letv.android.client.commonlib.fragement;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -72,7 +73,7 @@ public abstract class LazyLoadBaseFragment<V extends View, A> extends Fragment {
         }
         mContainerView.setLayoutParams(mContainerViewLP);
         mRoot = PublicLoadLayout.createPage(getActivity(), mContainerView);
-        mRoot.setBackgroundColor(0);
+        mRoot.setBackgroundColor(Color.TRANSPARENT);
         // The retry action of the load layout goes through lazyLoad. Once data is loaded, it only
         // refreshes the adapter.
         mRoot.setRefreshData(new PublicLoadLayout.RefreshData() {

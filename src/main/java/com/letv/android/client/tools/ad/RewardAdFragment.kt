@@ -1,5 +1,6 @@
 package com.letv.android.client.tools.ad
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.content.DialogInterface
 import android.os.Bundle
@@ -61,7 +62,7 @@ class RewardAdFragment : DialogFragment() {
         // No title, transparent background, and it cannot be cancelled by back or by an outside
         // touch, so only the watch and close buttons dismiss it.
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.setCanceledOnTouchOutside(false)
         dialog?.setCancelable(false)
         return inflater.inflate(R.layout.home_fragment_reward_ad, container, false)
