@@ -316,7 +316,7 @@ public abstract class LetvWebView extends WebView {
 		boolean isfinish = false;
 		if (getContext() instanceof Activity) {
 			// isDestroyed exists only from API 17. Older versions fall back to isFinishing.
-			if (LetvUtils.getSDKVersion() >= 17) {
+			if (LetvUtils.getSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				isfinish = ((Activity) getContext()).isDestroyed();
 			} else {
 				isfinish = ((Activity) getContext()).isFinishing();
