@@ -85,8 +85,8 @@ public class TSZAdSplashImpl implements AdSplashInterface, TorchAdLoaderListener
 
 	private void init() {
 		mView = LayoutInflater.from(mContext).inflate(R.layout.layout_tsz_splash_ad, null);
-        // Width -1 is MATCH_PARENT. Height is 87% of the screen, so a 1920 px screen gives 1670.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,
+        // Height is 87% of the screen, so a 1920 px screen gives 1670.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (UIsUtils.getScreenHeight() * 0.87f));
         mView.setLayoutParams(params);
 		mAdImageView = (ImageView) mView.findViewById(R.id.splashad_imageview);

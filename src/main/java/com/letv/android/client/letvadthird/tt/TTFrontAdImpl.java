@@ -225,11 +225,11 @@ public class TTFrontAdImpl {
                         }
                     });
                     // Clicks are bound before the views are added. The ad view goes in first so
-                    // the overlay sits above it; both fill the parent (-1 is MATCH_PARENT).
+                    // the overlay sits above it; both fill the parent.
                     mStyle.bindClicks(parent, ttFeedAd);
                     View adView = ttFeedAd.getAdView();
-                    parent.addView(adView, new ViewGroup.LayoutParams(-1, -1));
-                    parent.addView(mStyle, new ViewGroup.LayoutParams(-1, -1));
+                    parent.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    parent.addView(mStyle, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
             }
         });
