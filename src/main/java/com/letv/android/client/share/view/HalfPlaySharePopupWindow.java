@@ -58,7 +58,7 @@ public class HalfPlaySharePopupWindow extends PopupWindow implements View.OnClic
         List<Integer> list = ShareUtils.getSharePlatformList(shareParam == null ? 0 : shareParam.shareFrom);
         adapter.setList(list);
         GridView grid = (GridView) root.findViewById(R.id.share_platform_list);
-        grid.setLayoutParams(new LinearLayout.LayoutParams(UIsUtils.dipToPx(66) * list.size(), -2));
+        grid.setLayoutParams(new LinearLayout.LayoutParams(UIsUtils.dipToPx(66) * list.size(), ViewGroup.LayoutParams.WRAP_CONTENT));
         grid.setNumColumns(list.size());
         grid.setAdapter(adapter);
     }

@@ -208,9 +208,9 @@ public class WebShareFragment extends DialogFragment implements View.OnClickList
         adpter.setList(mList);
         int count = mList.size();
         // The width is 66dp per platform, all in one row inside the horizontal scroller, so 6
-        // platforms give 396dp. -2 means WRAP_CONTENT.
+        // platforms give 396dp.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                UIsUtils.dipToPx(66) * count, -2);
+                UIsUtils.dipToPx(66) * count, ViewGroup.LayoutParams.WRAP_CONTENT);
         GridView grid = (GridView) mRoot.findViewById(R.id.share_platform_list);
         grid.setLayoutParams(params);
         grid.setNumColumns(count);
