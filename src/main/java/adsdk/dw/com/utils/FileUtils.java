@@ -30,7 +30,7 @@ public final class FileUtils {
 	 * Creates the file if needed and overwrites any existing content. Returns an empty string on
 	 * success and null if the write fails.
 	 */
-	public static String saveContentToFile(String path, String str) throws IOException {
+	public static String saveContentToFile(String path, String content) throws IOException {
 		StringBuffer sb = new StringBuffer();
 		File file = new File(path);
 		if (!file.exists()) {
@@ -39,7 +39,7 @@ public final class FileUtils {
 		FileWriter fw = null;
 		try {
 			fw = new FileWriter(file, false);
-			fw.write(str);
+			fw.write(content);
 			fw.flush();
 			return sb.toString();
 		} catch (Exception ex) {
