@@ -103,15 +103,15 @@ public final class FileUtils {
 	 * 删除单个文件
 	 */
 	public static boolean deleteFile(String pathname) {
-		boolean flag = false;
+		boolean deleted = false;
 		File file = new File(pathname);
 		if (file.isFile() && file.exists() && file.delete()) {
 			Log.d(TAG, "删除单个文件" + pathname + "成功！");
-			flag = true;
+			deleted = true;
 		} else {
 			Log.d(TAG, "删除单个文件" + pathname + "失败！");
 		}
-		return flag;
+		return deleted;
 	}
 
 	/**
