@@ -118,7 +118,7 @@ public abstract class LetvWebView extends WebView {
 	public void removeJavascriptInterface(String name) {
 		super.removeJavascriptInterface(name);
 		if (!TextUtils.isEmpty(name) && BaseTypeUtils.getElementFromMap(mJSInterfaceMap, name) instanceof JavaScriptinterface) {
-			((JavaScriptinterface) BaseTypeUtils.getElementFromMap(mJSInterfaceMap, name)).destory();
+			BaseTypeUtils.getElementFromMap(mJSInterfaceMap, name).destory();
 		}
 	}
 
@@ -128,7 +128,7 @@ public abstract class LetvWebView extends WebView {
 
 	private void setAcceptThirdPartyCookies() {
 		// setAcceptThirdPartyCookies exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
 		}
 	}
@@ -292,7 +292,7 @@ public abstract class LetvWebView extends WebView {
 				intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setComponent(null);
-				if (Build.VERSION.SDK_INT >= 15) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					intent.setSelector(null);
 				}
 				getContext().startActivity(intent);
@@ -316,7 +316,7 @@ public abstract class LetvWebView extends WebView {
 		boolean isfinish = false;
 		if (getContext() instanceof Activity) {
 			// isDestroyed exists only from API 17. Older versions fall back to isFinishing.
-			if (LetvUtils.getSDKVersion() >= 17) {
+			if (LetvUtils.getSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				isfinish = ((Activity) getContext()).isDestroyed();
 			} else {
 				isfinish = ((Activity) getContext()).isFinishing();
